@@ -1,0 +1,60 @@
+package unnamed;
+
+import com.google.gson.JsonObject;
+import com.cynenix.mrshop.base.view.BaseActivity;
+import com.cynenix.softairgames.R;
+
+/**
+ * Handles the reply to adding a product to the cart. There is no auto-login branch; every reply is
+ * reported directly.
+ */
+public final class AddToCartCallback2 implements ApiCallback<JsonObject> {
+    public final BaseActivity activity;
+    public final String code;
+    public final int quantity;
+    public final ResultCallback<ResultWrapper<JsonObject>> callback;
+
+    public AddToCartCallback2(final BaseActivity activity, final String code, final int quantity, final ResultCallback<ResultWrapper<JsonObject>> callback) {
+        this.activity = activity;
+        this.code = code;
+        this.quantity = quantity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        // The view gets code, quantity and the current token on every reply, before the outcome is
+        // known.
+        AddressListView addressListView = this.activity.getAddressListView();
+        if (addressListView != null) {
+            addressListView.onAddToCart(this.code, this.quantity, AuthStore.getToken(this.activity));
+        }
+        if (response.body() != null && response.isSuccessful()) {
+            // getInstance must return non-null here, or checkNotNull throws.
+            DatabaseHelper db = DatabaseHelper.Companion.getInstance();
+            Intrinsics.checkNotNull(db);
+            // The cart is parsed into the database before the callback runs, so the caller sees
+            // the updated local cart.
+            db.parseCart(this.activity, response.body(), null);
+            this.callback.onResult(new ResultWrapper<>(response.body(), ApiResponseUtils.getResponseMessage(response)));
+        } else {
+            String orderMessage = ApiResponseUtils.getResponseMessage(response);
+            ResultCallback<ResultWrapper<JsonObject>> resultCallback = this.callback;
+            // The server's message wins; add_to_cart_error is the fallback.
+            if (orderMessage == null) {
+                orderMessage = this.activity.getString(R.string.add_to_cart_error);
+                Intrinsics.checkNotNullExpressionValue(orderMessage, "getString(...)");
+            }
+            resultCallback.onResult(new ResultWrapper<>(null, orderMessage));
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        this.callback.onResult(new ResultWrapper<>(null, this.activity.getString(R.string.add_to_cart_error)));
+    }
+}

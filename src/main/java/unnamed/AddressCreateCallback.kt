@@ -1,0 +1,102 @@
+package unnamed
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.cynenix.mrshop.base.view.BaseActivity
+import com.cynenix.softairgames.R
+import java.io.IOException
+
+/**
+ * The address fields are held so an unauthorized response can replay the save through
+ * AddressCreatePermissionCallback.
+ */
+class AddressCreateCallback(
+    val activity: BaseActivity,
+    val callback: ResultCallback2<Result2<Boolean>?>,
+    val firstName: String,
+    val lastName: String,
+    val company: String,
+    val street: String,
+    val houseNumber: String,
+    val addition: String,
+    val zip: String,
+    val city: String,
+    val country: String,
+    val phone: String,
+    val mobile: String,
+    val state: String,
+    val vatId: String,
+    val gender: String,
+    val title: String,
+    val addressId: String
+) : ApiCallback<JsonObject> {
+
+    override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        if (ApiConfig.isUnauthorized(response.code())) {
+            // Autologin versuchen
+            ShopApiClient.autoLogin(
+                activity,
+                AddressCreatePermissionCallback(
+                    activity,
+                    firstName,
+                    lastName,
+                    company,
+                    street,
+                    houseNumber,
+                    addition,
+                    zip,
+                    city,
+                    country,
+                    phone,
+                    mobile,
+                    state,
+                    vatId,
+                    gender,
+                    title,
+                    addressId,
+                    callback
+                )
+            )
+        } else {
+            // Tracking runs for every non-unauthorized status, including failed creates.
+            activity.getTracker()?.trackAddressCreate()
+
+            // Prüfen, wie es gelaufen ist ...
+            if (response.code() == 200) {
+                callback.onResult(Result2(true, null))
+            } else {
+                // Default error text, replaced by the server's "message" field when the error body
+                // has one.
+                var message = activity.getString(R.string.address_list_error_during_create)
+                try {
+                    val body = response.errorBody()
+
+                    if (body != null) {
+                        val responseString = body.string()
+
+                        if (responseString != null && responseString.length > 0) {
+                            // Malformed or non-object JSON throws a non-IO exception, which this
+                            // catch does not handle.
+                            val jsonObject = JsonParser().parse(responseString).asJsonObject
+
+                            if (jsonObject.has("message")) {
+                                message = jsonObject.get("message").asString
+                            }
+                        }
+                    }
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                } finally {
+                    // finally reports exactly once however parsing ends; an uncaught parse
+                    // exception still propagates after this call.
+                    callback.onResult(Result2(false, message))
+                }
+            }
+        }
+    }
+
+    override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+        // Network failures use the generic list error, not the create error.
+        callback.onResult(Result2(false, activity.getString(R.string.address_list_error)))
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed
+
+import com.google.gson.JsonArray
+import com.cynenix.mrshop.base.view.BaseActivity
+
+class AddressListCallback(
+    val activity: BaseActivity,
+    val callback: ResultCallback2<JsonArray?>,
+    val orderId: String,
+    val message: String
+) : ApiCallback<JsonArray> {
+
+    override fun onResponse(call: ApiCall<JsonArray>, response: ApiResponse<JsonArray>) {
+        // An unauthorized response retries via AddressListPermissionCallback, which calls
+        // sendOrderMessage with orderId and message.
+        if (ApiConfig.isUnauthorized(response.code())) {
+            // Autologin versuchen
+            ShopApiClient.autoLogin(
+                activity,
+                AddressListPermissionCallback(
+                    activity,
+                    orderId,
+                    message,
+                    callback
+                )
+            )
+        } else {
+            // Null unless the status is successful and the body is a JSON array; an empty array
+            // still passes through.
+            val addresses = if (!response.isSuccessful() || response.body() == null || !response.body()!!.isJsonArray) null else response.body()!!.asJsonArray
+
+            callback.onResult(addresses)
+        }
+    }
+
+    override fun onFailure(call: ApiCall<JsonArray>, t: Throwable) {
+        // Wenn die Anfrage nicht erfolgreich durchgeführt werden konnte, dann geben wir null zurück.
+        callback.onResult(null)
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed
+
+import com.google.gson.JsonArray
+import com.cynenix.mrshop.base.view.BaseActivity
+
+class AddressListPermissionCallback(
+    val activity: BaseActivity,
+    val orderId: String,
+    val message: String,
+    val callback: ResultCallback2<JsonArray?>
+) : ResultCallback2<Result2<Boolean>?> {
+
+    /**
+     * After auto-login, true resends the order message; false reports null and signals the failed
+     * auto-login. A null sp calls nothing.
+     */
+    override fun onResult(sp: Result2<Boolean>?) {
+        sp?.let {
+            if (it.value!!) {
+                ShopApiClient.sendOrderMessage(
+                    activity,
+                    orderId,
+                    message,
+                    callback
+                )
+            } else {
+                callback.onResult(null)
+                activity.onAutoLoginFailed(true)
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.cynenix.mrshop.base.view.BaseActivity
+
+class ArrayResponseCallback(
+    val activity: BaseActivity,
+    val callback: ResultCallback2<JsonArray?>
+) : ApiCallback<JsonElement> {
+
+    override fun onResponse(call: ApiCall<JsonElement>, response: ApiResponse<JsonElement>) {
+        // Unauthorized statuses retry through ArrayPermissionCallback, which refetches the
+        // addresses.
+        if (ApiConfig.isUnauthorized(response.code())) {
+            // Autologin versuchen
+            ShopApiClient.autoLogin(
+                activity,
+                ArrayPermissionCallback(
+                    activity,
+                    callback
+                )
+            )
+        } else {
+            // Null for a failed status, a missing body, or a JSON element that is not an array; an
+            // empty array passes.
+            val addresses: JsonArray? = if (!response.isSuccessful() || response.body() == null || !response.body()!!.isJsonArray) {
+                null
+            } else {
+                response.body()!!.asJsonArray
+            }
+            callback.onResult(addresses)
+        }
+    }
+
+    override fun onFailure(call: ApiCall<JsonElement>, t: Throwable) {
+        // Wenn die Anfrage nicht erfolgreich durchgeführt werden konnte, dann geben wir null zurück.
+        callback.onResult(null)
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.google.gson.JsonObject;
+import com.cynenix.mrshop.base.view.BaseActivity;
+
+/**
+ * Passes the reply body straight through. Apart from the unauthorized case, the status is not
+ * checked.
+ */
+public final class AuthenticatedRequestCallback implements ApiCallback<JsonObject> {
+    public final BaseActivity activity;
+    public final ResultCallback<JsonObject> callback;
+    public final Carrier carrier;
+
+    public AuthenticatedRequestCallback(final BaseActivity activity, final ResultCallback<JsonObject> callback, final Carrier carrier) {
+        this.activity = activity;
+        this.callback = callback;
+        this.carrier = carrier;
+    }
+
+    @Override
+    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
+            // The retry carries the carrier so the same save can be repeated.
+            ShopApiClient.INSTANCE.autoLogin(this.activity, new AuthenticatedRequestLoginCallback(this.activity, this.carrier, this.callback));
+        } else {
+            // Every authorized reply, successful or not, hands over whatever body it has.
+            this.callback.onResult(response.body());
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        // A transport failure reports null.
+        this.callback.onResult(null);
+    }
+}

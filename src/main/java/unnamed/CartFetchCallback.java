@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Handles the cart returned after the address update: closes the progress dialog, stores the cart
+ * and its total, then routes by checkout state.
+ */
+public final class CartFetchCallback implements ResultCallback2<Cart> {
+
+   @NotNull
+   public final ProgressDialog dialog;
+   @NotNull
+   public final CheckoutViewModel checkoutViewModel;
+   @Nullable
+   public final String source;
+
+   public CartFetchCallback(@NotNull ProgressDialog dialog,
+                             @NotNull CheckoutViewModel checkoutViewModel,
+                             @Nullable String source) {
+
+      this.dialog = dialog;
+      this.checkoutViewModel = checkoutViewModel;
+      this.source = source;
+   }
+
+   @Override
+   public void onResult(@Nullable Cart value) {
+
+      // Dismissed first, so the dialog closes even if a check below throws.
+      Dialogs.dismiss(this.dialog);
+      CheckoutViewModel.setCart(this.checkoutViewModel, value);
+      Cart cart = CheckoutViewModel.getCart(this.checkoutViewModel);
+      // A null cart, total or completion flag throws here.
+      NullChecks.checkNotNull(cart);
+      String total = cart.getTotal();
+      NullChecks.checkNotNull(total);
+      this.checkoutViewModel.setCartTotal(total);
+      CheckoutViewModel.setLoading(this.checkoutViewModel, false);
+      Cart cartCheckout = CheckoutViewModel.getCart(this.checkoutViewModel);
+      CheckoutInfo info = cartCheckout != null ? cartCheckout.getCheckoutInfo() : null;
+      Boolean completed = info != null ? info.isCompleted() : null;
+
+      NullChecks.checkNotNull(completed);
+      // A completed virtual cart goes straight to payment. A physical one opens shipping methods
+      // for the cart id, tracking the addresses first when analytics is available.
+      if(completed) {
+         if(this.checkoutViewModel.getVirtualCart().get()) {
+            Navigator navigator = CheckoutViewModel.getContext(this.checkoutViewModel).getNavigator();
+            if(navigator != null) {
+               navigator.openPayment(this.source);
+            }
+         }
+         else {
+            Analytics analytics = CheckoutViewModel.getContext(this.checkoutViewModel).getAnalytics();
+            if(analytics != null) {
+               Cart cost = CheckoutViewModel.getCart(this.checkoutViewModel);
+               NullChecks.checkNotNull(cost);
+               String billing = cost.getBillingAddressId();
+               NullChecks.checkNotNull(billing);
+               Cart shipping = CheckoutViewModel.getCart(this.checkoutViewModel);
+               NullChecks.checkNotNull(shipping);
+               String shippingId = shipping.getShippingAddressId();
+               NullChecks.checkNotNull(shippingId);
+               analytics.trackCheckoutAddresses(billing, shippingId);
+            }
+            Navigator navigatorC = CheckoutViewModel.getContext(this.checkoutViewModel).getNavigator();
+            if(navigatorC != null) {
+               Cart cart1 = CheckoutViewModel.getCart(this.checkoutViewModel);
+               NullChecks.checkNotNull(cart1);
+               String orderId = cart1.getId();
+               NullChecks.checkNotNull(orderId);
+               navigatorC.openShippingMethods(orderId, this.source);
+            }
+         }
+      }
+      else {
+         // An incomplete cart with errors shows them in a dialog whose confirmation goes back;
+         // with no errors it goes back at once.
+         cartCheckout = CheckoutViewModel.getCart(this.checkoutViewModel);
+         ManagedList<String> mFirst = cartCheckout != null ? cartCheckout.getErrors() : null;
+         if(mFirst != null) {
+            Cart placeOrders = CheckoutViewModel.getCart(this.checkoutViewModel);
+            ManagedList<String> placeOrder = placeOrders != null ? placeOrders.getErrors() : null;
+            NullChecks.checkNotNull(placeOrder);
+            if(placeOrder.size() > 0) {
+               CheckoutViewModel context = this.checkoutViewModel;
+               Cart carriers = CheckoutViewModel.getCart(context);
+               ManagedList<String> mRealmList = carriers != null ? carriers.getErrors() : null;
+               NullChecks.checkNotNull(mRealmList);
+               CheckoutViewModel.showAttentionDialog(context, (List)mRealmList);
+               return;
+            }
+         }
+
+         Navigator navigatorD = CheckoutViewModel.getContext(this.checkoutViewModel).getNavigator();
+         if(navigatorD != null) {
+            navigatorD.goBack();
+         }
+      }
+   }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.webkit.CookieManager;
+
+import com.cynenix.mrshop.base.view.BaseActivity;
+
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Copies every set-cookie value into the WebView cookie manager for url and into the stored
+ * cookies, then returns the body text.
+ */
+public final class CookieAuthorizeCallback implements ApiCallback<ResponseBody> {
+    public final ResultCallback2<String> callback;
+    public final String url;
+    public final BaseActivity activity;
+
+    public CookieAuthorizeCallback(ResultCallback2<String> callback, String url, BaseActivity activity) {
+        this.callback = callback;
+        this.url = url;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+        // Without a body the caller gets null, and no cookies are stored.
+        if (response.body() == null) {
+            this.callback.onResult(null);
+            return;
+        }
+
+        try {
+            List<String> cookies = (List) response.raw().headers().get("set-cookie");
+            if (cookies != null && !cookies.isEmpty()) {
+                Set<String> cookieSet = new HashSet<>();
+                for (String cookie : cookies) {
+                    cookieSet.add(cookie);
+                    AppLogger.getLogger("OkHttp").debug("Retrieved header in authorize");
+                    CookieManager.getInstance().setCookie(this.url, cookie);
+                }
+
+                // Stored once after the loop with the whole set; duplicate values collapse in the
+                // HashSet.
+                CookieUtils.storeCookies(this.activity, cookieSet);
+            }
+
+            ResultCallback2<String> result = this.callback;
+            ResponseBody body = response.body();
+            // string() consumes the body, so it can be read only once. An IOException here leaves
+            // the caller unanswered.
+            result.onResult(body.string());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+        this.callback.onResult(null);
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import com.google.gson.JsonObject;
+import com.cynenix.mrshop.base.view.BaseActivity;
+import com.cynenix.softairgames.R;
+
+/**
+ * Completion for applyCoupon. complete gets a Result2 on every path except a failed re-login,
+ * where CouponRetryCallback passes null.
+ */
+public final class CouponApplyCallback implements s10<JsonObject> {
+    public final BaseActivity activity;
+    public final String couponCode;
+    public final ResultCallback2<Result2<JsonObject>> complete;
+
+    public CouponApplyCallback(BaseActivity baseActivity, String couponCode, ResultCallback2<Result2<JsonObject>> complete) {
+        this.activity = baseActivity;
+        this.couponCode = couponCode;
+        this.complete = complete;
+    }
+
+    @Override
+    public void a(o10<JsonObject> apiCall, t44<JsonObject> response) {
+        w72.h(apiCall, "call");
+        w72.h(response, "response");
+        // Checked first, so an expired session starts a re-login before anything is tracked or
+        // reported.
+        if(ApiConfig.Companion.isSessionExpired(response.b())) {
+            // log in again and retry the coupon once the session is restored
+            ShopApiClient.INSTANCE.autoLogin(this.activity, new CouponRetryCallback(this.activity, this.couponCode, this.complete));
+            return;
+        }
+        // Tracked for every response that was not a session expiry, whether or not the coupon was
+        // accepted.
+        Analytics analytics = this.activity.getAnalytics();
+        if(analytics != null) {
+            analytics.trackCoupon(this.couponCode);
+        }
+        // A missing body counts as failure even when the other check passes. The response message
+        // is preferred, and the local error text is used only when it is null.
+        if(response.a() == null || !response.f()) {
+            String message = ApiConfig.getResponseMessage(response);
+            ResultCallback2<Result2<JsonObject>> complete = this.complete;
+            if(message == null) {
+                message = this.activity.getString(R.string.add_coupon_error);
+                w72.g(message, "getString(...)");
+            }
+            Result2<JsonObject> result = new Result2<>(null, message);
+            complete.onResult(result);
+            return;
+        }
+        Result2<JsonObject> result1 = new Result2<>(response.a(), ApiConfig.getResponseMessage(response));
+        this.complete.onResult(result1);
+    }
+
+    @Override
+    public void b(o10<JsonObject> apiCall, Throwable throwable) {
+        w72.h(apiCall, "call");
+        w72.h(throwable, "t");
+        // Transport failures always report the local error text.
+        Result2<JsonObject> result = new Result2<>(null, this.activity.getString(R.string.add_coupon_error));
+        this.complete.onResult(result);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import okio.Source;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Hands out two okio sources together, closed through one call.
+ */
+public interface DualSource {
+
+    @NotNull Source getFirstSource();
+
+    @NotNull Source getSecondSource();
+
+    void close();
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.cynenix.mrshop.base.view.BaseActivity;
+
+/**
+ * Extracts the "rewards" array from a history response. Anything else gives null.
+ */
+public final class HistoryCallback implements ApiCallback<JsonObject> {
+
+    public final BaseActivity activity;
+
+    public final int page;
+
+    public final int limit;
+
+    public final ResultCallback2<JsonArray> callback;
+
+    /**
+     * The argument order here is (callback, page, limit), unlike HistoryRetryCallback's (page,
+     * limit, callback).
+     */
+    public HistoryCallback(BaseActivity activity,
+                           ResultCallback2<JsonArray> callback, int page, int limit) {
+        this.activity = activity;
+        this.callback = callback;
+        this.page = page;
+        this.limit = limit;
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+
+        // Expiry is checked first, so it triggers auto-login and a retry instead of a null result.
+        if (ApiConfig.Companion.isSessionExpired(response.getCode())) {
+            ShopApiClient.INSTANCE.autoLogin(activity,
+                    new HistoryRetryCallback(activity, page, limit, this.callback));
+        } else if (!(!response.isSuccessful() || response.getBody() == null)
+                && response.getBody().has("rewards")) {
+            callback.onResult(response.getBody().getAsJsonArray("rewards"));
+        } else {
+            callback.onResult(null);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        this.callback.onResult(null);
+        t.printStackTrace();
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import com.google.gson.JsonObject
+import com.cynenix.mrshop.base.view.BaseActivity
+
+class LogoutPermissionCallback(
+    val activity: BaseActivity,
+    val id: String,
+    val callback: ResultCallback2<JsonObject?>
+) : ResultCallback2<Result2<Boolean>?> {
+
+    /**
+     * After auto-login, true calls addToWishlist with id; false reports null and flags the failed
+     * auto-login.
+     */
+    override fun onResult(sp: Result2<Boolean>?) {
+        sp?.let {
+            if (!it.value!!) {
+                callback.onResult(null)
+                activity.onAutoLoginFailed(true)
+            } else {
+                ShopApiClient.addToWishlist(activity, id, callback)
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.cynenix.mrshop.base.view.BaseActivity;
+import com.cynenix.softairgames.R;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Reports TRUE only for status 200 with a body. The message comes from the server's "message"
+ * field, or a fallback string.
+ */
+public final class MessageCallback implements ApiCallback<JsonObject> {
+    public final ResultCallback<ResultWrapper<Boolean>> callback;
+    public final BaseActivity activity;
+
+    public MessageCallback(final ResultCallback<ResultWrapper<Boolean>> callback, final BaseActivity activity) {
+        this.callback = callback;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        JsonObject object = response.body();
+        if (object != null) {
+            // Expects the body to hold a "message" field.
+            String message = object.get("message").getAsString();
+
+            // Only exactly 200 counts. Any other code with a body, e.g. 201, reports FALSE with
+            // the same message.
+            if (response.code() == 200) {
+                this.callback.onResult(new ResultWrapper<>(Boolean.TRUE, message));
+            } else {
+                this.callback.onResult(new ResultWrapper<>(Boolean.FALSE, message));
+            }
+
+            return;
+        }
+        // With no body, start from error_generic and replace it with the error body's "message"
+        // when there is one.
+        String errorMessage = activity.getString(R.string.error_generic);
+        Intrinsics.checkNotNullExpressionValue(errorMessage, "getString(...)");
+        try {
+            final ResponseBody errorBody = response.errorBody();
+            if (errorBody != null) {
+                final String string = errorBody.string();
+                // An empty error body keeps the generic message.
+                if (string != null && !string.isEmpty()) {
+                    final JsonElement errorJson = new JsonParser().parse(string);
+                    // The error body must parse to a JSON object; only an IOException from reading
+                    // it is caught.
+                    if (errorJson.getAsJsonObject().has("message")) {
+                        final String string2 = errorJson.getAsJsonObject().get("message").getAsString();
+                        Intrinsics.checkNotNullExpressionValue(string2, "getAsString(...)");
+                        errorMessage = string2;
+                    }
+                }
+            }
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }
+        finally {
+            // finally makes this path always call back, even after a read failure, with whatever
+            // message was set by then.
+            this.callback.onResult(new ResultWrapper<>(Boolean.FALSE, errorMessage));
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        // A transport failure uses no_internet.
+        this.callback.onResult(new ResultWrapper<>(Boolean.FALSE, this.activity.getString(R.string.no_internet)));
+    }
+}

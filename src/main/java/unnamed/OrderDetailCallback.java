@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.google.gson.JsonObject;
+import com.cynenix.mrshop.base.view.BaseActivity;
+import com.cynenix.softairgames.R;
+
+/**
+ * Handles the reply to an order request. Success reports TRUE with an empty message; anything else
+ * reports FALSE with a message.
+ */
+public final class OrderDetailCallback implements ApiCallback<JsonObject> {
+    public final BaseActivity activity;
+    public final ResultCallback<ResultWrapper<Boolean>> callback;
+    public final String orderId;
+
+    public OrderDetailCallback(final BaseActivity activity, final ResultCallback<ResultWrapper<Boolean>> callback, final String orderId) {
+        this.activity = activity;
+        this.callback = callback;
+        this.orderId = orderId;
+    }
+
+    @Override
+    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
+            // The retry keeps orderId and the callback.
+            ShopApiClient.INSTANCE.autoLogin(this.activity, new OrderDetailLoginCallback(this.activity, this.orderId, this.callback));
+            return;
+        }
+        // Success needs both a successful status and a non-null body. A successful status with no
+        // body is a failure.
+        if (response.body() != null && response.isSuccessful()) {
+            this.callback.onResult(new ResultWrapper<>(Boolean.TRUE, ""));
+            return;
+        }
+
+        // The server's message is used if present; otherwise order_detail_error.
+        String orderMessage = ApiResponseUtils.getResponseMessage(response);
+        this.callback.onResult(new ResultWrapper<>(Boolean.FALSE, orderMessage != null ? orderMessage : this.activity.getString(R.string.order_detail_error)));
+    }
+
+    @Override
+    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        this.callback.onResult(new ResultWrapper<>(Boolean.FALSE, this.activity.getString(R.string.order_detail_error)));
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.cynenix.mrshop.base.view.BaseActivity;
+import com.cynenix.softairgames.R;
+
+public final class OrderDetailLoginCallback implements ResultCallback<ResultWrapper<Boolean>> {
+    public final BaseActivity activity;
+    public final String orderId;
+    public final ResultCallback<ResultWrapper<Boolean>> callback;
+
+    public OrderDetailLoginCallback(final BaseActivity activity, final String orderId, final ResultCallback<ResultWrapper<Boolean>> callback) {
+        this.activity = activity;
+        this.orderId = orderId;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(ResultWrapper<java.lang.Boolean> result) {
+        // A null result throws here, while the coupon, carrier and reference login callbacks skip
+        // it.
+        Intrinsics.checkNotNull(result);
+        if (result.getValue()) {
+            // After login, the retried call is reorder with the same orderId and callback.
+            ProductCartApi.INSTANCE.reorder(this.activity, this.orderId, this.callback);
+        } else {
+            // Reports FALSE with order_detail_error first, then tells the activity the login
+            // failed.
+            this.callback.onResult(new ResultWrapper<>(Boolean.FALSE, this.activity.getString(R.string.order_detail_error)));
+            this.activity.onLoginFailed(true);
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package unnamed;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.joda.time.DateTime;
+
+/**
+ * Maps Storefront orders to {@link Order} instances.
+ */
+public final class OrderModelMapper {
+    @NotNull
+    public static final OrderModelMapper INSTANCE = new OrderModelMapper();
+
+    /**
+     * Default-argument bridge. Bit 2 of mask forces userId to null and bit 4 forces
+     * shouldMapOutOfStockItems to false, so mask 6 maps with (null, false).
+     */
+    public static Order toOrderModel$default(OrderModelMapper mapper, Storefront.Order orderAdaptee, String userId,
+            boolean shouldMapOutOfStockItems, int mask, Object marker) {
+        return mapper.toOrderModel(orderAdaptee, (mask & 2) != 0 ? null : userId,
+                (mask & 4) != 0 ? false : shouldMapOutOfStockItems);
+    }
+
+    @NotNull
+    public final Order toOrderModel(@NotNull Storefront.Order orderAdaptee, @Nullable String userId,
+            boolean shouldMapOutOfStockItems) {
+        // This changes orderAdaptee itself, before the line items are read below, so the caller's
+        // order object is altered too.
+        if (shouldMapOutOfStockItems) {
+            // clear the variants whose product is out of stock
+            Iterable edges = orderAdaptee.getLineItems().getEdges();
+            for (Storefront.OrderLineItemEdge edge : (Iterable<Storefront.OrderLineItemEdge>) edges) {
+                Storefront.ProductVariant variant = edge.getNode().getVariant();
+                if (variant != null) {
+                    Storefront.Product product = variant.getProduct();
+                    if (ProductExtensions.isOutOfStock(product)) {
+                        variant.p(null);
+                    }
+                }
+            }
+        }
+        String id = orderAdaptee.m().toString();
+        String customerUrl = orderAdaptee.j().toString();
+        String email = orderAdaptee.getEmail();
+        int orderNumber = orderAdaptee.getOrderNumber().intValue();
+        // Amounts come as strings; a non-numeric amount makes BigDecimal throw
+        // NumberFormatException.
+        BigDecimal total = new BigDecimal(orderAdaptee.s().getAmount());
+        BigDecimal subtotal = new BigDecimal(orderAdaptee.r().getAmount());
+        BigDecimal shipping = new BigDecimal(orderAdaptee.t().getAmount());
+        Storefront.MailingAddress shippingAddress = orderAdaptee.getShippingAddress();
+        DateTime processedAt = orderAdaptee.getProcessedAt();
+        String financialStatus = orderAdaptee.getFinancialStatus().name();
+
+        Iterable edges = orderAdaptee.getLineItems().getEdges();
+        // Presizes to the edge count, or 10 when the size is not known.
+        ArrayList<Storefront.OrderLineItem> lineItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(edges, 10));
+        for (Storefront.OrderLineItemEdge edge : (Iterable<Storefront.OrderLineItemEdge>) edges) {
+            lineItems.add(edge.getNode());
+        }
+        ArrayList<Storefront.OrderLineItem> presentLineItems = new ArrayList<>();
+        // Null line items are dropped before mapping.
+        for (Storefront.OrderLineItem lineItem : lineItems) {
+            if (lineItem != null) {
+                presentLineItems.add(lineItem);
+            }
+        }
+        ArrayList<OrderLineItemData> itemsData = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(presentLineItems, 10));
+        for (Storefront.OrderLineItem lineItem : presentLineItems) {
+            itemsData.add(OrderLineItemMapper.INSTANCE.map(lineItem));
+        }
+
+        OrderData orderData = new OrderData(id, customerUrl, email, orderNumber, subtotal, shipping, total, processedAt,
+                itemsData, shippingAddress, financialStatus, userId);
+        Order order = new Order();
+        List orderItems = new ArrayList<>();
+        ProductList items = new ProductList<>();
+        for (OrderLineItemData itemData : orderData.getItems()) {
+            OrderItem orderItem = new OrderItem();
+            orderItem.setImage(itemData.getThumbnailImage());
+            orderItem.setName(itemData.getTitle());
+            VariantData variant = itemData.getVariant();
+            Storefront.MoneyV2 price;
+            String amount;
+            if (variant != null && (price = variant.getPrice()) != null) {
+                amount = price.getAmount();
+            } else {
+                amount = null;
+            }
+            VariantData sameVariant = itemData.getVariant();
+            Storefront.MoneyV2 samePrice;
+            Storefront.CurrencyCode currencyCode;
+            if (sameVariant != null && (samePrice = sameVariant.getPrice()) != null) {
+                currencyCode = samePrice.getCurrencyCode();
+            } else {
+                currencyCode = null;
+            }
+            // Gives "amount currency", for example "12.50 USD". Without a variant or price, it
+            // becomes "null null".
+            orderItem.setPrice(amount + " " + currencyCode);
+            orderItems.add(orderItem);
+        }
+        items.addAll(orderItems);
+
+        order.setCustomerUrl(orderData.getCustomerUrl());
+        order.setId(IdFormatter.INSTANCE.format(orderData.getId()));
+        BigDecimal orderTotal = orderData.getTotal();
+        String totalCurrency = orderAdaptee.s().getCurrencyCode().name();
+        order.setTotal(orderTotal + " " + totalCurrency);
+        // Stored as epoch milliseconds; a null processedAt throws here.
+        order.setDate(orderData.getProcessedAt().getMillis());
+        order.setFinancialStatus(orderData.getFinancialStatus());
+        String status = orderData.getFinancialStatus();
+        String statusColor;
+        // Statuses not listed here, and a null status, get a null color.
+        if (status != null) {
+            switch (status) {
+                case "VOIDED":
+                    statusColor = "#d82525";
+                    break;
+                case "AUTHORIZED":
+                    statusColor = "#f4a311";
+                    break;
+                case "PARTIALLY_PAID":
+                    statusColor = "#f4a311";
+                    break;
+                case "PAID":
+                    statusColor = "#a4ce20";
+                    break;
+                case "PENDING":
+                    statusColor = "#f4a311";
+                    break;
+                case "REFUNDED":
+                    // This color uses the eight-digit form with an alpha byte; the others use six
+                    // digits.
+                    statusColor = "#ff0099cc";
+                    break;
+                case "PARTIALLY_REFUNDED":
+                    statusColor = "#ff0099cc";
+                    break;
+                default:
+                    statusColor = null;
+                    break;
+            }
+        } else {
+            statusColor = null;
+        }
+        order.setStatusColor(statusColor);
+        order.setOrderNumber(String.valueOf(orderData.getOrderNumber()));
+        order.setStatus(orderData.getFinancialStatus());
+        order.setItems(items);
+        BigDecimal orderSubtotal = orderData.getSubtotal();
+        String subtotalCurrency = orderAdaptee.r().getCurrencyCode().name();
+        order.setSubtotal(orderSubtotal + " " + subtotalCurrency);
+
+        // taxes are what remains of the total after subtotal and shipping
+        String taxes;
+        if (orderData.getSubtotal() != null && orderData.getShipping() != null) {
+            BigDecimal withoutSubtotal = orderData.getTotal().subtract(orderData.getSubtotal());
+            BigDecimal remainder = withoutSubtotal.subtract(orderData.getShipping());
+            taxes = remainder.toString();
+        } else {
+            taxes = "0";
+        }
+        // Taxes are labelled with the total's currency.
+        order.setTaxes(taxes + " " + orderAdaptee.s().getCurrencyCode().name());
+        BigDecimal orderShipping = orderData.getShipping();
+        String shippingCurrency = orderAdaptee.t().getCurrencyCode().name();
+        order.setShipping(orderShipping + " " + shippingCurrency);
+        return order;
+    }
+}

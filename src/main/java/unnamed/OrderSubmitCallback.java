@@ -1,0 +1,53 @@
+package unnamed;
+
+import com.google.gson.JsonObject;
+import com.cynenix.mrshop.base.view.BaseActivity;
+import com.cynenix.softairgames.R;
+
+import java.util.List;
+
+/**
+ * Handles the reply to a customization upload. Success wraps the body with an empty message;
+ * failure wraps null and a message.
+ */
+public final class OrderSubmitCallback implements ApiCallback<JsonObject> {
+    public final BaseActivity activity;
+    public final ResultCallback<ResultWrapper<JsonObject>> callback;
+    public final String first;
+    public final String second;
+    public final List<CustomFieldUpdateValue> customFields;
+
+    public OrderSubmitCallback(final BaseActivity activity, final ResultCallback<ResultWrapper<JsonObject>> callback, final String first, final String second, final List<CustomFieldUpdateValue> customFields) {
+        this.activity = activity;
+        this.callback = callback;
+        this.first = first;
+        this.second = second;
+        this.customFields = customFields;
+    }
+
+    @Override
+    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
+            // The else-if chain keeps the callback from firing on an unauthorized reply. The retry
+            // keeps both strings and the custom fields.
+            ShopApiClient.INSTANCE.autoLogin(this.activity, new OrderSubmitLoginCallback(this.activity, this.first, this.second, this.customFields, this.callback));
+        } else if (response.body() != null && response.isSuccessful()) {
+            this.callback.onResult(new ResultWrapper<>(response.body(), ""));
+        } else {
+            // A non-null JsonObject body always passes isJsonObject, so extractMessage runs
+            // whenever a body exists.
+            String orderMessage = response.body() != null && ((JsonObject) response.body()).isJsonObject() ? ApiResponseUtils.extractMessage(((JsonObject) response.body()).getAsJsonObject()) : null;
+            this.callback.onResult(new ResultWrapper<>(null, orderMessage != null ? orderMessage : this.activity.getString(R.string.error_generic)));
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        // A transport failure reports null with error_generic.
+        this.callback.onResult(new ResultWrapper<>(null, this.activity.getString(R.string.error_generic)));
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.google.gson.JsonObject;
+import com.cynenix.mrshop.base.view.BaseActivity;
+import com.cynenix.softairgames.R;
+
+import java.util.List;
+
+/**
+ * Runs after auto-login for the customization upload.
+ */
+public final class OrderSubmitLoginCallback implements ResultCallback<ResultWrapper<Boolean>> {
+    public final BaseActivity activity;
+    public final String first;
+    public final String second;
+    public final List<CustomFieldUpdateValue> customFields;
+    public final ResultCallback<ResultWrapper<JsonObject>> callback;
+
+    public OrderSubmitLoginCallback(final BaseActivity activity, final String first, final String second, final List<CustomFieldUpdateValue> customFields, final ResultCallback<ResultWrapper<JsonObject>> callback) {
+        this.activity = activity;
+        this.first = first;
+        this.second = second;
+        this.customFields = customFields;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(ResultWrapper<java.lang.Boolean> result) {
+        // A null result throws.
+        Intrinsics.checkNotNull(result);
+        if (result.getValue()) {
+            // Retries uploadCustomizations with the same two strings, fields and callback, so the
+            // first caller gets the outcome.
+            ProductCartApi.INSTANCE.uploadCustomizations(this.activity, this.first, this.second, this.customFields, this.callback);
+        } else {
+            // Reports null with error_generic first, then tells the activity the login failed.
+            this.callback.onResult(new ResultWrapper<>(null, this.activity.getString(R.string.error_generic)));
+            this.activity.onLoginFailed(true);
+        }
+    }
+}

@@ -1,0 +1,1075 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import androidx.databinding.ObservableBoolean;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.cynenix.mrshop.base.view.BaseActivity;
+import com.cynenix.softairgames.R;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Checkout state for one payment screen. When isShopifyEnabled() is true, addresses, items and the
+ * checkout id come from the locally stored cart. Otherwise they come from cartSummary, which stays
+ * null until setCartSummary is called.
+ */
+public final class PaymentCheckout {
+   public static final PaymentCheckout.Companion Companion = new PaymentCheckout.Companion(null);
+   @NotNull
+   public static final String EXTRA_KEY_PHONE_NUMBER = "phone_number";
+   private final BaseActivity context;
+   private final CheckoutListener listener;
+   private final String paymentMethodName;
+   @Nullable
+   private final Cart cart;
+   @Nullable
+   private CartSummary cartSummary;
+   @NotNull
+   private ObservableBoolean isVirtualCart;
+   @NotNull
+   private ObservableBoolean showPayment;
+
+   public PaymentCheckout(@NotNull BaseActivity context, @NotNull String paymentMethodName, @NotNull CheckoutListener listener) {
+      Intrinsics.h(context, "context");
+      Intrinsics.h(paymentMethodName, "paymentMethodName");
+      Intrinsics.h(listener, "listener");
+      this.context = context;
+      this.listener = listener;
+      this.paymentMethodName = paymentMethodName;
+      // The cart is read once here. getCart() and every later step use this snapshot, not a fresh
+      // read.
+      DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance();
+      Intrinsics.e(databaseHelper);
+      this.cart = databaseHelper.findCart();
+      // Starts as a non-virtual cart with the payment section shown. CartSummaryCallback and
+      // startCheckout change these flags later.
+      this.isVirtualCart = new ObservableBoolean(false);
+      this.showPayment = new ObservableBoolean(true);
+   }
+
+   @Nullable
+   public final String getFullName() {
+      SavedAddress address = this.getShippingAddress();
+      String firstPart = address != null ? address.L4() : null;
+      SavedAddress sameAddress = this.getShippingAddress();
+      return firstPart + " " + (sameAddress != null ? sameAddress.z4() : null);
+   }
+
+   @NotNull
+   public final String getShippingAddressLabel() {
+      // The label follows isBillingSameAsShipping(), so it changes with the stored addresses.
+      String label = this.context.getString(this.isBillingSameAsShipping() ? R.string.billing_shipping_address : R.string.shipping_address);
+      Intrinsics.g(label, "getString(...)");
+      return label;
+   }
+
+   @Nullable
+   public final String getBillingFullName() {
+      SavedAddress address = this.getShippingAddress();
+      String firstPart = address != null ? address.D4() : null;
+      SavedAddress sameAddress = this.getShippingAddress();
+      return firstPart + " " + (sameAddress != null ? sameAddress.H4() : null);
+   }
+
+   @NotNull
+   public final ObservableBoolean getShowPayment() {
+      return this.showPayment;
+   }
+
+   /**
+    * A missing summary, or a summary without totals, gives false rather than null. Null comes back
+    * only if cartSummary or its totals become null between the two reads.
+    */
+   @Nullable
+   public final Boolean getCartFlag() {
+      Boolean flag;
+      CartSummary summary = this.cartSummary;
+      resolved: {
+         if ((summary != null ? summary.D4() : null) != null) {
+            CartSummary currentSummary = this.cartSummary;
+            if (currentSummary != null) {
+               CartTotals totals = currentSummary.D4();
+               if (totals != null) {
+                  flag = totals.x4();
+                  break resolved;
+               }
+            }
+
+            flag = null;
+            return flag;
+         }
+
+         flag = false;
+      }
+
+      return flag;
+   }
+
+   /**
+    * Same lookup as getCartFlag, but a missing summary or missing totals gives an empty string.
+    */
+   @Nullable
+   public final String getCartSubtitle() {
+      String subtitle;
+      CartSummary summary = this.cartSummary;
+      resolved: {
+         if ((summary != null ? summary.D4() : null) != null) {
+            CartSummary currentSummary = this.cartSummary;
+            if (currentSummary != null) {
+               CartTotals totals = currentSummary.D4();
+               if (totals != null) {
+                  subtitle = totals.A4();
+                  break resolved;
+               }
+            }
+
+            subtitle = null;
+            return subtitle;
+         }
+
+         subtitle = "";
+      }
+
+      return subtitle;
+   }
+
+   /**
+    * Same lookup as getCartSubtitle, returning "" when there are no totals.
+    */
+   @Nullable
+   public final String getCartDetail() {
+      String detail;
+      CartSummary summary = this.cartSummary;
+      resolved: {
+         if ((summary != null ? summary.D4() : null) != null) {
+            CartSummary currentSummary = this.cartSummary;
+            if (currentSummary != null) {
+               CartTotals totals = currentSummary.D4();
+               if (totals != null) {
+                  detail = totals.w4();
+                  break resolved;
+               }
+            }
+
+            detail = null;
+            return detail;
+         }
+
+         detail = "";
+      }
+
+      return detail;
+   }
+
+   /**
+    * When isShopifyEnabled() is true the id comes from the cart. Otherwise a non-empty id on the
+    * payment method wins, and the summary's E4() is the fallback.
+    */
+   @Nullable
+   public final String getCheckoutId() {
+      String checkoutId;
+      if (NetworkUtils.INSTANCE.isShopifyEnabled()) {
+         Cart currentCart = this.cart;
+         return currentCart != null ? currentCart.O4() : null;
+      } else {
+         boolean hasMethodId;
+         checked: {
+            if (this.getPaymentMethod() != null) {
+               PaymentMethod method = this.getPaymentMethod();
+               // TextUtils.isEmpty treats null and "" alike, so an empty id on the method also
+               // falls through to the summary.
+               if (!TextUtils.isEmpty(method != null ? method.w4() : null)) {
+                  hasMethodId = true;
+                  break checked;
+               }
+            }
+
+            hasMethodId = false;
+         }
+
+         if (hasMethodId) {
+            PaymentMethod method = this.getPaymentMethod();
+            checkoutId = method != null ? method.w4() : null;
+         } else {
+            CartSummary summary = this.cartSummary;
+            if (summary != null) {
+               checkoutId = summary.E4();
+            } else {
+               checkoutId = null;
+            }
+         }
+
+         return checkoutId;
+      }
+   }
+
+   /**
+    * Returns the plain label unless showAmount holds. In that case the amount is appended directly
+    * after the label, with no separator.
+    */
+   @Nullable
+   public final String getOrderTotalText() {
+      String text = this.context.getString(R.string.order_total);
+      Intrinsics.g(text, "getString(...)");
+      CartSummary summary = this.cartSummary;
+      String amount = null;
+      if ((summary != null ? summary.D4() : null) != null) {
+         CartSummary currentSummary = this.cartSummary;
+         if (currentSummary != null) {
+            CartTotals totals = currentSummary.D4();
+            if (totals != null) {
+               boolean showAmount = Intrinsics.c(totals.z4(), true);
+               if (showAmount) {
+                  currentSummary = this.cartSummary;
+                  if (currentSummary != null) {
+                     CartTotals currentTotals = currentSummary.D4();
+                     if (currentTotals != null) {
+                        amount = currentTotals.y4();
+                     }
+                  }
+
+                  text = text + amount;
+               }
+
+               return text;
+            }
+         }
+      }
+
+      return text;
+   }
+
+   /**
+    * Sends the payment and dispatches on the type named in the response. web opens the payment
+    * page, paymentdelayed records the order and shows success, and sdk hands the request to the
+    * listener.
+    */
+   public final void submitPayment(@Nullable String paymentId, boolean autoEmbeded, @Nullable JsonObject payloadDetails) {
+      ProductCartApi.INSTANCE.r(this.context, this.paymentMethodName, paymentId, payloadDetails, new ResultCallback<JsonObject>() {
+         @Override
+         public void onSuccess(@Nullable JsonObject result) {
+            if (result != null) {
+               // Gson maps snake_case keys onto camelCase fields here, so a key such as
+               // payment_type fills a field named paymentType.
+               PaymentRequest request = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create().fromJson(result, PaymentRequest.class);
+               PaymentType paymentType;
+               try {
+                  String typeName = request.j();
+                  Intrinsics.e(typeName);
+                  paymentType = PaymentType.valueOf(typeName);
+               } catch (IllegalArgumentException e) {
+                  // unknown payment type: the response is ignored
+                  return;
+               }
+               switch (paymentType) {
+               case web: {
+                  PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
+                  Navigator navigator = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getNavigator();
+                  if (navigator != null) {
+                     navigator.openWebPayment(request);
+                  }
+
+                  return;
+               }
+               case paymentdelayed: {
+                  // The same d() value goes to payment tracking, order tracking, purchase tracking
+                  // and the result screen.
+                  PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
+                  Analytics paymentAnalytics = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalytics();
+                  if (paymentAnalytics != null) {
+                     paymentAnalytics.trackPayment(request.d(), true, null);
+                  }
+
+                  Analytics orderAnalytics = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalytics();
+                  if (orderAnalytics != null) {
+                     Cart orderCart = PaymentCheckout.this.getCart();
+                     Intrinsics.e(orderCart);
+                     orderAnalytics.trackOrder(orderCart, request.d());
+                  }
+
+                  AnalyticsTracker tracker = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalyticsTracker();
+                  if (tracker != null) {
+                     Cart purchaseCart = PaymentCheckout.this.getCart();
+                     Intrinsics.e(purchaseCart);
+                     tracker.trackPurchase(purchaseCart, request.d());
+                  }
+
+                  Navigator navigator = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getNavigator();
+                  if (navigator != null) {
+                     navigator.showPaymentResult(true, request.i(), request.d());
+                  }
+
+                  return;
+               }
+               case sdk: {
+                  // This branch does not call hideLoading. It passes the request together with
+                  // summary.w4(), which is the value getShippingAddress() returns when
+                  // isShopifyEnabled() is false.
+                  CheckoutListener checkoutListener = PaymentCheckout.access$getListener$p(PaymentCheckout.this);
+                  String methodName = PaymentCheckout.access$getPaymentMethodName$p(PaymentCheckout.this);
+                  CartSummary summary = PaymentCheckout.this.getCartSummary();
+                  Intrinsics.e(summary);
+                  checkoutListener.onSdkMethodRequested(methodName, request, summary.w4());
+                  return;
+               }
+               // Any PaymentType constant other than the three above throws. A name that is not a
+               // constant at all is ignored instead.
+               default:
+                  throw new NoWhenBranchMatchedException();
+               }
+            } else {
+               // A null response counts as failure. The failure screen is skipped when autoEmbeded
+               // is true, but loading is hidden either way.
+               PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
+               if (!autoEmbeded) {
+                  Navigator navigator = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getNavigator();
+                  if (navigator != null) {
+                     navigator.showPaymentResult(false, null, null);
+                  }
+               }
+
+            }
+         }
+      });
+   }
+
+   /**
+    * Compares the E4() values of both addresses, not the address objects themselves.
+    */
+   public final boolean isBillingSameAsShipping() {
+      SavedAddress address = this.getShippingAddress();
+      String shippingKey = address != null ? address.E4() : null;
+      address = this.getBillingAddress();
+      String billingKey;
+      if (address != null) {
+         billingKey = address.E4();
+      } else {
+         billingKey = null;
+      }
+
+      boolean same;
+      if (Intrinsics.c(shippingKey, billingKey)) {
+         same = true;
+      } else {
+         same = false;
+      }
+
+      return same;
+   }
+
+   public final boolean isShopifyCart() {
+      return NetworkUtils.INSTANCE.isShopifyEnabled();
+   }
+
+   @NotNull
+   public final ObservableBoolean getVirtualCart() {
+      return this.isVirtualCart;
+   }
+
+   public final void openPaymentSettings() {
+      AddressValidator.openSettings(this.context);
+   }
+
+   /**
+    * Success depends only on whether the returned string is non-empty. That string goes to the
+    * result screen and serves as the order reference for tracking.
+    */
+   public final void confirmPayment(@Nullable String paymentId, @Nullable String payerId) {
+      ProductCartApi.INSTANCE.u(this.context, paymentId, payerId, new ResultCallback<String>() {
+         @Override
+         public void onSuccess(@Nullable String result) {
+            PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
+            Navigator navigator = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getNavigator();
+            if (navigator != null) {
+               boolean success;
+               if (!TextUtils.isEmpty(result)) {
+                  success = true;
+               } else {
+                  success = false;
+               }
+
+               navigator.showPaymentResult(success, null, result);
+            }
+
+            // Tracking runs after the result screen is requested, and only for a non-empty result.
+            if (!TextUtils.isEmpty(result)) {
+               Analytics analytics = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalytics();
+               if (analytics != null) {
+                  Cart orderCart = PaymentCheckout.this.getCart();
+                  Intrinsics.e(orderCart);
+                  analytics.trackOrder(orderCart, result);
+               }
+
+               AnalyticsTracker tracker = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalyticsTracker();
+               if (tracker != null) {
+                  Cart purchaseCart = PaymentCheckout.this.getCart();
+                  Intrinsics.e(purchaseCart);
+                  tracker.trackPurchase(purchaseCart, result);
+               }
+            }
+
+         }
+      });
+   }
+
+   public final void setCartSummary(@Nullable CartSummary cartSummary) {
+      this.cartSummary = cartSummary;
+   }
+
+   public final void notifyCartChanged() {
+      this.listener.onCartChanged();
+   }
+
+   /**
+    * The payload carries a single "method" property. Gson stores a null method as JSON null rather
+    * than leaving the key out.
+    */
+   public final void validatePaypalPayment(@Nullable String paymentId, @Nullable String payerId, @Nullable String method) {
+      JsonObject payloadDetails = new JsonObject();
+      payloadDetails.addProperty("method", method);
+      ProductCartApi api = ProductCartApi.INSTANCE;
+      BaseActivity activity = this.context;
+      PaymentMethod paymentMethod = this.getPaymentMethod();
+      // The method key is read from the summary's payment method, so cartSummary must hold one
+      // before this runs.
+      Intrinsics.e(paymentMethod);
+      String methodKey = paymentMethod.B4();
+      api.D(activity, paymentId, payerId, payloadDetails, methodKey, new ResultCallback<String>() {
+         @Override
+         public void onSuccess(@Nullable String result) {
+            PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
+            Navigator navigator = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getNavigator();
+            if (navigator != null) {
+               boolean success;
+               if (!TextUtils.isEmpty(result)) {
+                  success = true;
+               } else {
+                  success = false;
+               }
+
+               navigator.showPaymentResult(success, null, result);
+            }
+
+            if (!TextUtils.isEmpty(result)) {
+               Analytics analytics = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalytics();
+               if (analytics != null) {
+                  Cart orderCart = PaymentCheckout.this.getCart();
+                  Intrinsics.e(orderCart);
+                  analytics.trackOrder(orderCart, result);
+               }
+
+               AnalyticsTracker tracker = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalyticsTracker();
+               if (tracker != null) {
+                  Cart purchaseCart = PaymentCheckout.this.getCart();
+                  Intrinsics.e(purchaseCart);
+                  tracker.trackPurchase(purchaseCart, result);
+               }
+            }
+
+         }
+      });
+   }
+
+   /**
+    * Each response ends in exactly one listener call: onRequiresAction, onReference or onFailure.
+    */
+   public final void validateStripePayment(@Nullable String orderId, @Nullable String token, @Nullable String currency, @NotNull PaymentCheckout.StripeValidationListener onStripeValidationResult) {
+      Intrinsics.h(onStripeValidationResult, "onStripeValidationResult");
+      ProductCartApi api = ProductCartApi.INSTANCE;
+      BaseActivity activity = this.context;
+      Cart currentCart = this.cart;
+      // The request needs the id of the cart read at construction.
+      String cartId = currentCart != null ? currentCart.B4() : null;
+      Intrinsics.e(cartId);
+      api.E(activity, orderId, cartId, token, currency, new ResultCallback<JsonObject>() {
+         @Override
+         public void onSuccess(@Nullable JsonObject result) {
+            PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
+            // A response with neither key, or no response at all, goes to onFailure.
+            if (result != null && (result.has("reference") || result.has("requires_action"))) {
+               // requires_action wins when both keys are present. The client secret is read from
+               // payment_intent_client_secret and passed on with the currency given to this call.
+               if (result.has("requires_action")) {
+                  final String clientSecret = result.get("payment_intent_client_secret").getAsString();
+                  onStripeValidationResult.onRequiresAction(clientSecret, currency);
+                  return;
+               }
+
+               // onReference is called even with an empty reference. In that case only order and
+               // purchase tracking are skipped.
+               onStripeValidationResult.onReference(ApiConfig.Companion.asStringOrEmpty(result.get("reference")));
+               if (!TextUtils.isEmpty(ApiConfig.Companion.asStringOrEmpty(result.get("reference")))) {
+                  Analytics analytics = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalytics();
+                  if (analytics != null) {
+                     analytics.trackOrder(PaymentCheckout.this.getCart(), ApiConfig.Companion.asStringOrEmpty(result.get("reference")));
+                  }
+
+                  AnalyticsTracker tracker = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalyticsTracker();
+                  if (tracker != null) {
+                     tracker.trackPurchase(PaymentCheckout.this.getCart(), ApiConfig.Companion.asStringOrEmpty(result.get("reference")));
+                  }
+               }
+            } else {
+               onStripeValidationResult.onFailure();
+            }
+
+         }
+      });
+   }
+
+   /**
+    * Needs the checkout items, an auth token and a shipping address before the request is sent.
+    * Each is read once here.
+    */
+   public final void createShopifyCheckout() {
+      String accessToken = AuthStore.getToken(this.context);
+      Logger.tag("SHOPIFY-CHECKOUT").log("CREATE NEW");
+      ShopifyRepository shopifyRepository = new ShopifyRepository(this.context);
+      ProductList<CartItem2> checkoutSource = this.getCheckoutSource();
+      Intrinsics.e(checkoutSource);
+      Intrinsics.e(accessToken);
+      SavedAddress shippingAddress = this.getShippingAddress();
+      Intrinsics.e(shippingAddress);
+      shopifyRepository.createCheckoutCart(checkoutSource, accessToken, shippingAddress, new ErrorResultCallback<CheckoutResult>() {
+         @Override
+         public void onResult(@NotNull CheckoutResult result) {
+            Intrinsics.h(result, "result");
+            Logger.tag("SHOPIFY-CHECKOUT").log("DONE");
+            // The listener hears the outcome before loading is hidden, in both the result path and
+            // the error path.
+            PaymentCheckout.access$getListener$p(PaymentCheckout.this).onShopifyCheckoutDone(result);
+            PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
+         }
+
+         @Override
+         public void onError(@NotNull ApiError error) {
+            Intrinsics.h(error, "error");
+            Logger.LogTree tree = Logger.tag("SHOPIFY-CHECKOUT");
+            String message = error.getMessage();
+            String logMessage;
+            // An error without a message is logged under a fixed text, so the log line is never
+            // null.
+            if (message == null) {
+               logMessage = "ShopifyChekoutError";
+            } else {
+               logMessage = message;
+            }
+
+            tree.log(logMessage);
+            PaymentCheckout.access$getListener$p(PaymentCheckout.this).onShopifyCheckoutError(error);
+            PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
+         }
+      });
+   }
+
+   /**
+    * Same result handling as confirmPayment: a non-empty string means success and becomes the
+    * order reference for tracking.
+    */
+   public final void processGatewayPayment(@Nullable String intentId, @Nullable String token, @Nullable String authUrl) {
+      ProductCartApi api = ProductCartApi.INSTANCE;
+      BaseActivity activity = this.context;
+      Cart currentCart = this.cart;
+      String cartId;
+      if (currentCart != null) {
+         cartId = currentCart.B4();
+      } else {
+         cartId = null;
+      }
+
+      Intrinsics.e(cartId);
+      api.g(activity, intentId, cartId, token, authUrl, new ResultCallback<String>() {
+         @Override
+         public void onSuccess(@Nullable String result) {
+            PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
+            Navigator navigator = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getNavigator();
+            if (navigator != null) {
+               boolean success;
+               if (!TextUtils.isEmpty(result)) {
+                  success = true;
+               } else {
+                  success = false;
+               }
+
+               navigator.showPaymentResult(success, null, result);
+            }
+
+            if (!TextUtils.isEmpty(result)) {
+               Analytics analytics = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalytics();
+               if (analytics != null) {
+                  analytics.trackOrder(PaymentCheckout.this.getCart(), result);
+               }
+
+               AnalyticsTracker tracker = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalyticsTracker();
+               if (tracker != null) {
+                  tracker.trackPurchase(PaymentCheckout.this.getCart(), result);
+               }
+            }
+
+         }
+      });
+   }
+
+   /**
+    * When isShopifyEnabled() is true, the address is looked up in the database by the cart's C4()
+    * id. A cart without one is looked up under "0", and a missing database instance gives null.
+    * Otherwise the address is the summary's w4().
+    */
+   @Nullable
+   public final SavedAddress getShippingAddress() {
+      if (NetworkUtils.INSTANCE.isShopifyEnabled()) {
+         DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance();
+         SavedAddress address;
+         if (databaseHelper != null) {
+            Cart currentCart = this.cart;
+            String addressId;
+            if (currentCart != null) {
+               addressId = currentCart.C4();
+            } else {
+               addressId = null;
+            }
+
+            if (addressId == null) {
+               addressId = "0";
+            }
+
+            address = databaseHelper.findAddressById(addressId);
+         } else {
+            address = null;
+         }
+
+         return address;
+      } else {
+         CartSummary summary = this.cartSummary;
+         SavedAddress address;
+         if (summary != null) {
+            address = summary.w4();
+         } else {
+            address = null;
+         }
+
+         return address;
+      }
+   }
+
+   /**
+    * Mirrors getShippingAddress, using the cart's D4() id or the summary's x4().
+    */
+   public final SavedAddress getBillingAddress() {
+      if (NetworkUtils.INSTANCE.isShopifyEnabled()) {
+         DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance();
+         SavedAddress address;
+         if (databaseHelper != null) {
+            Cart currentCart = this.cart;
+            String addressId;
+            if (currentCart != null) {
+               addressId = currentCart.D4();
+            } else {
+               addressId = null;
+            }
+
+            if (addressId == null) {
+               addressId = "0";
+            }
+
+            address = databaseHelper.findAddressById(addressId);
+         } else {
+            address = null;
+         }
+
+         return address;
+      } else {
+         CartSummary summary = this.cartSummary;
+         SavedAddress address;
+         if (summary != null) {
+            address = summary.x4();
+         } else {
+            address = null;
+         }
+
+         return address;
+      }
+   }
+
+   @Nullable
+   public final String getBillingAddressId() {
+      String addressId;
+      SavedAddress address = this.getBillingAddress();
+      if (address != null) {
+         addressId = address.w4();
+      } else {
+         addressId = null;
+      }
+
+      return addressId;
+   }
+
+   @Nullable
+   public final String getBillingPhone() {
+      String phone;
+      SavedAddress address = this.getBillingAddress();
+      if (address != null) {
+         phone = address.y4();
+      } else {
+         phone = null;
+      }
+
+      return phone;
+   }
+
+   @Nullable
+   public final String getBillingName() {
+      SavedAddress address = this.getBillingAddress();
+      String firstPart = address != null ? address.L4() : null;
+      address = this.getBillingAddress();
+      return firstPart + " " + (address != null ? address.z4() : null);
+   }
+
+   @Nullable
+   public final String getBillingAddressLine() {
+      SavedAddress address = this.getBillingAddress();
+      String firstPart = address != null ? address.D4() : null;
+      address = this.getBillingAddress();
+      return firstPart + " " + (address != null ? address.H4() : null);
+   }
+
+   @Nullable
+   public final Fermopoint getCartPromo() {
+      Fermopoint promo;
+      CartSummary summary = this.cartSummary;
+      if (summary != null) {
+         promo = summary.y4();
+      } else {
+         promo = null;
+      }
+
+      return promo;
+   }
+
+   /**
+    * Same pattern as getCartSubtitle, applied to the promo. No promo gives "", and null comes back
+    * only if the promo disappears between the two reads.
+    */
+   @Nullable
+   public final String getDiscountCode() {
+      String code;
+      CartSummary summary = this.cartSummary;
+      resolved: {
+         if ((summary != null ? summary.y4() : null) != null) {
+            CartSummary currentSummary = this.cartSummary;
+            if (currentSummary != null) {
+               Fermopoint promo = currentSummary.y4();
+               if (promo != null) {
+                  code = promo.w4();
+                  break resolved;
+               }
+            }
+
+            code = null;
+            return code;
+         }
+
+         code = "";
+      }
+
+      return code;
+   }
+
+   /**
+    * Same as getDiscountCode, returning the promo's z4().
+    */
+   @Nullable
+   public final String getDiscountTitle() {
+      String title;
+      CartSummary summary = this.cartSummary;
+      resolved: {
+         if ((summary != null ? summary.y4() : null) != null) {
+            CartSummary currentSummary = this.cartSummary;
+            if (currentSummary != null) {
+               Fermopoint promo = currentSummary.y4();
+               if (promo != null) {
+                  title = promo.z4();
+                  break resolved;
+               }
+            }
+
+            title = null;
+            return title;
+         }
+
+         title = "";
+      }
+
+      return title;
+   }
+
+   /**
+    * Same as getDiscountCode, returning the promo's A4().
+    */
+   @Nullable
+   public final String getDiscountAmount() {
+      String amount;
+      CartSummary summary = this.cartSummary;
+      resolved: {
+         if ((summary != null ? summary.y4() : null) != null) {
+            CartSummary currentSummary = this.cartSummary;
+            if (currentSummary != null) {
+               Fermopoint promo = currentSummary.y4();
+               if (promo != null) {
+                  amount = promo.A4();
+                  break resolved;
+               }
+            }
+
+            amount = null;
+            return amount;
+         }
+
+         amount = "";
+      }
+
+      return amount;
+   }
+
+   @Nullable
+   public final Cart getCart() {
+      return this.cart;
+   }
+
+   /**
+    * Appends ": " to the localized total label.
+    */
+   @NotNull
+   public final String getTotalLabel() {
+      return this.context.getString(R.string.tot) + ": ";
+   }
+
+   /**
+    * Items come from the stored cart when isShopifyEnabled() is true, and from the summary
+    * otherwise.
+    */
+   @Nullable
+   public final ProductList<CartItem2> getCheckoutSource() {
+      ProductList<CartItem2> items;
+      if (NetworkUtils.INSTANCE.isShopifyEnabled()) {
+         Cart currentCart = this.cart;
+         if (currentCart != null) {
+            items = currentCart.K4();
+         } else {
+            items = null;
+         }
+
+         return items;
+      } else {
+         CartSummary summary = this.cartSummary;
+         if (summary != null) {
+            items = summary.C4();
+         } else {
+            items = null;
+         }
+
+         return items;
+      }
+   }
+
+   @Nullable
+   public final ProductList<CartCoupon> getShippingRates() {
+      ProductList<CartCoupon> rates;
+      CartSummary summary = this.cartSummary;
+      if (summary != null) {
+         rates = summary.z4();
+      } else {
+         rates = null;
+      }
+
+      return rates;
+   }
+
+   @Nullable
+   public final CartSummary getCartSummary() {
+      return this.cartSummary;
+   }
+
+   /**
+    * In the non-Shopify request the method is selected by this argument, not by the name given to
+    * the constructor. When isShopifyEnabled() is true the argument is not used.
+    */
+   public final void startCheckout(@NotNull String paymentMethodName) {
+      Intrinsics.h(paymentMethodName, "paymentMethodName");
+      if (NetworkUtils.INSTANCE.isShopifyEnabled()) {
+         ProductCartApi.i(this.context, new ResultCallback<JsonObject>() {
+            @Override
+            public void onSuccess(@Nullable JsonObject result) {
+               // A null response changes nothing. A non-null one hides the payment section and
+               // turns loading on.
+               if (result != null) {
+                  PaymentCheckout.this.getShowPayment().set(false);
+                  PaymentCheckout.access$getListener$p(PaymentCheckout.this).setLoading(true);
+               }
+
+            }
+         });
+      } else {
+         ProductCartApi.INSTANCE.l(this.context, paymentMethodName, new ResultCallback<JsonObject>() {
+            @Override
+            public void onSuccess(@Nullable JsonObject result) {
+               if (result != null) {
+                  DatabaseHelper.Companion helperCompanion = DatabaseHelper.Companion;
+                  DatabaseHelper databaseHelper = helperCompanion.getInstance();
+                  Intrinsics.e(databaseHelper);
+                  // Stored summaries are cleared before the new one is saved, so the async save
+                  // does not add to older ones. CartSummaryCallback then applies the result to
+                  // this checkout.
+                  databaseHelper.clearCartSummaries();
+                  databaseHelper = helperCompanion.getInstance();
+                  Intrinsics.e(databaseHelper);
+                  databaseHelper.saveCartSummaryAsync(PaymentCheckout.access$getContext$p(PaymentCheckout.this), result, new CartSummaryCallback(PaymentCheckout.this));
+               }
+
+            }
+         });
+      }
+
+   }
+
+   @Nullable
+   public final PaymentMethod getPaymentMethod() {
+      PaymentMethod method;
+      CartSummary summary = this.cartSummary;
+      if (summary != null) {
+         method = summary.B4();
+      } else {
+         method = null;
+      }
+
+      return method;
+   }
+
+   @Nullable
+   public final String getPaymentTitle() {
+      String title;
+      PaymentMethod method = this.getPaymentMethod();
+      if (method != null) {
+         title = method.x4();
+      } else {
+         title = null;
+      }
+
+      return title;
+   }
+
+   /**
+    * When isShopifyCart() is true, this fixed name is shown instead of the payment method's y4().
+    */
+   @Nullable
+   public final String getShippingName() {
+      String name;
+      if (this.isShopifyCart()) {
+         name = "Shopify Web Checkout";
+      } else {
+         PaymentMethod method = this.getPaymentMethod();
+         if (method != null) {
+            name = method.y4();
+         } else {
+            name = null;
+         }
+      }
+
+      return name;
+   }
+
+   @Nullable
+   public final String getShippingDetails() {
+      String details;
+      SavedAddress address = this.getShippingAddress();
+      if (address != null) {
+         details = address.w4();
+      } else {
+         details = null;
+      }
+
+      return details;
+   }
+
+   /**
+    * When isShopifyEnabled() is true, D4() and H4() are joined with a space. Other addresses use
+    * y4() alone.
+    */
+   @Nullable
+   public final String getShippingLine() {
+      String line;
+      if (NetworkUtils.INSTANCE.isShopifyEnabled()) {
+         SavedAddress address = this.getShippingAddress();
+         String firstPart = address != null ? address.D4() : null;
+         address = this.getShippingAddress();
+         line = firstPart + " " + (address != null ? address.H4() : null);
+      } else {
+         SavedAddress address = this.getShippingAddress();
+         if (address != null) {
+            line = address.y4();
+         } else {
+            line = null;
+         }
+      }
+
+      return line;
+   }
+
+   /**
+    * Static accessors that let the anonymous callbacks read private fields.
+    */
+   public static final BaseActivity access$getContext$p(PaymentCheckout checkout) {
+      return checkout.context;
+   }
+
+   public static final CheckoutListener access$getListener$p(PaymentCheckout checkout) {
+      return checkout.listener;
+   }
+
+   public static final String access$getPaymentMethodName$p(PaymentCheckout checkout) {
+      return checkout.paymentMethodName;
+   }
+
+   public static final class Companion {
+      public Companion() {
+      }
+
+      public Companion(DefaultConstructorMarker constructorMarker) {
+         this();
+      }
+   }
+
+   /**
+    * Exactly one of these is called per validation response.
+    */
+   public interface StripeValidationListener {
+      void onReference(@Nullable String reference);
+
+      void onRequiresAction(@Nullable String clientSecret, @Nullable String currency);
+
+      void onFailure();
+   }
+
+   /**
+    * In createShopifyCheckout, onShopifyCheckoutDone and onShopifyCheckoutError are each followed
+    * by hideLoading.
+    */
+   public interface CheckoutListener {
+      void onShopifyCheckoutDone(@Nullable CheckoutResult result);
+
+      void onShopifyCheckoutError(@NotNull ApiError error);
+
+      void onSdkMethodRequested(@Nullable String paymentMethodName, @Nullable PaymentRequest request, @Nullable SavedAddress address);
+
+      void onCartChanged();
+
+      void setLoading(boolean loading);
+
+      void hideLoading();
+   }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.cynenix.softairgames.R;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class PlaceholderOptions {
+    @NotNull
+    public static final PlaceholderOptions INSTANCE;
+
+    @NotNull
+    public static final RequestOptions getLightPlaceholder() {
+        BaseRequestOptions requestOptions = ((RequestOptions) new RequestOptions()
+                .i(R.drawable.light_placeholder))
+                .placeholder(R.drawable.light_placeholder);
+
+        Intrinsics.checkNotNullExpressionValue(requestOptions, "placeholder(...)");
+        return (RequestOptions) requestOptions;
+    }
+
+    @NotNull
+    public final RequestOptions getWhitePlaceholder() {
+        BaseRequestOptions requestOptions = ((RequestOptions) new RequestOptions()
+                .i(R.drawable.white_placeholder))
+                .placeholder(R.drawable.white_placeholder);
+
+        Intrinsics.checkNotNullExpressionValue(requestOptions, "placeholder(...)");
+        return (RequestOptions) requestOptions;
+    }
+
+    static {
+        PlaceholderOptions placeholderOptions = new PlaceholderOptions();
+        INSTANCE = placeholderOptions;
+    }
+}

@@ -1,0 +1,629 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.cynenix.mrshop.base.view.BaseActivity;
+import com.cynenix.softairgames.R;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Stateless singleton. Each wrapper builds a request body and hands the call a callback object,
+ * and most report only through complete, not a return value.
+ */
+public final class ProductCartApi extends ApiConfig {
+    @NotNull
+    public static final ProductCartApi INSTANCE = new ProductCartApi();
+
+    /**
+     * Several endpoints share a path and differ only in body: addProduct and updateCart both post
+     * to "cart", saveCustomFields and getCustomFieldsMap to "checkout_custom_fields", and
+     * saveCustomizations and uploadCustomizations to "customizations".
+     */
+    public interface CartService {
+        @dp1("cart")
+        @NotNull
+        o10<JsonObject> getCart();
+
+        @vg3("cart/add")
+        @NotNull
+        o10<JsonObject> addToCart(@ov @Nullable JsonObject body);
+
+        @vg3("cart/init_payment")
+        @NotNull
+        o10<JsonObject> initPayment(@ov @Nullable JsonObject body);
+
+        @vg3("cart/payment_methods")
+        @NotNull
+        o10<JsonArray> getPaymentMethods();
+
+        /**
+         * Declared without a path string, unlike the other endpoints; origin, referer, url and
+         * body are all supplied per call.
+         */
+        @vg3
+        @NotNull
+        o10<okhttp3.m> submitPaymentForm(@px1("Origin") @Nullable String origin, @px1("Referer") @Nullable String referer, @ga5 @Nullable String url, @ov @Nullable okhttp3.l body);
+
+        @vg3("cart/validate_paypal")
+        @NotNull
+        o10<JsonObject> validatePaypal(@ov @Nullable JsonObject body);
+
+        @vg3("cart")
+        @NotNull
+        o10<JsonObject> addProduct(@ov @Nullable JsonObject body);
+
+        @vg3("cart/post_payment")
+        @NotNull
+        o10<JsonObject> postPayment(@ov @Nullable JsonObject body);
+
+        @vg3("cart/validate_stripe")
+        @NotNull
+        o10<JsonObject> validateStripe(@ov @Nullable JsonObject body);
+
+        @vg3("cart/validate_webgateway")
+        @NotNull
+        o10<JsonObject> validateWebGateway(@ov @Nullable JsonObject body);
+
+        @vg3("cart/confirm_payment_stripe")
+        @NotNull
+        o10<JsonObject> confirmStripePayment(@ov @Nullable JsonObject body);
+
+        @dp1("checkout_custom_fields")
+        @NotNull
+        o10<JsonObject> getCustomFields();
+
+        @vg3("cart/coupon/apply")
+        @NotNull
+        o10<JsonObject> applyCoupon(@ov @Nullable JsonObject body);
+
+        @vg3("cart/coupon/remove")
+        @NotNull
+        o10<JsonObject> removeCoupon(@ov @Nullable JsonObject body);
+
+        @vg3("cart")
+        @NotNull
+        o10<JsonObject> updateCart(@ov @Nullable JsonObject body);
+
+        @dp1("cart_summary")
+        @NotNull
+        o10<JsonObject> getCartSummary(@vs3(encoded = true, value = "payment_method") @Nullable String paymentMethod);
+
+        @vg3("cart/end/checkout")
+        @NotNull
+        o10<JsonObject> endCheckout();
+
+        @q63
+        @vg3("checkout_custom_fields")
+        @NotNull
+        o10<JsonElement> saveCustomFields(@rh3 @Nullable Map<String, okhttp3.l> fields, @qh3 @Nullable List<okhttp3.j.c> fileParts);
+
+        @q63
+        @vg3("checkout_custom_fields")
+        @NotNull
+        o10<JsonElement> getCustomFieldsMap(@rh3 @Nullable Map<String, okhttp3.l> fields);
+
+        @q63
+        @vg3("customizations")
+        @NotNull
+        o10<JsonObject> saveCustomizations(@rh3 @Nullable Map<String, okhttp3.l> fields);
+
+        @q63
+        @vg3("customizations")
+        @NotNull
+        o10<JsonObject> uploadCustomizations(@rh3 @Nullable Map<String, okhttp3.l> fields, @qh3 @Nullable List<okhttp3.j.c> fileParts);
+
+        @vg3("reorder")
+        @NotNull
+        o10<JsonObject> reorder(@ov @Nullable JsonObject body);
+
+        @dp1("allowed_carriers")
+        @NotNull
+        o10<JsonElement> getAllowedCarriers();
+
+        @vg3("mail_notifications")
+        @NotNull
+        o10<JsonObject> sendMailNotification(@ov @Nullable JsonObject body);
+
+        @dp1("fermopoints")
+        @NotNull
+        o10<JsonElement> getFermoPoints(@vs3("lat") double latitude, @vs3("lng") double longitude, @vs3("radius") int radius);
+
+        @vg3("fermopoints")
+        @NotNull
+        o10<JsonObject> postFermoPoint(@ov @Nullable JsonObject body);
+    }
+
+    /**
+     * Looks the service up through ApiConfig on every call rather than caching it. Each request
+     * therefore uses whatever ApiConfig returns for this context at that moment.
+     */
+    public final CartService getApi(Context context) {
+        Object api = ApiConfig.Companion.getRetrofit(context).b(CartService.class);
+        w72.g(api, "create(...)");
+        return (CartService) api;
+    }
+
+    /**
+     * Adds a product by whole-number quantity. The call is returned so the caller keeps a handle
+     * to the request in flight; the result still arrives through complete.
+     */
+    @NotNull
+    public final o10<JsonObject> addToCart(@NotNull BaseActivity context, @NotNull String productId, @Nullable String productAttributeId, int quantity, @NotNull ResultCallback2<Result2<JsonObject>> complete) {
+        w72.h(context, "context");
+        w72.h(productId, "productId");
+        w72.h(complete, "complete");
+        final JsonObject jsonObject0 = new JsonObject();
+        jsonObject0.addProperty("id_product", productId);
+        // Left out of the body entirely when null, not sent as JSON null.
+        if (productAttributeId != null) {
+            jsonObject0.addProperty("id_product_attribute", productAttributeId);
+        }
+        jsonObject0.addProperty("quantity", quantity);
+        final o10<JsonObject> apiCall0 = ProductCartApi.INSTANCE.getApi(context).addToCart(jsonObject0);
+        apiCall0.e0(new AddToCartCallback(context, productId, quantity, complete));
+        return apiCall0;
+    }
+
+    /**
+     * The outcome reaches the caller only as a Boolean through complete.
+     */
+    public final void endCheckout(@NotNull BaseActivity context, @NotNull ResultCallback2<Boolean> complete) {
+        w72.h(context, "context");
+        w72.h(complete, "complete");
+        ProductCartApi.INSTANCE.getApi(context).endCheckout().e0(new EndCheckoutCallback(context, complete));
+    }
+
+    /**
+     * Same body as addToCart plus id_customization. Here quantity is a double and the request goes
+     * to "cart" instead of "cart/add".
+     */
+    @NotNull
+    public final o10<JsonObject> addProduct(@NotNull final BaseActivity context, @NotNull final String productId, @Nullable final String productAttributeId, @Nullable final String customizationId, final double quantity, @NotNull final ResultCallback2<Result2<JsonObject>> complete) {
+        w72.h(context, "context");
+        w72.h(productId, "productId");
+        w72.h(complete, "complete");
+        final JsonObject jsonObject0 = new JsonObject();
+        jsonObject0.addProperty("id_product", productId);
+        if (productAttributeId != null) {
+            jsonObject0.addProperty("id_product_attribute", productAttributeId);
+        }
+        if (customizationId != null) {
+            jsonObject0.addProperty("id_customization", customizationId);
+        }
+        jsonObject0.addProperty("quantity", quantity);
+        // Makes sure a guest id exists before the request goes out; the id itself is not written
+        // into this body.
+        if (!AuthStore.hasGuestId(context)) {
+            AuthStore.getOrCreateGuestId(context);
+        }
+        final o10<JsonObject> apiCall0 = ProductCartApi.INSTANCE.getApi(context).addProduct(jsonObject0);
+        apiCall0.e0(new AddProductCallback(context, productId, quantity, complete, productAttributeId, customizationId));
+        return apiCall0;
+    }
+
+    /**
+     * Booked-product variant of addProduct. Booking dates are added only when set, and the
+     * customer identity is written into the body itself.
+     */
+    @NotNull
+    public final o10<JsonObject> addBookedProduct(@NotNull final BaseActivity context, @NotNull final String productId, @Nullable final String productAttributeId, @Nullable final String customizationId, final double quantity, @Nullable final Long bookingDateFrom, @Nullable final Long bookingDateTo, @NotNull final ResultCallback2<Result2<JsonObject>> complete) {
+        w72.h(context, "context");
+        w72.h(productId, "productId");
+        w72.h(complete, "complete");
+        final JsonObject jsonObject0 = new JsonObject();
+        jsonObject0.addProperty("id_product", productId);
+        if (productAttributeId != null) {
+            jsonObject0.addProperty("id_product_attribute", productAttributeId);
+        }
+        if (customizationId != null) {
+            jsonObject0.addProperty("id_customization", customizationId);
+        }
+        jsonObject0.addProperty("quantity", quantity);
+        // Null and 0 both mean no date, so a booking timestamp of 0 is never sent.
+        if (bookingDateFrom != null && bookingDateFrom != 0L) {
+            jsonObject0.addProperty("booking_date_from", bookingDateFrom);
+        }
+        if (bookingDateTo != null && bookingDateTo != 0L) {
+            jsonObject0.addProperty("booking_date_to", bookingDateTo);
+        }
+        // a logged-in customer is identified by the auth token, otherwise by the guest id
+        if (TextUtils.isEmpty(AuthStore.getAuthToken(context))) {
+            // A guest id of 0 counts as absent and no id_guest is sent; otherwise the id goes out
+            // as a string.
+            if (AuthStore.getOrCreateGuestId(context) != 0) {
+                jsonObject0.addProperty("id_guest", String.valueOf(AuthStore.getOrCreateGuestId(context)));
+            }
+        }
+        else {
+            jsonObject0.addProperty("auth_token", AuthStore.getAuthToken(context));
+        }
+        final o10<JsonObject> apiCall0 = ProductCartApi.INSTANCE.getApi(context).addProduct(jsonObject0);
+        apiCall0.e0(new AddBookedProductCallback(context, productId, quantity, complete, productAttributeId, customizationId, bookingDateFrom, bookingDateTo));
+        return apiCall0;
+    }
+
+    /**
+     * Static, unlike the other wrappers. complete gets null on a transport failure. For any
+     * response it gets what the response yields with no status check, so callers must handle null
+     * in both cases.
+     */
+    public static final void fetchCart(@NotNull Context context0, @NotNull ResultCallback2<JsonObject> complete) {
+        w72.h(context0, "context");
+        w72.h(complete, "complete");
+        ProductCartApi.INSTANCE.getApi(context0).getCart().e0(new s10<JsonObject>() {
+            @Override
+            public void b(o10<JsonObject> call, Throwable t) {
+                w72.h(call, "call");
+                w72.h(t, "t");
+                complete.onResult(null);
+            }
+
+            @Override
+            public void a(o10<JsonObject> call, t44<JsonObject> response) {
+                w72.h(call, "call");
+                w72.h(response, "response");
+                complete.onResult(response.a());
+            }
+        });
+    }
+
+    /**
+     * Shortcut for initPayment without extra data.
+     */
+    public final void initSimplePayment(@NotNull BaseActivity activity0, @Nullable String paymentType, @Nullable String note, @NotNull ResultCallback2<JsonObject> complete) {
+        w72.h(activity0, "context");
+        w72.h(complete, "complete");
+        initPayment(activity0, paymentType, note, null, complete);
+    }
+
+    /**
+     * note is normalised, so null becomes "". paymentType is not: Gson writes a null String as
+     * JSON null, so payment_method can go out as null.
+     */
+    public final void initPayment(@NotNull BaseActivity activity0, @Nullable String paymentType, @Nullable String note, @Nullable JsonObject extraData, @NotNull ResultCallback2<JsonObject> complete) {
+        w72.h(activity0, "context");
+        w72.h(complete, "complete");
+        JsonObject jsonObject0 = new JsonObject();
+        jsonObject0.addProperty("payment_method", paymentType);
+        jsonObject0.addProperty("note", (note == null ? "" : note));
+        // Omitted rather than sent as null when there is no extra data.
+        if (extraData != null) {
+            jsonObject0.add("extra", extraData);
+        }
+        o10<JsonObject> apiCall0 = ProductCartApi.INSTANCE.getApi(activity0).initPayment(jsonObject0);
+        apiCall0.e0(new InitPaymentCallback(activity0, complete, paymentType, note));
+    }
+
+    public final void getPaymentMethods(@NotNull BaseActivity activity0, @NotNull ResultCallback2<JsonArray> complete) {
+        w72.h(activity0, "context");
+        w72.h(complete, "complete");
+        ProductCartApi.INSTANCE.getApi(activity0).getPaymentMethods().e0(new PaymentMethodsCallback(activity0, complete));
+    }
+
+    /**
+     * origin is used for both the Origin and the Referer header. With formData null no body is
+     * built. Otherwise formData is sent unchanged as application/x-www-form-urlencoded, so it must
+     * already be encoded.
+     */
+    public final void submitPaymentForm(@NotNull BaseActivity activity0, @Nullable String origin, @Nullable String url, @Nullable String formData, @NotNull final ResultCallback2<String> complete) {
+        w72.h(activity0, "context");
+        w72.h(complete, "complete");
+        okhttp3.l body = null;
+        if(formData != null) {
+            okhttp3.i.a mediaType = okhttp3.i.Companion;
+            body = okhttp3.l.Companion.f(mediaType.b("application/x-www-form-urlencoded"), formData);
+        }
+        ProductCartApi.INSTANCE.getApi(activity0).submitPaymentForm(origin, origin, url, body).e0(new PaymentFormCallback(complete, url, activity0));
+    }
+
+    /**
+     * sandbox is sent as 1 or 0, not as a JSON boolean. A null note or nonce goes out as JSON
+     * null.
+     */
+    public final void validatePaypal(@NotNull BaseActivity activity0, @Nullable String note, @Nullable String nonce, @Nullable JsonObject extraData, boolean isTest, @NotNull ResultCallback2<String> complete) {
+        w72.h(activity0, "context");
+        w72.h(complete, "complete");
+        JsonObject jsonObject0 = new JsonObject();
+        jsonObject0.addProperty("note", note);
+        jsonObject0.addProperty("payment_method_nonce", nonce);
+        jsonObject0.addProperty("sandbox", (isTest ? 1 : 0));
+        if (extraData != null) {
+            jsonObject0.add("extra", extraData);
+        }
+        // The callback keeps every input, not just complete.
+        ProductCartApi.INSTANCE.getApi(activity0).validatePaypal(jsonObject0).e0(new ValidatePaypalCallback(activity0, complete, note, nonce, extraData, isTest));
+    }
+
+    /**
+     * A null paymentType or transactionId is sent as JSON null.
+     */
+    public final void postPayment(@NotNull BaseActivity activity0, @Nullable String paymentType, @Nullable String transactionId, @NotNull ResultCallback2<String> complete) {
+        w72.h(activity0, "context");
+        w72.h(complete, "complete");
+        JsonObject jsonObject0 = new JsonObject();
+        jsonObject0.addProperty("payment_method", paymentType);
+        jsonObject0.addProperty("transaction_id", transactionId);
+        ProductCartApi.INSTANCE.getApi(activity0).postPayment(jsonObject0).e0(new PostPaymentCallback(activity0, complete, paymentType, transactionId));
+    }
+
+    /**
+     * idCart must be non-null; note, paymentToken and type go out as JSON null when null.
+     */
+    public final void validateStripe(@NotNull BaseActivity activity0, @Nullable String note, @NotNull String idCart, @Nullable String paymentToken, @Nullable String type, @NotNull final ResultCallback2<JsonObject> complete) {
+        w72.h(activity0, "context");
+        w72.h(idCart, "idCart");
+        w72.h(complete, "complete");
+        JsonObject jsonObject0 = new JsonObject();
+        jsonObject0.addProperty("note", note);
+        jsonObject0.addProperty("id_cart", idCart);
+        jsonObject0.addProperty("payment_token", paymentToken);
+        jsonObject0.addProperty("type", type);
+        ProductCartApi.INSTANCE.getApi(activity0).validateStripe(jsonObject0).e0(new ValidateStripeCallback(activity0, complete, note, idCart, paymentToken));
+    }
+
+    /**
+     * Same body shape as validateStripe, with payment_intent_id in place of payment_token.
+     * ConfirmPaymentRetryCallback stores these same arguments and calls this method again with
+     * them.
+     */
+    public final void confirmStripePayment(@NotNull BaseActivity activity0, @Nullable String note, @NotNull String idCart, @Nullable String paymentIntentId, @Nullable String type, @NotNull final ResultCallback2<String> complete) {
+        w72.h(activity0, "context");
+        w72.h(idCart, "idCart");
+        w72.h(complete, "complete");
+        JsonObject jsonObject0 = new JsonObject();
+        jsonObject0.addProperty("note", note);
+        jsonObject0.addProperty("id_cart", idCart);
+        jsonObject0.addProperty("payment_intent_id", paymentIntentId);
+        jsonObject0.addProperty("type", type);
+        ProductCartApi.INSTANCE.getApi(activity0).confirmStripePayment(jsonObject0).e0(new ConfirmStripePaymentCallback(activity0, complete, note, idCart, paymentIntentId, type));
+    }
+
+    public final void validateWebGateway(@NotNull BaseActivity activity0, @NotNull String cartId, @NotNull ResultCallback2<String> complete) {
+        w72.h(activity0, "context");
+        w72.h(cartId, "cartId");
+        w72.h(complete, "complete");
+        JsonObject jsonObject0 = new JsonObject();
+        jsonObject0.addProperty("id_cart", cartId);
+        ProductCartApi.INSTANCE.getApi(activity0).validateWebGateway(jsonObject0).e0(new ValidateWebGatewayCallback(activity0, complete, cartId));
+    }
+
+    /**
+     * A null coupon is sent as JSON null. Session expiry, analytics and the error text are handled
+     * in CouponApplyCallback.
+     */
+    public final void applyCoupon(@NotNull final BaseActivity activity0, @Nullable String coupon, @NotNull ResultCallback2<Result2<JsonObject>> complete) {
+        w72.h(activity0, "context");
+        w72.h(complete, "complete");
+        JsonObject jsonObject0 = new JsonObject();
+        jsonObject0.addProperty("coupon_code", coupon);
+        ProductCartApi.INSTANCE.getApi(activity0).applyCoupon(jsonObject0).e0(new CouponApplyCallback(activity0, coupon, complete));
+    }
+
+    /**
+     * Same body as applyCoupon, but the response goes to RemoveCouponCallback instead.
+     */
+    public final void removeCoupon(@NotNull final BaseActivity activity0, @Nullable String coupon, @NotNull ResultCallback2<Result2<JsonObject>> complete) {
+        w72.h(activity0, "context");
+        w72.h(complete, "complete");
+        JsonObject jsonObject0 = new JsonObject();
+        jsonObject0.addProperty("coupon_code", coupon);
+        ProductCartApi.INSTANCE.getApi(activity0).removeCoupon(jsonObject0).e0(new RemoveCouponCallback(activity0, coupon, complete));
+    }
+
+    /**
+     * Only non-null ids are written. With all three null the body is an empty object.
+     */
+    public final void updateCartAddresses(@NotNull Context context, @Nullable String carrierId, @Nullable String invoiceAddressId, @Nullable String deliveryAddressId, @NotNull final ResultCallback2<JsonObject> complete) {
+        w72.h(context, "context");
+        w72.h(complete, "complete");
+        JsonObject jsonObject0 = new JsonObject();
+        if (carrierId != null) {
+            jsonObject0.addProperty("id_carrier", carrierId);
+        }
+        if (invoiceAddressId != null) {
+            jsonObject0.addProperty("id_address_invoice", invoiceAddressId);
+        }
+        if (deliveryAddressId != null) {
+            jsonObject0.addProperty("id_address_delivery", deliveryAddressId);
+        }
+        ProductCartApi.INSTANCE.getApi(context).updateCart(jsonObject0).e0(new UpdateCartCallback(complete));
+    }
+
+    public final void getCartSummary(@NotNull Context context, @Nullable String paymentMethod, @NotNull final ResultCallback2<JsonObject> complete) {
+        w72.h(context, "context");
+        w72.h(complete, "complete");
+        ProductCartApi.INSTANCE.getApi(context).getCartSummary(paymentMethod).e0(new CartSummaryCallback(complete));
+    }
+
+    public final void getCustomFields(@NotNull BaseActivity activity0, @NotNull ResultCallback2<Result2<List<CartItem>>> complete) {
+        w72.h(activity0, "context");
+        w72.h(complete, "complete");
+        ProductCartApi.INSTANCE.getApi(activity0).getCustomFields().e0(new CustomFieldsCallback(activity0, complete));
+    }
+
+    /**
+     * If collectParts returns false, complete gets FALSE with the generic error text and no
+     * request is made.
+     */
+    public final void saveCustomFields(@NotNull BaseActivity activity0, @NotNull CartItem.CheckoutArea customFieldGroupArea, @Nullable List<CustomFieldUpdateValue> items, @NotNull final ResultCallback2<Result2<Boolean>> complete) {
+        w72.h(activity0, "context");
+        w72.h(customFieldGroupArea, "customFieldGroupArea");
+        w72.h(complete, "complete");
+        Map<String, okhttp3.l> params = new HashMap<>();
+        List<okhttp3.j.c> fileParts = new ArrayList<>();
+        if (!CustomFieldUpdateValue.Companion.collectParts(items, params, fileParts)) {
+            complete.onResult(new Result2<>(Boolean.FALSE, activity0.getString(R.string.error_generic)));
+            return;
+        }
+        okhttp3.l.a requestBodyFactory = okhttp3.l.Companion;
+        okhttp3.i.a mediaTypeFactory = okhttp3.i.Companion;
+        okhttp3.i textMediaType = mediaTypeFactory.b("text/plain");
+        // "step" is put after the items were collected, so it replaces any item that used the same
+        // key.
+        byte[] tmp_bytes = customFieldGroupArea.getStep().getBytes(w80.UTF_8);
+        w72.g(tmp_bytes, "getBytes(...)");
+        params.put("step", okhttp3.l.a.k(requestBodyFactory, textMediaType, tmp_bytes, 0, 0, 12, null));
+        // One callback serves both requests below.
+        SaveCustomFieldsCallback callback0 = new SaveCustomFieldsCallback(activity0, complete, customFieldGroupArea, items);
+        // the multipart call with file parts is only used when there are files to upload
+        if (fileParts.isEmpty()) {
+            ProductCartApi.INSTANCE.getApi(activity0).getCustomFieldsMap(params).e0(callback0);
+            return;
+        }
+        ProductCartApi.INSTANCE.getApi(activity0).saveCustomFields(params, fileParts).e0(callback0);
+    }
+
+    /**
+     * items must not be null, because it is iterated without a check. A null entry falls into the
+     * text branch with a null key and an empty value.
+     */
+    public final void uploadCustomizations(@NotNull BaseActivity activity0, @NotNull String productId, @Nullable String productAttributeId, @Nullable List<CustomFieldUpdateValue> items, @NotNull final ResultCallback2<Result2<JsonObject>> complete) {
+        w72.h(activity0, "context");
+        w72.h(productId, "productId");
+        w72.h(complete, "complete");
+        Map<String, okhttp3.l> params = new HashMap<>();
+        List<okhttp3.j.c> fileParts = new ArrayList<>();
+        w72.e(items);
+        Iterator<CustomFieldUpdateValue> it = items.iterator();
+        while(it.hasNext()) {
+            CustomFieldUpdateValue field = it.next();
+            // file values are sent as file parts, all other values as text fields
+            if ((field == null ? null : field.getType()) == CustomField.FieldType.FILE && field.getValue() != null) {
+                okhttp3.j.c fileBodyPart = field.createFilePart(field.getId());
+                // A file value that yields no part is dropped without any error.
+                if(fileBodyPart != null) {
+                    fileParts.add(fileBodyPart);
+                }
+                continue;
+            }
+            String fieldId = field == null ? null : field.getId();
+            okhttp3.l.a requestBodyFactory = okhttp3.l.Companion;
+            okhttp3.i.a mediaTypeFactory = okhttp3.i.Companion;
+            okhttp3.i textMediaType = mediaTypeFactory.b("text/plain");
+            // A missing value is sent as an empty text part, not left out.
+            byte[] valueBytes = (field == null ? null : field.getValue()) == null ? "".getBytes(w80.UTF_8) : String.valueOf(field.getValue()).getBytes(w80.UTF_8);
+            w72.g(valueBytes, "getBytes(...)");
+            params.put(fieldId, okhttp3.l.a.k(requestBodyFactory, textMediaType, valueBytes, 0, 0, 12, null));
+        }
+        // id_product and id_product_attribute are written after the loop, so they override item
+        // values stored under the same keys.
+        okhttp3.l.a requestBodyFactory2 = okhttp3.l.Companion;
+        okhttp3.i.a mediaTypeFactory2 = okhttp3.i.Companion;
+        okhttp3.i textMediaType2 = mediaTypeFactory2.b("text/plain");
+        String s = productId.toString();
+        Charset charset = w80.UTF_8;
+        byte[] productBytes = s.getBytes(charset);
+        w72.g(productBytes, "getBytes(...)");
+        params.put("id_product", okhttp3.l.a.k(requestBodyFactory2, textMediaType2, productBytes, 0, 0, 12, null));
+        if (productAttributeId != null) {
+            okhttp3.i textMediaType3 = mediaTypeFactory2.b("text/plain");
+            byte[] attributeBytes = productAttributeId.toString().getBytes(charset);
+            w72.g(attributeBytes, "getBytes(...)");
+            params.put("id_product_attribute", okhttp3.l.a.k(requestBodyFactory2, textMediaType3, attributeBytes, 0, 0, 12, null));
+        }
+        CustomizationsCallback callback0 = new CustomizationsCallback(activity0, complete, productId, productAttributeId, items);
+        // Same split as saveCustomFields: the call with file parts is used only when at least one
+        // part was built.
+        if (fileParts.isEmpty()) {
+            ProductCartApi.INSTANCE.getApi(activity0).saveCustomizations(params).e0(callback0);
+            return;
+        }
+        ProductCartApi.INSTANCE.getApi(activity0).uploadCustomizations(params, fileParts).e0(callback0);
+    }
+
+    public final void getAllowedCarriers(@NotNull BaseActivity activity0, @NotNull ResultCallback2<JsonArray> complete) {
+        w72.h(activity0, "context");
+        w72.h(complete, "complete");
+        ProductCartApi.INSTANCE.getApi(activity0).getAllowedCarriers().e0(new AllowedCarriersCallback(activity0, complete));
+    }
+
+    public final void reorder(@NotNull BaseActivity activity0, @NotNull String idOrder, @NotNull ResultCallback2<Result2<Boolean>> complete) {
+        w72.h(activity0, "context");
+        w72.h(idOrder, "idOrder");
+        w72.h(complete, "complete");
+        JsonObject jsonObject0 = new JsonObject();
+        jsonObject0.addProperty("id_order", idOrder);
+        ProductCartApi.INSTANCE.getApi(activity0).reorder(jsonObject0).e0(new ReorderCallback(activity0, complete, idOrder));
+    }
+
+    public final void sendMailNotification(@NotNull BaseActivity activity0, @NotNull String idProduct, @Nullable String productAttributeId, @Nullable String email, @NotNull ResultCallback2<Result2<Boolean>> complete) {
+        w72.h(activity0, "context");
+        w72.h(idProduct, "idProduct");
+        w72.h(complete, "complete");
+        JsonObject jsonObject0 = new JsonObject();
+        jsonObject0.addProperty("id_product", idProduct);
+        // Always sent, as JSON null when productAttributeId is null, whereas customer_email below
+        // is left out when null.
+        jsonObject0.addProperty("id_product_attribute", productAttributeId);
+        if (email != null) {
+            jsonObject0.addProperty("customer_email", email);
+        }
+        ProductCartApi.INSTANCE.getApi(activity0).sendMailNotification(jsonObject0).e0(new MailNotificationCallback(complete, activity0));
+    }
+
+    public final void getFermoPoints(@NotNull BaseActivity activity0, double lat, double lng, int radius, @NotNull ResultCallback2<JsonArray> complete) {
+        w72.h(activity0, "context");
+        w72.h(complete, "complete");
+        // The callback keeps the query coordinates and radius as well as complete.
+        ProductCartApi.INSTANCE.getApi(activity0).getFermoPoints(lat, lng, radius).e0(new FermoPointsCallback(activity0, complete, lat, lng, radius));
+    }
+
+    /**
+     * The point is sent nested under "point", with its details in a child object under "a".
+     * getDetails() is read six times and each result is dereferenced, so a point without details
+     * fails before any request is made.
+     */
+    public final void saveFermoPoint(@NotNull final BaseActivity activity0, @NotNull OrderRequest selectedFermoPoint, @NotNull final ResultCallback2<JsonObject> complete) {
+        w72.h(activity0, "context");
+        w72.h(selectedFermoPoint, "selectedFermoPoint");
+        w72.h(complete, "complete");
+        JsonObject jsonObject0 = new JsonObject();
+        jsonObject0.addProperty("id", selectedFermoPoint.getId());
+        jsonObject0.addProperty("t", selectedFermoPoint.getType());
+        jsonObject0.addProperty("n", selectedFermoPoint.getName());
+        jsonObject0.addProperty("p", selectedFermoPoint.getPostcode());
+        jsonObject0.addProperty("s", selectedFermoPoint.getState());
+        jsonObject0.addProperty("lt", selectedFermoPoint.getLatitude());
+        jsonObject0.addProperty("ln", selectedFermoPoint.getLongitude());
+        jsonObject0.addProperty("c", selectedFermoPoint.getCity());
+        jsonObject0.addProperty("r", selectedFermoPoint.getRadius());
+        jsonObject0.addProperty("d", selectedFermoPoint.getDistance());
+        JsonObject jsonObject1 = new JsonObject();
+        PointDetails pointDetails = selectedFermoPoint.getDetails();
+        w72.e(pointDetails);
+        jsonObject1.addProperty("s", pointDetails.getStart());
+        PointDetails pointDetails2 = selectedFermoPoint.getDetails();
+        w72.e(pointDetails2);
+        jsonObject1.addProperty("e", pointDetails2.getEnd());
+        PointDetails pointDetails3 = selectedFermoPoint.getDetails();
+        w72.e(pointDetails3);
+        jsonObject1.addProperty("c", pointDetails3.getCountry());
+        PointDetails pointDetails4 = selectedFermoPoint.getDetails();
+        w72.e(pointDetails4);
+        jsonObject1.addProperty("p", pointDetails4.getPostalCode());
+        PointDetails pointDetails5 = selectedFermoPoint.getDetails();
+        w72.e(pointDetails5);
+        jsonObject1.addProperty("d", pointDetails5.getDistrict());
+        PointDetails pointDetails6 = selectedFermoPoint.getDetails();
+        w72.e(pointDetails6);
+        jsonObject1.addProperty("l", pointDetails6.getLocality());
+        jsonObject0.add("a", jsonObject1);
+        JsonObject jsonObject2 = new JsonObject();
+        jsonObject2.add("point", jsonObject0);
+        ProductCartApi.INSTANCE.getApi(activity0).postFermoPoint(jsonObject2).e0(new SaveFermoPointCallback(activity0, complete, selectedFermoPoint));
+    }
+
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.google.gson.JsonArray;
+
+public final class ProductLoadCallback implements ResultCallback<JsonArray> {
+   public final int page;
+   public final SearchViewModel viewModel;
+
+   @Override
+   public void onResult(JsonArray data) {
+      if (data != null) {
+         // Only the first page clears the stored links, so later pages add to what earlier pages
+         // saved.
+         if (this.page == 0) {
+            DatabaseHelper helper = DatabaseHelper.Companion.getInstance();
+            Intrinsics.checkNotNull(helper);
+            helper.clearCategoryLinks(SearchViewModel.categoryIdOf(this.viewModel));
+         }
+
+         if (data.size() > 0) {
+            DatabaseHelper helper = DatabaseHelper.Companion.getInstance();
+            Intrinsics.checkNotNull(helper);
+            helper.saveCategoriesAsync(SearchViewModel.contextOf(this.viewModel), data, new ProductSaveCallback(this.viewModel));
+         } else {
+            // An empty page hides progress without setting emptyList and without calling the
+            // listener.
+            this.viewModel.getShowProgress().set(false);
+         }
+      } else {
+         // A null response is the only case reported as an empty list.
+         this.viewModel.getShowProgress().set(false);
+         this.viewModel.getEmptyList().set(true);
+      }
+
+   }
+
+   public ProductLoadCallback(int page, SearchViewModel viewModel) {
+      this.page = page;
+      this.viewModel = viewModel;
+   }
+}

@@ -1,0 +1,37 @@
+package unnamed
+
+import com.google.gson.JsonObject
+import com.cynenix.mrshop.base.view.BaseActivity
+
+class ProfileUpdateCallback(
+    val activity: BaseActivity,
+    val callback: ResultCallback2<Boolean?>
+) : ApiCallback<JsonObject> {
+    override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        // Unauthorized responses retry through ProfileUpdatePermissionCallback, which calls
+        // deleteProfile.
+        if (ApiConfig.isUnauthorized(response.code())) {
+            // Autologin versuchen
+            ShopApiClient.autoLogin(
+                activity,
+                ProfileUpdatePermissionCallback(activity, callback)
+            )
+        } else {
+            // The tracker session is reset for every non-unauthorized status, before success is
+            // known.
+            activity.getTracker()?.resetSession()
+
+            // Prüfen, wie es gelaufen ist ...
+            if (response.code() == 200) {
+                // Only exactly 200 counts as success.
+                callback.onResult(true)
+            } else {
+                callback.onResult(false)
+            }
+        }
+    }
+
+    override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+        callback.onResult(false)
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import com.cynenix.mrshop.base.view.BaseActivity
+
+class ProfileUpdatePermissionCallback(
+    val activity: BaseActivity,
+    val callback: ResultCallback2<Boolean?>
+) : ResultCallback2<Result2<Boolean>?> {
+
+    /**
+     * After auto-login, true calls deleteProfile; false reports null and flags the failed
+     * auto-login.
+     */
+    override fun onResult(sp: Result2<Boolean>?) {
+        sp?.let {
+            if (!it.value!!) {
+                callback.onResult(null)
+                activity.onAutoLoginFailed(true)
+            } else {
+                ShopApiClient.deleteProfile(
+                    activity,
+                    callback
+                )
+            }
+        }
+    }
+}

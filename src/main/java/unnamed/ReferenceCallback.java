@@ -1,0 +1,70 @@
+package unnamed;
+
+import com.google.gson.JsonObject;
+import com.cynenix.mrshop.base.view.BaseActivity;
+
+/**
+ * Handles the reply to a reference request and reports the "reference" string, or null when the
+ * request fails.
+ */
+public final class ReferenceCallback implements ApiCallback<JsonObject> {
+    public final BaseActivity activity;
+    public final ResultCallback<java.lang.String> callback;
+    public final String first;
+    public final String second;
+
+    public ReferenceCallback(final BaseActivity activity, final ResultCallback<java.lang.String> callback, final String first, final String second) {
+        this.activity = activity;
+        this.callback = callback;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        // An unauthorized reply starts auto-login and returns, so the callback is not called here.
+        // StringRetryCallback carries both strings and the callback so the request can be
+        // repeated.
+        if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
+            ShopApiClient.INSTANCE.autoLogin(this.activity, new StringRetryCallback(this.activity, this.first, this.second, this.callback));
+            return;
+        }
+        if (response.isSuccessful()) {
+            // The view and callback are reached only when the body holds a "reference" that reads
+            // back non-null. The same lookup is repeated for each use.
+            if ((response.body() != null ? ApiResponseUtils.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
+                AddressListView addressListView = this.activity.getAddressListView();
+                if (addressListView != null) {
+                    ApiResponseUtils.ApiHelper apiHelper = ApiResponseUtils.Companion;
+                    Intrinsics.checkNotNull(response.body());
+                    // true marks a successful reply to the view; the error branch passes false for
+                    // the same value.
+                    addressListView.onReferenceResult(apiHelper.asStringOrEmpty(((JsonObject) response.body()).get("reference")), true, null);
+                }
+                this.callback.onResult(ApiResponseUtils.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")));
+            }
+        } else {
+            if ((response.body() != null ? ApiResponseUtils.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
+                AddressListView addressListView = this.activity.getAddressListView();
+                if (addressListView != null) {
+                    ApiResponseUtils.ApiHelper apiHelper = ApiResponseUtils.Companion;
+                    Intrinsics.checkNotNull(response.body());
+                    addressListView.onReferenceResult(apiHelper.asStringOrEmpty(((JsonObject) response.body()).get("reference")), false, null);
+                }
+            }
+            // A failed reply always yields null to the callback, even when the view was shown a
+            // reference.
+            this.callback.onResult(null);
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        // A transport failure reports null, like a failed reply, without touching the view.
+        this.callback.onResult(null);
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import com.google.gson.JsonObject;
+import com.cynenix.mrshop.base.view.BaseActivity;
+
+/**
+ * Handles the reply to a payment call that returns a reference string. An unauthorized code is
+ * retried through auto-login instead of being reported.
+ */
+public final class ReferenceResponseCallback implements ApiCallback<JsonObject> {
+    public final BaseActivity activity;
+    public final ResultCallback2<String> callback;
+    public final String paymentIntentId;
+    public final String paymentMethodId;
+    public final String orderId;
+    public final String customerId;
+
+    public ReferenceResponseCallback(BaseActivity activity, ResultCallback2<String> callback, String paymentIntentId, String paymentMethodId, String orderId, String customerId) {
+        this.activity = activity;
+        this.callback = callback;
+        this.paymentIntentId = paymentIntentId;
+        this.paymentMethodId = paymentMethodId;
+        this.orderId = orderId;
+        this.customerId = customerId;
+    }
+
+    @Override
+    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+        if (ApiConfig.Companion.isUnauthorized(response.code())) {
+            // The retry callback gets every field so the same confirmation can be reissued once
+            // login finishes; the caller is not answered in this branch.
+            ShopApiClient.INSTANCE.autoLogin(this.activity, new ConfirmPaymentRetryCallback(this.activity, this.paymentIntentId, this.paymentMethodId, this.orderId, this.customerId, this.callback));
+        } else {
+            JsonObject body;
+            // A failed reply still reports its reference to analytics as an unsuccessful payment
+            // before the caller receives null.
+            if (!response.isSuccessful()) {
+                if (response.body() != null && ApiConfig.Companion.asStringOrEmpty(response.body().get("reference")) != null) {
+                    Analytics analytics = this.activity.getAnalytics();
+                    if (analytics != null) {
+                        body = response.body();
+                        analytics.trackPayment(ApiConfig.Companion.asStringOrEmpty(body.get("reference")), false, null);
+                    }
+                }
+
+                this.callback.onResult(null);
+            } else if (response.body() != null && ApiConfig.Companion.asStringOrEmpty(response.body().get("reference")) != null) {
+                // Success is tracked before the reference is handed to the caller.
+                Analytics analytics = this.activity.getAnalytics();
+                if (analytics != null) {
+                    body = response.body();
+                    analytics.trackPayment(ApiConfig.Companion.asStringOrEmpty(body.get("reference")), true, null);
+                }
+
+                body = response.body();
+                this.callback.onResult(ApiConfig.Companion.asStringOrEmpty(body.get("reference")));
+            }
+        }
+
+    }
+
+    @Override
+    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+        this.callback.onResult(null);
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import com.google.gson.JsonObject;
+import com.cynenix.mrshop.base.view.BaseActivity;
+import com.cynenix.softairgames.R;
+
+/**
+ * Handles the reply to a coupon removal. On success the wrapper holds the body; otherwise it holds
+ * null and a message.
+ */
+public final class RemoveCouponCallback implements ApiCallback<JsonObject> {
+    public final BaseActivity activity;
+    public final String couponCode;
+    public final ResultCallback<ResultWrapper<JsonObject>> callback;
+
+    public RemoveCouponCallback(final BaseActivity activity, final String couponCode, final ResultCallback<ResultWrapper<JsonObject>> callback) {
+        this.activity = activity;
+        this.couponCode = couponCode;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        // Unauthorized: auto-login first, then RemoveCouponLoginCallback repeats the removal with
+        // the same code. Nothing is reported here.
+        if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
+            ShopApiClient.INSTANCE.autoLogin(this.activity, new RemoveCouponLoginCallback(this.activity, this.couponCode, this.callback));
+            return;
+        }
+        // The view is told about the removal on every authorized reply, before success is checked,
+        // so this includes failed ones.
+        AddressListView addressListView = this.activity.getAddressListView();
+        if (addressListView != null) {
+            addressListView.onCouponRemoved(this.couponCode);
+        }
+        if (response.body() != null && response.isSuccessful()) {
+            this.callback.onResult(new ResultWrapper<>(((JsonObject) response.body()), ApiResponseUtils.getResponseMessage(response)));
+            return;
+        }
+        String message = ApiResponseUtils.getResponseMessage(response);
+        ResultCallback<ResultWrapper<JsonObject>> resultCallback = this.callback;
+        // The server's message wins; the remove_coupon_error string is used only when none is
+        // given.
+        if (message == null) {
+            message = this.activity.getString(R.string.remove_coupon_error);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+        }
+        resultCallback.onResult(new ResultWrapper<>(null, message));
+    }
+
+    @Override
+    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        // A transport failure always uses the fallback string.
+        this.callback.onResult(new ResultWrapper<>(null, this.activity.getString(R.string.remove_coupon_error)));
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Fetches countries again only when saving regions reports false; true or null ends here.
+ */
+public final class ShippingCheckCallback implements ResultCallback2<Boolean> {
+
+   @NotNull
+   public final CheckoutViewModel checkoutViewModel;
+
+   public ShippingCheckCallback(@NotNull CheckoutViewModel checkoutViewModel) {
+
+      this.checkoutViewModel = checkoutViewModel;
+   }
+
+   @Override
+   public void onResult(@Nullable Boolean value) {
+
+      if(NullChecks.areEqual(value, Boolean.FALSE)) {
+         CheckoutViewModel.loadCountries(this.checkoutViewModel);
+      }
+   }
+}

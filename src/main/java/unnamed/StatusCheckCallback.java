@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.google.gson.JsonObject;
+import com.cynenix.mrshop.base.view.BaseActivity;
+
+/**
+ * Reports only a Boolean; the body is never read.
+ */
+public final class StatusCheckCallback implements ApiCallback<JsonObject> {
+    public final BaseActivity activity;
+    public final ResultCallback<Boolean> callback;
+
+    public StatusCheckCallback(final BaseActivity activity, final ResultCallback<Boolean> callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
+            // Unauthorized: auto-login, then StatusCheckLoginCallback repeats the request.
+            ShopApiClient.INSTANCE.autoLogin(this.activity, new StatusCheckLoginCallback(this.activity, this.callback));
+        } else if (response.code() == 200) {
+            this.callback.onResult(Boolean.TRUE);
+        } else {
+            this.callback.onResult(Boolean.FALSE);
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        // A transport failure reports FALSE.
+        this.callback.onResult(Boolean.FALSE);
+    }
+}

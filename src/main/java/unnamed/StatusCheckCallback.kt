@@ -1,0 +1,43 @@
+package unnamed
+
+import com.google.gson.JsonObject
+import com.cynenix.mrshop.base.view.BaseActivity
+import java.io.File
+
+class StatusCheckCallback(
+    val activity: BaseActivity,
+    val callback: ResultCallback2<Boolean?>,
+    val operationParent: Boolean,
+    val name: String,
+    val email: String,
+    val topic: Int,
+    val messageText: String,
+    val attachment: File?
+) : ApiCallback<JsonObject> {
+    override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        // Unauthorized responses retry through auto-login, and the result then comes from
+        // StatusCheckPermissionCallback.
+        if (ApiConfig.isUnauthorized(response.code())) {
+            ShopApiClient.autoLogin(
+                activity, StatusCheckPermissionCallback(
+                    activity, operationParent,
+                    name, email, topic, messageText, attachment, callback
+                )
+            )
+        } else {
+            // Prüfen, wie es gelaufen ist ...
+            if (response.code() == 200) {
+                // Only exactly 200 counts as success; any other status, even another 2xx, reports
+                // false.
+                callback.onResult(true)
+            } else {
+                callback.onResult(false)
+            }
+        }
+    }
+
+    override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+        // Network failures report false, while a failed auto-login reports null.
+        callback.onResult(false)
+    }
+}

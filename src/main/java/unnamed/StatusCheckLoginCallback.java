@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.cynenix.mrshop.base.view.BaseActivity;
+
+public final class StatusCheckLoginCallback implements ResultCallback<ResultWrapper<Boolean>> {
+    public final BaseActivity activity;
+    public final ResultCallback<Boolean> callback;
+
+    public StatusCheckLoginCallback(final BaseActivity activity, final ResultCallback<Boolean> callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(ResultWrapper<java.lang.Boolean> it) {
+        // A null result throws.
+        Intrinsics.checkNotNull(it);
+        if (it.getValue()) {
+            // Retries endCheckout with the same callback.
+            ProductCartApi.INSTANCE.endCheckout(this.activity, this.callback);
+        } else {
+            // A failed login reports FALSE and, unlike the other login callbacks, does not call
+            // onLoginFailed.
+            this.callback.onResult(Boolean.FALSE);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import com.google.gson.JsonObject;
+import com.cynenix.mrshop.base.view.BaseActivity;
+
+/**
+ * Handles the reply to a reference update and reports the "reference" string, or null on failure.
+ */
+public final class UpdateReferenceCallback implements ApiCallback<JsonObject> {
+    public final BaseActivity activity;
+    public final ResultCallback<java.lang.String> callback;
+    public final String first;
+    public final String second;
+    public final JsonObject payload;
+    public final boolean flag;
+
+    public UpdateReferenceCallback(final BaseActivity activity, final ResultCallback<java.lang.String> callback, final String first, final String second, final JsonObject payload, final boolean flag) {
+        this.activity = activity;
+        this.callback = callback;
+        this.first = first;
+        this.second = second;
+        this.payload = payload;
+        this.flag = flag;
+    }
+
+    @Override
+    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
+            // The retry carries both strings, payload and flag so the same request can be
+            // repeated.
+            ShopApiClient.INSTANCE.autoLogin(this.activity, new UpdateReferenceLoginCallback(this.activity, this.first, this.second, this.payload, this.flag, this.callback));
+            return;
+        }
+        if (response.isSuccessful()) {
+            // The view and callback are reached only when the body holds a "reference" that reads
+            // back non-null. The lookup is repeated for each use.
+            if ((response.body() != null ? ApiResponseUtils.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
+                AddressListView addressListView = this.activity.getAddressListView();
+                if (addressListView != null) {
+                    ApiResponseUtils.ApiHelper apiHelper = ApiResponseUtils.Companion;
+                    Intrinsics.checkNotNull(response.body());
+                    // true marks a successful reply; the error branch passes false for the same
+                    // value.
+                    addressListView.onReferenceResult(apiHelper.asStringOrEmpty(((JsonObject) response.body()).get("reference")), true, null);
+                }
+                this.callback.onResult(ApiResponseUtils.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")));
+            }
+        } else {
+            if ((response.body() != null ? ApiResponseUtils.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
+                AddressListView addressListView = this.activity.getAddressListView();
+                if (addressListView != null) {
+                    ApiResponseUtils.ApiHelper apiHelper = ApiResponseUtils.Companion;
+                    Intrinsics.checkNotNull(response.body());
+                    addressListView.onReferenceResult(apiHelper.asStringOrEmpty(((JsonObject) response.body()).get("reference")), false, null);
+                }
+            }
+            // A failed reply always yields null to the callback, even when the view was shown a
+            // reference.
+            this.callback.onResult(null);
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        // A transport failure reports null without touching the view.
+        this.callback.onResult(null);
+    }
+}

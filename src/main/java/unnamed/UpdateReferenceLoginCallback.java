@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.google.gson.JsonObject;
+import com.cynenix.mrshop.base.view.BaseActivity;
+
+/**
+ * Runs after auto-login for the reference update.
+ */
+public final class UpdateReferenceLoginCallback implements ResultCallback<ResultWrapper<Boolean>> {
+    public final BaseActivity activity;
+    public final String first;
+    public final String second;
+    public final JsonObject payload;
+    public final boolean flag;
+    public final ResultCallback<java.lang.String> callback;
+
+    public UpdateReferenceLoginCallback(final BaseActivity activity, final String first, final String second, final JsonObject payload, final boolean flag, final ResultCallback<java.lang.String> callback) {
+        this.activity = activity;
+        this.first = first;
+        this.second = second;
+        this.payload = payload;
+        this.flag = flag;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(ResultWrapper<java.lang.Boolean> result) {
+        // A null result is skipped, so the callback is never called in that case.
+        if (result != null) {
+            if (result.getValue()) {
+                // Retries validatePaypal with every original argument and the same callback.
+                ProductCartApi.INSTANCE.validatePaypal(this.activity, this.first, this.second, this.payload, this.flag, this.callback);
+            } else {
+                // The caller gets null before the activity is told the login failed.
+                this.callback.onResult(null);
+                this.activity.onLoginFailed(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class WrapperHolder {
+
+    private Delegate value;
+
+}
