@@ -1,0 +1,25 @@
+package unnamed;
+
+import io.realm.RealmObject;
+
+/**
+ * One line of an order.
+ */
+public class OrderItem extends RealmObject {
+
+    private String image;
+    private String name;
+    private String price;
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+}

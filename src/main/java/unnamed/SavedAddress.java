@@ -1,0 +1,78 @@
+package unnamed;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * One of the customer's addresses. Its country is a Region row and its state a Country row (DatabaseHelper's
+ * names).
+ */
+public class SavedAddress extends RealmObject {
+
+    @PrimaryKey
+    private String id;
+    private String firstName;
+    private String lastName;
+    private String addressLine1;
+    private String addressLine2;
+    private String addressLine3;
+    private String phone;
+    private String mobilePhone;
+    private String countryId;
+    private String countryName;
+    private String stateId;
+    private String stateName;
+    private boolean canDelete;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getAddressLine1() {
+        return addressLine1;
+    }
+
+    public String getAddressLine2() {
+        return addressLine2;
+    }
+
+    public String getAddressLine3() {
+        return addressLine3;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getMobilePhone() {
+        return mobilePhone;
+    }
+
+    public String getCountryId() {
+        return countryId;
+    }
+
+    public String getCountryName() {
+        return countryName;
+    }
+
+    public String getStateId() {
+        return stateId;
+    }
+
+    public String getStateName() {
+        return stateName;
+    }
+
+    public boolean canDelete() {
+        return canDelete;
+    }
+}
