@@ -317,11 +317,11 @@ public final class DatabaseHelper {
     }
 
     /**
-     * OrderLine rows are deleted explicitly, because deleting the Order rows alone would leave
+     * OrderItem rows are deleted explicitly, because deleting the Order rows alone would leave
      * their lines stored.
      */
     public static void deleteOrders(Realm realm) {
-        realm.where(OrderLine.class).findAll().deleteAllFromRealm();
+        realm.where(OrderItem.class).findAll().deleteAllFromRealm();
         realm.where(Order.class).findAll().deleteAllFromRealm();
     }
 
@@ -329,8 +329,8 @@ public final class DatabaseHelper {
      * A null list is treated as empty. The save then writes nothing, reports TRUE, and removes no
      * stored address.
      */
-    public static void saveAddressesBulk(DatabaseHelper helper, List<? extends Address2> list, Realm realm) {
-        helper.copyAddresses(list == null ? CollectionsKt.<Address2>emptyList() : list, realm);
+    public static void saveAddressesBulk(DatabaseHelper helper, List<? extends SavedAddress> list, Realm realm) {
+        helper.copyAddresses(list == null ? CollectionsKt.<SavedAddress>emptyList() : list, realm);
     }
 
     public static void replyTrueAfterAddresses(ResultCallback<Boolean> resultCallback) {
@@ -562,6 +562,9 @@ public final class DatabaseHelper {
     }
 
     public static DatabaseHelper getInstance() {
+        if (instance == null) {
+            instance = new DatabaseHelper();
+        }
         return instance;
     }
 
@@ -657,7 +660,7 @@ public final class DatabaseHelper {
     }
 
     public static void deleteAddress(String idAddress, Realm realm) {
-        RealmObject address = realm.where(Address2.class).equalTo("id", idAddress).findFirst();
+        RealmObject address = realm.where(SavedAddress.class).equalTo("id", idAddress).findFirst();
         if (address != null) {
             address.deleteFromRealm();
         }
@@ -705,7 +708,7 @@ public final class DatabaseHelper {
     }
 
     public static void deleteAddressRecords(Realm realm) {
-        realm.where(Address2.class).findAll().deleteAllFromRealm();
+        realm.where(SavedAddress.class).findAll().deleteAllFromRealm();
     }
 
     public static void replyFailedCartSummary(ResultCallback<CartSummary> resultCallback, Throwable th) {
@@ -763,11 +766,11 @@ public final class DatabaseHelper {
 
     /**
      * Deleting a Cart row does not delete the rows it links to in Realm. That is why
-     * AttributeGroup2, CheckoutInfo and CartCoupon rows are removed here as well.
+     * CartItem2, CheckoutInfo and CartCoupon rows are removed here as well.
      */
     public static void deleteCartData(Realm realm) {
         realm.where(Cart.class).findAll().deleteAllFromRealm();
-        realm.where(AttributeGroup2.class).findAll().deleteAllFromRealm();
+        realm.where(CartItem2.class).findAll().deleteAllFromRealm();
         realm.where(CheckoutInfo.class).findAll().deleteAllFromRealm();
         realm.where(CartCoupon.class).findAll().deleteAllFromRealm();
     }
@@ -1366,7 +1369,7 @@ public final class DatabaseHelper {
         return (Category) copied;
     }
 
-    public final void saveAddressListAsync(@Nullable List<? extends Address2> list, @Nullable ResultCallback<Boolean> resultCallback) {
+    public final void saveAddressListAsync(@Nullable List<? extends SavedAddress> list, @Nullable ResultCallback<Boolean> resultCallback) {
         Realm realm = this.realm;
         realm.executeTransactionAsync(bgRealm -> saveAddressesBulk(this, list, bgRealm),
                 () -> replyTrueAfterAddresses(resultCallback),
@@ -1501,7 +1504,7 @@ public final class DatabaseHelper {
             item.setWishlist(Boolean.TRUE);
         }
         Wishlist wishlist2 = realm.copyToRealmOrUpdate(wishlist);
-        CountersHelper.INSTANCE.updateWishlistCount(context, wishlist2.getProducts() != null && wishlist2.getProducts().size() > 0 ? wishlist2.getProducts().size() : 0);
+        CartBadge.INSTANCE.updateWishlistCount(context, wishlist2.getProducts() != null && wishlist2.getProducts().size() > 0 ? wishlist2.getProducts().size() : 0);
         return wishlist2;
     }
 
@@ -1514,15 +1517,15 @@ public final class DatabaseHelper {
     }
 
     @Nullable
-    public final Address2 findAddressById(@NotNull String idAddress) {
+    public final SavedAddress findAddressById(@NotNull String idAddress) {
         Realm realm = this.realm;
-        return realm.where(Address2.class).equalTo("id", idAddress).findFirst();
+        return realm.where(SavedAddress.class).equalTo("id", idAddress).findFirst();
     }
 
     @NotNull
-    public final RealmResults<Address2> findAllAddresses() {
+    public final RealmResults<SavedAddress> findAllAddresses() {
         Realm realm = this.realm;
-        RealmResults<Address2> i = realm.where(Address2.class).findAll();
+        RealmResults<SavedAddress> i = realm.where(SavedAddress.class).findAll();
         return i;
     }
 
@@ -1774,13 +1777,13 @@ public final class DatabaseHelper {
     @NotNull
     public final RealmResults<Carrier> findAllCarriers() {
         Realm realm = this.realm;
-        RealmResults<Carrier> i = realm.where(Carrier.class).sort("d").findAll();
+        RealmResults<Carrier> i = realm.where(Carrier.class).sort("distance").findAll();
         return i;
     }
 
-    public final Address2 parseAddress(JsonObject object, Realm realm) {
+    public final SavedAddress parseAddress(JsonObject object, Realm realm) {
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-        Address2 address2 = realm.copyToRealmOrUpdate(gson.fromJson(object, Address2.class));
+        SavedAddress address2 = realm.copyToRealmOrUpdate(gson.fromJson(object, SavedAddress.class));
         return address2;
     }
 
@@ -1802,11 +1805,11 @@ public final class DatabaseHelper {
         realm.executeTransaction(bgRealm -> deleteCmsRecords(bgRealm));
     }
 
-    public final List<Address2> parseAddresses(Context context, JsonArray jsonArray, Realm realm) {
+    public final List<SavedAddress> parseAddresses(Context context, JsonArray jsonArray, Realm realm) {
         if (jsonArray == null) {
             return null;
         }
-        List<Address2> list = new RealmList<>();
+        List<SavedAddress> list = new RealmList<>();
         Iterator<JsonElement> it = jsonArray.iterator();
         while (it.hasNext()) {
             JsonObject json = it.next().getAsJsonObject();
@@ -1831,10 +1834,10 @@ public final class DatabaseHelper {
     /**
      * The returned list holds managed copies that belong to the given Realm, in source order.
      */
-    public final List<Address2> copyAddresses(List<? extends Address2> source, Realm realm) {
-        List<Address2> list = new RealmList<>();
-        for (Address2 entry : source) {
-            Address2 entryTemp = realm.copyToRealmOrUpdate(entry);
+    public final List<SavedAddress> copyAddresses(List<? extends SavedAddress> source, Realm realm) {
+        List<SavedAddress> list = new RealmList<>();
+        for (SavedAddress entry : source) {
+            SavedAddress entryTemp = realm.copyToRealmOrUpdate(entry);
             list.add(entryTemp);
         }
         return list;
@@ -1947,12 +1950,12 @@ public final class DatabaseHelper {
     public final Cart parseCart(@Nullable Context context, @Nullable JsonObject object, @Nullable Realm realm) {
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
         Cart cart = gson.fromJson(object, Cart.class);
-        CountersHelper.INSTANCE.updateCart(context, cart);
+        CartBadge.INSTANCE.updateCart(context, cart);
         if (realm == null) {
             return cart;
         }
         // cart rows and checkout info get generated ids before being stored
-        Iterator<AttributeGroup2> it = cart.getProducts().iterator();
+        Iterator<CartItem2> it = cart.getProducts().iterator();
         while (it.hasNext()) {
             it.next().setId(UUID.randomUUID().toString());
         }
@@ -1980,9 +1983,9 @@ public final class DatabaseHelper {
         }
         // As in parseCart, product rows get new ids on every save. Counters are not touched, and
         // no checkout info is given an id here.
-        Iterator<AttributeGroup2> it = cartSummary.getProducts().iterator();
+        Iterator<CartItem2> it = cartSummary.getProducts().iterator();
         while (it.hasNext()) {
-            AttributeGroup2 next = it.next();
+            CartItem2 next = it.next();
             next.setId(UUID.randomUUID().toString());
         }
         CartSummary cartSummary2 = realm.copyToRealmOrUpdate(cartSummary);
