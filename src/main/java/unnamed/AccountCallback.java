@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unlike the other fidelity callbacks, this one delivers the bare JsonObject. Every error gives

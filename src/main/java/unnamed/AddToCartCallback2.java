@@ -3,6 +3,7 @@ package unnamed;
 import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the reply to adding a product to the cart. There is no auto-login branch; every reply is

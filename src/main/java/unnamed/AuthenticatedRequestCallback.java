@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the reply body straight through. Apart from the unauthorized case, the status is not

@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the cart returned after the address update: closes the progress dialog, stores the cart
@@ -37,16 +38,16 @@ public final class CartFetchCallback implements ResultCallback2<Cart> {
       CheckoutViewModel.setCart(this.checkoutViewModel, value);
       Cart cart = CheckoutViewModel.getCart(this.checkoutViewModel);
       // A null cart, total or completion flag throws here.
-      NullChecks.checkNotNull(cart);
+      Intrinsics.checkNotNull(cart);
       String total = cart.getTotal();
-      NullChecks.checkNotNull(total);
+      Intrinsics.checkNotNull(total);
       this.checkoutViewModel.setCartTotal(total);
       CheckoutViewModel.setLoading(this.checkoutViewModel, false);
       Cart cartCheckout = CheckoutViewModel.getCart(this.checkoutViewModel);
       CheckoutInfo info = cartCheckout != null ? cartCheckout.getCheckoutInfo() : null;
       Boolean completed = info != null ? info.isCompleted() : null;
 
-      NullChecks.checkNotNull(completed);
+      Intrinsics.checkNotNull(completed);
       // A completed virtual cart goes straight to payment. A physical one opens shipping methods
       // for the cart id, tracking the addresses first when analytics is available.
       if(completed) {
@@ -60,21 +61,21 @@ public final class CartFetchCallback implements ResultCallback2<Cart> {
             Analytics analytics = CheckoutViewModel.getContext(this.checkoutViewModel).getAnalytics();
             if(analytics != null) {
                Cart cost = CheckoutViewModel.getCart(this.checkoutViewModel);
-               NullChecks.checkNotNull(cost);
+               Intrinsics.checkNotNull(cost);
                String billing = cost.getBillingAddressId();
-               NullChecks.checkNotNull(billing);
+               Intrinsics.checkNotNull(billing);
                Cart shipping = CheckoutViewModel.getCart(this.checkoutViewModel);
-               NullChecks.checkNotNull(shipping);
+               Intrinsics.checkNotNull(shipping);
                String shippingId = shipping.getShippingAddressId();
-               NullChecks.checkNotNull(shippingId);
+               Intrinsics.checkNotNull(shippingId);
                analytics.trackCheckoutAddresses(billing, shippingId);
             }
             Navigator navigatorC = CheckoutViewModel.getContext(this.checkoutViewModel).getNavigator();
             if(navigatorC != null) {
                Cart cart1 = CheckoutViewModel.getCart(this.checkoutViewModel);
-               NullChecks.checkNotNull(cart1);
+               Intrinsics.checkNotNull(cart1);
                String orderId = cart1.getId();
-               NullChecks.checkNotNull(orderId);
+               Intrinsics.checkNotNull(orderId);
                navigatorC.openShippingMethods(orderId, this.source);
             }
          }
@@ -87,12 +88,12 @@ public final class CartFetchCallback implements ResultCallback2<Cart> {
          if(mFirst != null) {
             Cart placeOrders = CheckoutViewModel.getCart(this.checkoutViewModel);
             ManagedList<String> placeOrder = placeOrders != null ? placeOrders.getErrors() : null;
-            NullChecks.checkNotNull(placeOrder);
+            Intrinsics.checkNotNull(placeOrder);
             if(placeOrder.size() > 0) {
                CheckoutViewModel context = this.checkoutViewModel;
                Cart carriers = CheckoutViewModel.getCart(context);
                ManagedList<String> mRealmList = carriers != null ? carriers.getErrors() : null;
-               NullChecks.checkNotNull(mRealmList);
+               Intrinsics.checkNotNull(mRealmList);
                CheckoutViewModel.showAttentionDialog(context, (List)mRealmList);
                return;
             }

@@ -4,6 +4,7 @@ import androidx.databinding.ObservableBoolean;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the summary saved in startCheckout and applies it to the checkout.
@@ -23,7 +24,7 @@ public final class CartSummaryCallback implements ResultCallback<CartSummary> {
          this.paymentCheckout.setCartSummary(result);
          ObservableBoolean virtualCart = this.paymentCheckout.getVirtualCart();
          CartSummary summary = this.paymentCheckout.getCartSummary();
-         Intrinsics.e(summary);
+         Intrinsics.checkNotNull(summary);
          virtualCart.set(summary.F4());
          PaymentCheckout.access$getListener$p(this.paymentCheckout).setLoading(true);
       } else {

@@ -7,6 +7,7 @@ import com.cynenix.softairgames.R;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 // Loads a category and shows either its subcategories or its products
 public final class CategoryListController implements CategoryAdapter.CategoryAdapterListener {

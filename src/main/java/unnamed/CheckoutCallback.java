@@ -5,6 +5,7 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a JsonElement reply. Success reports TRUE with an empty message; otherwise FALSE with a

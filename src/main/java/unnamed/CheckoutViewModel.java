@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives the checkout address step: loads saved addresses, keeps the cart's shipping and billing
@@ -65,9 +66,9 @@ public final class CheckoutViewModel {
                              @NotNull Listener listener,
                              @NotNull CheckoutFieldsChecker customFieldsListener) {
 
-        NullChecks.checkParameterNotNull(baseActivity, "context");
-        NullChecks.checkParameterNotNull(listener, "listener");
-        NullChecks.checkParameterNotNull(customFieldsListener, "customFieldsListener");
+        Intrinsics.checkNotNullParameter(baseActivity, "context");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(customFieldsListener, "customFieldsListener");
 
         this.context = baseActivity;
         this.listener = listener;
@@ -80,7 +81,7 @@ public final class CheckoutViewModel {
         DatabaseHelper helper = DatabaseHelper.Companion.getInstance();
         // A missing database helper fails construction here, but the cart itself may still be
         // null.
-        NullChecks.checkNotNull(helper);
+        Intrinsics.checkNotNull(helper);
         this.cart = helper.findCart();
     }
     
@@ -105,16 +106,16 @@ public final class CheckoutViewModel {
 
         if(checkoutViewModel.shippingAddress != null && checkoutViewModel.billingAddress != null) {
             Cart cart = checkoutViewModel.cart;
-            NullChecks.checkNotNull(cart);
+            Intrinsics.checkNotNull(cart);
             SavedAddress results = checkoutViewModel.shippingAddress;
             String id = results != null ? results.getId() : null;
-            NullChecks.checkNotNull(id);
+            Intrinsics.checkNotNull(id);
             cart.setShippingAddressId(id);
             Cart billingCart = checkoutViewModel.cart;
-            NullChecks.checkNotNull(billingCart);
+            Intrinsics.checkNotNull(billingCart);
             SavedAddress billing = checkoutViewModel.billingAddress;
             String billingId = billing != null ? billing.getId() : null;
-            NullChecks.checkNotNull(billingId);
+            Intrinsics.checkNotNull(billingId);
             billingCart.setBillingAddressId(billingId);
         }
         checkoutViewModel.listener.onDataReady(true);
@@ -178,7 +179,7 @@ public final class CheckoutViewModel {
     
     public static final void saveCartRecordOnUi(CheckoutViewModel checkoutViewModel) {
         DatabaseHelper helper = DatabaseHelper.Companion.getInstance();
-        NullChecks.checkNotNull(helper);
+        Intrinsics.checkNotNull(helper);
         helper.saveCartRecord(checkoutViewModel.cart);
     }
 
@@ -189,9 +190,9 @@ public final class CheckoutViewModel {
     public final void refreshCart() {
 
         Cart cart = this.cart;
-        NullChecks.checkNotNull(cart);
+        Intrinsics.checkNotNull(cart);
         String totalAmount = cart.getTotal();
-        NullChecks.checkNotNull(totalAmount);
+        Intrinsics.checkNotNull(totalAmount);
         setCartTotal(totalAmount);
         this.updateVirtualCart();
         this.fetchAddresses();
@@ -240,7 +241,7 @@ public final class CheckoutViewModel {
         String mFirst = cart != null ? cart.getShippingAddressId() : null;
         if(mFirst != null) {
             Realm mRealmQuery = this.context.getRealm();
-            NullChecks.checkNotNull(mRealmQuery);
+            Intrinsics.checkNotNull(mRealmQuery);
             RealmQuery realmQuery = mRealmQuery.where(SavedAddress.class);
             cart = this.cart;
             mFirst = cart != null ? cart.getShippingAddressId() : null;
@@ -253,7 +254,7 @@ public final class CheckoutViewModel {
         cart = this.cart;
         if((cart != null ? cart.getBillingAddressId() : null) != null) {
             Realm request = this.context.getRealm();
-            NullChecks.checkNotNull(request);
+            Intrinsics.checkNotNull(request);
             RealmQuery realmQueryC = request.where(SavedAddress.class);
             cart = this.cart;
             String billingId = cart != null ? cart.getBillingAddressId() : null;
@@ -269,7 +270,7 @@ public final class CheckoutViewModel {
             this.billingAddress = latest;
         }
         Realm mRealmQueryC3 = this.context.getRealm();
-        NullChecks.checkNotNull(mRealmQueryC3);
+        Intrinsics.checkNotNull(mRealmQueryC3);
         CheckoutViewModel sCheckoutViewModel = this;
         // Realm objects can only be changed inside a write transaction, so the ids are saved
         // through executeTransaction.
@@ -279,7 +280,7 @@ public final class CheckoutViewModel {
     public final void updateCartRecord(boolean isShipping, boolean isBilling, @Nullable String addressId) {
 
         Realm request = this.context.getRealm();
-        NullChecks.checkNotNull(request);
+        Intrinsics.checkNotNull(request);
         CheckoutViewModel sCheckoutViewModel = this;
         // The write must sit in a transaction; the following fetch ends in loadSavedAddresses,
         // which re-reads the changed ids.
@@ -289,7 +290,7 @@ public final class CheckoutViewModel {
     }
 
     public final void setCartTotal(@NotNull String cartTotal) {
-        NullChecks.checkParameterNotNull(cartTotal, "cartTotal");
+        Intrinsics.checkNotNullParameter(cartTotal, "cartTotal");
         this.cartTotal.set(cartTotal);
     }
     
@@ -305,7 +306,7 @@ public final class CheckoutViewModel {
 
         ObservableBoolean isVirtualCarts = this.isVirtualCart;
         Cart cart = this.cart;
-        NullChecks.checkNotNull(cart);
+        Intrinsics.checkNotNull(cart);
         isVirtualCarts.set(cart.isVirtual());
     }
     
@@ -331,7 +332,7 @@ public final class CheckoutViewModel {
 
     public final SavedAddress getFirstAddress() {
         Realm request = this.context.getRealm();
-        NullChecks.checkNotNull(request);
+        Intrinsics.checkNotNull(request);
         RealmQuery realmQueryC = request.where(SavedAddress.class);
         return (SavedAddress)realmQueryC.findFirst();
     }
@@ -378,12 +379,12 @@ public final class CheckoutViewModel {
                 ProductCartApi productCartApi = ProductCartApi.INSTANCE;
                 BaseActivity baseActivity = this.context;
                 Cart cart = this.cart;
-                NullChecks.checkNotNull(cart);
+                Intrinsics.checkNotNull(cart);
                 String cartId = cart.getBillingAddressId();
-                NullChecks.checkNotNull(cartId);
+                Intrinsics.checkNotNull(cartId);
                 // virtual carts are sent without a shipping address
                 String shippingId = this.isVirtualCart.get() ? "0" : this.cart.getShippingAddressId();
-                NullChecks.checkNotNull(shippingId);
+                Intrinsics.checkNotNull(shippingId);
 
                 productCartApi.updateAddresses(baseActivity,
                                      null, cartId, shippingId, new ResultCallback2<JsonObject>() {
@@ -391,7 +392,7 @@ public final class CheckoutViewModel {
                     public void onResult(@Nullable JsonObject data) {
                         if(data != null) {
                             DatabaseHelper dbHelper = DatabaseHelper.Companion.getInstance();
-                            NullChecks.checkNotNull(dbHelper);
+                            Intrinsics.checkNotNull(dbHelper);
                             BaseActivity ct = CheckoutViewModel.this.context;
                             ResultCallback2<Cart> cartResult = new CartFetchCallback(progressDialog,
                                                                                      CheckoutViewModel.this, source);
@@ -445,7 +446,7 @@ public final class CheckoutViewModel {
             repository.fetchCustomer(new ErrorResultCallback<ShopifyCustomer>() {
                 @Override
                 public void onError(@NotNull ApiError error) {
-                    NullChecks.checkParameterNotNull(error, "error");
+                    Intrinsics.checkNotNullParameter(error, "error");
                     CheckoutViewModel.this.getShowProgress().set(false);
                     loadAddresses(CheckoutViewModel.this);
                 }
@@ -465,7 +466,7 @@ public final class CheckoutViewModel {
                     else {
                         DatabaseHelper.Companion companion = DatabaseHelper.Companion;
                         DatabaseHelper helper = companion.getInstance();
-                        NullChecks.checkNotNull(helper);
+                        Intrinsics.checkNotNull(helper);
                         helper.clearAddressRecords();
                         Collection collectingResults = data.getAddresses();
                         // A null address list counts as empty, so loading runs on the cleared
@@ -475,7 +476,7 @@ public final class CheckoutViewModel {
                         }
                         if(!collectingResults.isEmpty()) {
                             DatabaseHelper helperC = companion.getInstance();
-                            NullChecks.checkNotNull(helperC);
+                            Intrinsics.checkNotNull(helperC);
                             helperC.saveShopifyAddresses(data.getAddresses(), new PaymentResultCallback(sChecViewModel));
                         }
                         else {
@@ -498,11 +499,11 @@ public final class CheckoutViewModel {
                     else {
                         DatabaseHelper.Companion companion = DatabaseHelper.Companion;
                         DatabaseHelper helper = companion.getInstance();
-                        NullChecks.checkNotNull(helper);
+                        Intrinsics.checkNotNull(helper);
                         helper.clearAddressRecords();
                         if(data.size() > 0) {
                             DatabaseHelper dbHelper = companion.getInstance();
-                            NullChecks.checkNotNull(dbHelper);
+                            Intrinsics.checkNotNull(dbHelper);
                             BaseActivity context = CheckoutViewModel.this.context;
                             dbHelper.saveAddresses(context, data, new ShippingResultCallback(CheckoutViewModel.this));
                         }
@@ -529,10 +530,10 @@ public final class CheckoutViewModel {
                 if(data != null) {
                     DatabaseHelper.Companion companion = DatabaseHelper.Companion;
                     DatabaseHelper dbHelper = companion.getInstance();
-                    NullChecks.checkNotNull(dbHelper);
+                    Intrinsics.checkNotNull(dbHelper);
                     dbHelper.clearRegions();
                     DatabaseHelper dbHelper2 = companion.getInstance();
-                    NullChecks.checkNotNull(dbHelper2);
+                    Intrinsics.checkNotNull(dbHelper2);
                     BaseActivity ct = CheckoutViewModel.this.context;
                     ResultCallback2<Boolean> booleanResult = new ShippingCheckCallback(CheckoutViewModel.this);
                     dbHelper2.saveRegions(ct, data, booleanResult);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cynenix.mrshop.base.view.BaseActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * With a true result it repeats confirmStripePayment using the stored arguments. Otherwise
@@ -27,7 +28,7 @@ public final class ConfirmPaymentRetryCallback implements ResultCallback2<Result
     public void onResult(Result2<Boolean> result2) {
         // result2 and its data must be non-null; unlike CouponRetryCallback, a null result is not
         // ignored.
-        w72.e(result2);
+        Intrinsics.checkNotNull(result2);
         if(((boolean)result2.getData())) {
             ProductCartApi.INSTANCE.confirmStripePayment(this.activity, this.note, this.idCart, this.paymentIntentId, this.type, this.complete);
             return;

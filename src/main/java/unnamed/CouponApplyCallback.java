@@ -3,6 +3,7 @@ package unnamed;
 import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Completion for applyCoupon. complete gets a Result2 on every path except a failed re-login,
@@ -21,8 +22,8 @@ public final class CouponApplyCallback implements s10<JsonObject> {
 
     @Override
     public void a(o10<JsonObject> apiCall, t44<JsonObject> response) {
-        w72.h(apiCall, "call");
-        w72.h(response, "response");
+        Intrinsics.checkNotNullParameter(apiCall, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // Checked first, so an expired session starts a re-login before anything is tracked or
         // reported.
         if(ApiConfig.Companion.isSessionExpired(response.b())) {
@@ -43,7 +44,7 @@ public final class CouponApplyCallback implements s10<JsonObject> {
             ResultCallback2<Result2<JsonObject>> complete = this.complete;
             if(message == null) {
                 message = this.activity.getString(R.string.add_coupon_error);
-                w72.g(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             }
             Result2<JsonObject> result = new Result2<>(null, message);
             complete.onResult(result);
@@ -55,8 +56,8 @@ public final class CouponApplyCallback implements s10<JsonObject> {
 
     @Override
     public void b(o10<JsonObject> apiCall, Throwable throwable) {
-        w72.h(apiCall, "call");
-        w72.h(throwable, "t");
+        Intrinsics.checkNotNullParameter(apiCall, "call");
+        Intrinsics.checkNotNullParameter(throwable, "t");
         // Transport failures always report the local error text.
         Result2<JsonObject> result = new Result2<>(null, this.activity.getString(R.string.add_coupon_error));
         this.complete.onResult(result);

@@ -8,6 +8,7 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton entry point for the fidelity endpoints. Each call builds the service and hands the

@@ -3,6 +3,7 @@ package unnamed;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Extracts the "rewards" array from a history response. Anything else gives null.

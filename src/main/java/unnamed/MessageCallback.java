@@ -9,6 +9,7 @@ import com.cynenix.softairgames.R;
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports TRUE only for status 200 with a body. The message comes from the server's "message"

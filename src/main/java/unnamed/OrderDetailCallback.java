@@ -3,6 +3,7 @@ package unnamed;
 import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the reply to an order request. Success reports TRUE with an empty message; anything else

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OrderDetailLoginCallback implements ResultCallback<ResultWrapper<Boolean>> {
     public final BaseActivity activity;

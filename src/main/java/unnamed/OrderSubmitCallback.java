@@ -5,6 +5,7 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the reply to a customization upload. Success wraps the body with an empty message;

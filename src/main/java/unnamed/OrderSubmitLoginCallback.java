@@ -5,6 +5,7 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs after auto-login for the customization upload.

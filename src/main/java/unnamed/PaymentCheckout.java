@@ -12,6 +12,7 @@ import com.cynenix.softairgames.R;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checkout state for one payment screen. When isShopifyEnabled() is true, addresses, items and the
@@ -35,16 +36,16 @@ public final class PaymentCheckout {
    private ObservableBoolean showPayment;
 
    public PaymentCheckout(@NotNull BaseActivity context, @NotNull String paymentMethodName, @NotNull CheckoutListener listener) {
-      Intrinsics.h(context, "context");
-      Intrinsics.h(paymentMethodName, "paymentMethodName");
-      Intrinsics.h(listener, "listener");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(paymentMethodName, "paymentMethodName");
+      Intrinsics.checkNotNullParameter(listener, "listener");
       this.context = context;
       this.listener = listener;
       this.paymentMethodName = paymentMethodName;
       // The cart is read once here. getCart() and every later step use this snapshot, not a fresh
       // read.
       DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance();
-      Intrinsics.e(databaseHelper);
+      Intrinsics.checkNotNull(databaseHelper);
       this.cart = databaseHelper.findCart();
       // Starts as a non-virtual cart with the payment section shown. CartSummaryCallback and
       // startCheckout change these flags later.
@@ -64,7 +65,7 @@ public final class PaymentCheckout {
    public final String getShippingAddressLabel() {
       // The label follows isBillingSameAsShipping(), so it changes with the stored addresses.
       String label = this.context.getString(this.isBillingSameAsShipping() ? R.string.billing_shipping_address : R.string.shipping_address);
-      Intrinsics.g(label, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
       return label;
    }
 
@@ -215,7 +216,7 @@ public final class PaymentCheckout {
    @Nullable
    public final String getOrderTotalText() {
       String text = this.context.getString(R.string.order_total);
-      Intrinsics.g(text, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
       CartSummary summary = this.cartSummary;
       String amount = null;
       if ((summary != null ? summary.D4() : null) != null) {
@@ -223,7 +224,7 @@ public final class PaymentCheckout {
          if (currentSummary != null) {
             CartTotals totals = currentSummary.D4();
             if (totals != null) {
-               boolean showAmount = Intrinsics.c(totals.z4(), true);
+               boolean showAmount = Intrinsics.areEqual(totals.z4(), true);
                if (showAmount) {
                   currentSummary = this.cartSummary;
                   if (currentSummary != null) {
@@ -260,7 +261,7 @@ public final class PaymentCheckout {
                PaymentType paymentType;
                try {
                   String typeName = request.j();
-                  Intrinsics.e(typeName);
+                  Intrinsics.checkNotNull(typeName);
                   paymentType = PaymentType.valueOf(typeName);
                } catch (IllegalArgumentException e) {
                   // unknown payment type: the response is ignored
@@ -288,14 +289,14 @@ public final class PaymentCheckout {
                   Analytics orderAnalytics = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalytics();
                   if (orderAnalytics != null) {
                      Cart orderCart = PaymentCheckout.this.getCart();
-                     Intrinsics.e(orderCart);
+                     Intrinsics.checkNotNull(orderCart);
                      orderAnalytics.trackOrder(orderCart, request.d());
                   }
 
                   AnalyticsTracker tracker = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalyticsTracker();
                   if (tracker != null) {
                      Cart purchaseCart = PaymentCheckout.this.getCart();
-                     Intrinsics.e(purchaseCart);
+                     Intrinsics.checkNotNull(purchaseCart);
                      tracker.trackPurchase(purchaseCart, request.d());
                   }
 
@@ -313,7 +314,7 @@ public final class PaymentCheckout {
                   CheckoutListener checkoutListener = PaymentCheckout.access$getListener$p(PaymentCheckout.this);
                   String methodName = PaymentCheckout.access$getPaymentMethodName$p(PaymentCheckout.this);
                   CartSummary summary = PaymentCheckout.this.getCartSummary();
-                  Intrinsics.e(summary);
+                  Intrinsics.checkNotNull(summary);
                   checkoutListener.onSdkMethodRequested(methodName, request, summary.w4());
                   return;
                }
@@ -353,7 +354,7 @@ public final class PaymentCheckout {
       }
 
       boolean same;
-      if (Intrinsics.c(shippingKey, billingKey)) {
+      if (Intrinsics.areEqual(shippingKey, billingKey)) {
          same = true;
       } else {
          same = false;
@@ -401,14 +402,14 @@ public final class PaymentCheckout {
                Analytics analytics = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalytics();
                if (analytics != null) {
                   Cart orderCart = PaymentCheckout.this.getCart();
-                  Intrinsics.e(orderCart);
+                  Intrinsics.checkNotNull(orderCart);
                   analytics.trackOrder(orderCart, result);
                }
 
                AnalyticsTracker tracker = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalyticsTracker();
                if (tracker != null) {
                   Cart purchaseCart = PaymentCheckout.this.getCart();
-                  Intrinsics.e(purchaseCart);
+                  Intrinsics.checkNotNull(purchaseCart);
                   tracker.trackPurchase(purchaseCart, result);
                }
             }
@@ -437,7 +438,7 @@ public final class PaymentCheckout {
       PaymentMethod paymentMethod = this.getPaymentMethod();
       // The method key is read from the summary's payment method, so cartSummary must hold one
       // before this runs.
-      Intrinsics.e(paymentMethod);
+      Intrinsics.checkNotNull(paymentMethod);
       String methodKey = paymentMethod.B4();
       api.D(activity, paymentId, payerId, payloadDetails, methodKey, new ResultCallback<String>() {
          @Override
@@ -459,14 +460,14 @@ public final class PaymentCheckout {
                Analytics analytics = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalytics();
                if (analytics != null) {
                   Cart orderCart = PaymentCheckout.this.getCart();
-                  Intrinsics.e(orderCart);
+                  Intrinsics.checkNotNull(orderCart);
                   analytics.trackOrder(orderCart, result);
                }
 
                AnalyticsTracker tracker = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalyticsTracker();
                if (tracker != null) {
                   Cart purchaseCart = PaymentCheckout.this.getCart();
-                  Intrinsics.e(purchaseCart);
+                  Intrinsics.checkNotNull(purchaseCart);
                   tracker.trackPurchase(purchaseCart, result);
                }
             }
@@ -479,13 +480,13 @@ public final class PaymentCheckout {
     * Each response ends in exactly one listener call: onRequiresAction, onReference or onFailure.
     */
    public final void validateStripePayment(@Nullable String orderId, @Nullable String token, @Nullable String currency, @NotNull PaymentCheckout.StripeValidationListener onStripeValidationResult) {
-      Intrinsics.h(onStripeValidationResult, "onStripeValidationResult");
+      Intrinsics.checkNotNullParameter(onStripeValidationResult, "onStripeValidationResult");
       ProductCartApi api = ProductCartApi.INSTANCE;
       BaseActivity activity = this.context;
       Cart currentCart = this.cart;
       // The request needs the id of the cart read at construction.
       String cartId = currentCart != null ? currentCart.B4() : null;
-      Intrinsics.e(cartId);
+      Intrinsics.checkNotNull(cartId);
       api.E(activity, orderId, cartId, token, currency, new ResultCallback<JsonObject>() {
          @Override
          public void onSuccess(@Nullable JsonObject result) {
@@ -531,14 +532,14 @@ public final class PaymentCheckout {
       Logger.tag("SHOPIFY-CHECKOUT").log("CREATE NEW");
       ShopifyRepository shopifyRepository = new ShopifyRepository(this.context);
       ProductList<CartItem2> checkoutSource = this.getCheckoutSource();
-      Intrinsics.e(checkoutSource);
-      Intrinsics.e(accessToken);
+      Intrinsics.checkNotNull(checkoutSource);
+      Intrinsics.checkNotNull(accessToken);
       SavedAddress shippingAddress = this.getShippingAddress();
-      Intrinsics.e(shippingAddress);
+      Intrinsics.checkNotNull(shippingAddress);
       shopifyRepository.createCheckoutCart(checkoutSource, accessToken, shippingAddress, new ErrorResultCallback<CheckoutResult>() {
          @Override
          public void onResult(@NotNull CheckoutResult result) {
-            Intrinsics.h(result, "result");
+            Intrinsics.checkNotNullParameter(result, "result");
             Logger.tag("SHOPIFY-CHECKOUT").log("DONE");
             // The listener hears the outcome before loading is hidden, in both the result path and
             // the error path.
@@ -548,7 +549,7 @@ public final class PaymentCheckout {
 
          @Override
          public void onError(@NotNull ApiError error) {
-            Intrinsics.h(error, "error");
+            Intrinsics.checkNotNullParameter(error, "error");
             Logger.LogTree tree = Logger.tag("SHOPIFY-CHECKOUT");
             String message = error.getMessage();
             String logMessage;
@@ -582,7 +583,7 @@ public final class PaymentCheckout {
          cartId = null;
       }
 
-      Intrinsics.e(cartId);
+      Intrinsics.checkNotNull(cartId);
       api.g(activity, intentId, cartId, token, authUrl, new ResultCallback<String>() {
          @Override
          public void onSuccess(@Nullable String result) {
@@ -900,7 +901,7 @@ public final class PaymentCheckout {
     * the constructor. When isShopifyEnabled() is true the argument is not used.
     */
    public final void startCheckout(@NotNull String paymentMethodName) {
-      Intrinsics.h(paymentMethodName, "paymentMethodName");
+      Intrinsics.checkNotNullParameter(paymentMethodName, "paymentMethodName");
       if (NetworkUtils.INSTANCE.isShopifyEnabled()) {
          ProductCartApi.i(this.context, new ResultCallback<JsonObject>() {
             @Override
@@ -921,13 +922,13 @@ public final class PaymentCheckout {
                if (result != null) {
                   DatabaseHelper.Companion helperCompanion = DatabaseHelper.Companion;
                   DatabaseHelper databaseHelper = helperCompanion.getInstance();
-                  Intrinsics.e(databaseHelper);
+                  Intrinsics.checkNotNull(databaseHelper);
                   // Stored summaries are cleared before the new one is saved, so the async save
                   // does not add to older ones. CartSummaryCallback then applies the result to
                   // this checkout.
                   databaseHelper.clearCartSummaries();
                   databaseHelper = helperCompanion.getInstance();
-                  Intrinsics.e(databaseHelper);
+                  Intrinsics.checkNotNull(databaseHelper);
                   databaseHelper.saveCartSummaryAsync(PaymentCheckout.access$getContext$p(PaymentCheckout.this), result, new CartSummaryCallback(PaymentCheckout.this));
                }
 

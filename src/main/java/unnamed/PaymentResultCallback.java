@@ -2,6 +2,7 @@ package unnamed;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reloads saved addresses only when the save reports true; false or null changes nothing.
@@ -19,7 +20,7 @@ public final class PaymentResultCallback implements ResultCallback2<Boolean> {
    @Override
    public void onResult(@Nullable Boolean value) {
 
-      if(NullChecks.areEqual(value, Boolean.TRUE)) {
+      if(Intrinsics.areEqual(value, Boolean.TRUE)) {
          CheckoutViewModel.loadAddresses(this.checkoutViewModel);
       }
    }

@@ -3,6 +3,7 @@ package unnamed;
 import com.cynenix.softairgames.R;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaceholderOptions {
     @NotNull

@@ -12,6 +12,7 @@ import com.cynenix.softairgames.R;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows ProductBooking items. Each bind gives the row a new ProductBookingViewModel.

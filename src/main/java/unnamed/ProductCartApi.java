@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton. Each wrapper builds a request body and hands the call a callback object,
@@ -152,7 +153,7 @@ public final class ProductCartApi extends ApiConfig {
      */
     public final CartService getApi(Context context) {
         Object api = ApiConfig.Companion.getRetrofit(context).b(CartService.class);
-        w72.g(api, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(api, "create(...)");
         return (CartService) api;
     }
 
@@ -162,9 +163,9 @@ public final class ProductCartApi extends ApiConfig {
      */
     @NotNull
     public final o10<JsonObject> addToCart(@NotNull BaseActivity context, @NotNull String productId, @Nullable String productAttributeId, int quantity, @NotNull ResultCallback2<Result2<JsonObject>> complete) {
-        w72.h(context, "context");
-        w72.h(productId, "productId");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         final JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("id_product", productId);
         // Left out of the body entirely when null, not sent as JSON null.
@@ -181,8 +182,8 @@ public final class ProductCartApi extends ApiConfig {
      * The outcome reaches the caller only as a Boolean through complete.
      */
     public final void endCheckout(@NotNull BaseActivity context, @NotNull ResultCallback2<Boolean> complete) {
-        w72.h(context, "context");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         ProductCartApi.INSTANCE.getApi(context).endCheckout().e0(new EndCheckoutCallback(context, complete));
     }
 
@@ -192,9 +193,9 @@ public final class ProductCartApi extends ApiConfig {
      */
     @NotNull
     public final o10<JsonObject> addProduct(@NotNull final BaseActivity context, @NotNull final String productId, @Nullable final String productAttributeId, @Nullable final String customizationId, final double quantity, @NotNull final ResultCallback2<Result2<JsonObject>> complete) {
-        w72.h(context, "context");
-        w72.h(productId, "productId");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         final JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("id_product", productId);
         if (productAttributeId != null) {
@@ -220,9 +221,9 @@ public final class ProductCartApi extends ApiConfig {
      */
     @NotNull
     public final o10<JsonObject> addBookedProduct(@NotNull final BaseActivity context, @NotNull final String productId, @Nullable final String productAttributeId, @Nullable final String customizationId, final double quantity, @Nullable final Long bookingDateFrom, @Nullable final Long bookingDateTo, @NotNull final ResultCallback2<Result2<JsonObject>> complete) {
-        w72.h(context, "context");
-        w72.h(productId, "productId");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         final JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("id_product", productId);
         if (productAttributeId != null) {
@@ -261,20 +262,20 @@ public final class ProductCartApi extends ApiConfig {
      * in both cases.
      */
     public static final void fetchCart(@NotNull Context context0, @NotNull ResultCallback2<JsonObject> complete) {
-        w72.h(context0, "context");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(context0, "context");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         ProductCartApi.INSTANCE.getApi(context0).getCart().e0(new s10<JsonObject>() {
             @Override
             public void b(o10<JsonObject> call, Throwable t) {
-                w72.h(call, "call");
-                w72.h(t, "t");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 complete.onResult(null);
             }
 
             @Override
             public void a(o10<JsonObject> call, t44<JsonObject> response) {
-                w72.h(call, "call");
-                w72.h(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 complete.onResult(response.a());
             }
         });
@@ -284,8 +285,8 @@ public final class ProductCartApi extends ApiConfig {
      * Shortcut for initPayment without extra data.
      */
     public final void initSimplePayment(@NotNull BaseActivity activity0, @Nullable String paymentType, @Nullable String note, @NotNull ResultCallback2<JsonObject> complete) {
-        w72.h(activity0, "context");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         initPayment(activity0, paymentType, note, null, complete);
     }
 
@@ -294,8 +295,8 @@ public final class ProductCartApi extends ApiConfig {
      * JSON null, so payment_method can go out as null.
      */
     public final void initPayment(@NotNull BaseActivity activity0, @Nullable String paymentType, @Nullable String note, @Nullable JsonObject extraData, @NotNull ResultCallback2<JsonObject> complete) {
-        w72.h(activity0, "context");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("payment_method", paymentType);
         jsonObject0.addProperty("note", (note == null ? "" : note));
@@ -308,8 +309,8 @@ public final class ProductCartApi extends ApiConfig {
     }
 
     public final void getPaymentMethods(@NotNull BaseActivity activity0, @NotNull ResultCallback2<JsonArray> complete) {
-        w72.h(activity0, "context");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         ProductCartApi.INSTANCE.getApi(activity0).getPaymentMethods().e0(new PaymentMethodsCallback(activity0, complete));
     }
 
@@ -319,8 +320,8 @@ public final class ProductCartApi extends ApiConfig {
      * already be encoded.
      */
     public final void submitPaymentForm(@NotNull BaseActivity activity0, @Nullable String origin, @Nullable String url, @Nullable String formData, @NotNull final ResultCallback2<String> complete) {
-        w72.h(activity0, "context");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         okhttp3.l body = null;
         if(formData != null) {
             okhttp3.i.a mediaType = okhttp3.i.Companion;
@@ -334,8 +335,8 @@ public final class ProductCartApi extends ApiConfig {
      * null.
      */
     public final void validatePaypal(@NotNull BaseActivity activity0, @Nullable String note, @Nullable String nonce, @Nullable JsonObject extraData, boolean isTest, @NotNull ResultCallback2<String> complete) {
-        w72.h(activity0, "context");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("note", note);
         jsonObject0.addProperty("payment_method_nonce", nonce);
@@ -351,8 +352,8 @@ public final class ProductCartApi extends ApiConfig {
      * A null paymentType or transactionId is sent as JSON null.
      */
     public final void postPayment(@NotNull BaseActivity activity0, @Nullable String paymentType, @Nullable String transactionId, @NotNull ResultCallback2<String> complete) {
-        w72.h(activity0, "context");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("payment_method", paymentType);
         jsonObject0.addProperty("transaction_id", transactionId);
@@ -363,9 +364,9 @@ public final class ProductCartApi extends ApiConfig {
      * idCart must be non-null; note, paymentToken and type go out as JSON null when null.
      */
     public final void validateStripe(@NotNull BaseActivity activity0, @Nullable String note, @NotNull String idCart, @Nullable String paymentToken, @Nullable String type, @NotNull final ResultCallback2<JsonObject> complete) {
-        w72.h(activity0, "context");
-        w72.h(idCart, "idCart");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(idCart, "idCart");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("note", note);
         jsonObject0.addProperty("id_cart", idCart);
@@ -380,9 +381,9 @@ public final class ProductCartApi extends ApiConfig {
      * them.
      */
     public final void confirmStripePayment(@NotNull BaseActivity activity0, @Nullable String note, @NotNull String idCart, @Nullable String paymentIntentId, @Nullable String type, @NotNull final ResultCallback2<String> complete) {
-        w72.h(activity0, "context");
-        w72.h(idCart, "idCart");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(idCart, "idCart");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("note", note);
         jsonObject0.addProperty("id_cart", idCart);
@@ -392,9 +393,9 @@ public final class ProductCartApi extends ApiConfig {
     }
 
     public final void validateWebGateway(@NotNull BaseActivity activity0, @NotNull String cartId, @NotNull ResultCallback2<String> complete) {
-        w72.h(activity0, "context");
-        w72.h(cartId, "cartId");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(cartId, "cartId");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("id_cart", cartId);
         ProductCartApi.INSTANCE.getApi(activity0).validateWebGateway(jsonObject0).e0(new ValidateWebGatewayCallback(activity0, complete, cartId));
@@ -405,8 +406,8 @@ public final class ProductCartApi extends ApiConfig {
      * in CouponApplyCallback.
      */
     public final void applyCoupon(@NotNull final BaseActivity activity0, @Nullable String coupon, @NotNull ResultCallback2<Result2<JsonObject>> complete) {
-        w72.h(activity0, "context");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("coupon_code", coupon);
         ProductCartApi.INSTANCE.getApi(activity0).applyCoupon(jsonObject0).e0(new CouponApplyCallback(activity0, coupon, complete));
@@ -416,8 +417,8 @@ public final class ProductCartApi extends ApiConfig {
      * Same body as applyCoupon, but the response goes to RemoveCouponCallback instead.
      */
     public final void removeCoupon(@NotNull final BaseActivity activity0, @Nullable String coupon, @NotNull ResultCallback2<Result2<JsonObject>> complete) {
-        w72.h(activity0, "context");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("coupon_code", coupon);
         ProductCartApi.INSTANCE.getApi(activity0).removeCoupon(jsonObject0).e0(new RemoveCouponCallback(activity0, coupon, complete));
@@ -427,8 +428,8 @@ public final class ProductCartApi extends ApiConfig {
      * Only non-null ids are written. With all three null the body is an empty object.
      */
     public final void updateCartAddresses(@NotNull Context context, @Nullable String carrierId, @Nullable String invoiceAddressId, @Nullable String deliveryAddressId, @NotNull final ResultCallback2<JsonObject> complete) {
-        w72.h(context, "context");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         JsonObject jsonObject0 = new JsonObject();
         if (carrierId != null) {
             jsonObject0.addProperty("id_carrier", carrierId);
@@ -443,14 +444,14 @@ public final class ProductCartApi extends ApiConfig {
     }
 
     public final void getCartSummary(@NotNull Context context, @Nullable String paymentMethod, @NotNull final ResultCallback2<JsonObject> complete) {
-        w72.h(context, "context");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         ProductCartApi.INSTANCE.getApi(context).getCartSummary(paymentMethod).e0(new CartSummaryCallback(complete));
     }
 
     public final void getCustomFields(@NotNull BaseActivity activity0, @NotNull ResultCallback2<Result2<List<CartItem>>> complete) {
-        w72.h(activity0, "context");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         ProductCartApi.INSTANCE.getApi(activity0).getCustomFields().e0(new CustomFieldsCallback(activity0, complete));
     }
 
@@ -459,9 +460,9 @@ public final class ProductCartApi extends ApiConfig {
      * request is made.
      */
     public final void saveCustomFields(@NotNull BaseActivity activity0, @NotNull CartItem.CheckoutArea customFieldGroupArea, @Nullable List<CustomFieldUpdateValue> items, @NotNull final ResultCallback2<Result2<Boolean>> complete) {
-        w72.h(activity0, "context");
-        w72.h(customFieldGroupArea, "customFieldGroupArea");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(customFieldGroupArea, "customFieldGroupArea");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         Map<String, okhttp3.l> params = new HashMap<>();
         List<okhttp3.j.c> fileParts = new ArrayList<>();
         if (!CustomFieldUpdateValue.Companion.collectParts(items, params, fileParts)) {
@@ -474,7 +475,7 @@ public final class ProductCartApi extends ApiConfig {
         // "step" is put after the items were collected, so it replaces any item that used the same
         // key.
         byte[] tmp_bytes = customFieldGroupArea.getStep().getBytes(w80.UTF_8);
-        w72.g(tmp_bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(tmp_bytes, "getBytes(...)");
         params.put("step", okhttp3.l.a.k(requestBodyFactory, textMediaType, tmp_bytes, 0, 0, 12, null));
         // One callback serves both requests below.
         SaveCustomFieldsCallback callback0 = new SaveCustomFieldsCallback(activity0, complete, customFieldGroupArea, items);
@@ -491,12 +492,12 @@ public final class ProductCartApi extends ApiConfig {
      * text branch with a null key and an empty value.
      */
     public final void uploadCustomizations(@NotNull BaseActivity activity0, @NotNull String productId, @Nullable String productAttributeId, @Nullable List<CustomFieldUpdateValue> items, @NotNull final ResultCallback2<Result2<JsonObject>> complete) {
-        w72.h(activity0, "context");
-        w72.h(productId, "productId");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         Map<String, okhttp3.l> params = new HashMap<>();
         List<okhttp3.j.c> fileParts = new ArrayList<>();
-        w72.e(items);
+        Intrinsics.checkNotNull(items);
         Iterator<CustomFieldUpdateValue> it = items.iterator();
         while(it.hasNext()) {
             CustomFieldUpdateValue field = it.next();
@@ -515,7 +516,7 @@ public final class ProductCartApi extends ApiConfig {
             okhttp3.i textMediaType = mediaTypeFactory.b("text/plain");
             // A missing value is sent as an empty text part, not left out.
             byte[] valueBytes = (field == null ? null : field.getValue()) == null ? "".getBytes(w80.UTF_8) : String.valueOf(field.getValue()).getBytes(w80.UTF_8);
-            w72.g(valueBytes, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(valueBytes, "getBytes(...)");
             params.put(fieldId, okhttp3.l.a.k(requestBodyFactory, textMediaType, valueBytes, 0, 0, 12, null));
         }
         // id_product and id_product_attribute are written after the loop, so they override item
@@ -526,12 +527,12 @@ public final class ProductCartApi extends ApiConfig {
         String s = productId.toString();
         Charset charset = w80.UTF_8;
         byte[] productBytes = s.getBytes(charset);
-        w72.g(productBytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(productBytes, "getBytes(...)");
         params.put("id_product", okhttp3.l.a.k(requestBodyFactory2, textMediaType2, productBytes, 0, 0, 12, null));
         if (productAttributeId != null) {
             okhttp3.i textMediaType3 = mediaTypeFactory2.b("text/plain");
             byte[] attributeBytes = productAttributeId.toString().getBytes(charset);
-            w72.g(attributeBytes, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(attributeBytes, "getBytes(...)");
             params.put("id_product_attribute", okhttp3.l.a.k(requestBodyFactory2, textMediaType3, attributeBytes, 0, 0, 12, null));
         }
         CustomizationsCallback callback0 = new CustomizationsCallback(activity0, complete, productId, productAttributeId, items);
@@ -545,24 +546,24 @@ public final class ProductCartApi extends ApiConfig {
     }
 
     public final void getAllowedCarriers(@NotNull BaseActivity activity0, @NotNull ResultCallback2<JsonArray> complete) {
-        w72.h(activity0, "context");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         ProductCartApi.INSTANCE.getApi(activity0).getAllowedCarriers().e0(new AllowedCarriersCallback(activity0, complete));
     }
 
     public final void reorder(@NotNull BaseActivity activity0, @NotNull String idOrder, @NotNull ResultCallback2<Result2<Boolean>> complete) {
-        w72.h(activity0, "context");
-        w72.h(idOrder, "idOrder");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(idOrder, "idOrder");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("id_order", idOrder);
         ProductCartApi.INSTANCE.getApi(activity0).reorder(jsonObject0).e0(new ReorderCallback(activity0, complete, idOrder));
     }
 
     public final void sendMailNotification(@NotNull BaseActivity activity0, @NotNull String idProduct, @Nullable String productAttributeId, @Nullable String email, @NotNull ResultCallback2<Result2<Boolean>> complete) {
-        w72.h(activity0, "context");
-        w72.h(idProduct, "idProduct");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(idProduct, "idProduct");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("id_product", idProduct);
         // Always sent, as JSON null when productAttributeId is null, whereas customer_email below
@@ -575,8 +576,8 @@ public final class ProductCartApi extends ApiConfig {
     }
 
     public final void getFermoPoints(@NotNull BaseActivity activity0, double lat, double lng, int radius, @NotNull ResultCallback2<JsonArray> complete) {
-        w72.h(activity0, "context");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         // The callback keeps the query coordinates and radius as well as complete.
         ProductCartApi.INSTANCE.getApi(activity0).getFermoPoints(lat, lng, radius).e0(new FermoPointsCallback(activity0, complete, lat, lng, radius));
     }
@@ -587,9 +588,9 @@ public final class ProductCartApi extends ApiConfig {
      * fails before any request is made.
      */
     public final void saveFermoPoint(@NotNull final BaseActivity activity0, @NotNull OrderRequest selectedFermoPoint, @NotNull final ResultCallback2<JsonObject> complete) {
-        w72.h(activity0, "context");
-        w72.h(selectedFermoPoint, "selectedFermoPoint");
-        w72.h(complete, "complete");
+        Intrinsics.checkNotNullParameter(activity0, "context");
+        Intrinsics.checkNotNullParameter(selectedFermoPoint, "selectedFermoPoint");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("id", selectedFermoPoint.getId());
         jsonObject0.addProperty("t", selectedFermoPoint.getType());
@@ -603,22 +604,22 @@ public final class ProductCartApi extends ApiConfig {
         jsonObject0.addProperty("d", selectedFermoPoint.getDistance());
         JsonObject jsonObject1 = new JsonObject();
         PointDetails pointDetails = selectedFermoPoint.getDetails();
-        w72.e(pointDetails);
+        Intrinsics.checkNotNull(pointDetails);
         jsonObject1.addProperty("s", pointDetails.getStart());
         PointDetails pointDetails2 = selectedFermoPoint.getDetails();
-        w72.e(pointDetails2);
+        Intrinsics.checkNotNull(pointDetails2);
         jsonObject1.addProperty("e", pointDetails2.getEnd());
         PointDetails pointDetails3 = selectedFermoPoint.getDetails();
-        w72.e(pointDetails3);
+        Intrinsics.checkNotNull(pointDetails3);
         jsonObject1.addProperty("c", pointDetails3.getCountry());
         PointDetails pointDetails4 = selectedFermoPoint.getDetails();
-        w72.e(pointDetails4);
+        Intrinsics.checkNotNull(pointDetails4);
         jsonObject1.addProperty("p", pointDetails4.getPostalCode());
         PointDetails pointDetails5 = selectedFermoPoint.getDetails();
-        w72.e(pointDetails5);
+        Intrinsics.checkNotNull(pointDetails5);
         jsonObject1.addProperty("d", pointDetails5.getDistrict());
         PointDetails pointDetails6 = selectedFermoPoint.getDetails();
-        w72.e(pointDetails6);
+        Intrinsics.checkNotNull(pointDetails6);
         jsonObject1.addProperty("l", pointDetails6.getLocality());
         jsonObject0.add("a", jsonObject1);
         JsonObject jsonObject2 = new JsonObject();

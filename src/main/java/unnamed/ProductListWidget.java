@@ -4,6 +4,7 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Widget that shows a list of products and opens
@@ -61,9 +62,9 @@ public final class ProductListWidget extends BaseWidget {
         }
         case "COLLECTION": {
            BaseActivity activity = this.getActivity();
-           w72.e(activity);
+           Intrinsics.checkNotNull(activity);
            Navigator navigator = activity.getNavigator();
-           w72.e(navigator);
+           Intrinsics.checkNotNull(navigator);
            WidgetData data = this.getData();
            Boolean flag = null;
            String name = data != null ? data.getName() : null;
@@ -88,25 +89,25 @@ public final class ProductListWidget extends BaseWidget {
         }
         case "SPECIAL_OFFERS": {
            BaseActivity activity = this.getActivity();
-           w72.e(activity);
+           Intrinsics.checkNotNull(activity);
            Navigator navigator = activity.getNavigator();
-           w72.e(navigator);
+           Intrinsics.checkNotNull(navigator);
            navigator.openProductFilter(false, true, this.getKey());
            return;
         }
         case "NEW_PRODUCTS": {
            BaseActivity activity = this.getActivity();
-           w72.e(activity);
+           Intrinsics.checkNotNull(activity);
            Navigator navigator = activity.getNavigator();
-           w72.e(navigator);
+           Intrinsics.checkNotNull(navigator);
            navigator.openProductFilter(true, false, this.getKey());
            return;
         }
         case "SHOWCASE_PRODUCTS": {
            BaseActivity activity = this.getActivity();
-           w72.e(activity);
+           Intrinsics.checkNotNull(activity);
            Navigator navigator = activity.getNavigator();
-           w72.e(navigator);
+           Intrinsics.checkNotNull(navigator);
            navigator.openShowcase(this.getActivity(), this.getKey());
            return;
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.JsonArray;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProductLoadCallback implements ResultCallback<JsonArray> {
    public final int page;

@@ -14,6 +14,7 @@ import com.cynenix.softairgames.R;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ProductViewModel {
 

@@ -3,6 +3,7 @@ package unnamed;
 import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the reply to a coupon removal. On success the wrapper holds the body; otherwise it holds

@@ -2,6 +2,7 @@ package unnamed;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fetches countries again only when saving regions reports false; true or null ends here.
@@ -19,7 +20,7 @@ public final class ShippingCheckCallback implements ResultCallback2<Boolean> {
    @Override
    public void onResult(@Nullable Boolean value) {
 
-      if(NullChecks.areEqual(value, Boolean.FALSE)) {
+      if(Intrinsics.areEqual(value, Boolean.FALSE)) {
          CheckoutViewModel.loadCountries(this.checkoutViewModel);
       }
    }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports only a Boolean; the body is never read.

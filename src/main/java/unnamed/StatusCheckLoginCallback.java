@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cynenix.mrshop.base.view.BaseActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StatusCheckLoginCallback implements ResultCallback<ResultWrapper<Boolean>> {
     public final BaseActivity activity;

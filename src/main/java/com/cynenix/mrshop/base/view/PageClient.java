@@ -8,7 +8,7 @@ import java.util.Locale;
 
 import unnamed.ActivityWebPaymentBinding;
 import unnamed.BaseWebViewClient;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * WebView client for URL pages. When a page finishes loading, it puts the document title,
@@ -24,12 +24,12 @@ public final class PageClient extends BaseWebViewClient {
 
    @Override
    public void onPageFinished(WebView view, String url) {
-      Intrinsics.h(view, "view");
-      Intrinsics.h(url, "url");
+      Intrinsics.checkNotNullParameter(view, "view");
+      Intrinsics.checkNotNullParameter(url, "url");
       ActivityWebPaymentBinding current = SiteActivity.getBinding(activity);
       ActivityWebPaymentBinding checked = current;
       if(current == null) {
-         Intrinsics.z("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          checked = null;
       }
 
@@ -39,7 +39,7 @@ public final class PageClient extends BaseWebViewClient {
          current = SiteActivity.getBinding(activity);
          checked = current;
          if(current == null) {
-            Intrinsics.z("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             checked = null;
          }
 
@@ -49,9 +49,9 @@ public final class PageClient extends BaseWebViewClient {
          // Upper-casing uses the device locale, so "Privacy" becomes "PRIVACY" and the result can
          // differ by locale.
          Locale locale = Locale.getDefault();
-         Intrinsics.g(locale, "getDefault(...)");
+         Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
          String upperTitle = title.toUpperCase(locale);
-         Intrinsics.g(upperTitle, "toUpperCase(...)");
+         Intrinsics.checkNotNullExpressionValue(upperTitle, "toUpperCase(...)");
          toolbar.setTitle(upperTitle);
       }
 

@@ -22,7 +22,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.CountryLoader;
 import unnamed.DefaultConstructorMarker;
 import unnamed.Dialogs;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.SessionManager;
 import unnamed.Settings;
 import unnamed.WebViewErrorListener;
@@ -43,7 +43,7 @@ public final class SiteActivity extends BaseActivity implements WebViewErrorList
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_web_payment);
-      Intrinsics.g(contentBinding, "setContentView(...)");
+      Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(...)");
       this.binding = (ActivityWebPaymentBinding)contentBinding;
       Analytics analytics = this.getAnalytics();
       Intrinsics.checkNotNull(analytics);
@@ -53,7 +53,7 @@ public final class SiteActivity extends BaseActivity implements WebViewErrorList
       tracker.trackScreen("cms_page");
       ActivityWebPaymentBinding activityBinding = this.binding;
       if(activityBinding == null) {
-         Intrinsics.z("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          activityBinding = null;
       }
 
@@ -126,7 +126,7 @@ public final class SiteActivity extends BaseActivity implements WebViewErrorList
 
    @Override
    public boolean onOptionsItemSelected(@NotNull MenuItem item) {
-      Intrinsics.h(item, "item");
+      Intrinsics.checkNotNullParameter(item, "item");
       boolean handled;
       // 16908332 is android.R.id.home, the toolbar Up button, which simply closes the screen.
       if(item.getItemId() == 16908332) {
@@ -142,9 +142,9 @@ public final class SiteActivity extends BaseActivity implements WebViewErrorList
    @Override
    public void onWebViewErrorReceived(@Nullable String message) {
       String title = this.getString(R.string.ssl_error_title);
-      Intrinsics.g(title, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
       String closeLabel = this.getString(com.stripe.android.R.string.close);
-      Intrinsics.g(closeLabel, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(closeLabel, "getString(...)");
       Dialogs.createAlertDialog(this, title, message, closeLabel, SiteActivity::onCloseClicked).show();
    }
 

@@ -38,7 +38,7 @@ import unnamed.CartBadge;
 import unnamed.ClientIdProvider;
 import unnamed.CustomerDemoConfig;
 import unnamed.FirebaseDynamicLinks;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.Navigator;
 import unnamed.NetworkUtils;
@@ -67,7 +67,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_splash_screen);
-      Intrinsics.g(contentBinding, "setContentView(...)");
+      Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(...)");
       this.binding = (ActivitySplashScreenBinding)contentBinding;
       Analytics analytics = this.getAnalytics();
       Intrinsics.checkNotNull(analytics);
@@ -93,7 +93,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
       this.viewModel = new AgeVerificationViewModel(this, this);
       ActivitySplashScreenBinding splashBinding = this.binding;
       if(splashBinding == null) {
-         Intrinsics.z("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          splashBinding = null;
       }
 
@@ -103,7 +103,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
       if(networkUtils.isLargeScreen(this) && networkUtils.isHighDensity(this)) {
          ActivitySplashScreenBinding logoBinding = this.binding;
          if(logoBinding == null) {
-            Intrinsics.z("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             logoBinding = null;
          }
 
@@ -131,7 +131,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
          Uri link = linkData.getLink();
          if(link != null) {
             String linkText = link.toString();
-            Intrinsics.g(linkText, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(linkText, "toString(...)");
             // The last two parts are section and id, e.g. ".../product/42" gives section "product"
             // and id "42". A link needs at least two parts.
             String[] segments = (new Regex("/")).split(linkText, 0).toArray(new String[0]);
@@ -274,7 +274,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
 
          ActivitySplashScreenBinding splashBinding = this.binding;
          if(splashBinding == null) {
-            Intrinsics.z("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             splashBinding = null;
          }
 
@@ -376,7 +376,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
       ActivitySplashScreenBinding current = this.binding;
       ActivitySplashScreenBinding splashBinding = current;
       if(current == null) {
-         Intrinsics.z("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          splashBinding = null;
       }
 
@@ -384,7 +384,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
    }
 
    public final void setupAnalyticsUsage(@NotNull Context context) {
-      Intrinsics.h(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       // -1 means the user has not yet chosen whether to allow analytics
       if(SessionManager.getAnalyticsUsage(context) == -1 && !this.dialogAlreadyOpened) {
          // Set before the dialog appears so routeAfterChecks keeps retrying until a button is

@@ -33,7 +33,7 @@ import unnamed.CustomFieldInfo;
 import unnamed.DefaultConstructorMarker;
 import unnamed.EasyImage;
 import unnamed.FileUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.MediaSource;
 import unnamed.StringsKt;
@@ -153,38 +153,38 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
       switch (checkoutArea) {
         case NONE:
           String none = getString(R.string.custom_fields_error);
-          Intrinsics.g(none, "getString(...)");
+          Intrinsics.checkNotNullExpressionValue(none, "getString(...)");
           return none;
         case DELIVERY:
           String delivery = getString(R.string.custom_fields_error_delivery);
-          Intrinsics.g(delivery, "getString(...)");
+          Intrinsics.checkNotNullExpressionValue(delivery, "getString(...)");
           return delivery;
         case BILLING:
           String billing = getString(R.string.custom_fields_error_billing);
-          Intrinsics.g(
+          Intrinsics.checkNotNullExpressionValue(
                   billing,
                   "getString(...)");
           return billing;
         case SHIPPING:
           String shipping = getString(R.string.custom_fields_error_shipping);
-          Intrinsics.g(
+          Intrinsics.checkNotNullExpressionValue(
                   shipping,
                   "getString(...)");
           return shipping;
         case PAYMENT:
           String payment = getString(R.string.custom_fields_error_payment);
-          Intrinsics.g(payment, "getString(...)");
+          Intrinsics.checkNotNullExpressionValue(payment, "getString(...)");
           return payment;
         case SUMMARY:
           String summary = getString(R.string.custom_fields_error_summary);
-          Intrinsics.g(summary, "getString(...)");
+          Intrinsics.checkNotNullExpressionValue(summary, "getString(...)");
           return summary;
         default:
           break;
       }
     }
     String defaultError = getString(R.string.error_generic);
-    Intrinsics.g(defaultError, "getString(...)");
+    Intrinsics.checkNotNullExpressionValue(defaultError, "getString(...)");
     return (String) defaultError;
   }
 
@@ -318,7 +318,7 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
             Logger.tag("CheckoutStepManagerA").log("File: %s", pickedFile.getAbsolutePath());
             CustomFieldsManagerActivity.OnMediaFilePickedListener listener =
                     onMediaFilePickedListener;
-            Intrinsics.e(listener);
+            Intrinsics.checkNotNull(listener);
             listener.onMediaFilePicked( mediaFile, extension);
           }
         }
@@ -334,16 +334,16 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
             new EasyImage.c() {
               @Override
               public void a(@NotNull Throwable throwable,@NotNull MediaSource mediaSource) {
-                Intrinsics.h(throwable, "throwable");
-                Intrinsics.h(mediaSource, "mediaSource");
+                Intrinsics.checkNotNullParameter(throwable, "throwable");
+                Intrinsics.checkNotNullParameter(mediaSource, "mediaSource");
                 Logger.tag("CheckoutStepManagerA")
                     .log("Error with picker: %s", throwable.getMessage());
               }
 
               @Override
               public void b(@NotNull MediaFile[] mediaFiles,@NotNull MediaSource mediaSource) {
-                Intrinsics.h(mediaFiles, "mediaFiles");
-                Intrinsics.h(mediaSource, "mediaSource");
+                Intrinsics.checkNotNullParameter(mediaFiles, "mediaFiles");
+                Intrinsics.checkNotNullParameter(mediaSource, "mediaSource");
                 Logger.tag("CheckoutStepManagerA")
                     .log(
                         "Picked %s  file with mediaSource = %s",
@@ -352,14 +352,14 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
                   String extension = FileUtils.getFileExtension(mediaFiles[0].a());
 
                   OnMediaFilePickedListener listener = getOnMediaFilePickedListener();
-                  Intrinsics.e(listener);
+                  Intrinsics.checkNotNull(listener);
                   listener.onMediaFilePicked(mediaFiles[0],extension);
                 }
               }
 
               @Override
               public void c(@NotNull MediaSource mediaSource) {
-                Intrinsics.h(mediaSource, "mediaSource");
+                Intrinsics.checkNotNullParameter(mediaSource, "mediaSource");
                 Logger.tag("CheckoutStepManagerA")
                     .log(
                         "User cancelled with mediaSource = %s", mediaSource.name());
@@ -382,8 +382,8 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
   @Override
   public void onRequestPermissionsResult(
           int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
-    Intrinsics.h(permissions, "permissions");
-    Intrinsics.h(grantResults, "grantResults");
+    Intrinsics.checkNotNullParameter(permissions, "permissions");
+    Intrinsics.checkNotNullParameter(grantResults, "grantResults");
     // Only the first result decides, which is the storage permission in the order requested. On
     // grant, the picker is rebuilt from the stored field info and listener.
     if (requestCode == REQUEST_PERMISSION_EXTERNAL) {

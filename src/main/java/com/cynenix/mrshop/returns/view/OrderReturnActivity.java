@@ -28,7 +28,7 @@ import unnamed.CouponBinding;
 import unnamed.CouponViewModel;
 import unnamed.DefaultConstructorMarker;
 import unnamed.Dialogs;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Order;
 import unnamed.Product;
 import unnamed.ProductRepository;

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.DefaultConstructorMarker;
 import unnamed.Dialogs;
 import unnamed.ErrorMessage2;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ReturnDetails;
 import unnamed.ReturnDetailsAdapter;
 import unnamed.ReturnDetailsBinding;

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ReturnDetails;
 import unnamed.ReturnHistoryAdapter;
 import unnamed.ReturnHistoryBinding;

@@ -11,7 +11,7 @@ import com.cynenix.softairgames.R;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.RewardsSummaryBinding;
 import unnamed.RewardsViewModel;
 

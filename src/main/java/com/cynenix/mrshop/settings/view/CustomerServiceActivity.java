@@ -36,7 +36,7 @@ import unnamed.CustomerServiceType;
 import unnamed.CustomerServiceViewModel;
 import unnamed.DefaultConstructorMarker;
 import unnamed.Deprecated;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Navigator;
 import unnamed.StringsKt__StringsKt;
 

@@ -22,7 +22,7 @@ import unnamed.CustomerDemoConfig;
 import unnamed.Deprecated;
 import unnamed.IntentIntegrator;
 import unnamed.IntentResult;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.QrStatus;
 import unnamed.SessionManager;
 import unnamed.ShowcaseBinding;

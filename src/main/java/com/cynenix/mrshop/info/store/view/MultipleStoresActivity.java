@@ -36,7 +36,7 @@ import unnamed.CameraUpdateFactory;
 import unnamed.DefaultConstructorMarker;
 import unnamed.DatabaseHelper;
 import unnamed.GoogleMap;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemList;
 import unnamed.MapMarker;
 import unnamed.MultipleStoresBinding;

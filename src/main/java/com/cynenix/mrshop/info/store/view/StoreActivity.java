@@ -27,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.CameraUpdateFactory;
 import unnamed.DefaultConstructorMarker;
 import unnamed.GoogleMap;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PickupPointSelectionListener;
 import unnamed.AppLogger;
 import unnamed.Store;
