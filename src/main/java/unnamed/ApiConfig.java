@@ -23,6 +23,8 @@ import okhttp3.Response;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 /**
  * API configuration and helper methods.
@@ -198,7 +200,7 @@ public class ApiConfig {
             String baseUrl = ApiConfig.getBaseUrl();
             Intrinsics.checkNotNull(baseUrl);
             // Session parameters only go to the configured API server
-            if (TextUtil.includes(baseUrl, headers.h(), false, 2, null)) {
+            if (StringsKt.contains(baseUrl, headers.h(), false)) {
                 int guestId = AuthStore.getGuestId(context);
                 // The old API sends version, currency and credentials. The new API sends
                 // credentials and language instead.

@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import org.jetbrains.annotations.Nullable;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Ref.IntRef;
 
 /**
  * Shows a cart as one list of mixed rows: products, coupons and a totals row. Each row's layout is

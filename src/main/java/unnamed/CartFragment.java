@@ -29,6 +29,9 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Cart screen. It lists items, coupons and a summary row, and reacts to CartViewModel callbacks.
@@ -177,10 +180,10 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
      boolean isLoggedIn = AuthStore.isLoggedIn(this.getContext());
      if (settings != null && settings.isRewardProgramEnabled() && isLoggedIn) {
        Context rewardContext = this.getBaseActivity();
-      options = ArrayUtils.plus(options, new String[]{rewardContext != null ? rewardContext.getString(R.string.discount_code_reward) : null});
+      options = ArraysKt.plus(options, new String[]{rewardContext != null ? rewardContext.getString(R.string.discount_code_reward) : null});
     }
 
-     List optionsAsList = CollectionUtils.listOf(Arrays.copyOf(options, options.length));
+     List optionsAsList = CollectionsKt.listOf(Arrays.copyOf(options, options.length));
      BaseActivity activity = this.getBaseActivity();
      Context titleContext = this.getBaseActivity();
      String title = titleContext != null ? titleContext.getString(R.string.add_coupon) : null;
@@ -303,7 +306,7 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
   }
 
   @Override
-  @ActivityResultHandler
+  @Deprecated
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
      super.onActivityResult(requestCode, resultCode, data);
      // 1234 is the voucher-list request code. Here it is only logged.

@@ -23,6 +23,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Drives the checkout address step: loads saved addresses, keeps the cart's shipping and billing
@@ -472,7 +474,7 @@ public final class CheckoutViewModel {
                         // A null address list counts as empty, so loading runs on the cleared
                         // records.
                         if(collectingResults == null) {
-                            collectingResults = CollectionUtils.emptyList();
+                            collectingResults = CollectionsKt.emptyList();
                         }
                         if(!collectingResults.isEmpty()) {
                             DatabaseHelper helperC = companion.getInstance();
@@ -549,7 +551,7 @@ public final class CheckoutViewModel {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -42,6 +42,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import pl.aprilapps.easyphotopicker.MediaFile;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class CustomFieldsAdapter extends ItemListAdapter implements ValueChangeListener {
 
@@ -483,7 +485,7 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                         Log.d(TAG, "Retrieved file: " + file.getName());
                         boolean isSizeAllowed = viewHolder.isFileSizeAllowed(file, customFieldInfo);
                         if (isSizeAllowed) {
-                            if (tv4.D(fileExtension, "mp4", true)) {
+                            if (StringsKt.equals(fileExtension, "mp4", true)) {
                                 CustomFieldsManagerActivity customFieldsManagerActivity = adapter.customFieldsManagerActivity;
                                 Uri uri = Uri.fromFile(file);
                                 Intrinsics.checkNotNullExpressionValue(uri, "fromFile(...)");
@@ -498,7 +500,7 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                             } else {
                                 // pdf and doc files get a fixed file icon. Any other non-mp4
                                 // extension is loaded from the file itself.
-                                if (!tv4.D(fileExtension, "pdf", true) && !tv4.D(fileExtension, "doc", true)) {
+                                if (!StringsKt.equals(fileExtension, "pdf", true) && !StringsKt.equals(fileExtension, "doc", true)) {
                                     Intrinsics.checkNotNull(com.bumptech.glide.a.u(adapter.customFieldsManagerActivity).s(file).H0(viewHolder.getBinding().container));
                                 } else {
                                     Intrinsics.checkNotNull(com.bumptech.glide.a.u(adapter.customFieldsManagerActivity).t(R.drawable.ic_file_check).H0(viewHolder.getBinding().container));
@@ -646,7 +648,7 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                             public void onResult(@Nullable List<ChoiceOption> result) {
                                 // A null result is treated as no countries, which leaves the
                                 // spinner empty.
-                                populateSpinner(customFieldInfo, result != null ? result : pb0.n());
+                                populateSpinner(customFieldInfo, result != null ? result : CollectionsKt.emptyList());
                             }
 
                         });
@@ -659,7 +661,7 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
 
             List values = customFieldInfo.getOptions();
             // Missing options are treated as an empty list rather than failing.
-            this.populateSpinner(customFieldInfo, values != null ? values : pb0.n());
+            this.populateSpinner(customFieldInfo, values != null ? values : CollectionsKt.emptyList());
         }
 
         /**

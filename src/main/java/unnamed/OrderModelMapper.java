@@ -57,8 +57,8 @@ public final class OrderModelMapper {
         String financialStatus = orderAdaptee.getFinancialStatus().name();
 
         Iterable edges = orderAdaptee.getLineItems().getEdges();
-        // Presizes to the edge count, or 10 when the size is not known.
-        ArrayList<Storefront.OrderLineItem> lineItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(edges, 10));
+        // Presizes to the edge count.
+        ArrayList<Storefront.OrderLineItem> lineItems = new ArrayList<>(((List) edges).size());
         for (Storefront.OrderLineItemEdge edge : (Iterable<Storefront.OrderLineItemEdge>) edges) {
             lineItems.add(edge.getNode());
         }
@@ -69,7 +69,7 @@ public final class OrderModelMapper {
                 presentLineItems.add(lineItem);
             }
         }
-        ArrayList<OrderLineItemData> itemsData = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(presentLineItems, 10));
+        ArrayList<OrderLineItemData> itemsData = new ArrayList<>(presentLineItems.size());
         for (Storefront.OrderLineItem lineItem : presentLineItems) {
             itemsData.add(OrderLineItemMapper.INSTANCE.map(lineItem));
         }

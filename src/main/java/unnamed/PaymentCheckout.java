@@ -13,6 +13,8 @@ import com.cynenix.softairgames.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Checkout state for one payment screen. When isShopifyEnabled() is true, addresses, items and the

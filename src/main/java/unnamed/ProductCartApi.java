@@ -19,6 +19,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Stateless singleton. Each wrapper builds a request body and hands the call a callback object,
@@ -474,7 +475,7 @@ public final class ProductCartApi extends ApiConfig {
         okhttp3.i textMediaType = mediaTypeFactory.b("text/plain");
         // "step" is put after the items were collected, so it replaces any item that used the same
         // key.
-        byte[] tmp_bytes = customFieldGroupArea.getStep().getBytes(w80.UTF_8);
+        byte[] tmp_bytes = customFieldGroupArea.getStep().getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(tmp_bytes, "getBytes(...)");
         params.put("step", okhttp3.l.a.k(requestBodyFactory, textMediaType, tmp_bytes, 0, 0, 12, null));
         // One callback serves both requests below.
@@ -515,7 +516,7 @@ public final class ProductCartApi extends ApiConfig {
             okhttp3.i.a mediaTypeFactory = okhttp3.i.Companion;
             okhttp3.i textMediaType = mediaTypeFactory.b("text/plain");
             // A missing value is sent as an empty text part, not left out.
-            byte[] valueBytes = (field == null ? null : field.getValue()) == null ? "".getBytes(w80.UTF_8) : String.valueOf(field.getValue()).getBytes(w80.UTF_8);
+            byte[] valueBytes = (field == null ? null : field.getValue()) == null ? "".getBytes(Charsets.UTF_8) : String.valueOf(field.getValue()).getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(valueBytes, "getBytes(...)");
             params.put(fieldId, okhttp3.l.a.k(requestBodyFactory, textMediaType, valueBytes, 0, 0, 12, null));
         }
@@ -525,7 +526,7 @@ public final class ProductCartApi extends ApiConfig {
         okhttp3.i.a mediaTypeFactory2 = okhttp3.i.Companion;
         okhttp3.i textMediaType2 = mediaTypeFactory2.b("text/plain");
         String s = productId.toString();
-        Charset charset = w80.UTF_8;
+        Charset charset = Charsets.UTF_8;
         byte[] productBytes = s.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(productBytes, "getBytes(...)");
         params.put("id_product", okhttp3.l.a.k(requestBodyFactory2, textMediaType2, productBytes, 0, 0, 12, null));

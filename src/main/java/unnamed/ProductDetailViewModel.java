@@ -40,6 +40,8 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.Unit;
+import kotlin.NotImplementedError;
 
 /**
  * View model for the product detail screen. It exposes observables for data binding and routes
@@ -200,7 +202,7 @@ public final class ProductDetailViewModel {
      * A null link does nothing. The chooser is started with no title. The returned instance
      * carries no data.
      */
-    public static final r85 shareDynamicLink(ProductDetailViewModel viewModel, Uri it) {
+    public static final Unit shareDynamicLink(ProductDetailViewModel viewModel, Uri it) {
         if (it != null) {
             String dynamicLink = it.toString();
             Log.d("GlobalShare", "DynamicLink: " + dynamicLink);
@@ -213,7 +215,7 @@ public final class ProductDetailViewModel {
             viewModel.context.startActivity(Intent.createChooser(sendIntent, null));
         }
 
-        return r85.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -1317,7 +1319,7 @@ public final class ProductDetailViewModel {
      * calls only refresh related products. updateBookingDates sets it again to force a refetch
      * with the new dates.
      */
-    public final r85 loadProduct() {
+    public final Unit loadProduct() {
         if (firstLoad) {
             if (NetworkUtils.INSTANCE.isShopify()) {
                 new ShopifyRepository(this.context).fetchOrderById(
@@ -1325,7 +1327,7 @@ public final class ProductDetailViewModel {
                         new ErrorResultCallback<Product>() {
                             @Override
                             public void onError(@NotNull ApiError error) {
-                                throw new q93("An operation is not implemented: " + "Not yet implemented");
+                                throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
                             }
 
                             @Override
@@ -1465,13 +1467,13 @@ public final class ProductDetailViewModel {
             this.loadRelatedProducts();
         }
 
-        return r85.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Does nothing without a loaded product. The Shopify branch only logs its outcome.
      */
-    public final r85 loadRelatedProducts() {
+    public final Unit loadRelatedProducts() {
         if (product != null) {
             if (NetworkUtils.INSTANCE.isShopify()) {
                 new ShopifyRepository(this.context).fetchProductsByIds(
@@ -1546,7 +1548,7 @@ public final class ProductDetailViewModel {
             }
         }
 
-        return r85.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void loadProductData() {

@@ -5,6 +5,7 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Widget that shows a list of products and opens
@@ -119,7 +120,7 @@ public final class ProductListWidget extends BaseWidget {
   }
 
   public static final class Companion {
-    public Companion(cw0 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 

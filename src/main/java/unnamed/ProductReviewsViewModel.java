@@ -14,6 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.collections.ArraysKt;
 
 public final class ProductReviewsViewModel extends EmptyStateModel {
    @NotNull
@@ -106,7 +107,7 @@ public final class ProductReviewsViewModel extends EmptyStateModel {
                // Reviews use snake_case JSON keys, for example a key review_date fills reviewDate.
                Object reviews = (new GsonBuilder()).setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create().fromJson(jsonArray, ProductReview[].class);
                Intrinsics.checkNotNullExpressionValue(reviews, "fromJson(...)");
-               List reviewList = ListUtils.toList((Object[])reviews);
+               List reviewList = ArraysKt.toList((Object[])reviews);
                if (!reviewList.isEmpty()) {
                   ProductReviewsViewModel.this.listener.onReviewsLoaded(reviewList);
                   return;

@@ -746,7 +746,7 @@ public final class ProductsFragment extends BaseFragment {
 
 
     @Override
-    @ActivityResultHandler
+    @Deprecated
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
 
         super.onActivityResult(requestCode, resultCode, intent);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Ref.IntRef;
 
 public final class QuantityTextWatcher implements TextWatcher {
     public final Object item;

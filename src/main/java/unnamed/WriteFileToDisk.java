@@ -19,6 +19,8 @@ import okhttp3.ResponseBody;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 
 public final class WriteFileToDisk extends AsyncTask<String, String, String> {
     private static final String TAG = "WriteFileToDisk";
@@ -27,7 +29,7 @@ public final class WriteFileToDisk extends AsyncTask<String, String, String> {
 
     // ================================================================================================================
 
-    private final Function1<Boolean, r85> taskCallback;
+    private final Function1<Boolean, Unit> taskCallback;
     private final WeakReference<BaseActivity> contextRef;
     private final ResponseBody responseBody;
     private boolean writtenToDisk;
@@ -36,8 +38,8 @@ public final class WriteFileToDisk extends AsyncTask<String, String, String> {
 
     public WriteFileToDisk(@NotNull BaseActivity context,
                            @NotNull ResponseBody responseBody,
-                           @NotNull Function1<? super Boolean, r85> taskCallback) {
-        this.taskCallback = (Function1<Boolean, r85>) taskCallback;
+                           @NotNull Function1<? super Boolean, Unit> taskCallback) {
+        this.taskCallback = (Function1<Boolean, Unit>) taskCallback;
         this.contextRef = new WeakReference<>(context);
         this.responseBody = responseBody;
     }
@@ -45,10 +47,10 @@ public final class WriteFileToDisk extends AsyncTask<String, String, String> {
     // ================================================================================================================
 
     @Override
-    @dz0
+    @Deprecated
     @Nullable
     public String doInBackground(@NotNull String... params) {
-        String fileType = hm.p0(params, 0);
+        String fileType = ArraysKt.getOrNull(params, 0);
         if (fileType == null)
             return null;
 
@@ -62,7 +64,7 @@ public final class WriteFileToDisk extends AsyncTask<String, String, String> {
     // ================================================================================================================
 
     @Override
-    @dz0
+    @Deprecated
     public void onPostExecute(@Nullable String result) {
         taskCallback.invoke(writtenToDisk);
     }

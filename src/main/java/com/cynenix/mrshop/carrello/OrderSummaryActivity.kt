@@ -39,7 +39,6 @@ import com.stripe.android.paymentsheet.PaymentSheet
 import com.stripe.android.paymentsheet.PaymentSheetResult
 import com.stripe.android.view.PaymentMethodsActivityStarter
 import java.util.Locale
-import unnamed.ActivityResultHandler
 import unnamed.ApiError
 import unnamed.BraintreeClient
 import unnamed.BraintreeException
@@ -507,7 +506,6 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
         }
     }
 
-    @ActivityResultHandler
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The Satispay result returns early, so super.onActivityResult is not called for it.
         if (requestCode == REQUEST_CODE_SATISPAY) {

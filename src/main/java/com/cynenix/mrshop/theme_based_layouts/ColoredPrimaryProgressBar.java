@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.NetworkUtils;
 import unnamed.SessionManager;
-import unnamed.StringExtensions;
+import kotlin.text.StringsKt;
 import unnamed.ThemeColors;
 
 public final class ColoredPrimaryProgressBar extends ProgressBar {
@@ -46,8 +46,8 @@ public final class ColoredPrimaryProgressBar extends ProgressBar {
         if (!TextUtils.isEmpty(color)) {
             // White is matched in both its six-digit and eight-digit forms, since either string
             // means opaque white.
-            if (!StringExtensions.equalsIgnoreCase(color, "#ffffff", true)) {
-                if (!StringExtensions.equalsIgnoreCase(color, "#ffffffff", true)) {
+            if (!StringsKt.equals(color, "#ffffff", true)) {
+                if (!StringsKt.equals(color, "#ffffffff", true)) {
                     // parseColor still throws on any other malformed string, such as "ffffff"
                     // without the leading "#".
                     ColorStateList tint = ColorStateList.valueOf(Color.parseColor(color));

@@ -16,7 +16,7 @@ import unnamed.FontLoader;
 import unnamed.FontType;
 import unnamed.NetworkUtils;
 import unnamed.Styleables;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Text view using the app font. The single-argument constructor loads no font and applies no text

@@ -20,7 +20,7 @@ import unnamed.ActivityWebPaymentBinding;
 import unnamed.Analytics;
 import unnamed.AnalyticsTracker;
 import unnamed.CountryLoader;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Dialogs;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.SessionManager;

@@ -27,7 +27,6 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ActivityResultHandler;
 import unnamed.ActivitySplashScreenBinding;
 import unnamed.AgeConfig;
 import unnamed.AgeVerificationViewModel;
@@ -43,12 +42,12 @@ import unnamed.Logger;
 import unnamed.Navigator;
 import unnamed.NetworkUtils;
 import unnamed.PendingDynamicLinkData;
-import unnamed.Regex;
+import kotlin.text.Regex;
 import unnamed.RemoteConfig;
 import unnamed.ResultCallback;
 import unnamed.SessionManager;
 import unnamed.Settings;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Startup flow: analytics consent, remote config, optional night mode, age gate, then routing by
@@ -345,7 +344,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
    }
 
    @Override
-   @ActivityResultHandler
+   @Deprecated
    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       // Only result code 700 carrying a customerDemoConfig extra is handled.

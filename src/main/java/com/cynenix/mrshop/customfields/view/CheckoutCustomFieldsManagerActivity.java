@@ -15,16 +15,16 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.CartItem;
 import unnamed.CheckoutFieldsChecker;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.CustomFieldUpdateValue;
 import unnamed.CustomFieldsAdapter;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Logger;
 import unnamed.ProductCartApi;
 import unnamed.Result2;
 import unnamed.ResultCallback2;
-import unnamed.Unit;
-import unnamed.UnitCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shows the custom fields of up to two checkout areas, each with its own adapter and list, using
@@ -53,7 +53,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
    * callback never runs.
    */
   public static final void runLoadCallback(
-      CheckoutCustomFieldsManagerActivity activity, UnitCallback<Unit> callback) {
+      CheckoutCustomFieldsManagerActivity activity, Function0<Unit> callback) {
     activity.loadCheckoutSteps(callback);
   }
 
@@ -117,7 +117,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
    * was parsed in onCreate. A null result or null data shows the error, and the callback is not
    * invoked.
    */
-  public final void loadCheckoutSteps(UnitCallback<Unit> callback) {
+  public final void loadCheckoutSteps(Function0<Unit> callback) {
     ProductCartApi.INSTANCE.getCustomFields(this, new ResultCallback2<Result2<List<CartItem>>>() {
       @Override
       public void onResult(Result2<List<CartItem>> sp) {
@@ -145,7 +145,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
   public final void validateArea(
       CartItem.CheckoutArea checkoutArea,
       List<CustomFieldUpdateValue> customFieldUpdateValueList,
-      UnitCallback<Unit> strategy) {
+      Function0<Unit> strategy) {
     if (checkoutArea != null) {
       ProductCartApi.INSTANCE.saveCustomFields(
           CheckoutCustomFieldsManagerActivity.this,
@@ -172,7 +172,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
    */
   @Override
   public void onCheckCustomFields() {
-    List<CustomFieldUpdateValue> firstCheckoutStepFields = CollectionUtils.emptyList();
+    List<CustomFieldUpdateValue> firstCheckoutStepFields = CollectionsKt.emptyList();
     if (firstCheckoutStepInfoAdapter != null) {
       firstCheckoutStepFields = firstCheckoutStepInfoAdapter.getUpdateValues();
       if(!firstCheckoutStepInfoAdapter.hasAllValidValues()) {
@@ -181,7 +181,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
       }
     }
 
-    List<CustomFieldUpdateValue> secondCheckoutStepFields = CollectionUtils.emptyList();
+    List<CustomFieldUpdateValue> secondCheckoutStepFields = CollectionsKt.emptyList();
     if (secondCheckoutStepInfoAdapter != null) {
       secondCheckoutStepFields = secondCheckoutStepInfoAdapter.getUpdateValues();
       if (!secondCheckoutStepInfoAdapter.hasAllValidValues()) {

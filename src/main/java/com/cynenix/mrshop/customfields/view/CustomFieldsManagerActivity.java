@@ -25,18 +25,16 @@ import org.jetbrains.annotations.Nullable;
 
 import pl.aprilapps.easyphotopicker.MediaFile;
 
-import unnamed.ActivityResultHandler;
 import unnamed.CartItem;
-import unnamed.CollectionUtils;
-import unnamed.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import unnamed.CustomFieldInfo;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EasyImage;
 import unnamed.FileUtils;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.MediaSource;
-import unnamed.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Base activity for picking files for custom fields. The field info and listener are kept so the
@@ -219,21 +217,21 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
 
     Object[] array =
         (Object[])(
-            StringsKt.M0(extensions, new String[] {", "}, false, 0, 6, null))
+            StringsKt.split(extensions, new String[] {", "}, false, 0))
                 .toArray(new String[0]);
 
     // This list goes to the document picker. The converted copy below only decides whether photo
     // options are offered, and it falls back to an empty list.
     List fileExtensionList =
         CustomFieldInfo.FileExtension.Companion.toMimeTypes(
-            CollectionUtils.listOf(Arrays.copyOf((String[]) array, array.length)));
+            CollectionsKt.listOf(Arrays.copyOf((String[]) array, array.length)));
     List fileExtensionList1 =
         CustomFieldInfo.FileExtension.Companion.toMimeTypes(
-            CollectionUtils.listOf(Arrays.copyOf((String[]) array, array.length)));
+            CollectionsKt.listOf(Arrays.copyOf((String[]) array, array.length)));
     if (fileExtensionList1 == null
-        || (fileExtensionList1 = CollectionUtils2.toList(fileExtensionList1))
+        || (fileExtensionList1 = CollectionsKt.toList(fileExtensionList1))
             == null) {
-      fileExtensionList1 = CollectionUtils.emptyList();
+      fileExtensionList1 = CollectionsKt.emptyList();
     }
 
     CharSequence[] items;
@@ -269,7 +267,7 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
   }
 
   @Override
-  @ActivityResultHandler
+  @Deprecated
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     // For video, a path that FileUtils cannot resolve drops the result without any message. The
     // extension comes from the resolver's MIME type, or from the URI when that is empty.

@@ -28,7 +28,6 @@ import com.cynenix.mrshop.base.view.MainActivity
 import com.cynenix.softairgames.R
 import unnamed.ActivityLoginBinding
 import unnamed.ActivityLoginNoFbBinding
-import unnamed.ActivityResultHandler
 import unnamed.ApiConfig
 import unnamed.ApiError
 import unnamed.ApiResponse
@@ -192,7 +191,6 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
 
     }
 
-    @ActivityResultHandler
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The Facebook callback manager sees every result first and reacts only to its own request
         // codes.

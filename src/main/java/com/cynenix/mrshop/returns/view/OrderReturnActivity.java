@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.CouponBinding;
 import unnamed.CouponViewModel;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Dialogs;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Order;

@@ -34,11 +34,10 @@ import unnamed.AuthStore;
 import unnamed.CustomerServiceBinding;
 import unnamed.CustomerServiceType;
 import unnamed.CustomerServiceViewModel;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Deprecated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Navigator;
-import unnamed.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Customer support form. It collects a request type, an optional order, an attachment, an email
@@ -294,7 +293,7 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
             }
 
             // The email is trimmed before it is validated and sent.
-            String mailRaw = StringsKt__StringsKt.trim(String.valueOf(currentBinding.mailText.getText())).toString();
+            String mailRaw = StringsKt.trim(String.valueOf(currentBinding.mailText.getText())).toString();
             if (AddressValidator.isValid(mailRaw)) {
                 currentBinding = this.binding;
                 if (currentBinding == null) {

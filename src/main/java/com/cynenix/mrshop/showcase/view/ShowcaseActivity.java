@@ -19,7 +19,6 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.Analytics;
 import unnamed.AnalyticsTracker;
 import unnamed.CustomerDemoConfig;
-import unnamed.Deprecated;
 import unnamed.IntentIntegrator;
 import unnamed.IntentResult;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,8 +26,7 @@ import unnamed.QrStatus;
 import unnamed.SessionManager;
 import unnamed.ShowcaseBinding;
 import unnamed.ShowcaseViewModel;
-import unnamed.StringsKt__StringsJVMKt;
-import unnamed.StringsKt___StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Scans a QR code holding a demo configuration, loads its URL, and on confirm returns the
@@ -145,9 +143,9 @@ public final class ShowcaseActivity extends BaseActivity implements ShowcaseView
                         // QR_ERROR.
                         Intrinsics.checkNotNull(url);
                         // A leading slash is stripped from the scanned URL
-                        if (StringsKt__StringsJVMKt.startsWith$default(url, "/", false, 2, (Object) null)) {
+                        if (StringsKt.startsWith(url, "/", false)) {
                             // Only one slash is removed: "//x" becomes "/x".
-                            url = StringsKt___StringsKt.drop(url, 1);
+                            url = StringsKt.drop(url, 1);
                         }
 
                         config = this.customerDemoConfig;

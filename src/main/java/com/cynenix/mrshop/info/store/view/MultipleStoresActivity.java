@@ -33,7 +33,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AppLogger;
 import unnamed.CameraUpdateFactory;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DatabaseHelper;
 import unnamed.GoogleMap;
 import kotlin.jvm.internal.Intrinsics;

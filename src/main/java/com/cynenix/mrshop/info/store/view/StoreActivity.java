@@ -25,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CameraUpdateFactory;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.GoogleMap;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.PickupPointSelectionListener;
