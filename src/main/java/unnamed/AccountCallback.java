@@ -3,12 +3,15 @@ package unnamed;
 import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Unlike the other fidelity callbacks, this one delivers the bare JsonObject. Every error gives
  * null, with no server message.
  */
-public final class AccountCallback implements ApiCallback<JsonObject> {
+public final class AccountCallback implements Callback<JsonObject> {
 
     public final BaseActivity activity;
 
@@ -22,24 +25,24 @@ public final class AccountCallback implements ApiCallback<JsonObject> {
     @Override
     @SuppressWarnings("NullableProblems")
     public void onResponse(
-            ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+            Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         // Expiry is checked first, so an expired session leads to auto-login and a retry instead
         // of a null result.
-        if (ApiConfig.Companion.isSessionExpired(response.getCode())) {
+        if (ApiConfig.Companion.isSessionExpired(response.code())) {
             ShopApiClient.INSTANCE.autoLogin(activity,
                     new AccountRetryCallback(activity, callback));
-        } else if (!response.isSuccessful() || response.getBody() == null) {
+        } else if (!response.isSuccessful() || response.body() == null) {
             this.callback.onResult(null);
         } else {
-            this.callback.onResult(response.getBody());
+            this.callback.onResult(response.body());
         }
     }
 
     @Override
     @SuppressWarnings("NullableProblems")
-    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         this.callback.onResult(null);

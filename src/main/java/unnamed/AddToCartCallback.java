@@ -3,12 +3,15 @@ package unnamed;
 import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles an add-to-cart reply. An unauthorized reply is reissued after auto-login; any other
  * reply is tracked and returned with the server message.
  */
-public final class AddToCartCallback implements ApiCallback<JsonObject> {
+public final class AddToCartCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final String productId;
     public final double price;
@@ -26,7 +29,7 @@ public final class AddToCartCallback implements ApiCallback<JsonObject> {
    }
 
    @Override
-   public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+   public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
       ShopApiClient client;
       // Unauthorized replies are neither tracked nor reported here. AddToCartRetryCallback
       // reissues addProduct, and that reply is handled afresh.
@@ -71,7 +74,7 @@ public final class AddToCartCallback implements ApiCallback<JsonObject> {
    }
 
    @Override
-   public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+   public void onFailure(Call<JsonObject> call, Throwable t) {
       this.callback.onResult(new Result2<>(null, this.activity.getString(R.string.add_to_cart_error)));
    }
 }

@@ -4,12 +4,15 @@ import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to adding a product to the cart. There is no auto-login branch; every reply is
  * reported directly.
  */
-public final class AddToCartCallback2 implements ApiCallback<JsonObject> {
+public final class AddToCartCallback2 implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final String code;
     public final int quantity;
@@ -23,7 +26,7 @@ public final class AddToCartCallback2 implements ApiCallback<JsonObject> {
     }
 
     @Override
-    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         // The view gets code, quantity and the current token on every reply, before the outcome is
@@ -53,7 +56,7 @@ public final class AddToCartCallback2 implements ApiCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         this.callback.onResult(new ResultWrapper<>(null, this.activity.getString(R.string.add_to_cart_error)));

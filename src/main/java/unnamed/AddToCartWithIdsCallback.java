@@ -3,12 +3,15 @@ package unnamed;
 import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Variant of the add-to-cart handling for a product booked between two timestamps. Apart from the
  * retry target, the flow matches AddToCartCallback.
  */
-public final class AddToCartWithIdsCallback implements ApiCallback<JsonObject> {
+public final class AddToCartWithIdsCallback implements Callback<JsonObject> {
    public final BaseActivity activity;
    public final String productId;
    public final double price;
@@ -30,7 +33,7 @@ public final class AddToCartWithIdsCallback implements ApiCallback<JsonObject> {
    }
 
    @Override
-   public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+   public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
       ShopApiClient client;
       // The retry keeps the start and end timestamps, so addBookedProduct is repeated with the
       // same time range.
@@ -76,7 +79,7 @@ public final class AddToCartWithIdsCallback implements ApiCallback<JsonObject> {
    }
 
    @Override
-   public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+   public void onFailure(Call<JsonObject> call, Throwable t) {
       // Transport failures always produce the add-to-cart error text with no body.
       this.callback.onResult(new Result2<>(null, this.activity.getString(R.string.add_to_cart_error)));
    }

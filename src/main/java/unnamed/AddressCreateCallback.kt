@@ -5,6 +5,9 @@ import com.google.gson.JsonParser
 import com.cynenix.mrshop.base.view.BaseActivity
 import com.cynenix.softairgames.R
 import java.io.IOException
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * The address fields are held so an unauthorized response can replay the save through
@@ -29,9 +32,9 @@ class AddressCreateCallback(
     val gender: String,
     val title: String,
     val addressId: String
-) : ApiCallback<JsonObject> {
+) : Callback<JsonObject> {
 
-    override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         if (ApiConfig.isUnauthorized(response.code())) {
             // Autologin versuchen
             ShopApiClient.autoLogin(
@@ -95,7 +98,7 @@ class AddressCreateCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         // Network failures use the generic list error, not the create error.
         callback.onResult(Result2(false, activity.getString(R.string.address_list_error)))
     }

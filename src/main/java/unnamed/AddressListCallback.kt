@@ -2,15 +2,18 @@ package unnamed
 
 import com.google.gson.JsonArray
 import com.cynenix.mrshop.base.view.BaseActivity
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class AddressListCallback(
     val activity: BaseActivity,
     val callback: ResultCallback2<JsonArray?>,
     val orderId: String,
     val message: String
-) : ApiCallback<JsonArray> {
+) : Callback<JsonArray> {
 
-    override fun onResponse(call: ApiCall<JsonArray>, response: ApiResponse<JsonArray>) {
+    override fun onResponse(call: Call<JsonArray>, response: Response<JsonArray>) {
         // An unauthorized response retries via AddressListPermissionCallback, which calls
         // sendOrderMessage with orderId and message.
         if (ApiConfig.isUnauthorized(response.code())) {
@@ -33,7 +36,7 @@ class AddressListCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonArray>, t: Throwable) {
+    override fun onFailure(call: Call<JsonArray>, t: Throwable) {
         // Wenn die Anfrage nicht erfolgreich durchgeführt werden konnte, dann geben wir null zurück.
         callback.onResult(null)
     }

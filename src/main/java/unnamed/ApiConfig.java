@@ -25,6 +25,11 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * API configuration and helper methods.
@@ -76,10 +81,10 @@ public class ApiConfig {
         /**
          * Create OkHttp client with interceptors and cache.
          */
-        public final HttpClient createHttpClient(Context context) {
-            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
+        public final OkHttpClient createHttpClient(Context context) {
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            HttpClient.Builder builder = new HttpClient.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // Read and connect limits are 30 seconds each.
             builder.readTimeout(30L, TimeUnit.SECONDS);
             builder.connectTimeout(30L, TimeUnit.SECONDS);
@@ -90,7 +95,7 @@ public class ApiConfig {
             // bodies.
             builder.addInterceptor(loggingInterceptor);
             // Cache size is 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB).
-            builder.cache(new okhttp3.b(new File(Environment.getDownloadCacheDirectory(), "cache"), 10 * 1024 * 1024));
+            builder.cache(new okhttp3.Cache(new File(Environment.getDownloadCacheDirectory(), "cache"), 10 * 1024 * 1024));
             return builder.build();
         }
 
@@ -103,20 +108,20 @@ public class ApiConfig {
          * Extract display message from API response.
          */
         @Nullable
-        public final String extractResponseMessage(@NotNull ApiResponse<JsonObject> response) {
+        public final String extractResponseMessage(@NotNull retrofit2.Response<JsonObject> response) {
             Intrinsics.checkNotNullParameter(response, "response");
-            okhttp3.m body = response.getBody();
+            okhttp3.ResponseBody body = response.errorBody();
             // Starts as an empty object. With no body and no JSON, the method therefore falls
             // through to null.
             JsonObject jsonResponse = new JsonObject();
             JsonObject parsedJson = null;
             try {
                 if (body != null) {
-                    // The body takes precedence over getJson(). A body that is not a JSON object
+                    // The error body takes precedence over body(). One that is not a JSON object
                     // throws, the exception is caught, and the method returns null.
-                    jsonResponse = JsonParser.parseString(body.k()).getAsJsonObject();
-                } else if (response.getJson() != null) {
-                    jsonResponse = response.getJson();
+                    jsonResponse = JsonParser.parseString(body.string()).getAsJsonObject();
+                } else if (response.body() != null) {
+                    jsonResponse = response.body();
                 }
                 // return parsed jsonObject
                 parsedJson = jsonResponse;
@@ -147,9 +152,9 @@ public class ApiConfig {
          * Create Retrofit adapter for the API.
          */
         @NotNull
-        public final RestAdapter createRetrofit(@NotNull Context context) {
+        public final Retrofit createRetrofit(@NotNull Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
-            RestAdapter.Builder builder = new RestAdapter.Builder().addConverterFactory(JsonConverterFactory.create()).client(createHttpClient(context));
+            Retrofit.Builder builder = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).client(createHttpClient(context));
             // Overwrites the shared base URL on every call, before any request can read it.
             ApiConfig.setBaseUrl(context.getString(R.string.base_url));
             // URL shapes for base B: the new API uses "B/". The old API uses "B/<client
@@ -167,13 +172,13 @@ public class ApiConfig {
                     builder.baseUrl(ApiConfig.getBaseUrl() + ApiConfig.CLIENT_MRSHOP);
                 }
             }
-            RestAdapter build = builder.build();
+            Retrofit build = builder.build();
             Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             return build;
         }
 
         @NotNull
-        public final RestAdapter createRetrofitRefreshing(@NotNull Context context, boolean valid) {
+        public final Retrofit createRetrofitRefreshing(@NotNull Context context, boolean valid) {
             Intrinsics.checkNotNullParameter(context, "context");
             // Clearing the languages leaves the count at 0. The old-API URL then takes the
             // single-language form.
@@ -185,18 +190,18 @@ public class ApiConfig {
             return createRetrofit(context);
         }
 
-        public final RequestInterceptor createInterceptor(Context context) {
+        public final Interceptor createInterceptor(Context context) {
             return chain -> addRequestHeaders(context, chain);
         }
 
         /**
          * The base URL must be set before any request; a null base URL throws here.
          */
-        public static final Response addRequestHeaders(Context context, RequestInterceptor.Chain chain) throws IOException {
+        public static final Response addRequestHeaders(Context context, Interceptor.Chain chain) throws IOException {
             Intrinsics.checkNotNullParameter(chain, "chain");
-            okhttp3.k request = chain.request();
-            okhttp3.h headers = request.m();
-            okhttp3.h.a newHeaders = headers.j();
+            okhttp3.Request request = chain.request();
+            okhttp3.Headers headers = request.headers();
+            okhttp3.Headers.Builder newHeaders = headers.newBuilder();
             String baseUrl = ApiConfig.getBaseUrl();
             Intrinsics.checkNotNull(baseUrl);
             // Session parameters only go to the configured API server
@@ -206,25 +211,25 @@ public class ApiConfig {
                 // credentials and language instead.
                 if (!NetworkUtils.INSTANCE.isNewApi()) {
 
-                    newHeaders.b("version", ApiConfig.VERSION);
+                    newHeaders.add("version", ApiConfig.VERSION);
                     String sValue = CurrencyProvider.getCurrency(context);
                     if (sValue != null) {
-                        newHeaders.b("currency", sValue.toString());
+                        newHeaders.add("currency", sValue.toString());
                     }
                     String token = AuthStore.getAuthToken(context);
                     if (token != null) {
-                        newHeaders.b("auth_token", token);
+                        newHeaders.add("auth_token", token);
                     } else if (guestId != 0) {
-                        newHeaders.b("id_guest", String.valueOf(guestId));
+                        newHeaders.add("id_guest", String.valueOf(guestId));
                     }
 
                 } else {
                     Session session = AccountProvider.INSTANCE.getSession(context);
                     String token = session != null ? session.getToken() : null;
                     if (token != null) {
-                        newHeaders.b("auth_token", token);
+                        newHeaders.add("auth_token", token);
                     } else if (guestId != 0) {
-                        newHeaders.b("id_guest", String.valueOf(guestId));
+                        newHeaders.add("id_guest", String.valueOf(guestId));
                     }
                     String language = LanguageProvider.INSTANCE.getLanguage(context);
                     if (language != null) {
@@ -232,23 +237,23 @@ public class ApiConfig {
                         // for example the Turkish "I".
                         String duplicateLanguageId = language.toLowerCase(Locale.ROOT);
                         Intrinsics.checkNotNullExpressionValue(duplicateLanguageId, "toLowerCase(...)");
-                        newHeaders.b("id_language", duplicateLanguageId);
+                        newHeaders.add("id_language", duplicateLanguageId);
                     }
                 }
             }
-            okhttp3.h build = newHeaders.c();
-            okhttp3.k.a reqBuilder = request.j().t(build);
+            okhttp3.Headers build = newHeaders.build();
+            okhttp3.Request.Builder reqBuilder = request.newBuilder().headers(build);
             String userAgent = MrShopApplication.Companion.getUserAgent();
             // User-Agent is added only when the application has one.
             if (userAgent != null) {
-                okhttp3.k.a buidder = reqBuilder.a("User-Agent", userAgent);
+                okhttp3.Request.Builder buidder = reqBuilder.addHeader("User-Agent", userAgent);
                 if (buidder != null) {
-                    buidder.n(request.i(), request.a());
+                    buidder.method(request.method(), request.body());
                 }
             }
             // Accept is always set, for every host.
-            reqBuilder.a("Accept", "*/*");
-            return chain.proceed(reqBuilder.b());
+            reqBuilder.addHeader("Accept", "*/*");
+            return chain.proceed(reqBuilder.build());
         }
 
         /**
@@ -309,7 +314,7 @@ public class ApiConfig {
     public static final Gson getGson() { return gson; }
 
     @Nullable
-    public static final String getResponseMessage(@NotNull ApiResponse<JsonObject> response) {
+    public static final String getResponseMessage(@NotNull retrofit2.Response<JsonObject> response) {
         return Companion.extractResponseMessage(response);
     }
 

@@ -3,13 +3,16 @@ package unnamed
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.cynenix.mrshop.base.view.BaseActivity
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class ArrayResponseCallback(
     val activity: BaseActivity,
     val callback: ResultCallback2<JsonArray?>
-) : ApiCallback<JsonElement> {
+) : Callback<JsonElement> {
 
-    override fun onResponse(call: ApiCall<JsonElement>, response: ApiResponse<JsonElement>) {
+    override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
         // Unauthorized statuses retry through ArrayPermissionCallback, which refetches the
         // addresses.
         if (ApiConfig.isUnauthorized(response.code())) {
@@ -33,7 +36,7 @@ class ArrayResponseCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonElement>, t: Throwable) {
+    override fun onFailure(call: Call<JsonElement>, t: Throwable) {
         // Wenn die Anfrage nicht erfolgreich durchgeführt werden konnte, dann geben wir null zurück.
         callback.onResult(null)
     }

@@ -3,11 +3,14 @@ package unnamed;
 import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Turns the ask-for-payment response into a Result2 holding the body and the server message.
  */
-public final class AskForPaymentCallback implements ApiCallback<JsonObject> {
+public final class AskForPaymentCallback implements Callback<JsonObject> {
 
     public final BaseActivity activity;
 
@@ -20,26 +23,26 @@ public final class AskForPaymentCallback implements ApiCallback<JsonObject> {
 
     @Override
     @SuppressWarnings("NullableProblems")
-    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
 
         // Session expiry is checked before success, so an expired session leads to auto-login and
         // a retry rather than an error result.
-        if (ApiConfig.Companion.isSessionExpired(response.getCode())) {
+        if (ApiConfig.Companion.isSessionExpired(response.code())) {
             ShopApiClient.INSTANCE.autoLogin(activity,
                     new AskForPaymentRetryCallback(activity, this.callback));
-        } else if (!response.isSuccessful() || response.getBody() == null) {
+        } else if (!response.isSuccessful() || response.body() == null) {
             // Errors still deliver a Result2 with the message and null data.
             this.callback.onResult(new Result2<>(null, ApiConfig.getResponseMessage(response)));
         } else {
-            this.callback.onResult(new Result2<>(response.getBody(), ApiConfig.getResponseMessage(response)));
+            this.callback.onResult(new Result2<>(response.body(), ApiConfig.getResponseMessage(response)));
         }
     }
 
     @Override
     @SuppressWarnings("NullableProblems")
-    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // A network failure delivers null, not a Result2, so callers must check the result itself

@@ -4,13 +4,16 @@ import android.content.Context
 import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.cynenix.softairgames.R
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class AuthJsonResultCallback(
     val callback: ResultCallback2<ApiResult?>,
     val context: Context
-) : ApiCallback<JsonObject> {
+) : Callback<JsonObject> {
 
-    override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         val body = response.body()
 
         // Exactly 200 with a body is success; any other status, even another 2xx, is an error.
@@ -49,7 +52,7 @@ class AuthJsonResultCallback(
     /**
      * Network failures always report the signup error text.
      */
-    override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         callback.onResult(
             ApiResult(
                 false,

@@ -6,13 +6,16 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.cynenix.mrshop.base.view.BaseActivity
 import com.cynenix.softairgames.R
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class AuthResultCallback(
     val callback: ResultCallback2<ApiResult?>,
     val activity: BaseActivity
-) : ApiCallback<JsonElement> {
+) : Callback<JsonElement> {
 
-    override fun onResponse(call: ApiCall<JsonElement>, response: ApiResponse<JsonElement>) {
+    override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
 
         // The cast throws if the body is a JSON element other than an object or null.
         val body = response.body() as JsonObject?
@@ -58,7 +61,7 @@ class AuthResultCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonElement>, t: Throwable) {
+    override fun onFailure(call: Call<JsonElement>, t: Throwable) {
         callback.onResult(
             ApiResult(
                 false,

@@ -3,12 +3,15 @@ package unnamed;
 import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Passes the reply body straight through. Apart from the unauthorized case, the status is not
  * checked.
  */
-public final class AuthenticatedRequestCallback implements ApiCallback<JsonObject> {
+public final class AuthenticatedRequestCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final ResultCallback<JsonObject> callback;
     public final Carrier carrier;
@@ -20,7 +23,7 @@ public final class AuthenticatedRequestCallback implements ApiCallback<JsonObjec
     }
 
     @Override
-    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
@@ -33,7 +36,7 @@ public final class AuthenticatedRequestCallback implements ApiCallback<JsonObjec
     }
 
     @Override
-    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // A transport failure reports null.

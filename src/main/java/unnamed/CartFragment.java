@@ -32,6 +32,7 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import retrofit2.Call;
 
 /**
  * Cart screen. It lists items, coupons and a summary row, and reacts to CartViewModel callbacks.
@@ -47,7 +48,7 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
   @Nullable
   private CartAdapter adapter;
   @Nullable
-  private ApiCall<JsonObject> quantityResponse;
+  private Call<JsonObject> quantityResponse;
   @NotNull
   private ActivityResultLauncher<Intent> guestCheckoutResultLauncher;
 
@@ -150,13 +151,13 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
   public final void requestQuantityUpdate(@Nullable CartItem2 product, double quantity) {
      // Cancels the previous request so only the latest quantity change is in flight. Without a
      // view model nothing is sent and the stored call is cleared.
-     ApiCall<JsonObject> previous = this.quantityResponse;
+     Call<JsonObject> previous = this.quantityResponse;
     if (previous != null) {
       previous.cancel();
     }
 
     CartViewModel cartViewModel = this.viewModel;
-    ApiCall<JsonObject> it;
+    Call<JsonObject> it;
     if (cartViewModel != null) {
       it = cartViewModel.addProductToCart(product, quantity);
     } else {

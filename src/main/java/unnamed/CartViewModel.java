@@ -17,6 +17,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
 
 /**
  * Drives the cart screen. The observable fields feed the layout binding, and results reach the
@@ -238,7 +239,7 @@ public final class CartViewModel extends EmptyStateModel {
    }
 
    @NotNull
-   public final ApiCall<JsonObject> addProductToCart(@NotNull CartProduct product, double quantity) {
+   public final Call<JsonObject> addProductToCart(@NotNull CartProduct product, double quantity) {
       Intrinsics.checkNotNullParameter(product, "product");
       final ProgressDialog dialog = Dialogs.createProgressDialog(this.getContext());
       if (NetworkUtils.INSTANCE.isOnline()) {

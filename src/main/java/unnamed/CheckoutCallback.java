@@ -6,12 +6,15 @@ import com.cynenix.softairgames.R;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles a JsonElement reply. Success reports TRUE with an empty message; otherwise FALSE with a
  * message.
  */
-public final class CheckoutCallback implements ApiCallback<JsonElement> {
+public final class CheckoutCallback implements Callback<JsonElement> {
     public final BaseActivity activity;
     public final ResultCallback<ResultWrapper<Boolean>> callback;
     public final CartItem.CheckoutArea checkoutArea;
@@ -25,7 +28,7 @@ public final class CheckoutCallback implements ApiCallback<JsonElement> {
     }
 
     @Override
-    public void onResponse(ApiCall<JsonElement> call, ApiResponse<JsonElement> response) {
+    public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
@@ -45,7 +48,7 @@ public final class CheckoutCallback implements ApiCallback<JsonElement> {
     }
 
     @Override
-    public void onFailure(ApiCall<JsonElement> call, Throwable t) {
+    public void onFailure(Call<JsonElement> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // A transport failure reports the same generic string.

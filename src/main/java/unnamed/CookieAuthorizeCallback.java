@@ -10,12 +10,15 @@ import java.util.List;
 import java.util.Set;
 
 import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Copies every set-cookie value into the WebView cookie manager for url and into the stored
  * cookies, then returns the body text.
  */
-public final class CookieAuthorizeCallback implements ApiCallback<ResponseBody> {
+public final class CookieAuthorizeCallback implements Callback<ResponseBody> {
     public final ResultCallback2<String> callback;
     public final String url;
     public final BaseActivity activity;
@@ -27,7 +30,7 @@ public final class CookieAuthorizeCallback implements ApiCallback<ResponseBody> 
     }
 
     @Override
-    public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Without a body the caller gets null, and no cookies are stored.
         if (response.body() == null) {
             this.callback.onResult(null);
@@ -61,7 +64,7 @@ public final class CookieAuthorizeCallback implements ApiCallback<ResponseBody> 
     }
 
     @Override
-    public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         this.callback.onResult(null);
     }
 }

@@ -6,12 +6,15 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Stores response cookies first, so they are kept even when the reply is unauthorized and the
  * request is retried.
  */
-public final class CookieStoringObjectCallback implements ApiCallback<JsonObject> {
+public final class CookieStoringObjectCallback implements Callback<JsonObject> {
    public final BaseActivity activity;
    public final ResultCallback2<JsonObject> callback;
    public final String cartId;
@@ -25,7 +28,7 @@ public final class CookieStoringObjectCallback implements ApiCallback<JsonObject
    }
 
    @Override
-   public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+   public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
       // Cookies are only persisted here; unlike CookieAuthorizeCallback, they are not set in
       // CookieManager.
       List<String> cookies = (List) response.raw().headers().get("set-cookie");
@@ -49,7 +52,7 @@ public final class CookieStoringObjectCallback implements ApiCallback<JsonObject
    }
 
    @Override
-   public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+   public void onFailure(Call<JsonObject> call, Throwable t) {
       this.callback.onResult(null);
    }
 }

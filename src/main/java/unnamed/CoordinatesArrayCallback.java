@@ -3,12 +3,15 @@ package unnamed;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.cynenix.mrshop.base.view.BaseActivity;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Delivers the body as a JsonArray. It delivers null on transport failure, error status, missing
  * body or a non-array body.
  */
-public final class CoordinatesArrayCallback implements ApiCallback<JsonElement> {
+public final class CoordinatesArrayCallback implements Callback<JsonElement> {
    public final BaseActivity activity;
    public final ResultCallback2<JsonArray> callback;
    public final double latitude;
@@ -24,7 +27,7 @@ public final class CoordinatesArrayCallback implements ApiCallback<JsonElement> 
    }
 
    @Override
-   public void onResponse(ApiCall<JsonElement> call, ApiResponse<JsonElement> response) {
+   public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
       if (ApiConfig.Companion.isUnauthorized(response.code())) {
          // Coordinates and radius are kept only so the retry after auto-login can repeat the
          // request. The retry callback answers the caller instead of this one.
@@ -45,7 +48,7 @@ public final class CoordinatesArrayCallback implements ApiCallback<JsonElement> 
    }
 
    @Override
-   public void onFailure(ApiCall<JsonElement> call, Throwable t) {
+   public void onFailure(Call<JsonElement> call, Throwable t) {
       this.callback.onResult(null);
    }
 }

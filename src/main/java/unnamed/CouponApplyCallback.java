@@ -4,12 +4,15 @@ import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Completion for applyCoupon. complete gets a Result2 on every path except a failed re-login,
  * where CouponRetryCallback passes null.
  */
-public final class CouponApplyCallback implements s10<JsonObject> {
+public final class CouponApplyCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final String couponCode;
     public final ResultCallback2<Result2<JsonObject>> complete;
@@ -21,12 +24,12 @@ public final class CouponApplyCallback implements s10<JsonObject> {
     }
 
     @Override
-    public void a(o10<JsonObject> apiCall, t44<JsonObject> response) {
+    public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(apiCall, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         // Checked first, so an expired session starts a re-login before anything is tracked or
         // reported.
-        if(ApiConfig.Companion.isSessionExpired(response.b())) {
+        if(ApiConfig.Companion.isSessionExpired(response.code())) {
             // log in again and retry the coupon once the session is restored
             ShopApiClient.INSTANCE.autoLogin(this.activity, new CouponRetryCallback(this.activity, this.couponCode, this.complete));
             return;
@@ -39,7 +42,7 @@ public final class CouponApplyCallback implements s10<JsonObject> {
         }
         // A missing body counts as failure even when the other check passes. The response message
         // is preferred, and the local error text is used only when it is null.
-        if(response.a() == null || !response.f()) {
+        if(response.body() == null || !response.isSuccessful()) {
             String message = ApiConfig.getResponseMessage(response);
             ResultCallback2<Result2<JsonObject>> complete = this.complete;
             if(message == null) {
@@ -50,12 +53,12 @@ public final class CouponApplyCallback implements s10<JsonObject> {
             complete.onResult(result);
             return;
         }
-        Result2<JsonObject> result1 = new Result2<>(response.a(), ApiConfig.getResponseMessage(response));
+        Result2<JsonObject> result1 = new Result2<>(response.body(), ApiConfig.getResponseMessage(response));
         this.complete.onResult(result1);
     }
 
     @Override
-    public void b(o10<JsonObject> apiCall, Throwable throwable) {
+    public void onFailure(Call<JsonObject> apiCall, Throwable throwable) {
         Intrinsics.checkNotNullParameter(apiCall, "call");
         Intrinsics.checkNotNullParameter(throwable, "t");
         // Transport failures always report the local error text.

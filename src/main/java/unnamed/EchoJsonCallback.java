@@ -1,12 +1,15 @@
 package unnamed;
 
 import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Has no status check: the caller receives the body as is for any reply, and null on transport
  * failure.
  */
-public final class EchoJsonCallback implements ApiCallback<JsonObject> {
+public final class EchoJsonCallback implements Callback<JsonObject> {
    public final ResultCallback2<JsonObject> callback;
 
    public EchoJsonCallback(ResultCallback2<JsonObject> callback) {
@@ -14,12 +17,12 @@ public final class EchoJsonCallback implements ApiCallback<JsonObject> {
    }
 
    @Override
-   public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+   public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
       this.callback.onResult(response.body());
    }
 
    @Override
-   public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+   public void onFailure(Call<JsonObject> call, Throwable t) {
       this.callback.onResult(null);
    }
 }

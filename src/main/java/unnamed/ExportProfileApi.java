@@ -1,13 +1,16 @@
 package unnamed;
 
 import org.jetbrains.annotations.Nullable;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface ExportProfileApi {
 
     /**
      * The token is sent as a request parameter, not a header. Both parameters may be null.
      */
-    @Endpoint("gdpr/export_profile")
+    @GET("gdpr/export_profile")
     @Nullable
-    ApiCall<okhttp3.m> requestExport(@RequestParam("output") @Nullable String output, @RequestParam("auth_token") @Nullable String token);
+    Call<okhttp3.ResponseBody> requestExport(@Query("output") @Nullable String output, @Query("auth_token") @Nullable String token);
 }

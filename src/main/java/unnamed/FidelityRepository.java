@@ -9,6 +9,11 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Singleton entry point for the fidelity endpoints. Each call builds the service and hands the
@@ -87,24 +92,24 @@ public final class FidelityRepository extends ApiConfig {
      */
     public interface FidelityApi {
 
-        @Post("fidelity/transform_credits")
+        @POST("fidelity/transform_credits")
         @NotNull
-        ApiCall<JsonObject> transformCredits(@Body @Nullable JsonObject data);
+        Call<JsonObject> transformCredits(@Body @Nullable JsonObject data);
 
-        @Get("fidelity/history")
+        @GET("fidelity/history")
         @NotNull
-        ApiCall<JsonObject> getHistory(@Query("page") int page, @Query("limit") int limit);
+        Call<JsonObject> getHistory(@Query("page") int page, @Query("limit") int limit);
 
-        @Post("fidelity/account")
+        @POST("fidelity/account")
         @NotNull
-        ApiCall<JsonObject> updateAccount(@Body @Nullable JsonObject data);
+        Call<JsonObject> updateAccount(@Body @Nullable JsonObject data);
 
-        @Get("fidelity/account")
+        @GET("fidelity/account")
         @NotNull
-        ApiCall<JsonObject> getAccount();
+        Call<JsonObject> getAccount();
 
-        @Get("fidelity/ask_for_payment")
+        @GET("fidelity/ask_for_payment")
         @NotNull
-        ApiCall<JsonObject> askForPayment();
+        Call<JsonObject> askForPayment();
     }
 }

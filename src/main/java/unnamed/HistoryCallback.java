@@ -4,11 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Extracts the "rewards" array from a history response. Anything else gives null.
  */
-public final class HistoryCallback implements ApiCallback<JsonObject> {
+public final class HistoryCallback implements Callback<JsonObject> {
 
     public final BaseActivity activity;
 
@@ -32,17 +35,17 @@ public final class HistoryCallback implements ApiCallback<JsonObject> {
 
     @Override
     @SuppressWarnings("NullableProblems")
-    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
 
         // Expiry is checked first, so it triggers auto-login and a retry instead of a null result.
-        if (ApiConfig.Companion.isSessionExpired(response.getCode())) {
+        if (ApiConfig.Companion.isSessionExpired(response.code())) {
             ShopApiClient.INSTANCE.autoLogin(activity,
                     new HistoryRetryCallback(activity, page, limit, this.callback));
-        } else if (!(!response.isSuccessful() || response.getBody() == null)
-                && response.getBody().has("rewards")) {
-            callback.onResult(response.getBody().getAsJsonArray("rewards"));
+        } else if (!(!response.isSuccessful() || response.body() == null)
+                && response.body().has("rewards")) {
+            callback.onResult(response.body().getAsJsonArray("rewards"));
         } else {
             callback.onResult(null);
         }
@@ -50,7 +53,7 @@ public final class HistoryCallback implements ApiCallback<JsonObject> {
 
     @Override
     @SuppressWarnings("NullableProblems")
-    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         this.callback.onResult(null);

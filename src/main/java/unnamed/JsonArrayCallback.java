@@ -2,12 +2,15 @@ package unnamed;
 
 import com.google.gson.JsonArray;
 import com.cynenix.mrshop.base.view.BaseActivity;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The body is already typed as JsonArray, so the check mainly filters a missing body. Failure or
  * an error status gives null.
  */
-public final class JsonArrayCallback implements ApiCallback<JsonArray> {
+public final class JsonArrayCallback implements Callback<JsonArray> {
    public final BaseActivity activity;
    public final ResultCallback2<JsonArray> callback;
 
@@ -17,7 +20,7 @@ public final class JsonArrayCallback implements ApiCallback<JsonArray> {
    }
 
    @Override
-   public void onResponse(ApiCall<JsonArray> call, ApiResponse<JsonArray> response) {
+   public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
       if (ApiConfig.Companion.isUnauthorized(response.code())) {
          // Unauthorized replies go through auto-login, and JsonArrayRetryCallback then repeats the
          // allowed-carriers request.
@@ -37,7 +40,7 @@ public final class JsonArrayCallback implements ApiCallback<JsonArray> {
    }
 
    @Override
-   public void onFailure(ApiCall<JsonArray> call, Throwable t) {
+   public void onFailure(Call<JsonArray> call, Throwable t) {
       this.callback.onResult(null);
    }
 }

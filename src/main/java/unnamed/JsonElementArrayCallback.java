@@ -3,12 +3,15 @@ package unnamed;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.cynenix.mrshop.base.view.BaseActivity;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Delivers the body as a JsonArray. It delivers null instead on transport failure, an error
  * status, a missing body, or a body that is not an array.
  */
-public final class JsonElementArrayCallback implements ApiCallback<JsonElement> {
+public final class JsonElementArrayCallback implements Callback<JsonElement> {
    public final BaseActivity activity;
    public final ResultCallback2<JsonArray> callback;
 
@@ -18,7 +21,7 @@ public final class JsonElementArrayCallback implements ApiCallback<JsonElement> 
    }
 
    @Override
-   public void onResponse(ApiCall<JsonElement> call, ApiResponse<JsonElement> response) {
+   public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
       // Unauthorized replies defer to auto-login, and SessionCheckRetryCallback then takes over
       // answering the caller.
       if (ApiConfig.Companion.isUnauthorized(response.code())) {
@@ -38,7 +41,7 @@ public final class JsonElementArrayCallback implements ApiCallback<JsonElement> 
    }
 
    @Override
-   public void onFailure(ApiCall<JsonElement> call, Throwable t) {
+   public void onFailure(Call<JsonElement> call, Throwable t) {
       this.callback.onResult(null);
    }
 }

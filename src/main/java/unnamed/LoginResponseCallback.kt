@@ -2,14 +2,17 @@ package unnamed
 
 import com.google.gson.JsonObject
 import com.cynenix.mrshop.base.view.BaseActivity
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class LoginResponseCallback(
     val activity: BaseActivity,
     val username: String,
     val callback: ResultCallback2<JsonObject?>
-) : ApiCallback<JsonObject> {
+) : Callback<JsonObject> {
 
-    override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         // Unauthorized statuses go through auto-login with RelogCallback instead of reporting a
         // result.
         if (ApiConfig.isUnauthorized(response.code())) {
@@ -22,7 +25,7 @@ class LoginResponseCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         callback.onResult(null)
     }
 }

@@ -10,12 +10,15 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Reports TRUE only for status 200 with a body. The message comes from the server's "message"
  * field, or a fallback string.
  */
-public final class MessageCallback implements ApiCallback<JsonObject> {
+public final class MessageCallback implements Callback<JsonObject> {
     public final ResultCallback<ResultWrapper<Boolean>> callback;
     public final BaseActivity activity;
 
@@ -25,7 +28,7 @@ public final class MessageCallback implements ApiCallback<JsonObject> {
     }
 
     @Override
-    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         JsonObject object = response.body();
@@ -75,7 +78,7 @@ public final class MessageCallback implements ApiCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // A transport failure uses no_internet.

@@ -2,13 +2,16 @@ package unnamed
 
 import com.google.gson.JsonObject
 import com.cynenix.mrshop.base.view.BaseActivity
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class ObjectForwardCallback(
     val activity: BaseActivity,
     val callback: ResultCallback2<JsonObject?>
-) : ApiCallback<JsonObject> {
+) : Callback<JsonObject> {
 
-    override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         // Unauthorized statuses retry via auto-login.
         if (ApiConfig.isUnauthorized(response.code())) {
             // Autologin versuchen
@@ -23,7 +26,7 @@ class ObjectForwardCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         callback.onResult(null)
     }
 }

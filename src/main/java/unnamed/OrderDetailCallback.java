@@ -4,12 +4,15 @@ import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to an order request. Success reports TRUE with an empty message; anything else
  * reports FALSE with a message.
  */
-public final class OrderDetailCallback implements ApiCallback<JsonObject> {
+public final class OrderDetailCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final ResultCallback<ResultWrapper<Boolean>> callback;
     public final String orderId;
@@ -21,7 +24,7 @@ public final class OrderDetailCallback implements ApiCallback<JsonObject> {
     }
 
     @Override
-    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
@@ -42,7 +45,7 @@ public final class OrderDetailCallback implements ApiCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         this.callback.onResult(new ResultWrapper<>(Boolean.FALSE, this.activity.getString(R.string.order_detail_error)));

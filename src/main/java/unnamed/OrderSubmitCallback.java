@@ -6,12 +6,15 @@ import com.cynenix.softairgames.R;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to a customization upload. Success wraps the body with an empty message;
  * failure wraps null and a message.
  */
-public final class OrderSubmitCallback implements ApiCallback<JsonObject> {
+public final class OrderSubmitCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final ResultCallback<ResultWrapper<JsonObject>> callback;
     public final String first;
@@ -27,7 +30,7 @@ public final class OrderSubmitCallback implements ApiCallback<JsonObject> {
     }
 
     @Override
-    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
@@ -45,7 +48,7 @@ public final class OrderSubmitCallback implements ApiCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // A transport failure reports null with error_generic.

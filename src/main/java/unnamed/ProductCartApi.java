@@ -20,6 +20,18 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Url;
+import retrofit2.http.Query;
+import retrofit2.http.Multipart;
+import retrofit2.http.PartMap;
+import retrofit2.http.Part;
 
 /**
  * Stateless singleton. Each wrapper builds a request body and hands the call a callback object,
@@ -35,117 +47,117 @@ public final class ProductCartApi extends ApiConfig {
      * saveCustomizations and uploadCustomizations to "customizations".
      */
     public interface CartService {
-        @dp1("cart")
+        @GET("cart")
         @NotNull
-        o10<JsonObject> getCart();
+        Call<JsonObject> getCart();
 
-        @vg3("cart/add")
+        @POST("cart/add")
         @NotNull
-        o10<JsonObject> addToCart(@ov @Nullable JsonObject body);
+        Call<JsonObject> addToCart(@Body @Nullable JsonObject body);
 
-        @vg3("cart/init_payment")
+        @POST("cart/init_payment")
         @NotNull
-        o10<JsonObject> initPayment(@ov @Nullable JsonObject body);
+        Call<JsonObject> initPayment(@Body @Nullable JsonObject body);
 
-        @vg3("cart/payment_methods")
+        @POST("cart/payment_methods")
         @NotNull
-        o10<JsonArray> getPaymentMethods();
+        Call<JsonArray> getPaymentMethods();
 
         /**
          * Declared without a path string, unlike the other endpoints; origin, referer, url and
          * body are all supplied per call.
          */
-        @vg3
+        @POST
         @NotNull
-        o10<okhttp3.m> submitPaymentForm(@px1("Origin") @Nullable String origin, @px1("Referer") @Nullable String referer, @ga5 @Nullable String url, @ov @Nullable okhttp3.l body);
+        Call<okhttp3.ResponseBody> submitPaymentForm(@Header("Origin") @Nullable String origin, @Header("Referer") @Nullable String referer, @Url @Nullable String url, @Body @Nullable okhttp3.RequestBody body);
 
-        @vg3("cart/validate_paypal")
+        @POST("cart/validate_paypal")
         @NotNull
-        o10<JsonObject> validatePaypal(@ov @Nullable JsonObject body);
+        Call<JsonObject> validatePaypal(@Body @Nullable JsonObject body);
 
-        @vg3("cart")
+        @POST("cart")
         @NotNull
-        o10<JsonObject> addProduct(@ov @Nullable JsonObject body);
+        Call<JsonObject> addProduct(@Body @Nullable JsonObject body);
 
-        @vg3("cart/post_payment")
+        @POST("cart/post_payment")
         @NotNull
-        o10<JsonObject> postPayment(@ov @Nullable JsonObject body);
+        Call<JsonObject> postPayment(@Body @Nullable JsonObject body);
 
-        @vg3("cart/validate_stripe")
+        @POST("cart/validate_stripe")
         @NotNull
-        o10<JsonObject> validateStripe(@ov @Nullable JsonObject body);
+        Call<JsonObject> validateStripe(@Body @Nullable JsonObject body);
 
-        @vg3("cart/validate_webgateway")
+        @POST("cart/validate_webgateway")
         @NotNull
-        o10<JsonObject> validateWebGateway(@ov @Nullable JsonObject body);
+        Call<JsonObject> validateWebGateway(@Body @Nullable JsonObject body);
 
-        @vg3("cart/confirm_payment_stripe")
+        @POST("cart/confirm_payment_stripe")
         @NotNull
-        o10<JsonObject> confirmStripePayment(@ov @Nullable JsonObject body);
+        Call<JsonObject> confirmStripePayment(@Body @Nullable JsonObject body);
 
-        @dp1("checkout_custom_fields")
+        @GET("checkout_custom_fields")
         @NotNull
-        o10<JsonObject> getCustomFields();
+        Call<JsonObject> getCustomFields();
 
-        @vg3("cart/coupon/apply")
+        @POST("cart/coupon/apply")
         @NotNull
-        o10<JsonObject> applyCoupon(@ov @Nullable JsonObject body);
+        Call<JsonObject> applyCoupon(@Body @Nullable JsonObject body);
 
-        @vg3("cart/coupon/remove")
+        @POST("cart/coupon/remove")
         @NotNull
-        o10<JsonObject> removeCoupon(@ov @Nullable JsonObject body);
+        Call<JsonObject> removeCoupon(@Body @Nullable JsonObject body);
 
-        @vg3("cart")
+        @POST("cart")
         @NotNull
-        o10<JsonObject> updateCart(@ov @Nullable JsonObject body);
+        Call<JsonObject> updateCart(@Body @Nullable JsonObject body);
 
-        @dp1("cart_summary")
+        @GET("cart_summary")
         @NotNull
-        o10<JsonObject> getCartSummary(@vs3(encoded = true, value = "payment_method") @Nullable String paymentMethod);
+        Call<JsonObject> getCartSummary(@Query(encoded = true, value = "payment_method") @Nullable String paymentMethod);
 
-        @vg3("cart/end/checkout")
+        @POST("cart/end/checkout")
         @NotNull
-        o10<JsonObject> endCheckout();
+        Call<JsonObject> endCheckout();
 
-        @q63
-        @vg3("checkout_custom_fields")
+        @Multipart
+        @POST("checkout_custom_fields")
         @NotNull
-        o10<JsonElement> saveCustomFields(@rh3 @Nullable Map<String, okhttp3.l> fields, @qh3 @Nullable List<okhttp3.j.c> fileParts);
+        Call<JsonElement> saveCustomFields(@PartMap @Nullable Map<String, okhttp3.RequestBody> fields, @Part @Nullable List<okhttp3.MultipartBody.Part> fileParts);
 
-        @q63
-        @vg3("checkout_custom_fields")
+        @Multipart
+        @POST("checkout_custom_fields")
         @NotNull
-        o10<JsonElement> getCustomFieldsMap(@rh3 @Nullable Map<String, okhttp3.l> fields);
+        Call<JsonElement> getCustomFieldsMap(@PartMap @Nullable Map<String, okhttp3.RequestBody> fields);
 
-        @q63
-        @vg3("customizations")
+        @Multipart
+        @POST("customizations")
         @NotNull
-        o10<JsonObject> saveCustomizations(@rh3 @Nullable Map<String, okhttp3.l> fields);
+        Call<JsonObject> saveCustomizations(@PartMap @Nullable Map<String, okhttp3.RequestBody> fields);
 
-        @q63
-        @vg3("customizations")
+        @Multipart
+        @POST("customizations")
         @NotNull
-        o10<JsonObject> uploadCustomizations(@rh3 @Nullable Map<String, okhttp3.l> fields, @qh3 @Nullable List<okhttp3.j.c> fileParts);
+        Call<JsonObject> uploadCustomizations(@PartMap @Nullable Map<String, okhttp3.RequestBody> fields, @Part @Nullable List<okhttp3.MultipartBody.Part> fileParts);
 
-        @vg3("reorder")
+        @POST("reorder")
         @NotNull
-        o10<JsonObject> reorder(@ov @Nullable JsonObject body);
+        Call<JsonObject> reorder(@Body @Nullable JsonObject body);
 
-        @dp1("allowed_carriers")
+        @GET("allowed_carriers")
         @NotNull
-        o10<JsonElement> getAllowedCarriers();
+        Call<JsonElement> getAllowedCarriers();
 
-        @vg3("mail_notifications")
+        @POST("mail_notifications")
         @NotNull
-        o10<JsonObject> sendMailNotification(@ov @Nullable JsonObject body);
+        Call<JsonObject> sendMailNotification(@Body @Nullable JsonObject body);
 
-        @dp1("fermopoints")
+        @GET("fermopoints")
         @NotNull
-        o10<JsonElement> getFermoPoints(@vs3("lat") double latitude, @vs3("lng") double longitude, @vs3("radius") int radius);
+        Call<JsonElement> getFermoPoints(@Query("lat") double latitude, @Query("lng") double longitude, @Query("radius") int radius);
 
-        @vg3("fermopoints")
+        @POST("fermopoints")
         @NotNull
-        o10<JsonObject> postFermoPoint(@ov @Nullable JsonObject body);
+        Call<JsonObject> postFermoPoint(@Body @Nullable JsonObject body);
     }
 
     /**
@@ -153,7 +165,7 @@ public final class ProductCartApi extends ApiConfig {
      * therefore uses whatever ApiConfig returns for this context at that moment.
      */
     public final CartService getApi(Context context) {
-        Object api = ApiConfig.Companion.getRetrofit(context).b(CartService.class);
+        Object api = ApiConfig.Companion.getRetrofit(context).create(CartService.class);
         Intrinsics.checkNotNullExpressionValue(api, "create(...)");
         return (CartService) api;
     }
@@ -163,7 +175,7 @@ public final class ProductCartApi extends ApiConfig {
      * to the request in flight; the result still arrives through complete.
      */
     @NotNull
-    public final o10<JsonObject> addToCart(@NotNull BaseActivity context, @NotNull String productId, @Nullable String productAttributeId, int quantity, @NotNull ResultCallback2<Result2<JsonObject>> complete) {
+    public final Call<JsonObject> addToCart(@NotNull BaseActivity context, @NotNull String productId, @Nullable String productAttributeId, int quantity, @NotNull ResultCallback2<Result2<JsonObject>> complete) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(productId, "productId");
         Intrinsics.checkNotNullParameter(complete, "complete");
@@ -174,8 +186,8 @@ public final class ProductCartApi extends ApiConfig {
             jsonObject0.addProperty("id_product_attribute", productAttributeId);
         }
         jsonObject0.addProperty("quantity", quantity);
-        final o10<JsonObject> apiCall0 = ProductCartApi.INSTANCE.getApi(context).addToCart(jsonObject0);
-        apiCall0.e0(new AddToCartCallback(context, productId, quantity, complete));
+        final Call<JsonObject> apiCall0 = ProductCartApi.INSTANCE.getApi(context).addToCart(jsonObject0);
+        apiCall0.enqueue(new AddToCartCallback(context, productId, quantity, complete));
         return apiCall0;
     }
 
@@ -185,7 +197,7 @@ public final class ProductCartApi extends ApiConfig {
     public final void endCheckout(@NotNull BaseActivity context, @NotNull ResultCallback2<Boolean> complete) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(complete, "complete");
-        ProductCartApi.INSTANCE.getApi(context).endCheckout().e0(new EndCheckoutCallback(context, complete));
+        ProductCartApi.INSTANCE.getApi(context).endCheckout().enqueue(new EndCheckoutCallback(context, complete));
     }
 
     /**
@@ -193,7 +205,7 @@ public final class ProductCartApi extends ApiConfig {
      * to "cart" instead of "cart/add".
      */
     @NotNull
-    public final o10<JsonObject> addProduct(@NotNull final BaseActivity context, @NotNull final String productId, @Nullable final String productAttributeId, @Nullable final String customizationId, final double quantity, @NotNull final ResultCallback2<Result2<JsonObject>> complete) {
+    public final Call<JsonObject> addProduct(@NotNull final BaseActivity context, @NotNull final String productId, @Nullable final String productAttributeId, @Nullable final String customizationId, final double quantity, @NotNull final ResultCallback2<Result2<JsonObject>> complete) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(productId, "productId");
         Intrinsics.checkNotNullParameter(complete, "complete");
@@ -211,8 +223,8 @@ public final class ProductCartApi extends ApiConfig {
         if (!AuthStore.hasGuestId(context)) {
             AuthStore.getOrCreateGuestId(context);
         }
-        final o10<JsonObject> apiCall0 = ProductCartApi.INSTANCE.getApi(context).addProduct(jsonObject0);
-        apiCall0.e0(new AddProductCallback(context, productId, quantity, complete, productAttributeId, customizationId));
+        final Call<JsonObject> apiCall0 = ProductCartApi.INSTANCE.getApi(context).addProduct(jsonObject0);
+        apiCall0.enqueue(new AddProductCallback(context, productId, quantity, complete, productAttributeId, customizationId));
         return apiCall0;
     }
 
@@ -221,7 +233,7 @@ public final class ProductCartApi extends ApiConfig {
      * customer identity is written into the body itself.
      */
     @NotNull
-    public final o10<JsonObject> addBookedProduct(@NotNull final BaseActivity context, @NotNull final String productId, @Nullable final String productAttributeId, @Nullable final String customizationId, final double quantity, @Nullable final Long bookingDateFrom, @Nullable final Long bookingDateTo, @NotNull final ResultCallback2<Result2<JsonObject>> complete) {
+    public final Call<JsonObject> addBookedProduct(@NotNull final BaseActivity context, @NotNull final String productId, @Nullable final String productAttributeId, @Nullable final String customizationId, final double quantity, @Nullable final Long bookingDateFrom, @Nullable final Long bookingDateTo, @NotNull final ResultCallback2<Result2<JsonObject>> complete) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(productId, "productId");
         Intrinsics.checkNotNullParameter(complete, "complete");
@@ -252,8 +264,8 @@ public final class ProductCartApi extends ApiConfig {
         else {
             jsonObject0.addProperty("auth_token", AuthStore.getAuthToken(context));
         }
-        final o10<JsonObject> apiCall0 = ProductCartApi.INSTANCE.getApi(context).addProduct(jsonObject0);
-        apiCall0.e0(new AddBookedProductCallback(context, productId, quantity, complete, productAttributeId, customizationId, bookingDateFrom, bookingDateTo));
+        final Call<JsonObject> apiCall0 = ProductCartApi.INSTANCE.getApi(context).addProduct(jsonObject0);
+        apiCall0.enqueue(new AddBookedProductCallback(context, productId, quantity, complete, productAttributeId, customizationId, bookingDateFrom, bookingDateTo));
         return apiCall0;
     }
 
@@ -265,19 +277,19 @@ public final class ProductCartApi extends ApiConfig {
     public static final void fetchCart(@NotNull Context context0, @NotNull ResultCallback2<JsonObject> complete) {
         Intrinsics.checkNotNullParameter(context0, "context");
         Intrinsics.checkNotNullParameter(complete, "complete");
-        ProductCartApi.INSTANCE.getApi(context0).getCart().e0(new s10<JsonObject>() {
+        ProductCartApi.INSTANCE.getApi(context0).getCart().enqueue(new Callback<JsonObject>() {
             @Override
-            public void b(o10<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 complete.onResult(null);
             }
 
             @Override
-            public void a(o10<JsonObject> call, t44<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
-                complete.onResult(response.a());
+                complete.onResult(response.body());
             }
         });
     }
@@ -305,14 +317,14 @@ public final class ProductCartApi extends ApiConfig {
         if (extraData != null) {
             jsonObject0.add("extra", extraData);
         }
-        o10<JsonObject> apiCall0 = ProductCartApi.INSTANCE.getApi(activity0).initPayment(jsonObject0);
-        apiCall0.e0(new InitPaymentCallback(activity0, complete, paymentType, note));
+        Call<JsonObject> apiCall0 = ProductCartApi.INSTANCE.getApi(activity0).initPayment(jsonObject0);
+        apiCall0.enqueue(new InitPaymentCallback(activity0, complete, paymentType, note));
     }
 
     public final void getPaymentMethods(@NotNull BaseActivity activity0, @NotNull ResultCallback2<JsonArray> complete) {
         Intrinsics.checkNotNullParameter(activity0, "context");
         Intrinsics.checkNotNullParameter(complete, "complete");
-        ProductCartApi.INSTANCE.getApi(activity0).getPaymentMethods().e0(new PaymentMethodsCallback(activity0, complete));
+        ProductCartApi.INSTANCE.getApi(activity0).getPaymentMethods().enqueue(new PaymentMethodsCallback(activity0, complete));
     }
 
     /**
@@ -323,12 +335,12 @@ public final class ProductCartApi extends ApiConfig {
     public final void submitPaymentForm(@NotNull BaseActivity activity0, @Nullable String origin, @Nullable String url, @Nullable String formData, @NotNull final ResultCallback2<String> complete) {
         Intrinsics.checkNotNullParameter(activity0, "context");
         Intrinsics.checkNotNullParameter(complete, "complete");
-        okhttp3.l body = null;
+        okhttp3.RequestBody body = null;
         if(formData != null) {
-            okhttp3.i.a mediaType = okhttp3.i.Companion;
-            body = okhttp3.l.Companion.f(mediaType.b("application/x-www-form-urlencoded"), formData);
+            okhttp3.MediaType.Companion mediaType = okhttp3.MediaType.Companion;
+            body = okhttp3.RequestBody.Companion.create(mediaType.get("application/x-www-form-urlencoded"), formData);
         }
-        ProductCartApi.INSTANCE.getApi(activity0).submitPaymentForm(origin, origin, url, body).e0(new PaymentFormCallback(complete, url, activity0));
+        ProductCartApi.INSTANCE.getApi(activity0).submitPaymentForm(origin, origin, url, body).enqueue(new PaymentFormCallback(complete, url, activity0));
     }
 
     /**
@@ -346,7 +358,7 @@ public final class ProductCartApi extends ApiConfig {
             jsonObject0.add("extra", extraData);
         }
         // The callback keeps every input, not just complete.
-        ProductCartApi.INSTANCE.getApi(activity0).validatePaypal(jsonObject0).e0(new ValidatePaypalCallback(activity0, complete, note, nonce, extraData, isTest));
+        ProductCartApi.INSTANCE.getApi(activity0).validatePaypal(jsonObject0).enqueue(new ValidatePaypalCallback(activity0, complete, note, nonce, extraData, isTest));
     }
 
     /**
@@ -358,7 +370,7 @@ public final class ProductCartApi extends ApiConfig {
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("payment_method", paymentType);
         jsonObject0.addProperty("transaction_id", transactionId);
-        ProductCartApi.INSTANCE.getApi(activity0).postPayment(jsonObject0).e0(new PostPaymentCallback(activity0, complete, paymentType, transactionId));
+        ProductCartApi.INSTANCE.getApi(activity0).postPayment(jsonObject0).enqueue(new PostPaymentCallback(activity0, complete, paymentType, transactionId));
     }
 
     /**
@@ -373,7 +385,7 @@ public final class ProductCartApi extends ApiConfig {
         jsonObject0.addProperty("id_cart", idCart);
         jsonObject0.addProperty("payment_token", paymentToken);
         jsonObject0.addProperty("type", type);
-        ProductCartApi.INSTANCE.getApi(activity0).validateStripe(jsonObject0).e0(new ValidateStripeCallback(activity0, complete, note, idCart, paymentToken));
+        ProductCartApi.INSTANCE.getApi(activity0).validateStripe(jsonObject0).enqueue(new ValidateStripeCallback(activity0, complete, note, idCart, paymentToken));
     }
 
     /**
@@ -390,7 +402,7 @@ public final class ProductCartApi extends ApiConfig {
         jsonObject0.addProperty("id_cart", idCart);
         jsonObject0.addProperty("payment_intent_id", paymentIntentId);
         jsonObject0.addProperty("type", type);
-        ProductCartApi.INSTANCE.getApi(activity0).confirmStripePayment(jsonObject0).e0(new ConfirmStripePaymentCallback(activity0, complete, note, idCart, paymentIntentId, type));
+        ProductCartApi.INSTANCE.getApi(activity0).confirmStripePayment(jsonObject0).enqueue(new ConfirmStripePaymentCallback(activity0, complete, note, idCart, paymentIntentId, type));
     }
 
     public final void validateWebGateway(@NotNull BaseActivity activity0, @NotNull String cartId, @NotNull ResultCallback2<String> complete) {
@@ -399,7 +411,7 @@ public final class ProductCartApi extends ApiConfig {
         Intrinsics.checkNotNullParameter(complete, "complete");
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("id_cart", cartId);
-        ProductCartApi.INSTANCE.getApi(activity0).validateWebGateway(jsonObject0).e0(new ValidateWebGatewayCallback(activity0, complete, cartId));
+        ProductCartApi.INSTANCE.getApi(activity0).validateWebGateway(jsonObject0).enqueue(new ValidateWebGatewayCallback(activity0, complete, cartId));
     }
 
     /**
@@ -411,7 +423,7 @@ public final class ProductCartApi extends ApiConfig {
         Intrinsics.checkNotNullParameter(complete, "complete");
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("coupon_code", coupon);
-        ProductCartApi.INSTANCE.getApi(activity0).applyCoupon(jsonObject0).e0(new CouponApplyCallback(activity0, coupon, complete));
+        ProductCartApi.INSTANCE.getApi(activity0).applyCoupon(jsonObject0).enqueue(new CouponApplyCallback(activity0, coupon, complete));
     }
 
     /**
@@ -422,7 +434,7 @@ public final class ProductCartApi extends ApiConfig {
         Intrinsics.checkNotNullParameter(complete, "complete");
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("coupon_code", coupon);
-        ProductCartApi.INSTANCE.getApi(activity0).removeCoupon(jsonObject0).e0(new RemoveCouponCallback(activity0, coupon, complete));
+        ProductCartApi.INSTANCE.getApi(activity0).removeCoupon(jsonObject0).enqueue(new RemoveCouponCallback(activity0, coupon, complete));
     }
 
     /**
@@ -441,19 +453,19 @@ public final class ProductCartApi extends ApiConfig {
         if (deliveryAddressId != null) {
             jsonObject0.addProperty("id_address_delivery", deliveryAddressId);
         }
-        ProductCartApi.INSTANCE.getApi(context).updateCart(jsonObject0).e0(new UpdateCartCallback(complete));
+        ProductCartApi.INSTANCE.getApi(context).updateCart(jsonObject0).enqueue(new UpdateCartCallback(complete));
     }
 
     public final void getCartSummary(@NotNull Context context, @Nullable String paymentMethod, @NotNull final ResultCallback2<JsonObject> complete) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(complete, "complete");
-        ProductCartApi.INSTANCE.getApi(context).getCartSummary(paymentMethod).e0(new CartSummaryCallback(complete));
+        ProductCartApi.INSTANCE.getApi(context).getCartSummary(paymentMethod).enqueue(new CartSummaryCallback(complete));
     }
 
     public final void getCustomFields(@NotNull BaseActivity activity0, @NotNull ResultCallback2<Result2<List<CartItem>>> complete) {
         Intrinsics.checkNotNullParameter(activity0, "context");
         Intrinsics.checkNotNullParameter(complete, "complete");
-        ProductCartApi.INSTANCE.getApi(activity0).getCustomFields().e0(new CustomFieldsCallback(activity0, complete));
+        ProductCartApi.INSTANCE.getApi(activity0).getCustomFields().enqueue(new CustomFieldsCallback(activity0, complete));
     }
 
     /**
@@ -464,28 +476,28 @@ public final class ProductCartApi extends ApiConfig {
         Intrinsics.checkNotNullParameter(activity0, "context");
         Intrinsics.checkNotNullParameter(customFieldGroupArea, "customFieldGroupArea");
         Intrinsics.checkNotNullParameter(complete, "complete");
-        Map<String, okhttp3.l> params = new HashMap<>();
-        List<okhttp3.j.c> fileParts = new ArrayList<>();
+        Map<String, okhttp3.RequestBody> params = new HashMap<>();
+        List<okhttp3.MultipartBody.Part> fileParts = new ArrayList<>();
         if (!CustomFieldUpdateValue.Companion.collectParts(items, params, fileParts)) {
             complete.onResult(new Result2<>(Boolean.FALSE, activity0.getString(R.string.error_generic)));
             return;
         }
-        okhttp3.l.a requestBodyFactory = okhttp3.l.Companion;
-        okhttp3.i.a mediaTypeFactory = okhttp3.i.Companion;
-        okhttp3.i textMediaType = mediaTypeFactory.b("text/plain");
+        okhttp3.RequestBody.Companion requestBodyFactory = okhttp3.RequestBody.Companion;
+        okhttp3.MediaType.Companion mediaTypeFactory = okhttp3.MediaType.Companion;
+        okhttp3.MediaType textMediaType = mediaTypeFactory.get("text/plain");
         // "step" is put after the items were collected, so it replaces any item that used the same
         // key.
         byte[] tmp_bytes = customFieldGroupArea.getStep().getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(tmp_bytes, "getBytes(...)");
-        params.put("step", okhttp3.l.a.k(requestBodyFactory, textMediaType, tmp_bytes, 0, 0, 12, null));
+        params.put("step", requestBodyFactory.create(textMediaType, tmp_bytes));
         // One callback serves both requests below.
         SaveCustomFieldsCallback callback0 = new SaveCustomFieldsCallback(activity0, complete, customFieldGroupArea, items);
         // the multipart call with file parts is only used when there are files to upload
         if (fileParts.isEmpty()) {
-            ProductCartApi.INSTANCE.getApi(activity0).getCustomFieldsMap(params).e0(callback0);
+            ProductCartApi.INSTANCE.getApi(activity0).getCustomFieldsMap(params).enqueue(callback0);
             return;
         }
-        ProductCartApi.INSTANCE.getApi(activity0).saveCustomFields(params, fileParts).e0(callback0);
+        ProductCartApi.INSTANCE.getApi(activity0).saveCustomFields(params, fileParts).enqueue(callback0);
     }
 
     /**
@@ -496,15 +508,15 @@ public final class ProductCartApi extends ApiConfig {
         Intrinsics.checkNotNullParameter(activity0, "context");
         Intrinsics.checkNotNullParameter(productId, "productId");
         Intrinsics.checkNotNullParameter(complete, "complete");
-        Map<String, okhttp3.l> params = new HashMap<>();
-        List<okhttp3.j.c> fileParts = new ArrayList<>();
+        Map<String, okhttp3.RequestBody> params = new HashMap<>();
+        List<okhttp3.MultipartBody.Part> fileParts = new ArrayList<>();
         Intrinsics.checkNotNull(items);
         Iterator<CustomFieldUpdateValue> it = items.iterator();
         while(it.hasNext()) {
             CustomFieldUpdateValue field = it.next();
             // file values are sent as file parts, all other values as text fields
             if ((field == null ? null : field.getType()) == CustomField.FieldType.FILE && field.getValue() != null) {
-                okhttp3.j.c fileBodyPart = field.createFilePart(field.getId());
+                okhttp3.MultipartBody.Part fileBodyPart = field.createFilePart(field.getId());
                 // A file value that yields no part is dropped without any error.
                 if(fileBodyPart != null) {
                     fileParts.add(fileBodyPart);
@@ -512,44 +524,44 @@ public final class ProductCartApi extends ApiConfig {
                 continue;
             }
             String fieldId = field == null ? null : field.getId();
-            okhttp3.l.a requestBodyFactory = okhttp3.l.Companion;
-            okhttp3.i.a mediaTypeFactory = okhttp3.i.Companion;
-            okhttp3.i textMediaType = mediaTypeFactory.b("text/plain");
+            okhttp3.RequestBody.Companion requestBodyFactory = okhttp3.RequestBody.Companion;
+            okhttp3.MediaType.Companion mediaTypeFactory = okhttp3.MediaType.Companion;
+            okhttp3.MediaType textMediaType = mediaTypeFactory.get("text/plain");
             // A missing value is sent as an empty text part, not left out.
             byte[] valueBytes = (field == null ? null : field.getValue()) == null ? "".getBytes(Charsets.UTF_8) : String.valueOf(field.getValue()).getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(valueBytes, "getBytes(...)");
-            params.put(fieldId, okhttp3.l.a.k(requestBodyFactory, textMediaType, valueBytes, 0, 0, 12, null));
+            params.put(fieldId, requestBodyFactory.create(textMediaType, valueBytes));
         }
         // id_product and id_product_attribute are written after the loop, so they override item
         // values stored under the same keys.
-        okhttp3.l.a requestBodyFactory2 = okhttp3.l.Companion;
-        okhttp3.i.a mediaTypeFactory2 = okhttp3.i.Companion;
-        okhttp3.i textMediaType2 = mediaTypeFactory2.b("text/plain");
+        okhttp3.RequestBody.Companion requestBodyFactory2 = okhttp3.RequestBody.Companion;
+        okhttp3.MediaType.Companion mediaTypeFactory2 = okhttp3.MediaType.Companion;
+        okhttp3.MediaType textMediaType2 = mediaTypeFactory2.get("text/plain");
         String s = productId.toString();
         Charset charset = Charsets.UTF_8;
         byte[] productBytes = s.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(productBytes, "getBytes(...)");
-        params.put("id_product", okhttp3.l.a.k(requestBodyFactory2, textMediaType2, productBytes, 0, 0, 12, null));
+        params.put("id_product", requestBodyFactory2.create(textMediaType2, productBytes));
         if (productAttributeId != null) {
-            okhttp3.i textMediaType3 = mediaTypeFactory2.b("text/plain");
+            okhttp3.MediaType textMediaType3 = mediaTypeFactory2.get("text/plain");
             byte[] attributeBytes = productAttributeId.toString().getBytes(charset);
             Intrinsics.checkNotNullExpressionValue(attributeBytes, "getBytes(...)");
-            params.put("id_product_attribute", okhttp3.l.a.k(requestBodyFactory2, textMediaType3, attributeBytes, 0, 0, 12, null));
+            params.put("id_product_attribute", requestBodyFactory2.create(textMediaType3, attributeBytes));
         }
         CustomizationsCallback callback0 = new CustomizationsCallback(activity0, complete, productId, productAttributeId, items);
         // Same split as saveCustomFields: the call with file parts is used only when at least one
         // part was built.
         if (fileParts.isEmpty()) {
-            ProductCartApi.INSTANCE.getApi(activity0).saveCustomizations(params).e0(callback0);
+            ProductCartApi.INSTANCE.getApi(activity0).saveCustomizations(params).enqueue(callback0);
             return;
         }
-        ProductCartApi.INSTANCE.getApi(activity0).uploadCustomizations(params, fileParts).e0(callback0);
+        ProductCartApi.INSTANCE.getApi(activity0).uploadCustomizations(params, fileParts).enqueue(callback0);
     }
 
     public final void getAllowedCarriers(@NotNull BaseActivity activity0, @NotNull ResultCallback2<JsonArray> complete) {
         Intrinsics.checkNotNullParameter(activity0, "context");
         Intrinsics.checkNotNullParameter(complete, "complete");
-        ProductCartApi.INSTANCE.getApi(activity0).getAllowedCarriers().e0(new AllowedCarriersCallback(activity0, complete));
+        ProductCartApi.INSTANCE.getApi(activity0).getAllowedCarriers().enqueue(new AllowedCarriersCallback(activity0, complete));
     }
 
     public final void reorder(@NotNull BaseActivity activity0, @NotNull String idOrder, @NotNull ResultCallback2<Result2<Boolean>> complete) {
@@ -558,7 +570,7 @@ public final class ProductCartApi extends ApiConfig {
         Intrinsics.checkNotNullParameter(complete, "complete");
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("id_order", idOrder);
-        ProductCartApi.INSTANCE.getApi(activity0).reorder(jsonObject0).e0(new ReorderCallback(activity0, complete, idOrder));
+        ProductCartApi.INSTANCE.getApi(activity0).reorder(jsonObject0).enqueue(new ReorderCallback(activity0, complete, idOrder));
     }
 
     public final void sendMailNotification(@NotNull BaseActivity activity0, @NotNull String idProduct, @Nullable String productAttributeId, @Nullable String email, @NotNull ResultCallback2<Result2<Boolean>> complete) {
@@ -573,14 +585,14 @@ public final class ProductCartApi extends ApiConfig {
         if (email != null) {
             jsonObject0.addProperty("customer_email", email);
         }
-        ProductCartApi.INSTANCE.getApi(activity0).sendMailNotification(jsonObject0).e0(new MailNotificationCallback(complete, activity0));
+        ProductCartApi.INSTANCE.getApi(activity0).sendMailNotification(jsonObject0).enqueue(new MailNotificationCallback(complete, activity0));
     }
 
     public final void getFermoPoints(@NotNull BaseActivity activity0, double lat, double lng, int radius, @NotNull ResultCallback2<JsonArray> complete) {
         Intrinsics.checkNotNullParameter(activity0, "context");
         Intrinsics.checkNotNullParameter(complete, "complete");
         // The callback keeps the query coordinates and radius as well as complete.
-        ProductCartApi.INSTANCE.getApi(activity0).getFermoPoints(lat, lng, radius).e0(new FermoPointsCallback(activity0, complete, lat, lng, radius));
+        ProductCartApi.INSTANCE.getApi(activity0).getFermoPoints(lat, lng, radius).enqueue(new FermoPointsCallback(activity0, complete, lat, lng, radius));
     }
 
     /**
@@ -625,7 +637,7 @@ public final class ProductCartApi extends ApiConfig {
         jsonObject0.add("a", jsonObject1);
         JsonObject jsonObject2 = new JsonObject();
         jsonObject2.add("point", jsonObject0);
-        ProductCartApi.INSTANCE.getApi(activity0).postFermoPoint(jsonObject2).e0(new SaveFermoPointCallback(activity0, complete, selectedFermoPoint));
+        ProductCartApi.INSTANCE.getApi(activity0).postFermoPoint(jsonObject2).enqueue(new SaveFermoPointCallback(activity0, complete, selectedFermoPoint));
     }
 
 }

@@ -5,12 +5,15 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 
 import java.util.List;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Parses the body into cart items. A failure, error status or missing body yields a null list
  * paired with the generic error text.
  */
-public final class ProductListCallback implements ApiCallback<JsonObject> {
+public final class ProductListCallback implements Callback<JsonObject> {
    public final BaseActivity activity;
    public final ResultCallback2<Result2<List<CartItem>>> callback;
 
@@ -20,7 +23,7 @@ public final class ProductListCallback implements ApiCallback<JsonObject> {
    }
 
    @Override
-   public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+   public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
       // Checked before success so that an unauthorized reply is retried after auto-login rather
       // than reported as an error.
       if (ApiConfig.Companion.isUnauthorized(response.code())) {
@@ -38,7 +41,7 @@ public final class ProductListCallback implements ApiCallback<JsonObject> {
    }
 
    @Override
-   public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+   public void onFailure(Call<JsonObject> call, Throwable t) {
       this.callback.onResult(new Result2<>(null, this.activity.getString(R.string.error_generic)));
    }
 }

@@ -10,15 +10,18 @@ import com.cynenix.mrshop.base.view.BaseActivity
 import com.cynenix.softairgames.R
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import unnamed.Body
+import retrofit2.http.Body
 import retrofit2.http.GET
-import unnamed.Multipart
+import retrofit2.http.Multipart
 import retrofit2.http.POST
-import unnamed.Part
-import unnamed.PartMap
+import retrofit2.http.Part
+import retrofit2.http.PartMap
 import retrofit2.http.Path
 import retrofit2.http.Query
-import unnamed.QueryMap
+import retrofit2.http.QueryMap
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 object ProductRepository : ApiConfig() {
 
@@ -33,17 +36,17 @@ object ProductRepository : ApiConfig() {
         home: Boolean,
         query: String?,
         complete: ResultCallback2<JsonObject?>
-    ): ApiCall<JsonObject> {
+    ): Call<JsonObject> {
         val api = getApi(context)
         // Retrofit omits null query parameters, so home = false sends no "home" parameter at all
         // rather than "home=false".
         val call = api.getManufacturerProducts(brandId, page, order, if (home) true else null, query)
-        call.enqueue(object : ApiCallback<JsonObject> {
-            override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        call.enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 when {
                     // When the response code counts as unauthorized, login is attempted, and on
                     // success the whole request is issued again with the same arguments. The
-                    // ApiCall returned to the caller is the first one, so cancelling it does not
+                    // Call returned to the caller is the first one, so cancelling it does not
                     // cancel the retried call. Each retry goes through this same unauthorized
                     // handling again.
                     response.code().isUnauthorized -> ShopApiClient.autoLogin(context) { sp ->
@@ -59,17 +62,17 @@ object ProductRepository : ApiConfig() {
             }
             // A cancelled call never reaches complete, so callers that cancel must not wait for a
             // result.
-            override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
         })
         return call
     }
 
     @JvmStatic
-    fun getManufacturers(context: BaseActivity, page: Int, complete: ResultCallback2<JsonObject?>): ApiCall<JsonObject> {
+    fun getManufacturers(context: BaseActivity, page: Int, complete: ResultCallback2<JsonObject?>): Call<JsonObject> {
         val api = getApi(context)
         val call = api.getManufacturers(page)
-        call.enqueue(object : ApiCallback<JsonObject> {
-            override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        call.enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 when {
                     // Here the login result is forced with !!, so a null result from autoLogin
                     // throws instead of being ignored.
@@ -80,7 +83,7 @@ object ProductRepository : ApiConfig() {
                     else -> complete.onResult(response.body())
                 }
             }
-            override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
         })
         return call
     }
@@ -92,12 +95,12 @@ object ProductRepository : ApiConfig() {
         page: Int,
         home: Boolean,
         complete: ResultCallback2<JsonObject?>
-    ): ApiCall<JsonObject> {
+    ): Call<JsonObject> {
         val api = getApi(context)
         // As in the other listing calls, home = false omits the parameter entirely.
         val call = api.getGiftsList(page, order, if (home) true else null)
-        call.enqueue(object : ApiCallback<JsonObject> {
-            override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        call.enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 when {
                     response.code().isUnauthorized -> ShopApiClient.autoLogin(context) { sp ->
                         if (sp!!.data) getGiftsList(context, order, page, home, complete)
@@ -106,7 +109,7 @@ object ProductRepository : ApiConfig() {
                     else -> response.deliverResponse(complete)
                 }
             }
-            override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
         })
         return call
     }
@@ -116,8 +119,8 @@ object ProductRepository : ApiConfig() {
     @JvmStatic
     fun getAppHome(context: BaseActivity, complete: ResultCallback2<JsonObject?>) {
         val api = getApi(context)
-        api.getAppHome().enqueue(object : ApiCallback<JsonObject> {
-            override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        api.getAppHome().enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 when {
                     response.code().isUnauthorized -> ShopApiClient.autoLogin(context) { sp ->
                         if (sp!!.data) getAppHome(context, complete)
@@ -126,7 +129,7 @@ object ProductRepository : ApiConfig() {
                     else -> complete.onResult(if (response.isSuccessful) response.body() else null)
                 }
             }
-            override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
         })
     }
 
@@ -138,11 +141,11 @@ object ProductRepository : ApiConfig() {
         home: Boolean,
         query: String?,
         complete: ResultCallback2<JsonObject?>
-    ): ApiCall<JsonObject> {
+    ): Call<JsonObject> {
         val api = getApi(context)
         val call = api.getNewProducts(page, order, if (home) true else null, query)
-        call.enqueue(object : ApiCallback<JsonObject> {
-            override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        call.enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 when {
                     response.code().isUnauthorized -> ShopApiClient.autoLogin(context) { sp ->
                         if (sp != null) {
@@ -153,7 +156,7 @@ object ProductRepository : ApiConfig() {
                     else -> response.deliverResponse(complete)
                 }
             }
-            override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
         })
         return call
     }
@@ -167,15 +170,15 @@ object ProductRepository : ApiConfig() {
         page: Int,
         home: Boolean,
         complete: ResultCallback2<JsonObject?>
-    ): ApiCall<JsonObject> {
+    ): Call<JsonObject> {
         // Dots become "%2E" because the order parameter is declared encoded, so Retrofit sends
         // this text as is. For example, "a.b" is sent as "a%2Eb". The replace is idempotent, so
         // the retry below can safely pass encodedOrder back in.
         val encodedOrder = order?.replace(".", "%2E")
         val api = getApi(context)
         val call = api.getProducts(idCategory, encodedOrder, page, if (home) true else null, query)
-        call.enqueue(object : ApiCallback<JsonObject> {
-            override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        call.enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 when {
                     response.code().isUnauthorized -> ShopApiClient.autoLogin(context) { sp ->
                         if (sp != null) {
@@ -193,7 +196,7 @@ object ProductRepository : ApiConfig() {
                     }
                 }
             }
-            override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
         })
         return call
     }
@@ -201,8 +204,8 @@ object ProductRepository : ApiConfig() {
     @JvmStatic
     fun getHome(context: BaseActivity, complete: ResultCallback2<JsonObject?>) {
         val api = getApi(context)
-        api.getHome().enqueue(object : ApiCallback<JsonObject> {
-            override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        api.getHome().enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 when {
                     // Unlike the other methods, this one re-authenticates with loginWithShopify
                     // rather than autoLogin.
@@ -213,7 +216,7 @@ object ProductRepository : ApiConfig() {
                     else -> complete.onResult(if (response.isSuccessful) response.body() else null)
                 }
             }
-            override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
         })
     }
 
@@ -224,11 +227,11 @@ object ProductRepository : ApiConfig() {
         page: Int,
         home: Boolean,
         complete: ResultCallback2<JsonObject?>
-    ): ApiCall<JsonObject> {
+    ): Call<JsonObject> {
         val api = getApi(context)
         val call = api.getSpecialOffers(page, order, if (home) true else null)
-        call.enqueue(object : ApiCallback<JsonObject> {
-            override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        call.enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 when {
                     response.code().isUnauthorized -> ShopApiClient.autoLogin(context) { sp ->
                         if (sp != null) {
@@ -239,7 +242,7 @@ object ProductRepository : ApiConfig() {
                     else -> response.deliverResponse(complete)
                 }
             }
-            override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
         })
         return call
     }
@@ -253,11 +256,11 @@ object ProductRepository : ApiConfig() {
         order: String?,
         page: Int,
         complete: ResultCallback2<JsonObject?>
-    ): ApiCall<JsonObject> {
+    ): Call<JsonObject> {
         val api = getApi(context)
         val call = api.search(query, q, order, page)
-        call.enqueue(object : ApiCallback<JsonObject> {
-            override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        call.enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 when {
                     response.code().isUnauthorized -> ShopApiClient.autoLogin(context) { sp ->
                         if (sp != null) {
@@ -268,7 +271,7 @@ object ProductRepository : ApiConfig() {
                     else -> response.deliverResponse(complete)
                 }
             }
-            override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
         })
         return call
     }
@@ -290,8 +293,8 @@ object ProductRepository : ApiConfig() {
             products = productsToReturn
         }
         val api = getApi(context)
-        api.postReturn(returnRequest).enqueue(object : ApiCallback<JsonObject> {
-            override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        api.postReturn(returnRequest).enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 when {
                     response.code().isUnauthorized -> ShopApiClient.autoLogin(context) { sp ->
                         if (sp!!.data) submitReturn(context, orderId, message, productsToReturn, complete)
@@ -311,7 +314,7 @@ object ProductRepository : ApiConfig() {
                     }
                 }
             }
-            override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                 if (!call.isCanceled) complete.onResult(Result2(null, context.getString(R.string.error_generic)))
             }
         })
@@ -353,8 +356,8 @@ object ProductRepository : ApiConfig() {
         }
 
         val api = getApi(context)
-        api.postReview(body).enqueue(object : ApiCallback<JsonObject> {
-            override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        api.postReview(body).enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 when {
                     response.code().isUnauthorized -> ShopApiClient.autoLogin(context) { sp ->
                         if (sp!!.data) postReview(context, productId, guest, customFieldValues, complete)
@@ -373,7 +376,7 @@ object ProductRepository : ApiConfig() {
                     }
                 }
             }
-            override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                 if (!call.isCanceled) complete.onResult(Result2(null, context.getString(R.string.error_generic)))
             }
         })
@@ -404,8 +407,8 @@ object ProductRepository : ApiConfig() {
         limit: Int?,
         complete: ResultCallback2<JsonArray?>
     ) {
-        val callback = object : ApiCallback<JsonElement> {
-            override fun onResponse(call: ApiCall<JsonElement>, response: ApiResponse<JsonElement>) {
+        val callback = object : Callback<JsonElement> {
+            override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
                 when {
                     response.code().isUnauthorized -> ShopApiClient.autoLogin(activity) { sp ->
                         if (sp!!.data) {
@@ -426,7 +429,7 @@ object ProductRepository : ApiConfig() {
                     }
                 }
             }
-            override fun onFailure(call: ApiCall<JsonElement>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
+            override fun onFailure(call: Call<JsonElement>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
         }
         // A non-null idCategory, even an empty one, selects the children endpoint. Only a null id
         // uses the plain categories call.
@@ -454,8 +457,8 @@ object ProductRepository : ApiConfig() {
             complete.onResult(Result2(false, context.getString(R.string.error_generic)))
             return
         }
-        val callback = object : ApiCallback<JsonElement> {
-            override fun onResponse(call: ApiCall<JsonElement>, response: ApiResponse<JsonElement>) {
+        val callback = object : Callback<JsonElement> {
+            override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
                 when {
                     response.code().isUnauthorized -> ShopApiClient.autoLogin(context) { sp ->
                         if (sp!!.data) requestQuote(context, id, values, complete)
@@ -486,7 +489,7 @@ object ProductRepository : ApiConfig() {
                     }
                 }
             }
-            override fun onFailure(call: ApiCall<JsonElement>, t: Throwable) {
+            override fun onFailure(call: Call<JsonElement>, t: Throwable) {
                 if (!call.isCanceled) complete.onResult(Result2(false, context.getString(R.string.error_generic)))
             }
         }
@@ -509,7 +512,7 @@ object ProductRepository : ApiConfig() {
         query: String?,
         order: String?,
         complete: ResultCallback2<JsonObject?>
-    ): ApiCall<JsonObject> {
+    ): Call<JsonObject> {
         // This uri is used only to read query parameters. The path itself is the part before "?".
         // For example, a path of "a/b?x=1&y=2" gives pathSegment "a/b" and params {x=1, y=2}.
         // Those are then sent again through @QueryMap.
@@ -518,8 +521,8 @@ object ProductRepository : ApiConfig() {
         val params = parseQueryParams(uri)
         val api = getApi(context)
         val call = api.getWebPage(pathSegment ?: path, params, page, order, if (home) true else null, query)
-        call.enqueue(object : ApiCallback<JsonObject> {
-            override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        call.enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 when {
                     response.code().isUnauthorized -> ShopApiClient.autoLogin(context) { sp ->
                         if (sp!!.data) getWebPage(context, path, page, home, query, order, complete)
@@ -533,7 +536,7 @@ object ProductRepository : ApiConfig() {
                     }
                 }
             }
-            override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
         })
         return call
     }
@@ -555,8 +558,8 @@ object ProductRepository : ApiConfig() {
         dateTo: Long?,
         complete: ResultCallback2<JsonObject?>
     ) {
-        getApi(context).getProductForBooking(productId, attributeId, dateFrom, dateTo).enqueue(object : ApiCallback<JsonObject> {
-            override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        getApi(context).getProductForBooking(productId, attributeId, dateFrom, dateTo).enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 when {
                     // The retry uses getProduct, which passes null for both booking dates.
                     response.code().isUnauthorized -> ShopApiClient.autoLogin(context) { sp ->
@@ -566,7 +569,7 @@ object ProductRepository : ApiConfig() {
                     else -> complete.onResult(response.body())
                 }
             }
-            override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
         })
     }
 
@@ -577,8 +580,8 @@ object ProductRepository : ApiConfig() {
         productId: String,
         complete: ResultCallback2<JsonArray?>
     ) {
-        getApi(context).getRelatedProducts(productId).enqueue(object : ApiCallback<JsonObject> {
-            override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        getApi(context).getRelatedProducts(productId).enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 // This endpoint has no unauthorized handling, so any failure code simply gives
                 // null.
                 val body = response.body()
@@ -587,7 +590,7 @@ object ProductRepository : ApiConfig() {
                     else null
                 )
             }
-            override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
         })
     }
 
@@ -596,24 +599,24 @@ object ProductRepository : ApiConfig() {
         id: String?,
         complete: ResultCallback2<JsonObject?>
     ) {
-        getApi(context).getReturnable(id).enqueue(object : ApiCallback<JsonObject> {
-            override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        getApi(context).getReturnable(id).enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 // Reports the body only for a 2xx reply with content. Unlike the methods above, an
                 // unauthorized code here is not retried through login.
                 complete.onResult(if (response.isSuccessful && response.body() != null) response.body() else null)
             }
-            override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
         })
     }
 
     fun getReturnables(context: BaseActivity, complete: ResultCallback2<JsonArray?>) {
-        getApi(context).getReturnables().enqueue(object : ApiCallback<JsonArray> {
-            override fun onResponse(call: ApiCall<JsonArray>, response: ApiResponse<JsonArray>) {
+        getApi(context).getReturnables().enqueue(object : Callback<JsonArray> {
+            override fun onResponse(call: Call<JsonArray>, response: Response<JsonArray>) {
                 // This has the same contract as getReturnable: there is no login retry, and a
                 // failed or empty reply gives null.
                 complete.onResult(if (response.isSuccessful && response.body() != null) response.body() else null)
             }
-            override fun onFailure(call: ApiCall<JsonArray>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
+            override fun onFailure(call: Call<JsonArray>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
         })
     }
 
@@ -623,8 +626,8 @@ object ProductRepository : ApiConfig() {
         page: Int,
         complete: ResultCallback2<JsonArray?>
     ) {
-        getApi(context).getReviews(productId, page).enqueue(object : ApiCallback<JsonObject> {
-            override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+        getApi(context).getReviews(productId, page).enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 // As with related products, an unauthorized reply is not retried here.
                 val body = response.body()
                 complete.onResult(
@@ -632,7 +635,7 @@ object ProductRepository : ApiConfig() {
                     else null
                 )
             }
-            override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
         })
     }
 
@@ -656,7 +659,7 @@ object ProductRepository : ApiConfig() {
      * This delivers the body, or null when there is none. It does not check isSuccessful itself
      * and relies on body() being null for non-2xx replies.
      */
-    private fun ApiResponse<JsonObject>.deliverResponse(complete: ResultCallback2<JsonObject?>) {
+    private fun Response<JsonObject>.deliverResponse(complete: ResultCallback2<JsonObject?>) {
         complete.onResult(
             body()?.let { if (it.isJsonNull) null else it }
         )
@@ -667,7 +670,7 @@ object ProductRepository : ApiConfig() {
     interface ProductApi {
 
         @GET("app_home")
-        fun getAppHome(): ApiCall<JsonObject>
+        fun getAppHome(): Call<JsonObject>
 
         @GET("products")
         fun getProducts(
@@ -676,10 +679,10 @@ object ProductRepository : ApiConfig() {
             @Query("page") page: Int,
             @Query("home") home: Boolean?,
             @Query(value = "q", encoded = true) query: String?
-        ): ApiCall<JsonObject>
+        ): Call<JsonObject>
 
         @GET("home")
-        fun getHome(): ApiCall<JsonObject>
+        fun getHome(): Call<JsonObject>
 
         @GET("new_products")
         fun getNewProducts(
@@ -687,27 +690,27 @@ object ProductRepository : ApiConfig() {
             @Query("order") order: String?,
             @Query("home") home: Boolean?,
             @Query(value = "q", encoded = true) query: String?
-        ): ApiCall<JsonObject>
+        ): Call<JsonObject>
         @GET("search")
         fun search(
             @Query("query") query: String?,
             @Query(value = "q", encoded = true) q: String?,
             @Query("order") order: String?,
             @Query("page") page: Int
-        ): ApiCall<JsonObject>
+        ): Call<JsonObject>
 
         @GET("categories")
         fun getCategories(
             @Query("offset") offset: Int?,
             @Query("limit") limit: Int?
-        ): ApiCall<JsonElement>
+        ): Call<JsonElement>
 
         @GET("categories")
         fun getCategoryChildren(
             @Query("id_category") idCategory: String,
             @Query("offset") offset: Int?,
             @Query("limit") limit: Int?
-        ): ApiCall<JsonElement>
+        ): Call<JsonElement>
 
         /**
          * Booking dates are sent as the filter[booking_date_from] and filter[booking_date_to]
@@ -719,7 +722,7 @@ object ProductRepository : ApiConfig() {
             @Query("filter[id_product_attribute]") idProductAttribute: String?,
             @Query("filter[booking_date_from]") bookingDateFrom: Long?,
             @Query("filter[booking_date_to]") bookingDateTo: Long?
-        ): ApiCall<JsonObject>
+        ): Call<JsonObject>
 
         /**
          * This is the form-only version of quoteRequest, for requests without file parts.
@@ -729,17 +732,17 @@ object ProductRepository : ApiConfig() {
         fun requestQuote(
             @Path("id") id: Int,
             @PartMap fields: Map<String, RequestBody?>?
-        ): ApiCall<JsonElement>
+        ): Call<JsonElement>
 
         @GET("fidelity/gifts_list")
         fun getGiftsList(
             @Query("page") page: Int,
             @Query("order") order: String?,
             @Query("home") home: Boolean?
-        ): ApiCall<JsonObject>
+        ): Call<JsonObject>
 
         @GET("manufacturers")
-        fun getManufacturers(@Query("page") page: Int): ApiCall<JsonObject>
+        fun getManufacturers(@Query("page") page: Int): Call<JsonObject>
 
         @GET("manufacturer_products")
         fun getManufacturerProducts(
@@ -748,32 +751,32 @@ object ProductRepository : ApiConfig() {
             @Query("order") order: String?,
             @Query("home") home: Boolean?,
             @Query(value = "q", encoded = true) query: String?
-        ): ApiCall<JsonObject>
+        ): Call<JsonObject>
 
         @GET("related_products/{id}")
-        fun getRelatedProducts(@Path("id") id: String?): ApiCall<JsonObject>
+        fun getRelatedProducts(@Path("id") id: String?): Call<JsonObject>
 
         @GET("returnable")
-        fun getReturnables(): ApiCall<JsonArray>
+        fun getReturnables(): Call<JsonArray>
 
         @GET("returnable/{id}")
-        fun getReturnable(@Path("id") id: String?): ApiCall<JsonObject>
+        fun getReturnable(@Path("id") id: String?): Call<JsonObject>
 
         @POST("returnable")
-        fun postReturn(@Body body: ReturnRequest?): ApiCall<JsonObject>
+        fun postReturn(@Body body: ReturnRequest?): Call<JsonObject>
 
         @GET("special_offers")
         fun getSpecialOffers(
             @Query("page") page: Int,
             @Query("order") order: String?,
             @Query("home") home: Boolean?
-        ): ApiCall<JsonObject>
+        ): Call<JsonObject>
 
         @GET("reviews")
         fun getReviews(
             @Query("id_product") productId: String,
             @Query("page") page: Int
-        ): ApiCall<JsonObject>
+        ): Call<JsonObject>
 
         /**
          * This is the same endpoint as requestQuote, with file parts added to the multipart body.
@@ -784,7 +787,7 @@ object ProductRepository : ApiConfig() {
             @Path("id") id: Int,
             @PartMap fields: Map<String, RequestBody?>?,
             @Part files: List<MultipartBody.Part>?
-        ): ApiCall<JsonElement>
+        ): Call<JsonElement>
 
         @GET("{web_path}")
         fun getWebPage(
@@ -794,9 +797,9 @@ object ProductRepository : ApiConfig() {
             @Query("order") order: String?,
             @Query("home") home: Boolean?,
             @Query(value = "q", encoded = true) query: String?
-        ): ApiCall<JsonObject>
+        ): Call<JsonObject>
 
         @POST("reviews")
-        fun postReview(@Body body: JsonObject?): ApiCall<JsonObject>
+        fun postReview(@Body body: JsonObject?): Call<JsonObject>
     }
 }

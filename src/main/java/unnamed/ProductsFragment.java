@@ -35,6 +35,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import retrofit2.Call;
 
 public final class ProductsFragment extends BaseFragment {
 
@@ -94,7 +95,7 @@ public final class ProductsFragment extends BaseFragment {
 
     private SortManager sortManager = new SortManager();
 
-    private ApiCall<JsonObject> responseFuture;
+    private Call<JsonObject> responseFuture;
 
     private boolean isLoadingPage;
 
@@ -171,7 +172,7 @@ public final class ProductsFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        ApiCall<JsonObject> response = null;
+        Call<JsonObject> response = null;
         // The first match wins: a web path overrides every flag, and brand products need a brandId
         // as well as the flag.
         if (productsWebPath != null) {

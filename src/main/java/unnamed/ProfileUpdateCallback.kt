@@ -2,12 +2,15 @@ package unnamed
 
 import com.google.gson.JsonObject
 import com.cynenix.mrshop.base.view.BaseActivity
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class ProfileUpdateCallback(
     val activity: BaseActivity,
     val callback: ResultCallback2<Boolean?>
-) : ApiCallback<JsonObject> {
-    override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+) : Callback<JsonObject> {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         // Unauthorized responses retry through ProfileUpdatePermissionCallback, which calls
         // deleteProfile.
         if (ApiConfig.isUnauthorized(response.code())) {
@@ -31,7 +34,7 @@ class ProfileUpdateCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         callback.onResult(false)
     }
 }

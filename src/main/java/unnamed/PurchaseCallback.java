@@ -3,12 +3,15 @@ package unnamed;
 import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Turns a purchase-with-rewards response into a Result2 of body and server message. It keeps the
  * ids so the purchase can be repeated after auto-login.
  */
-public final class PurchaseCallback implements ApiCallback<JsonObject> {
+public final class PurchaseCallback implements Callback<JsonObject> {
 
     public final BaseActivity activity;
 
@@ -30,28 +33,28 @@ public final class PurchaseCallback implements ApiCallback<JsonObject> {
 
     @Override
     @SuppressWarnings("NullableProblems")
-    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
 
         // Expiry is checked before success, so an expired session resends the purchase after login
         // rather than reporting an error.
-        if (ApiConfig.Companion.isSessionExpired(response.getCode())) {
+        if (ApiConfig.Companion.isSessionExpired(response.code())) {
             ShopApiClient.INSTANCE.autoLogin(activity,
                     new PurchaseRetryCallback(activity, productId, productAttributeId, this.callback)
             );
-        } else if (!response.isSuccessful() || response.getBody() == null) {
+        } else if (!response.isSuccessful() || response.body() == null) {
             // Errors deliver a Result2 with null data but with the message, so the caller can show
             // it.
             callback.onResult(new Result2<>(null, ApiConfig.getResponseMessage(response)));
         } else {
-            callback.onResult(new Result2<>(response.getBody(), ApiConfig.getResponseMessage(response)));
+            callback.onResult(new Result2<>(response.body(), ApiConfig.getResponseMessage(response)));
         }
     }
 
     @Override
     @SuppressWarnings("NullableProblems")
-    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // A network failure delivers null rather than a Result2.

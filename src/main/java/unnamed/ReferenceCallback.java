@@ -3,12 +3,15 @@ package unnamed;
 import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to a reference request and reports the "reference" string, or null when the
  * request fails.
  */
-public final class ReferenceCallback implements ApiCallback<JsonObject> {
+public final class ReferenceCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final ResultCallback<java.lang.String> callback;
     public final String first;
@@ -22,7 +25,7 @@ public final class ReferenceCallback implements ApiCallback<JsonObject> {
     }
 
     @Override
-    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         // An unauthorized reply starts auto-login and returns, so the callback is not called here.
@@ -62,7 +65,7 @@ public final class ReferenceCallback implements ApiCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // A transport failure reports null, like a failed reply, without touching the view.

@@ -2,12 +2,15 @@ package unnamed;
 
 import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to a payment call that returns a reference string. An unauthorized code is
  * retried through auto-login instead of being reported.
  */
-public final class ReferenceResponseCallback implements ApiCallback<JsonObject> {
+public final class ReferenceResponseCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final ResultCallback2<String> callback;
     public final String paymentIntentId;
@@ -25,7 +28,7 @@ public final class ReferenceResponseCallback implements ApiCallback<JsonObject> 
     }
 
     @Override
-    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         if (ApiConfig.Companion.isUnauthorized(response.code())) {
             // The retry callback gets every field so the same confirmation can be reissued once
             // login finishes; the caller is not answered in this branch.
@@ -60,7 +63,7 @@ public final class ReferenceResponseCallback implements ApiCallback<JsonObject> 
     }
 
     @Override
-    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         this.callback.onResult(null);
     }
 }

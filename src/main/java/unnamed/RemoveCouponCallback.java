@@ -4,12 +4,15 @@ import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to a coupon removal. On success the wrapper holds the body; otherwise it holds
  * null and a message.
  */
-public final class RemoveCouponCallback implements ApiCallback<JsonObject> {
+public final class RemoveCouponCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final String couponCode;
     public final ResultCallback<ResultWrapper<JsonObject>> callback;
@@ -21,7 +24,7 @@ public final class RemoveCouponCallback implements ApiCallback<JsonObject> {
     }
 
     @Override
-    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         // Unauthorized: auto-login first, then RemoveCouponLoginCallback repeats the removal with
@@ -52,7 +55,7 @@ public final class RemoveCouponCallback implements ApiCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // A transport failure always uses the fallback string.

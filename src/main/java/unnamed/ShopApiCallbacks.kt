@@ -7,19 +7,22 @@ import com.google.gson.JsonParser
 import com.cynenix.mrshop.base.view.BaseActivity
 import com.cynenix.softairgames.R
 import java.io.IOException
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 // === CUSTOMER & USER ===
 
 class ProfileCallback(
     private val activity: BaseActivity,
     private val callback: ResultCallback2<JsonObject?>
-) : ApiCallback<JsonObject?> {
+) : Callback<JsonObject?> {
     /**
      * When ApiConfig.isSuccess accepts the code, the body is dropped. An automatic login runs and
      * the request is repeated through ProfileAutoLoginCallback. Any other code hands the body,
      * possibly null, straight to the caller.
      */
-    override fun onResponse(call: ApiCall<JsonObject?>, response: ApiResponse<JsonObject?>) {
+    override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
         if (ApiConfig.isSuccess(response.code())) {
             ShopApiClient.autoLogin(activity, ProfileAutoLoginCallback(activity, callback))
         } else {
@@ -27,7 +30,7 @@ class ProfileCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonObject?>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
         // A transport failure arrives as null, just like an empty body, so the caller cannot tell
         // the two apart.
         callback.onResult(null)
@@ -83,8 +86,8 @@ class OrdersCallback(
     private val callback: ResultCallback2<JsonArray?>,
     private val page: Int,
     private val pageSize: Int
-) : ApiCallback<JsonElement?> {
-    override fun onResponse(call: ApiCall<JsonElement?>, response: ApiResponse<JsonElement?>) {
+) : Callback<JsonElement?> {
+    override fun onResponse(call: Call<JsonElement?>, response: Response<JsonElement?>) {
         if (ApiConfig.isSuccess(response.code())) {
             // Without this return the caller would get a result now and a second one after the
             // repeated request.
@@ -102,7 +105,7 @@ class OrdersCallback(
         callback.onResult(arr)
     }
 
-    override fun onFailure(call: ApiCall<JsonElement?>, t: Throwable) {
+    override fun onFailure(call: Call<JsonElement?>, t: Throwable) {
         callback.onResult(null)
     }
 }
@@ -133,8 +136,8 @@ class OrderCallback(
     private val activity: BaseActivity,
     private val callback: ResultCallback2<JsonObject?>,
     private val orderId: String
-) : ApiCallback<JsonObject?> {
-    override fun onResponse(call: ApiCall<JsonObject?>, response: ApiResponse<JsonObject?>) {
+) : Callback<JsonObject?> {
+    override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
         if (ApiConfig.isSuccess(response.code())) {
             ShopApiClient.autoLogin(activity, OrderAutoLoginCallback(activity, orderId, callback))
         } else {
@@ -142,7 +145,7 @@ class OrderCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonObject?>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
         callback.onResult(null)
     }
 }
@@ -185,8 +188,8 @@ class UpdateAddressCallback(
     private val vatId: String,
     private val birthDate: String,
     private val extra: String
-) : ApiCallback<JsonObject?> {
-    override fun onResponse(call: ApiCall<JsonObject?>, response: ApiResponse<JsonObject?>) {
+) : Callback<JsonObject?> {
+    override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
         if (ApiConfig.isSuccess(response.code())) {
             // Every address field is handed on, so the repeated update sends exactly the values of
             // the first attempt.
@@ -250,7 +253,7 @@ class UpdateAddressCallback(
      * A transport failure uses address_list_error, while a refused update uses
      * address_list_error_during_update.
      */
-    override fun onFailure(call: ApiCall<JsonObject?>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
         callback.onResult(
             Result2<Boolean?>(
                 false,
@@ -265,8 +268,8 @@ class UpdateAddressCallback(
 class WishlistCallback(
     private val activity: BaseActivity,
     private val callback: ResultCallback2<JsonObject?>
-) : ApiCallback<JsonObject?> {
-    override fun onResponse(call: ApiCall<JsonObject?>, response: ApiResponse<JsonObject?>) {
+) : Callback<JsonObject?> {
+    override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
         if (ApiConfig.isSuccess(response.code())) {
             ShopApiClient.autoLogin(activity, WishlistAutoLoginCallback(activity, callback))
         } else {
@@ -274,7 +277,7 @@ class WishlistCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonObject?>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
         callback.onResult(null)
     }
 }
@@ -300,8 +303,8 @@ class WishlistAutoLoginCallback(
 class VouchersCallback(
     private val activity: BaseActivity,
     private val callback: ResultCallback2<JsonArray?>
-) : ApiCallback<JsonArray?> {
-    override fun onResponse(call: ApiCall<JsonArray?>, response: ApiResponse<JsonArray?>) {
+) : Callback<JsonArray?> {
+    override fun onResponse(call: Call<JsonArray?>, response: Response<JsonArray?>) {
         if (ApiConfig.isSuccess(response.code())) {
             ShopApiClient.autoLogin(activity, VouchersAutoLoginCallback(activity, callback))
         } else {
@@ -309,7 +312,7 @@ class VouchersCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonArray?>, t: Throwable) {
+    override fun onFailure(call: Call<JsonArray?>, t: Throwable) {
         callback.onResult(null)
     }
 }
@@ -337,8 +340,8 @@ class NotificationsCallback(
     private val callback: ResultCallback2<JsonArray?>,
     private val page: Int,
     private val pageSize: Int
-) : ApiCallback<JsonElement?> {
-    override fun onResponse(call: ApiCall<JsonElement?>, response: ApiResponse<JsonElement?>) {
+) : Callback<JsonElement?> {
+    override fun onResponse(call: Call<JsonElement?>, response: Response<JsonElement?>) {
         if (ApiConfig.isSuccess(response.code())) {
             ShopApiClient.autoLogin(activity, NotificationsAutoLoginCallback(activity, page, pageSize, callback))
         } else {
@@ -353,7 +356,7 @@ class NotificationsCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonElement?>, t: Throwable) {
+    override fun onFailure(call: Call<JsonElement?>, t: Throwable) {
         callback.onResult(null)
     }
 }
@@ -382,8 +385,8 @@ class UpdateCustomerCallback(
     private val activity: BaseActivity,
     private val callback: ResultCallback2<Boolean?>,
     private val customFieldValues: List<CustomFieldUpdateValue?>?
-) : ApiCallback<JsonElement?> {
-    override fun onResponse(call: ApiCall<JsonElement?>, response: ApiResponse<JsonElement?>) {
+) : Callback<JsonElement?> {
+    override fun onResponse(call: Call<JsonElement?>, response: Response<JsonElement?>) {
         if (ApiConfig.isSuccess(response.code())) {
             ShopApiClient.autoLogin(activity, UpdateCustomerAutoLoginCallback(activity, customFieldValues, callback))
         } else {
@@ -398,7 +401,7 @@ class UpdateCustomerCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonElement?>, t: Throwable) {
+    override fun onFailure(call: Call<JsonElement?>, t: Throwable) {
         callback.onResult(false)
     }
 }
@@ -427,8 +430,8 @@ class ChangePasswordCallback(
     private val callback: ResultCallback2<Result2<Boolean?>?>,
     private val oldPassword: String?,
     private val newPassword: String?
-) : ApiCallback<JsonObject?> {
-    override fun onResponse(call: ApiCall<JsonObject?>, response: ApiResponse<JsonObject?>) {
+) : Callback<JsonObject?> {
+    override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
         if (ApiConfig.isSuccess(response.code())) {
             ShopApiClient.autoLogin(activity, ChangePasswordAutoLoginCallback(activity, oldPassword, newPassword, callback))
         } else {
@@ -457,7 +460,7 @@ class ChangePasswordCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonObject?>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
         callback.onResult(
             Result2<Boolean?>(
                 false,
@@ -495,8 +498,8 @@ class ChangePasswordAutoLoginCallback(
 class ContactsCallback(
     private val activity: BaseActivity,
     private val callback: ResultCallback2<JsonObject?>
-) : ApiCallback<JsonObject?> {
-    override fun onResponse(call: ApiCall<JsonObject?>, response: ApiResponse<JsonObject?>) {
+) : Callback<JsonObject?> {
+    override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
         if (ApiConfig.isSuccess(response.code())) {
             ShopApiClient.autoLogin(activity, ContactsAutoLoginCallback(activity, callback))
         } else {
@@ -504,7 +507,7 @@ class ContactsCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonObject?>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
         callback.onResult(null)
     }
 }
@@ -529,8 +532,8 @@ class AssistanceCallback(
     private val activity: BaseActivity,
     private val callback: ResultCallback2<JsonArray?>,
     private val assistanceId: String
-) : ApiCallback<JsonArray?> {
-    override fun onResponse(call: ApiCall<JsonArray?>, response: ApiResponse<JsonArray?>) {
+) : Callback<JsonArray?> {
+    override fun onResponse(call: Call<JsonArray?>, response: Response<JsonArray?>) {
         if (ApiConfig.isSuccess(response.code())) {
             ShopApiClient.autoLogin(activity, AssistanceAutoLoginCallback(activity, assistanceId, callback))
         } else {
@@ -544,7 +547,7 @@ class AssistanceCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonArray?>, t: Throwable) {
+    override fun onFailure(call: Call<JsonArray?>, t: Throwable) {
         callback.onResult(null)
     }
 }

@@ -14,15 +14,17 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import unnamed.Body
+import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
-import unnamed.Multipart
+import retrofit2.http.Multipart
 import retrofit2.http.POST
-import unnamed.Part
-import unnamed.PartMap
+import retrofit2.http.Part
+import retrofit2.http.PartMap
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.Call
+import retrofit2.Callback
 
 object ShopApiClient : ApiConfig() {
 
@@ -200,7 +202,7 @@ object ShopApiClient : ApiConfig() {
         password: String?,
         provider: String?,
         complete: ResultCallback2<Result2<Boolean>>
-    ): ApiCallback<JsonObject> {
+    ): Callback<JsonObject> {
         return UserInfoCallback(context, email, password, provider, complete)
     }
 
@@ -225,7 +227,7 @@ object ShopApiClient : ApiConfig() {
             complete.onResult(ApiResult(false, context.getString(R.string.error_generic)))
             return
         }
-        val call: ApiCall<JsonElement>
+        val call: Call<JsonElement>
         val response = AuthResultCallback(complete, context)
         if (uploads.isEmpty()) {
             call = createApi(context).signUp(params)
@@ -258,7 +260,7 @@ object ShopApiClient : ApiConfig() {
             complete.onResult(false)
             return
         }
-        val call: ApiCall<JsonElement>
+        val call: Call<JsonElement>
         call = createApi(context).updateCustomer(params)
         val response = UpdateCustomerCallback(context, complete, fields)
         call.enqueue(response)
@@ -271,7 +273,7 @@ object ShopApiClient : ApiConfig() {
     ) {
         val body = JsonObject()
         body.addProperty("id_product", productId)
-        val call: ApiCall<JsonObject>
+        val call: Call<JsonObject>
         if (NetworkUtils.isOnline()) {
             call = createApi(context).addWishlistProduct(body)
             val callback = LoginResponseCallback(context, productId, complete)
@@ -326,7 +328,7 @@ object ShopApiClient : ApiConfig() {
         body.addProperty("company", company)
         body.addProperty("vat_number", vatNumber)
 
-        val call: ApiCall<JsonObject>
+        val call: Call<JsonObject>
         if (id == null) {
             call = createApi(context).addAddress(body)
             val callback = AddressCreateCallback(
@@ -418,7 +420,7 @@ object ShopApiClient : ApiConfig() {
     ) {
         val body = JsonObject()
         body.addProperty("id_product", productId)
-        val call: ApiCall<JsonObject>
+        val call: Call<JsonObject>
         val callback: AddressSaveCallback
         if (NetworkUtils.isOnline()) {
             call = createApi(context).removeWishlistProduct(body)
@@ -432,7 +434,7 @@ object ShopApiClient : ApiConfig() {
     }
 
     fun getWishlist(context: BaseActivity, complete: ResultCallback2<JsonObject>) {
-        val call: ApiCall<JsonObject>
+        val call: Call<JsonObject>
         val callback: TokenRefreshCallback
         if (NetworkUtils.isOnline()) {
             call = createApi(context).getWishlistItems()
@@ -588,113 +590,113 @@ object ShopApiClient : ApiConfig() {
         fun login(
             @Query("username") username: String?,
             @Query("password") password: String?
-        ): ApiCall<JsonObject>
+        ): Call<JsonObject>
 
         @POST("login")
         fun guestLogin(
             @Query("id_guest") guestId: Int?,
             @Body accessToken: JsonObject?
-        ): ApiCall<JsonObject>
+        ): Call<JsonObject>
 
         @POST("auth/refresh_token")
-        fun refreshToken(@Body body: JsonObject?): ApiCall<JsonObject>
+        fun refreshToken(@Body body: JsonObject?): Call<JsonObject>
 
         @POST("auth/social_login")
-        fun socialLogin(@Body body: JsonObject?): ApiCall<JsonObject>
+        fun socialLogin(@Body body: JsonObject?): Call<JsonObject>
 
         @Multipart
         @POST("auth/signup")
-        fun signUp(@PartMap body: Map<String, RequestBody>?): ApiCall<JsonElement>
+        fun signUp(@PartMap body: Map<String, RequestBody>?): Call<JsonElement>
 
         @Multipart
         @POST("auth/signup")
         fun signUpMultipart(
             @PartMap body: Map<String, RequestBody>?,
             @Part files: List<MultipartBody.Part>?
-        ): ApiCall<JsonElement>
+        ): Call<JsonElement>
 
         @Multipart
         @POST("customers/me")
-        fun updateCustomer(@PartMap body: Map<String, RequestBody>?): ApiCall<JsonElement>
+        fun updateCustomer(@PartMap body: Map<String, RequestBody>?): Call<JsonElement>
 
         @POST("wishlist/add_product")
-        fun addProductToWishlist(@Body body: JsonObject?): ApiCall<JsonObject>
+        fun addProductToWishlist(@Body body: JsonObject?): Call<JsonObject>
 
         @POST("wishlist/add/product")
-        fun addWishlistProduct(@Body body: JsonObject?): ApiCall<JsonObject>
+        fun addWishlistProduct(@Body body: JsonObject?): Call<JsonObject>
 
         @GET("wishlist/mine")
-        fun getMyWishlist(): ApiCall<JsonObject>
+        fun getMyWishlist(): Call<JsonObject>
 
         @POST("addresses")
-        fun addAddress(@Body body: JsonObject?): ApiCall<JsonObject>
+        fun addAddress(@Body body: JsonObject?): Call<JsonObject>
 
         @GET("vouchers")
-        fun getVouchers(): ApiCall<JsonArray>
+        fun getVouchers(): Call<JsonArray>
 
         @POST("addresses/{id}")
-        fun updateAddress(@Path("id") id: String, @Body body: JsonObject?): ApiCall<JsonObject>
+        fun updateAddress(@Path("id") id: String, @Body body: JsonObject?): Call<JsonObject>
 
         @GET("addresses")
-        fun getAddresses(): ApiCall<JsonElement>
+        fun getAddresses(): Call<JsonElement>
 
         @DELETE("addresses/{id}")
-        fun deleteAddress(@Path("id") id: String): ApiCall<JsonObject>
+        fun deleteAddress(@Path("id") id: String): Call<JsonObject>
 
         @GET("orders")
-        fun getOrders(@Query("offset") offset: String?): ApiCall<JsonElement>
+        fun getOrders(@Query("offset") offset: String?): Call<JsonElement>
 
         @GET("orders/{id}")
-        fun getOrder(@Path("id") id: String?): ApiCall<JsonObject>
+        fun getOrder(@Path("id") id: String?): Call<JsonObject>
 
         @POST("wishlist/remove_product")
-        fun removeProductFromWishlist(@Body body: JsonObject?): ApiCall<JsonObject>
+        fun removeProductFromWishlist(@Body body: JsonObject?): Call<JsonObject>
 
         @POST("auth/edit_password")
-        fun changePassword(@Body body: JsonObject?): ApiCall<JsonObject>
+        fun changePassword(@Body body: JsonObject?): Call<JsonObject>
 
         @GET("auth/reset_password")
-        fun resetPassword(@Query("email") email: String?): ApiCall<JsonObject>
+        fun resetPassword(@Query("email") email: String?): Call<JsonObject>
 
         @POST("wishlist/remove/product")
-        fun removeWishlistProduct(@Body body: JsonObject?): ApiCall<JsonObject>
+        fun removeWishlistProduct(@Body body: JsonObject?): Call<JsonObject>
 
         @GET("customers/me")
-        fun getCustomerProfile(): ApiCall<JsonObject>
+        fun getCustomerProfile(): Call<JsonObject>
 
         @POST("gdpr/delete_profile")
-        fun deleteProfile(): ApiCall<JsonObject>
+        fun deleteProfile(): Call<JsonObject>
 
         @GET("init_scratch_to_win")
-        fun initScratchToWin(): ApiCall<JsonObject>?
+        fun initScratchToWin(): Call<JsonObject>?
 
         @GET("scratch_to_win_completed")
-        fun checkScratchToWin(): ApiCall<JsonObject>?
+        fun checkScratchToWin(): Call<JsonObject>?
 
         @Multipart
         @POST("contacts")
         fun addContactWithFile(
             @PartMap body: Map<String, RequestBody>?,
             @Part files: MultipartBody.Part?
-        ): ApiCall<JsonObject>
+        ): Call<JsonObject>
 
         @Multipart
         @POST("contacts")
-        fun addContact(@PartMap body: Map<String, RequestBody>?): ApiCall<JsonObject>
+        fun addContact(@PartMap body: Map<String, RequestBody>?): Call<JsonObject>
 
         @GET("notifications")
-        fun getNotifications(@Query("offset") offset: String?): ApiCall<JsonElement>
+        fun getNotifications(@Query("offset") offset: String?): Call<JsonElement>
 
         @GET("assistance")
-        fun getAssistance(@Query("id_order") orderId: String?): ApiCall<JsonArray>
+        fun getAssistance(@Query("id_order") orderId: String?): Call<JsonArray>
 
         @GET("wishlist")
-        fun getWishlistItems(): ApiCall<JsonObject>
+        fun getWishlistItems(): Call<JsonObject>
 
         @POST("assistance")
-        fun sendAssistance(@Body body: JsonObject?): ApiCall<JsonArray>
+        fun sendAssistance(@Body body: JsonObject?): Call<JsonArray>
 
         @GET("contacts")
-        fun getContacts(): ApiCall<JsonObject>
+        fun getContacts(): Call<JsonObject>
     }
 }

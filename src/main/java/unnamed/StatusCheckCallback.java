@@ -3,11 +3,14 @@ package unnamed;
 import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Reports only a Boolean; the body is never read.
  */
-public final class StatusCheckCallback implements ApiCallback<JsonObject> {
+public final class StatusCheckCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final ResultCallback<Boolean> callback;
 
@@ -17,7 +20,7 @@ public final class StatusCheckCallback implements ApiCallback<JsonObject> {
     }
 
     @Override
-    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
@@ -31,7 +34,7 @@ public final class StatusCheckCallback implements ApiCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // A transport failure reports FALSE.

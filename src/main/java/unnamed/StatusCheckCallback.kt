@@ -3,6 +3,9 @@ package unnamed
 import com.google.gson.JsonObject
 import com.cynenix.mrshop.base.view.BaseActivity
 import java.io.File
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class StatusCheckCallback(
     val activity: BaseActivity,
@@ -13,8 +16,8 @@ class StatusCheckCallback(
     val topic: Int,
     val messageText: String,
     val attachment: File?
-) : ApiCallback<JsonObject> {
-    override fun onResponse(call: ApiCall<JsonObject>, response: ApiResponse<JsonObject>) {
+) : Callback<JsonObject> {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         // Unauthorized responses retry through auto-login, and the result then comes from
         // StatusCheckPermissionCallback.
         if (ApiConfig.isUnauthorized(response.code())) {
@@ -36,7 +39,7 @@ class StatusCheckCallback(
         }
     }
 
-    override fun onFailure(call: ApiCall<JsonObject>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         // Network failures report false, while a failed auto-login reports null.
         callback.onResult(false)
     }
