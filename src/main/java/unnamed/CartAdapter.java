@@ -142,7 +142,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
         if (couponId != null)
             new AlertDialog.Builder(context)
                     .setMessage(context.getString(R.string.remove_coupon_alert))
-                    .setNegativeButton(context.getString(com.stripe.android.R.string.cancel), null)
+                    .setNegativeButton(context.getString(com.cynenix.softairgames.R.string.cancel), null)
                     .setPositiveButton(context.getString(R.string.yes), (dialog, which) -> fragment.applyVoucher(couponId)).show();
     }
 
@@ -179,7 +179,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
         if (cartItem != null ? Boolean.FALSE.equals(cartItem.getReadOnly()) : false)
             new AlertDialog.Builder(context)
                     .setMessage(context.getString(R.string.confirm_delete_product))
-                    .setNegativeButton(context.getString(com.stripe.android.R.string.cancel), null)
+                    .setNegativeButton(context.getString(com.cynenix.softairgames.R.string.cancel), null)
                     .setPositiveButton(context.getString(R.string.yes), (dialog, which) -> {
                         if (context.getEventLogger() != null) {
                             context.getEventLogger().trackProductRemoved(Objects.requireNonNull(cartItem.getProductId()));

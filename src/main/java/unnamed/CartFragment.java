@@ -33,6 +33,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import retrofit2.Call;
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.Bus;
 
 /**
  * Cart screen. It lists items, coupons and a summary row, and reacts to CartViewModel callbacks.
@@ -101,7 +103,7 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
      // A null list shows nothing. The dialog title is empty.
      if (errors != null) {
        FragmentActivity activity = this.requireActivity();
-       Dialogs.showListDialog(activity, "", errors, this.requireActivity().getString(com.stripe.android.R.string.cancel),
+       Dialogs.showListDialog(activity, "", errors, this.requireActivity().getString(com.cynenix.softairgames.R.string.cancel),
                (dialog, which) -> dialog.dismiss());
     }
 
@@ -199,7 +201,7 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
                     Dialogs.showInputDialog(CartFragment.this.getBaseActivity(), CartFragment.this.requireActivity().getString(R.string.add_coupon), null,
                             CartFragment.this.requireActivity().getString(R.string.add_coupon_message),
                             null, 1, CartFragment.this.requireActivity().getString(R.string.confirm),
-                            CartFragment.this.requireActivity().getString(com.stripe.android.R.string.cancel), new VoucherInputListener(CartFragment.this));
+                            CartFragment.this.requireActivity().getString(com.cynenix.softairgames.R.string.cancel), new VoucherInputListener(CartFragment.this));
                 } else if (CartFragment.this.getBaseActivity().getString(R.string.discount_code_reward).equals(option)) {
                     CartFragment.this.getBaseActivity().getNavigator()
                             .openRewards();
@@ -289,7 +291,7 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
           this.showAttentionDialog(cart.getWarnings());
         }
 
-         EventLogger logger = EventBus.getInstance();
+         Bus logger = RxBus.get();
         boolean hasItems;
         cartAdapter = this.adapter;
         if (cartAdapter.getItemCount() > 0) {
@@ -298,7 +300,7 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
           hasItems = false;
         }
 
-        logger.setFlag("CART_EMPTY", hasItems);
+        logger.post("CART_EMPTY", hasItems);
         FragmentActivity activity = this.getActivity();
         KeyboardUtils.hideKeyboard(activity);
       }

@@ -21,7 +21,7 @@ import com.cynenix.mrshop.MrShopApplication
 import com.cynenix.mrshop.base.view.DrawerMainActivity
 import com.cynenix.mrshop.base.view.MainActivity
 import com.cynenix.mrshop.model.ParcelableCategory
-import com.stripe.android.link.R
+import com.cynenix.softairgames.R
 
 import java.util.ArrayList
 

@@ -495,15 +495,15 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                                 // is still stored below.
                                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, 2);
                                 if (bitmap != null) {
-                                    com.bumptech.glide.a.u(adapter.customFieldsManagerActivity).r(bitmap).H0(viewHolder.getBinding().container);
+                                    com.bumptech.glide.Glide.with(adapter.customFieldsManagerActivity).load(bitmap).into(viewHolder.getBinding().container);
                                 }
                             } else {
                                 // pdf and doc files get a fixed file icon. Any other non-mp4
                                 // extension is loaded from the file itself.
                                 if (!StringsKt.equals(fileExtension, "pdf", true) && !StringsKt.equals(fileExtension, "doc", true)) {
-                                    Intrinsics.checkNotNull(com.bumptech.glide.a.u(adapter.customFieldsManagerActivity).s(file).H0(viewHolder.getBinding().container));
+                                    Intrinsics.checkNotNull(com.bumptech.glide.Glide.with(adapter.customFieldsManagerActivity).load(file).into(viewHolder.getBinding().container));
                                 } else {
-                                    Intrinsics.checkNotNull(com.bumptech.glide.a.u(adapter.customFieldsManagerActivity).t(R.drawable.ic_file_check).H0(viewHolder.getBinding().container));
+                                    Intrinsics.checkNotNull(com.bumptech.glide.Glide.with(adapter.customFieldsManagerActivity).load(R.drawable.ic_file_check).into(viewHolder.getBinding().container));
                                 }
                             }
 
@@ -935,7 +935,7 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                                 if (isSizeAllowed) {
                                     // Unlike the attachment row, there is no branch on the
                                     // extension here.
-                                    com.bumptech.glide.a.u(adapter.customFieldsManagerActivity).s(file).H0(viewHolder.getBinding().imageView);
+                                    com.bumptech.glide.Glide.with(adapter.customFieldsManagerActivity).load(file).into(viewHolder.getBinding().imageView);
                                     CustomFieldsAdapter customFieldsAdapter = adapter;
                                     String id = customFieldInfo.getId();
                                     Pair updatedValue = new Pair<>(id, FileUtils.getBase64String(file));

@@ -18,6 +18,9 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.Intrinsics;
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 
 /**
  * Adapter for filter list with optional range sliders.
@@ -40,7 +43,7 @@ public final class FilterAdapter extends RealmAdapter<FilterItem, FilterAdapter.
         this.uniqueSelection = singleSelection;
         // Registers with the bus on construction. The owner must call unregister() when done;
         // nothing here unregisters.
-        BusProvider.get().register(this);
+        RxBus.get().register(this);
     }
 
     @Override
@@ -54,7 +57,7 @@ public final class FilterAdapter extends RealmAdapter<FilterItem, FilterAdapter.
      * Unregister from event bus.
      */
     public final void unregister() {
-        BusProvider.get().unregister(this);
+        RxBus.get().unregister(this);
     }
 
     @Override

@@ -4,6 +4,8 @@ import com.cynenix.softairgames.R;
 
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.Intrinsics;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public final class PlaceholderOptions {
     @NotNull
@@ -12,7 +14,7 @@ public final class PlaceholderOptions {
     @NotNull
     public static final RequestOptions getLightPlaceholder() {
         BaseRequestOptions requestOptions = ((RequestOptions) new RequestOptions()
-                .i(R.drawable.light_placeholder))
+                .error(R.drawable.light_placeholder))
                 .placeholder(R.drawable.light_placeholder);
 
         Intrinsics.checkNotNullExpressionValue(requestOptions, "placeholder(...)");
@@ -22,7 +24,7 @@ public final class PlaceholderOptions {
     @NotNull
     public final RequestOptions getWhitePlaceholder() {
         BaseRequestOptions requestOptions = ((RequestOptions) new RequestOptions()
-                .i(R.drawable.white_placeholder))
+                .error(R.drawable.white_placeholder))
                 .placeholder(R.drawable.white_placeholder);
 
         Intrinsics.checkNotNullExpressionValue(requestOptions, "placeholder(...)");

@@ -42,6 +42,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.Unit;
 import kotlin.NotImplementedError;
+import com.hwangjr.rxbus.RxBus;
 
 /**
  * View model for the product detail screen. It exposes observables for data binding and routes
@@ -705,7 +706,7 @@ public final class ProductDetailViewModel {
             // Option order must match onRequestInfoChoice: index 0 shares the product info, index
             // 1 contacts the support address.
             String[] options = new String[] {
-                    context.getString(com.stripe.android.R.string.email),
+                    context.getString(com.cynenix.softairgames.R.string.email),
                     context.getString(R.string.whatsapp_support)
             };
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
@@ -1040,7 +1041,7 @@ public final class ProductDetailViewModel {
     public final void handleWishlistResponse(JsonObject result, boolean wishlistFlag) {
         listener.hideLoading();
 
-        EventBus.getInstance().post("WISHLIST_UPDATE", getProduct());
+        RxBus.get().post("WISHLIST_UPDATE", getProduct());
 
         if (result != null) {
             DatabaseHelper db = DatabaseHelper.Companion.getInstance();

@@ -36,6 +36,11 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import retrofit2.Call;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 
 public final class ProductsFragment extends BaseFragment {
 
@@ -266,10 +271,10 @@ public final class ProductsFragment extends BaseFragment {
 
             isEndReached = true;
 
-            EventBus.getInstance().post("PRODUCTS_UPDATE_FINISHED", false);
+            RxBus.get().post("PRODUCTS_UPDATE_FINISHED", false);
 
             currentCount = 0;
-            EventBus.getInstance().post("PRODUCTS_COUNT_FINISHED", currentCount);
+            RxBus.get().post("PRODUCTS_COUNT_FINISHED", currentCount);
 
             finishLoading();
             return;
@@ -289,7 +294,7 @@ public final class ProductsFragment extends BaseFragment {
         applyFacets(ApiConfig.Companion.asJsonArrayOrNull(response.get("facets")), sortFiltersActivity);
 
         currentCount = response.get("count").getAsInt();
-        EventBus.getInstance().post("PRODUCTS_COUNT_FINISHED", currentCount);
+        RxBus.get().post("PRODUCTS_COUNT_FINISHED", currentCount);
 
         showCategoryHeader(ApiConfig.Companion.asJsonObjectOrNull(response.get("category")), sortFiltersActivity);
 
@@ -306,7 +311,7 @@ public final class ProductsFragment extends BaseFragment {
         if (list.isEmpty()) {
 
             productsFragment.binding.emptyView.setVisibility(View.VISIBLE);
-            EventBus.getInstance().post("PRODUCTS_UPDATE_FINISHED", false);
+            RxBus.get().post("PRODUCTS_UPDATE_FINISHED", false);
             productsFragment.finishLoading();
             return;
         }
@@ -330,7 +335,7 @@ public final class ProductsFragment extends BaseFragment {
 
         productsFragment.binding.emptyView.setVisibility(productsFragment.adapterProducts.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 
-        EventBus.getInstance().post("PRODUCTS_UPDATE_FINISHED", true);
+        RxBus.get().post("PRODUCTS_UPDATE_FINISHED", true);
     }
 
 
@@ -445,11 +450,11 @@ public final class ProductsFragment extends BaseFragment {
             String imageUrl = category.get("image_url").isJsonNull() ? "" : category.get("image_url").getAsString();
             if (imageUrl != null && imageUrl.length() != 0) {
 
-                com.bumptech.glide.Glide.with(filtersActivity).asBitmap().load(imageUrl).into(new BitmapTarget<Bitmap>() {
+                com.bumptech.glide.Glide.with(filtersActivity).asBitmap().load(imageUrl).into(new CustomTarget<Bitmap>() {
 
 
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTarget<? super Bitmap> imageTarget) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> imageTarget) {
                         Intrinsics.checkNotNullParameter(resource, "resource");
 
                         int resourceWidth = resource.getWidth();
@@ -587,7 +592,7 @@ public final class ProductsFragment extends BaseFragment {
         if (result == null || result.size() == 0) {
 
             binding.emptyView.setVisibility(View.VISIBLE);
-            EventBus.getInstance().post("PRODUCTS_UPDATE_FINISHED", true);
+            RxBus.get().post("PRODUCTS_UPDATE_FINISHED", true);
             finishLoading();
             return;
         }
@@ -603,7 +608,7 @@ public final class ProductsFragment extends BaseFragment {
 
             binding.emptyView.setVisibility(View.VISIBLE);
 
-            EventBus.getInstance().post("PRODUCTS_UPDATE_FINISHED", false);
+            RxBus.get().post("PRODUCTS_UPDATE_FINISHED", false);
 
             return;
         }
@@ -625,7 +630,7 @@ public final class ProductsFragment extends BaseFragment {
 
         binding.emptyView.setVisibility(adapterProducts.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 
-        EventBus.getInstance().post("PRODUCTS_UPDATE_FINISHED", true);
+        RxBus.get().post("PRODUCTS_UPDATE_FINISHED", true);
 
 
     }

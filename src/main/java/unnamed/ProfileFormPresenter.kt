@@ -278,7 +278,7 @@ class ProfileFormPresenter(
         AlertDialog.Builder(context)
             .setTitle(context.getString(R.string.delete_account))
             .setMessage(context.getString(R.string.delete_account_confirm))
-            .setNegativeButton(context.getString(com.stripe.android.R.string.cancel), null)
+            .setNegativeButton(context.getString(com.cynenix.softairgames.R.string.cancel), null)
             .setPositiveButton(context.getString(R.string.yes)) { _, _ ->
                 deleteAccount()
             }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynenix.mrshop.theme_based_layouts.StyleableToolbar;
-import com.stripe.android.link.R;
+import com.cynenix.softairgames.R;
 
 /**
  * Binding for a layout made of a root LinearLayout, a toolbar and a languages list.

@@ -138,7 +138,7 @@ public class SiteActivity extends BaseActivity implements WebErrorListener {
     @Override
     public void onWebViewErrorReceived(String description) {
         DialogUtils.showDialog(this, getString(R.string.ssl_error_title), description,
-                getString(com.stripe.android.R.string.close), (dialog, which) -> {
+                getString(com.cynenix.softairgames.R.string.close), (dialog, which) -> {
 
                 }).show();
     }

@@ -346,7 +346,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
     fun onCustomProductInfoClick(errors: ProductList<ErrorMessage2>?) {
         if (errors==null) return
 
-        Dialogs.showListDialog(this, "", errors, getString(com.stripe.android.R.string.cancel)) { dialog, _ ->
+        Dialogs.showListDialog(this, "", errors, getString(com.cynenix.softairgames.R.string.cancel)) { dialog, _ ->
             dialog.dismiss()
         }
     }

@@ -63,7 +63,7 @@ public final class SiteActivity extends BaseActivity implements WebViewErrorList
       String url = this.getIntent().getStringExtra("url");
       String title = this.getIntent().getStringExtra("title");
       String content = this.getIntent().getStringExtra("content");
-      WebView webView = (WebView)this.findViewById(com.stripe.android.link.R.id.web_view);
+      WebView webView = (WebView)this.findViewById(com.cynenix.softairgames.R.id.web_view);
       WebSettings webSettings = webView.getSettings();
       webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
       webView.getSettings().setJavaScriptEnabled(true);
@@ -143,7 +143,7 @@ public final class SiteActivity extends BaseActivity implements WebViewErrorList
    public void onWebViewErrorReceived(@Nullable String message) {
       String title = this.getString(R.string.ssl_error_title);
       Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-      String closeLabel = this.getString(com.stripe.android.R.string.close);
+      String closeLabel = this.getString(com.cynenix.softairgames.R.string.close);
       Intrinsics.checkNotNullExpressionValue(closeLabel, "getString(...)");
       Dialogs.createAlertDialog(this, title, message, closeLabel, SiteActivity::onCloseClicked).show();
    }

@@ -196,7 +196,7 @@ class SignUpActivity : SignupCustomFieldsManagerActivity(),
                 this,
                 getString(R.string.warning),
                 getString(R.string.warning_select_order_terms),
-                getString(com.stripe.android.R.string.close)
+                getString(com.cynenix.softairgames.R.string.close)
             ) { dialogInterface, i -> dialogInterface.dismiss() }.show()
         }
     }
@@ -224,7 +224,7 @@ class SignUpActivity : SignupCustomFieldsManagerActivity(),
                 this,
                 getString(R.string.warning),
                 getString(R.string.warning_select_order_terms),
-                getString(com.stripe.android.R.string.close)
+                getString(com.cynenix.softairgames.R.string.close)
             ) { dialogInterface, i -> dialogInterface.dismiss() }.show()
         }
     }

@@ -117,7 +117,7 @@ public final class OrderReturnActivity extends BaseActivity implements CouponVie
       this.binding = (CouponBinding)(contentBinding);
       // May be null if the extra is missing. The literal matches ID_KEY.
       this.idOrder = this.getIntent().getStringExtra("idOrder");
-      this.setBackButton((Toolbar)this.findViewById(com.stripe.android.link.R.id.toolbar));
+      this.setBackButton((Toolbar)this.findViewById(com.cynenix.softairgames.R.id.toolbar));
       this.adapter = new ReturnableAdapter((Context)this);
       CouponBinding currentBinding = this.binding;
       if(currentBinding == null) {

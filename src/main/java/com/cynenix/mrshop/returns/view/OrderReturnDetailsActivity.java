@@ -56,7 +56,7 @@ public final class OrderReturnDetailsActivity extends BaseActivity implements Re
       // May be null if the extra is missing. The literal matches ID_KEY.
       this.returnId = this.getIntent().getStringExtra("returnId");
       // Kept in a field so the title can be set once details arrive.
-      this.mainToolbar = (StyleableToolbar)this.findViewById(com.stripe.android.link.R.id.toolbar);
+      this.mainToolbar = (StyleableToolbar)this.findViewById(com.cynenix.softairgames.R.id.toolbar);
       this.setBackButton((Toolbar)this.mainToolbar);
       this.adapter = new ReturnDetailsAdapter(this);
       ReturnDetailsBinding currentBinding = this.binding;
@@ -107,7 +107,7 @@ public final class OrderReturnDetailsActivity extends BaseActivity implements Re
       // A null list shows nothing. The dialog has an empty title, and its one button only
       // dismisses it.
       if(errorMessages != null) {
-         Dialogs.showListDialog(this, "", errorMessages, this.getString(com.stripe.android.R.string.cancel), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+         Dialogs.showListDialog(this, "", errorMessages, this.getString(com.cynenix.softairgames.R.string.cancel), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
                Intrinsics.checkNotNullParameter(dialog, "dialog");
                dialog.dismiss();

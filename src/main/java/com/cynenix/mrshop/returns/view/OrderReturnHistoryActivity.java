@@ -37,7 +37,7 @@ public final class OrderReturnHistoryActivity extends BaseActivity implements Re
       ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_order_return_history);
       Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(...)");
       this.binding = (ReturnHistoryBinding)(contentBinding);
-      this.setBackButton((Toolbar)this.findViewById(com.stripe.android.link.R.id.toolbar));
+      this.setBackButton((Toolbar)this.findViewById(com.cynenix.softairgames.R.id.toolbar));
       this.adapter = new ReturnHistoryAdapter(this);
       ReturnHistoryBinding currentBinding = this.binding;
       if(currentBinding == null) {

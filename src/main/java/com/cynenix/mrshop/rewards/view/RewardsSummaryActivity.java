@@ -31,7 +31,7 @@ public final class RewardsSummaryActivity extends BaseActivity implements Reward
         Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(...)");
         this.binding = (RewardsSummaryBinding) contentBinding;
         this.setTitle(this.getString(R.string.rewards));
-        this.setBackButton((Toolbar) this.findViewById(com.stripe.android.link.R.id.toolbar));
+        this.setBackButton((Toolbar) this.findViewById(com.cynenix.softairgames.R.id.toolbar));
         // Created only after the binding is assigned, because the callbacks throw if the binding
         // is still unset.
         this.viewModel = new RewardsViewModel(this, this);
