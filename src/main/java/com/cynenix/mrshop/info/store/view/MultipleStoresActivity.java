@@ -33,10 +33,10 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AppLogger;
 import unnamed.CameraUpdateFactory;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DatabaseHelper;
 import unnamed.GoogleMap;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemList;
 import unnamed.MapMarker;
 import unnamed.MultipleStoresBinding;
