@@ -41,34 +41,35 @@ import com.stripe.android.view.PaymentMethodsActivityStarter
 import java.util.Locale
 import unnamed.ActivityResultHandler
 import unnamed.ApiError
-import unnamed.BraintreeClient
-import unnamed.BraintreeException
-import unnamed.BraintreeResultListener
-import unnamed.BraintreeTokenFetcher
+import com.braintreepayments.api.BraintreeClient
+import com.braintreepayments.api.BraintreeException
+import com.braintreepayments.api.DropInListener
+import com.braintreepayments.api.PayPalListener
+import com.braintreepayments.api.ClientTokenProvider
 import unnamed.CartItem
 import unnamed.CartSummaryAdapter
 import unnamed.CustomFieldUpdateValue
 import unnamed.Dialogs
-import unnamed.DropInClient
+import com.braintreepayments.api.DropInClient
 import unnamed.ErrorMessage2
 import unnamed.KeyboardUtils
 import unnamed.NetworkUtils
 import unnamed.OrderSummaryBinding
-import unnamed.PayPalClient
+import com.braintreepayments.api.PayPalClient
 import unnamed.PaymentCheckout
 import unnamed.ProductList
-import unnamed.SatispayApi
+import com.satispay.satispayintent.SatispayIntent
 import unnamed.SatispayPreferences
 import unnamed.SavedAddress
 import unnamed.SdkRequest
 import unnamed.SessionManager
 import unnamed.ShopifyCheckout
 import unnamed.ShopifyCheckoutListener
-import unnamed.StringCallback
+import com.braintreepayments.api.ClientTokenCallback
 import unnamed.StripeSession
-import unnamed.UserCancelledException
+import com.braintreepayments.api.UserCanceledException
 
-class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheckout.CheckoutListener, ShopifyCheckoutListener, BraintreeResultListener {
+class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheckout.CheckoutListener, ShopifyCheckoutListener, DropInListener, PayPalListener {
 
     private lateinit var binding: OrderSummaryBinding
 
@@ -91,7 +92,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
      * Requests from the Braintree token fetchers that arrived before braintreeToken was known.
      * flushBraintreeTokenCallbacks drains and clears them.
      */
-    private val braintreeTokenCallbacks = mutableListOf<StringCallback>()
+    private val braintreeTokenCallbacks = mutableListOf<ClientTokenCallback>()
     private lateinit var braintreeClient: BraintreeClient
 
     fun startBraintreeClient() {
@@ -103,28 +104,28 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
         }
 
         // Hands out the token right away or queues the request until the token arrives
-        braintreeClient = BraintreeClient(this, BraintreeTokenFetcher { callback: StringCallback ->
+        braintreeClient = BraintreeClient(this, ClientTokenProvider { callback: ClientTokenCallback ->
             val token = braintreeToken
             when {
                 token == null -> braintreeTokenCallbacks.add(callback)
-                else -> callback.onResult(token)
+                else -> callback.onSuccess(token)
             }
         })
 
         if (paymentMethodName==BRAINTREE) {
-            dropInClient = DropInClient(this, BraintreeTokenFetcher { callback: StringCallback ->
+            dropInClient = DropInClient(this, ClientTokenProvider { callback: ClientTokenCallback ->
                 val token = braintreeToken
                 when {
                     token == null -> braintreeTokenCallbacks.add(callback)
-                    else -> callback.onResult(token)
+                    else -> callback.onSuccess(token)
                 }
             })
 
-            dropInClient.g(this)
+            dropInClient.setListener(this)
         }
         else {
             payPalClient = PayPalClient(this, braintreeClient)
-            payPalClient.z(this)
+            payPalClient.setListener(this)
         }
     }
 
@@ -136,7 +137,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
         val token = braintreeToken
         if (token!=null) {
             for (callback in braintreeTokenCallbacks) {
-                callback.onResult(token)
+                callback.onSuccess(token)
             }
             braintreeTokenCallbacks.clear()
         }
@@ -157,17 +158,17 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
                     // Builds a drop-in request with 3D Secure
                     val request = buildThreeDSecureRequest(address, amount)
                     val dropInRequest = DropInRequest()
-                    dropInRequest.o(request)
+                    dropInRequest.setThreeDSecureRequest(request)
 
-                    dropInClient.e(dropInRequest)
+                    dropInClient.launchDropIn(dropInRequest)
                 }, 1000)
             }
             else {
                 val request = PayPalCheckoutRequest(amount)
-                request.p(currency)
-                request.q("sale")
+                request.setCurrencyCode(currency)
+                request.setIntent("sale")
 
-                payPalClient.B(this, request)
+                payPalClient.tokenizePayPalAccount(this, request)
             }
         } catch (e: BraintreeException) {
             e.printStackTrace()
@@ -196,23 +197,23 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
 
         val threeDSecurePostalAddress = ThreeDSecurePostalAddress()
 
-        threeDSecurePostalAddress.k(address.firstName)
-        threeDSecurePostalAddress.p(address.lastName)
-        threeDSecurePostalAddress.m(phone)
-        threeDSecurePostalAddress.o(address.addressLine1)
-        threeDSecurePostalAddress.l(address.addressLine2)
-        threeDSecurePostalAddress.n(address.addressLine3)
+        threeDSecurePostalAddress.setGivenName(address.firstName)
+        threeDSecurePostalAddress.setSurname(address.lastName)
+        threeDSecurePostalAddress.setPhoneNumber(phone)
+        threeDSecurePostalAddress.setStreetAddress(address.addressLine1)
+        threeDSecurePostalAddress.setExtendedAddress(address.addressLine2)
+        threeDSecurePostalAddress.setLine3(address.addressLine3)
 
         val threeDSecureAdditionalInformation = ThreeDSecureAdditionalInformation()
         // The same postal address object goes into both the additional information and the
         // request.
-        threeDSecureAdditionalInformation.a(threeDSecurePostalAddress)
+        threeDSecureAdditionalInformation.setShippingAddress(threeDSecurePostalAddress)
 
         val threeDSecureRequest = ThreeDSecureRequest()
-        threeDSecureRequest.l(amount)
-        threeDSecureRequest.m(threeDSecurePostalAddress)
-        threeDSecureRequest.o("2")
-        threeDSecureRequest.k(threeDSecureAdditionalInformation)
+        threeDSecureRequest.setAmount(amount)
+        threeDSecureRequest.setBillingAddress(threeDSecurePostalAddress)
+        threeDSecureRequest.setVersionRequested("2")
+        threeDSecureRequest.setAdditionalInformation(threeDSecureAdditionalInformation)
         return threeDSecureRequest
     }
 
@@ -408,7 +409,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
                             // The entered number is saved for next time, then spaces are stripped.
                             // With an empty number the gateway data is an empty object rather than
                             // null.
-                            val number = textBox.i(false).toString()
+                            val number = textBox.getText(false).toString()
 
                             SatispayPreferences.setPhoneNumber(this@OrderSummaryActivity, number)
 
@@ -446,18 +447,18 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
 
     fun startSatispayPayment(chargeId: String?) {
         // Constructs the Satispay API URI for the payment
-        val uri = SatispayApi.uriForPayChargeId(SATISPAY, "generic", "TEST_API")
+        val uri = SatispayIntent.uriForPayChargeId(SATISPAY, "generic", "TEST_API")
 
         // Gets the API status
-        val status = SatispayApi.getApiStatus(this, "com.satispay.customer", uri)
+        val status = SatispayIntent.getApiStatus(this, "com.satispay.customer", uri)
         // chargeId must be non-null once the status is OK. If the status is not OK, nothing is
         // launched and the user sees the message mapped from the status code.
-        if (status.isOk()) {
+        if (status.isValidRequest()) {
             // Constructs an Intent
-            val intent = SatispayApi.payChargeId(SATISPAY, "generic", chargeId!!)
+            val intent = SatispayIntent.payChargeId(SATISPAY, "generic", chargeId!!)
 
             // Verifies that the app can handle the intent
-            if (SatispayApi.canHandle(this, intent)) {
+            if (SatispayIntent.isIntentSafe(this, intent)) {
                 // Stores the current chargeId, so that it can be used when successfully coming back from Satispay
                 satispayChargeId = chargeId
 
@@ -468,7 +469,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
 
                 // When no app handles the intent, loading is dismissed and the Satispay app's
                 // store page opens instead. No charge id is stored.
-                val playStoreIntent = SatispayApi.openPlayStore(this, "com.satispay.customer")
+                val playStoreIntent = SatispayIntent.openPlayStore(this, "com.satispay.customer")
                 startActivity(playStoreIntent)
             }
         } else {
@@ -477,7 +478,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
 
             Log.d(TAG, "Satispay error: ${status.getErrorMessage()}")
 
-            showError(getSatispayErrorMessage(status.getStatusCode()))
+            showError(getSatispayErrorMessage(status.getCode()))
         }
     }
 
@@ -512,10 +513,10 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
         // The Satispay result returns early, so super.onActivityResult is not called for it.
         if (requestCode == REQUEST_CODE_SATISPAY) {
             // Get resulting status from Satispay app
-            val status = SatispayApi.ApiStatus.fromResult(resultCode, data)
+            val status = SatispayIntent.ApiStatus.from(resultCode, data)
             // Confirms with the charge id stored before launching, which also survives recreation
             // through the saved state.
-            if (status.isOk()) {
+            if (status.isValidRequest()) {
                 // Payment succeeded
                 viewModel!!.confirmPayment(paymentMethodName, satispayChargeId)
             } else {
@@ -524,7 +525,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
 
                 Log.d(TAG, "Satispay error: ${status.getErrorMessage()}")
 
-                showError(getSatispayErrorMessage(status.getStatusCode()))
+                showError(getSatispayErrorMessage(status.getCode()))
             }
             return
         }
@@ -659,13 +660,13 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
         dialog = Dialogs.showProgress(this)
 
         val email = binding.inputEmail.text?.toString() ?: ""
-        viewModel!!.processPayPalNonce(email, paymentMethodNonce.a(), payPalBraintreeMethod)
+        viewModel!!.processPayPalNonce(email, paymentMethodNonce.string, payPalBraintreeMethod)
     }
 
     override fun onDropInSuccess(result: DropInResult) {
         // A result without a nonce is treated as a cancellation.
-        if (result.b()!=null) {
-            val paymentMethodNonce: PaymentMethodNonce = result.b()!!
+        if (result.paymentMethodNonce!=null) {
+            val paymentMethodNonce: PaymentMethodNonce = result.paymentMethodNonce!!
             handleNonce(paymentMethodNonce)
         }
         else {
@@ -677,7 +678,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
 
     override fun onDropInFailure(error: Exception) {
         // Cancellation is silent: loading is hidden and no error is shown.
-        if (error is UserCancelledException) {
+        if (error is UserCanceledException) {
             Log.d("OSA", "User cancelled PayPal payment")
 
             hideLoading()
