@@ -85,7 +85,7 @@ object ShopApiClient : ApiConfig() {
                         complete.onResult(fail)
                         return
                     }
-                    loginWithSocialToken(context, provider, account.W(), -1L, complete)
+                    loginWithSocialToken(context, provider, account.idToken, -1L, complete)
                 }
 
                 else -> {

@@ -37,12 +37,12 @@ import unnamed.BackgroundFactory;
 import unnamed.CartBadge;
 import unnamed.ClientIdProvider;
 import unnamed.CustomerDemoConfig;
-import unnamed.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import unnamed.Intrinsics;
 import unnamed.Logger;
 import unnamed.Navigator;
 import unnamed.NetworkUtils;
-import unnamed.PendingDynamicLinkData;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import unnamed.Regex;
 import unnamed.RemoteConfig;
 import unnamed.ResultCallback;
@@ -296,13 +296,13 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
             String androidTopic = builder.append("android_").append(clientId).toString();
             String generalTopic = (new StringBuilder()).append("general_").append(clientId).toString();
             Logger.tag("Splash").debug(androidTopic + " - " + generalTopic);
-            FirebaseMessaging.m().x(androidTopic);
-            FirebaseMessaging.m().x(generalTopic);
+            FirebaseMessaging.getInstance().subscribeToTopic(androidTopic);
+            FirebaseMessaging.getInstance().subscribeToTopic(generalTopic);
          }
       }
 
       // Runs whether or not settings or a client id exist.
-      FirebaseMessaging.m().x("prova");
+      FirebaseMessaging.getInstance().subscribeToTopic("prova");
    }
 
    /**

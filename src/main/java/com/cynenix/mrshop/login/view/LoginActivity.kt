@@ -38,14 +38,14 @@ import unnamed.Customer
 import unnamed.Dialogs
 import unnamed.ErrorResultCallback
 import unnamed.Gender
-import unnamed.GoogleAuthClient
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import unnamed.KeyboardUtils
 import unnamed.LoginViewModel
 import unnamed.NetworkUtils
 import unnamed.ResponseCallback
 import unnamed.ShopApiClient
 import unnamed.ShopifyRepository
-import unnamed.SignInApiException
+import com.google.android.gms.common.api.ApiException
 
 class LoginActivity : BaseActivity(), LoginViewModel.Listener {
     private lateinit var binding: ActivityLoginBinding
@@ -54,7 +54,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
     private var dialog: ProgressDialog? = null
     private var callbackManager: CallbackManager? = null
     private var facebookAccessToken: AccessToken? = null
-    private var googleClient: GoogleAuthClient? = null
+    private var googleClient: GoogleSignInClient? = null
     private var googleAccessToken: String? = null
     private var mConfiguaration: Configuration? = null
     private var flowFromCart = false
@@ -156,7 +156,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
                 )
             )
             val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .f(serverClientId).b().build()
+                .requestServerAuthCode(serverClientId).requestEmail().build()
             googleClient = GoogleSignIn.getClient(this, gso)
             val onClickListener = View.OnClickListener { v -> onGoogleSignInClick(v) }
             if (noFb){
@@ -265,21 +265,21 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
                 }
             }
         }
-        // getResult throws SignInApiException when Google sign-in failed, which is reported as
+        // getResult throws ApiException when Google sign-in failed, which is reported as
         // auth_failed. A non-OK result code is ignored without a message.
         if (requestCode == GOOGLE_SIGNUP_CODE) {
             if (resultCode == RESULT_OK) {
                 Log.d(TAG, "Signup with Google+")
                 val task = GoogleSignIn.getSignedInAccountFromIntent(data)
                 try {
-                    val account = task.getResult(SignInApiException::class.java)
+                    val account = task.getResult(ApiException::class.java)
                     if (account != null) {
                         ShopApiClient.loginWithGoogle(
-                            this, account.k0(), false, -1,
+                            this, account.serverAuthCode, false, -1,
                             createLoginCallback(GOOGLE_PLUS, null, null)
                         )
                     }
-                } catch (e: SignInApiException) {
+                } catch (e: ApiException) {
                     Log.w(TAG, "signInResult:failed code=" + e.statusCode)
                     showError(getString(R.string.auth_failed))
                 }
@@ -544,7 +544,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
         }else{
             token
         }
-        FirebaseMessaging.getInstance().x("customer_$fcmToken")
+        FirebaseMessaging.getInstance().subscribeToTopic("customer_$fcmToken")
     }
 
     companion object {
