@@ -22,19 +22,19 @@ import com.cynenix.mrshop.base.view.BaseActivity
 import com.cynenix.softairgames.R
 import unnamed.AppLogger
 import unnamed.Cart
-import unnamed.CameraUpdateFactory
+import com.google.android.gms.maps.CameraUpdateFactory
 import unnamed.Carrier
 import unnamed.DatabaseHelper
 import unnamed.DeliveryPickupViewModel
 import unnamed.FermoPointsBinding
-import unnamed.GoogleMap
-import unnamed.MapMarker
-import unnamed.MapReadyCallback
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.OnMapReadyCallback
 import unnamed.PickupPointAdapter
 import unnamed.PickupPointSelectionListener
 import unnamed.StoreMapLayoutBinding
 
-class FermoPointActivity : BaseActivity(), DeliveryPickupViewModel.PickupCallbacks, MapReadyCallback, PickupPointSelectionListener  {
+class FermoPointActivity : BaseActivity(), DeliveryPickupViewModel.PickupCallbacks, OnMapReadyCallback, PickupPointSelectionListener  {
 
 	private var carrierName: String? = null
 
@@ -238,10 +238,11 @@ class FermoPointActivity : BaseActivity(), DeliveryPickupViewModel.PickupCallbac
 					nav.navigateTo(car.id()!!)
 				}
 			}
+			false
 		})
 		googleMap!!.setInfoWindowAdapter(object: GoogleMap.InfoWindowAdapter {
 			// A non-null view here replaces the whole info window, so getInfoContents is not used.
-			override fun getInfoWindow(clickedMarker: MapMarker): View? {
+			override fun getInfoWindow(clickedMarker: Marker): View? {
 				val layoutBinding = DataBindingUtil.inflate<StoreMapLayoutBinding>(
 					LayoutInflater.from(baseContext), R.layout.store_map_layout, null, false)
 				// Bind data to layout
@@ -251,7 +252,7 @@ class FermoPointActivity : BaseActivity(), DeliveryPickupViewModel.PickupCallbac
 				return layoutBinding.getRoot()
 			}
 
-			override fun getInfoContents(clickedMarker: MapMarker): View? {
+			override fun getInfoContents(clickedMarker: Marker): View? {
 				return null
 			}
 		})

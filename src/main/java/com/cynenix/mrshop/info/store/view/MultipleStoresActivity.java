@@ -32,21 +32,21 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.AppLogger;
-import unnamed.CameraUpdateFactory;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import unnamed.DefaultConstructorMarker;
 import unnamed.DatabaseHelper;
-import unnamed.GoogleMap;
+import com.google.android.gms.maps.GoogleMap;
 import unnamed.Intrinsics;
 import unnamed.ItemList;
-import unnamed.MapMarker;
+import com.google.android.gms.maps.model.Marker;
 import unnamed.MultipleStoresBinding;
 import unnamed.MultipleStoresViewModel;
-import unnamed.PickupPointSelectionListener;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import unnamed.SearchNavigator;
 import unnamed.Store;
 import unnamed.StoreMapLayoutBinding;
 import unnamed.ThemeManager;
-import unnamed.UiSettings;
+import com.google.android.gms.maps.UiSettings;
 import unnamed.UserSession;
 
 /**
@@ -54,7 +54,7 @@ import unnamed.UserSession;
  * whenever the camera settles. It is both the map callback, through getMapAsync(this), and the
  * view model's listener.
  */
-public final class MultipleStoresActivity extends BaseActivity implements MultipleStoresViewModel.Listener, PickupPointSelectionListener {
+public final class MultipleStoresActivity extends BaseActivity implements MultipleStoresViewModel.Listener, OnMapReadyCallback {
     // region Static objects and methods
     @NotNull
     public static final Companion Companion = new Companion(null);
@@ -157,7 +157,7 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
         this.googleMap = googleMap;
         Intrinsics.checkNotNull(this.googleMap);
         UiSettings uiSettings = this.googleMap.getUiSettings();
-        uiSettings.a(false);
+        uiSettings.setMapToolbarEnabled(false);
         // The my-location layer is enabled only with fine location granted; Google Maps throws
         // SecurityException otherwise.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -212,18 +212,19 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
                     navigator.openStore(storeId);
                 }
             }
+            return false;
         });
 
         this.googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View a(@NotNull MapMarker marker) {
+            public View getInfoContents(@NotNull Marker marker) {
                 Intrinsics.checkNotNullParameter(marker, "marker");
                 return null;
             }
 
             // Custom info window showing the store name and address
             @Override
-            public View b(@NotNull MapMarker marker) {
+            public View getInfoWindow(@NotNull Marker marker) {
                 Intrinsics.checkNotNullParameter(marker, "marker");
                 ViewDataBinding fetchedBinding = DataBindingUtil.inflate(LayoutInflater.from(MultipleStoresActivity.this.getBaseContext()), R.layout.store_map_layout, null, false);
                 Intrinsics.checkNotNullExpressionValue(fetchedBinding, "inflate(...)");
@@ -274,12 +275,12 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
                 JsonObject value = storesAsJsonArray.get(i).getAsJsonObject();
 
                 MarkerOptions snippet = new MarkerOptions()
-                        .v(0.0f, 1.0f)
+                        .anchor(0.0f, 1.0f)
                         .position(new LatLng(value.get("lat").getAsDouble(), value.get("lng").getAsDouble()))
                         .title(value.get("name").getAsString()).snippet(value.get("address").getAsString());
                 Intrinsics.checkNotNullExpressionValue(snippet, "snippet(...)");
 
-                MapMarker addedMarker = this.googleMap.addMarker(snippet);
+                Marker addedMarker = this.googleMap.addMarker(snippet);
                 // Only markers that were actually added count toward the bounds and get a tag.
                 if (addedMarker != null) {
                     latLongBuilder.include(addedMarker.getPosition());

@@ -24,24 +24,24 @@ import com.cynenix.softairgames.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CameraUpdateFactory;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import unnamed.DefaultConstructorMarker;
-import unnamed.GoogleMap;
+import com.google.android.gms.maps.GoogleMap;
 import unnamed.Intrinsics;
-import unnamed.PickupPointSelectionListener;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import unnamed.AppLogger;
 import unnamed.Store;
 import unnamed.StoreBinding;
 import unnamed.StoreViewModel;
 import unnamed.ThemeManager;
-import unnamed.UiSettings;
+import com.google.android.gms.maps.UiSettings;
 import unnamed.UserSession;
 
 /**
  * Shows one store's details and its map pin. The store id comes from the intent extra, or else
  * from the user session.
  */
-public final class StoreActivity extends BaseActivity implements StoreViewModel.Listener, PickupPointSelectionListener {
+public final class StoreActivity extends BaseActivity implements StoreViewModel.Listener, OnMapReadyCallback {
 
     // region Static objects and methods
     @NotNull
@@ -211,7 +211,7 @@ public final class StoreActivity extends BaseActivity implements StoreViewModel.
         this.googleMap = googleMap;
 
         UiSettings uiSettings = googleMap.getUiSettings();
-        uiSettings.a(false);
+        uiSettings.setMapToolbarEnabled(false);
         // 1: normal map type
         googleMap.setMapType(1);
         // A 2000 ms animated zoom to 10; the moveCamera below follows right after it.
