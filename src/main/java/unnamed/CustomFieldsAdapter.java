@@ -479,7 +479,7 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                     public void onMediaFilePicked(@Nullable MediaFile mediaFile, @Nullable String fileExtension) {
                         // A null picked file throws.
                         Intrinsics.checkNotNull(mediaFile);
-                        File file = mediaFile.a();
+                        File file = mediaFile.getFile();
                         Log.d(TAG, "Retrieved file: " + file.getName());
                         boolean isSizeAllowed = viewHolder.isFileSizeAllowed(file, customFieldInfo);
                         if (isSizeAllowed) {
@@ -927,7 +927,7 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                             @Override
                             public void onMediaFilePicked(@Nullable MediaFile mediaFile, @Nullable String fileExtension) {
                                 Intrinsics.checkNotNull(mediaFile);
-                                File file = mediaFile.a();
+                                File file = mediaFile.getFile();
                                 Log.d(TAG, "Retrieved file: " + file.getName());
                                 boolean isSizeAllowed = viewHolder.isFileSizeAllowed(file, customFieldInfo);
                                 if (isSizeAllowed) {

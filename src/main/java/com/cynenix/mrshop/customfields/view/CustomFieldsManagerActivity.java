@@ -31,11 +31,11 @@ import unnamed.CollectionUtils;
 import unnamed.CollectionUtils2;
 import unnamed.CustomFieldInfo;
 import unnamed.DefaultConstructorMarker;
-import unnamed.EasyImage;
+import pl.aprilapps.easyphotopicker.EasyImage;
 import unnamed.FileUtils;
 import unnamed.Intrinsics;
 import unnamed.Logger;
-import unnamed.MediaSource;
+import pl.aprilapps.easyphotopicker.MediaSource;
 import unnamed.StringsKt;
 
 /**
@@ -73,10 +73,10 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
         activity.openDocumentPicker(mimeTypes);
         break;
       case 1:
-        activity.easyImage.i(activity);
+        activity.easyImage.openCameraForImage(activity);
         break;
       case 2:
-        activity.easyImage.j(activity);
+        activity.easyImage.openGallery(activity);
         break;
       default:
         break;
@@ -326,14 +326,14 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
       // Camera and gallery results from easyImage arrive here. Only the first picked file is
       // reported, with its extension taken from the file.
       default:
-        easyImage.c(
+        easyImage.handleActivityResult(
             requestCode,
             resultCode,
             data,
             this,
-            new EasyImage.c() {
+            new EasyImage.Callbacks() {
               @Override
-              public void a(@NotNull Throwable throwable,@NotNull MediaSource mediaSource) {
+              public void onImagePickerError(@NotNull Throwable throwable,@NotNull MediaSource mediaSource) {
                 Intrinsics.h(throwable, "throwable");
                 Intrinsics.h(mediaSource, "mediaSource");
                 Logger.tag("CheckoutStepManagerA")
@@ -341,7 +341,7 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
               }
 
               @Override
-              public void b(@NotNull MediaFile[] mediaFiles,@NotNull MediaSource mediaSource) {
+              public void onMediaFilesPicked(@NotNull MediaFile[] mediaFiles,@NotNull MediaSource mediaSource) {
                 Intrinsics.h(mediaFiles, "mediaFiles");
                 Intrinsics.h(mediaSource, "mediaSource");
                 Logger.tag("CheckoutStepManagerA")
@@ -349,7 +349,7 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
                         "Picked %s  file with mediaSource = %s",
                         mediaFiles.length, mediaSource.name());
                 if (getOnMediaFilePickedListener() != null) {
-                  String extension = FileUtils.getFileExtension(mediaFiles[0].a());
+                  String extension = FileUtils.getFileExtension(mediaFiles[0].getFile());
 
                   OnMediaFilePickedListener listener = getOnMediaFilePickedListener();
                   Intrinsics.e(listener);
@@ -358,7 +358,7 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
               }
 
               @Override
-              public void c(@NotNull MediaSource mediaSource) {
+              public void onCanceled(@NotNull MediaSource mediaSource) {
                 Intrinsics.h(mediaSource, "mediaSource");
                 Logger.tag("CheckoutStepManagerA")
                     .log(
@@ -376,7 +376,7 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
     super.onCreate(savedInstanceState);
     // handlePickerChoice and the default branch of onActivityResult use easyImage, so they rely on
     // onCreate having run.
-    easyImage = (new EasyImage.b(this)).a(false).b();
+    easyImage = (new EasyImage.Builder(this)).setCopyImagesToPublicGalleryFolder(false).build();
   }
 
   @Override
