@@ -29,6 +29,12 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import retrofit2.Call;
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.Bus;
 
 /**
  * Cart screen. It lists items, coupons and a summary row, and reacts to CartViewModel callbacks.
@@ -44,7 +50,7 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
   @Nullable
   private CartAdapter adapter;
   @Nullable
-  private ApiCall<JsonObject> quantityResponse;
+  private Call<JsonObject> quantityResponse;
   @NotNull
   private ActivityResultLauncher<Intent> guestCheckoutResultLauncher;
 
@@ -97,7 +103,7 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
      // A null list shows nothing. The dialog title is empty.
      if (errors != null) {
        FragmentActivity activity = this.requireActivity();
-       Dialogs.showListDialog(activity, "", errors, this.requireActivity().getString(com.stripe.android.R.string.cancel),
+       Dialogs.showListDialog(activity, "", errors, this.requireActivity().getString(com.cynenix.softairgames.R.string.cancel),
                (dialog, which) -> dialog.dismiss());
     }
 
@@ -147,13 +153,13 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
   public final void requestQuantityUpdate(@Nullable CartItem2 product, double quantity) {
      // Cancels the previous request so only the latest quantity change is in flight. Without a
      // view model nothing is sent and the stored call is cleared.
-     ApiCall<JsonObject> previous = this.quantityResponse;
+     Call<JsonObject> previous = this.quantityResponse;
     if (previous != null) {
       previous.cancel();
     }
 
     CartViewModel cartViewModel = this.viewModel;
-    ApiCall<JsonObject> it;
+    Call<JsonObject> it;
     if (cartViewModel != null) {
       it = cartViewModel.addProductToCart(product, quantity);
     } else {
@@ -177,10 +183,10 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
      boolean isLoggedIn = AuthStore.isLoggedIn(this.getContext());
      if (settings != null && settings.isRewardProgramEnabled() && isLoggedIn) {
        Context rewardContext = this.getBaseActivity();
-      options = ArrayUtils.plus(options, new String[]{rewardContext != null ? rewardContext.getString(R.string.discount_code_reward) : null});
+      options = ArraysKt.plus(options, new String[]{rewardContext != null ? rewardContext.getString(R.string.discount_code_reward) : null});
     }
 
-     List optionsAsList = CollectionUtils.listOf(Arrays.copyOf(options, options.length));
+     List optionsAsList = CollectionsKt.listOf(Arrays.copyOf(options, options.length));
      BaseActivity activity = this.getBaseActivity();
      Context titleContext = this.getBaseActivity();
      String title = titleContext != null ? titleContext.getString(R.string.add_coupon) : null;
@@ -195,7 +201,7 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
                     Dialogs.showInputDialog(CartFragment.this.getBaseActivity(), CartFragment.this.requireActivity().getString(R.string.add_coupon), null,
                             CartFragment.this.requireActivity().getString(R.string.add_coupon_message),
                             null, 1, CartFragment.this.requireActivity().getString(R.string.confirm),
-                            CartFragment.this.requireActivity().getString(com.stripe.android.R.string.cancel), new VoucherInputListener(CartFragment.this));
+                            CartFragment.this.requireActivity().getString(com.cynenix.softairgames.R.string.cancel), new VoucherInputListener(CartFragment.this));
                 } else if (CartFragment.this.getBaseActivity().getString(R.string.discount_code_reward).equals(option)) {
                     CartFragment.this.getBaseActivity().getNavigator()
                             .openRewards();
@@ -285,7 +291,7 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
           this.showAttentionDialog(cart.getWarnings());
         }
 
-         EventLogger logger = EventBus.getInstance();
+         Bus logger = RxBus.get();
         boolean hasItems;
         cartAdapter = this.adapter;
         if (cartAdapter.getItemCount() > 0) {
@@ -294,7 +300,7 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
           hasItems = false;
         }
 
-        logger.setFlag("CART_EMPTY", hasItems);
+        logger.post("CART_EMPTY", hasItems);
         FragmentActivity activity = this.getActivity();
         KeyboardUtils.hideKeyboard(activity);
       }
@@ -303,7 +309,7 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
   }
 
   @Override
-  @ActivityResultHandler
+  @Deprecated
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
      super.onActivityResult(requestCode, resultCode, data);
      // 1234 is the voucher-list request code. Here it is only logged.

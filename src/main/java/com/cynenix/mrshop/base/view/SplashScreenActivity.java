@@ -27,7 +27,6 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ActivityResultHandler;
 import unnamed.ActivitySplashScreenBinding;
 import unnamed.AgeConfig;
 import unnamed.AgeVerificationViewModel;
@@ -38,17 +37,17 @@ import unnamed.CartBadge;
 import unnamed.ClientIdProvider;
 import unnamed.CustomerDemoConfig;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.Navigator;
 import unnamed.NetworkUtils;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
-import unnamed.Regex;
+import kotlin.text.Regex;
 import unnamed.RemoteConfig;
 import unnamed.ResultCallback;
 import unnamed.SessionManager;
 import unnamed.Settings;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Startup flow: analytics consent, remote config, optional night mode, age gate, then routing by
@@ -67,7 +66,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_splash_screen);
-      Intrinsics.g(contentBinding, "setContentView(...)");
+      Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(...)");
       this.binding = (ActivitySplashScreenBinding)contentBinding;
       Analytics analytics = this.getAnalytics();
       Intrinsics.checkNotNull(analytics);
@@ -93,7 +92,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
       this.viewModel = new AgeVerificationViewModel(this, this);
       ActivitySplashScreenBinding splashBinding = this.binding;
       if(splashBinding == null) {
-         Intrinsics.z("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          splashBinding = null;
       }
 
@@ -103,7 +102,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
       if(networkUtils.isLargeScreen(this) && networkUtils.isHighDensity(this)) {
          ActivitySplashScreenBinding logoBinding = this.binding;
          if(logoBinding == null) {
-            Intrinsics.z("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             logoBinding = null;
          }
 
@@ -131,7 +130,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
          Uri link = linkData.getLink();
          if(link != null) {
             String linkText = link.toString();
-            Intrinsics.g(linkText, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(linkText, "toString(...)");
             // The last two parts are section and id, e.g. ".../product/42" gives section "product"
             // and id "42". A link needs at least two parts.
             String[] segments = (new Regex("/")).split(linkText, 0).toArray(new String[0]);
@@ -274,7 +273,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
 
          ActivitySplashScreenBinding splashBinding = this.binding;
          if(splashBinding == null) {
-            Intrinsics.z("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             splashBinding = null;
          }
 
@@ -345,7 +344,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
    }
 
    @Override
-   @ActivityResultHandler
+   @Deprecated
    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       // Only result code 700 carrying a customerDemoConfig extra is handled.
@@ -376,7 +375,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
       ActivitySplashScreenBinding current = this.binding;
       ActivitySplashScreenBinding splashBinding = current;
       if(current == null) {
-         Intrinsics.z("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          splashBinding = null;
       }
 
@@ -384,7 +383,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
    }
 
    public final void setupAnalyticsUsage(@NotNull Context context) {
-      Intrinsics.h(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       // -1 means the user has not yet chosen whether to allow analytics
       if(SessionManager.getAnalyticsUsage(context) == -1 && !this.dialogAlreadyOpened) {
          // Set before the dialog appears so routeAfterChecks keeps retrying until a button is

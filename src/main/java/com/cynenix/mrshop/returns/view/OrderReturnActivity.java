@@ -26,9 +26,9 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.CouponBinding;
 import unnamed.CouponViewModel;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Dialogs;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Order;
 import unnamed.Product;
 import unnamed.ProductRepository;
@@ -117,7 +117,7 @@ public final class OrderReturnActivity extends BaseActivity implements CouponVie
       this.binding = (CouponBinding)(contentBinding);
       // May be null if the extra is missing. The literal matches ID_KEY.
       this.idOrder = this.getIntent().getStringExtra("idOrder");
-      this.setBackButton((Toolbar)this.findViewById(com.stripe.android.link.R.id.toolbar));
+      this.setBackButton((Toolbar)this.findViewById(com.cynenix.softairgames.R.id.toolbar));
       this.adapter = new ReturnableAdapter((Context)this);
       CouponBinding currentBinding = this.binding;
       if(currentBinding == null) {

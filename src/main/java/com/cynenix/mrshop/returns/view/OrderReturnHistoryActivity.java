@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ReturnDetails;
 import unnamed.ReturnHistoryAdapter;
 import unnamed.ReturnHistoryBinding;
@@ -37,7 +37,7 @@ public final class OrderReturnHistoryActivity extends BaseActivity implements Re
       ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_order_return_history);
       Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(...)");
       this.binding = (ReturnHistoryBinding)(contentBinding);
-      this.setBackButton((Toolbar)this.findViewById(com.stripe.android.link.R.id.toolbar));
+      this.setBackButton((Toolbar)this.findViewById(com.cynenix.softairgames.R.id.toolbar));
       this.adapter = new ReturnHistoryAdapter(this);
       ReturnHistoryBinding currentBinding = this.binding;
       if(currentBinding == null) {

@@ -33,10 +33,10 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AppLogger;
 import com.google.android.gms.maps.CameraUpdateFactory;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DatabaseHelper;
 import com.google.android.gms.maps.GoogleMap;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemList;
 import com.google.android.gms.maps.model.Marker;
 import unnamed.MultipleStoresBinding;
