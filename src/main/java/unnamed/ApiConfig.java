@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -95,7 +94,7 @@ public class ApiConfig {
             // bodies.
             builder.addInterceptor(loggingInterceptor);
             // Cache size is 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB).
-            builder.cache(new okhttp3.Cache(new File(Environment.getDownloadCacheDirectory(), "cache"), 10 * 1024 * 1024));
+            builder.cache(new okhttp3.Cache(new File(context.getCacheDir(), "cache"), 10 * 1024 * 1024));
             return builder.build();
         }
 
@@ -165,7 +164,7 @@ public class ApiConfig {
                 DatabaseHelper aInstance = DatabaseHelper.Companion.getInstance();
                 // Throws if the database helper has not been created yet.
                 Intrinsics.checkNotNull(aInstance);
-                if (aInstance.getLanguages().size() > 1) {
+                if (aInstance.findAllLanguages().size() > 1) {
                     String clientId = ClientIdProvider.getClientId(context);
                     builder.baseUrl(ApiConfig.getBaseUrl() + "/" + clientId + ApiConfig.CLIENT_MRSHOP);
                 } else {
@@ -205,7 +204,7 @@ public class ApiConfig {
             String baseUrl = ApiConfig.getBaseUrl();
             Intrinsics.checkNotNull(baseUrl);
             // Session parameters only go to the configured API server
-            if (StringsKt.contains(baseUrl, headers.h(), false)) {
+            if (StringsKt.contains(baseUrl, request.url().host(), false)) {
                 int guestId = AuthStore.getGuestId(context);
                 // The old API sends version, currency and credentials. The new API sends
                 // credentials and language instead.

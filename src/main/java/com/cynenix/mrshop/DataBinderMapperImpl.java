@@ -5,10 +5,17 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.cynenix.softairgames.R;
+
+import unnamed.ActivitySplashScreenBindingImpl;
+
 /** Hand-written layout-id to binding mapping (plain layouts, no data-binding tags). */
 public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (layoutId == R.layout.activity_splash_screen) {
+            return new ActivitySplashScreenBindingImpl(component, view);
+        }
         return null;
     }
 

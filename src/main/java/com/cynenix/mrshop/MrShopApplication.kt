@@ -1,0 +1,52 @@
+package com.cynenix.mrshop
+
+import android.app.Application
+import android.content.res.Configuration
+import android.os.Build
+import com.cynenix.mrshop.base.view.MainActivity
+import com.cynenix.softairgames.R
+import io.realm.Realm
+import timber.log.Timber
+import unnamed.DatabaseHelper
+import unnamed.NetworkUtils
+
+/** The app: logging and the local store are set up at start; the home screen's class. */
+class MrShopApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
+        Realm.init(this)
+        DatabaseHelper.getInstance().setRealm(Realm.getDefaultInstance())
+    }
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: MrShopApplication
+            private set
+
+        @JvmStatic
+        fun getMainActivityClass(): Class<*> = MainActivity::class.java
+
+        @JvmStatic
+        fun mainActivityClass(): Class<*> = getMainActivityClass()
+
+        /** Sent with each API request: the app's name and version, and the Android release. */
+        @JvmStatic
+        fun getUserAgent(): String? {
+            val app = instance
+            val version = app.packageManager.getPackageInfo(app.packageName, 0).versionName
+            return "${app.getString(R.string.app_name)}/$version (Android ${Build.VERSION.RELEASE})"
+        }
+
+        @JvmStatic
+        fun isTablet(): Boolean = instance.resources.configuration.smallestScreenWidthDp >= 600
+
+        @JvmStatic
+        fun isLandscape(): Boolean = instance.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+        @JvmStatic
+        fun isFlatCatalog(): Boolean = NetworkUtils.isFlatCatalog()
+    }
+}
