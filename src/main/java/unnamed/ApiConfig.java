@@ -262,6 +262,17 @@ public class ApiConfig {
             return statusCode == HTTP_STATUS_AUTHORIZATION_REQUIRED;
         }
 
+        /** The same 401 check under the name the fidelity and coupon callbacks use. */
+        public final boolean isSessionExpired(int statusCode) {
+            return isUnauthorized(statusCode);
+        }
+
+        /** createRetrofit under the name the API clients call it by. */
+        @NotNull
+        public final Retrofit getRetrofit(@NotNull Context context) {
+            return createRetrofit(context);
+        }
+
         @Nullable
         public final JsonArray asJsonArrayOrNull(@Nullable JsonElement element) {
             if (element == null || element.isJsonNull() || !element.isJsonArray()) {
@@ -315,6 +326,32 @@ public class ApiConfig {
     @Nullable
     public static final String getResponseMessage(@NotNull retrofit2.Response<JsonObject> response) {
         return Companion.extractResponseMessage(response);
+    }
+
+    /** The helpers below are also called on ApiConfig itself (Kotlin callers and subclasses). */
+    public static final boolean isUnauthorized(int statusCode) {
+        return Companion.isUnauthorized(statusCode);
+    }
+
+    @NotNull
+    public static final Retrofit getRetrofit(@NotNull Context context) {
+        return Companion.createRetrofit(context);
+    }
+
+    @NotNull
+    public static final Retrofit createRetrofit(@NotNull Context context) {
+        return Companion.createRetrofit(context);
+    }
+
+    @Nullable
+    public static final JsonObject jsonObjectOrNull(@Nullable JsonElement element) {
+        return Companion.asJsonObjectOrNull(element);
+    }
+
+    /** Like asStringOrEmpty, but a missing or JSON-null element gives null. */
+    @Nullable
+    public static final String stringOrNull(@Nullable JsonElement element) {
+        return element == null || element.isJsonNull() ? null : element.getAsString();
     }
 
     @Nullable

@@ -186,7 +186,7 @@ class CustomFieldUpdateValue(
          */
         fun collectFields(
             fields: List<CustomFieldUpdateValue?>?,
-            formParts: MutableMap<String, RequestBody>?,
+            formParts: MutableMap<String, in RequestBody>?,
             fileParts: MutableList<MultipartBody.Part>?
         ): Boolean {
             var index = 0
@@ -222,5 +222,15 @@ class CustomFieldUpdateValue(
             }
             return true
         }
+
+        /** collectFields under the names the API clients call it by. */
+        fun collectParts(fields: List<CustomFieldUpdateValue?>?, formParts: MutableMap<String, in RequestBody>?,
+                         fileParts: MutableList<MultipartBody.Part>?): Boolean = collectFields(fields, formParts, fileParts)
+
+        fun addFormParts(fields: List<CustomFieldUpdateValue?>?, formParts: MutableMap<String, in RequestBody>?,
+                         fileParts: MutableList<MultipartBody.Part>?): Boolean = collectFields(fields, formParts, fileParts)
+
+        fun buildParts(fields: List<CustomFieldUpdateValue?>?, formParts: MutableMap<String, in RequestBody>?,
+                       fileParts: MutableList<MultipartBody.Part>?): Boolean = collectFields(fields, formParts, fileParts)
     }
 }
