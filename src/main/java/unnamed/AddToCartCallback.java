@@ -53,8 +53,8 @@ public final class AddToCartCallback implements Callback<JsonObject> {
          if (response.body() != null && response.isSuccessful()) {
             // The shared cart session is updated before the caller is told, so the caller already
             // sees the new cart.
-            CartSession session = CartSession.Companion.getInstance();
-            session.updateCart(this.activity, response.body(), null);
+            DatabaseHelper session = DatabaseHelper.Companion.getInstance();
+            session.parseCart(this.activity, response.body(), null);
             ResultCallback2<Result2<JsonObject>> callback = this.callback;
             JsonObject body = response.body();
             String message = ApiConfig.getResponseMessage(response);

@@ -16,9 +16,9 @@ public final class AddToCartCallback2 implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final String code;
     public final int quantity;
-    public final ResultCallback<ResultWrapper<JsonObject>> callback;
+    public final ResultCallback2<Result2<JsonObject>> callback;
 
-    public AddToCartCallback2(final BaseActivity activity, final String code, final int quantity, final ResultCallback<ResultWrapper<JsonObject>> callback) {
+    public AddToCartCallback2(final BaseActivity activity, final String code, final int quantity, final ResultCallback2<Result2<JsonObject>> callback) {
         this.activity = activity;
         this.code = code;
         this.quantity = quantity;
@@ -31,7 +31,7 @@ public final class AddToCartCallback2 implements Callback<JsonObject> {
         Intrinsics.checkNotNullParameter(response, "response");
         // The view gets code, quantity and the current token on every reply, before the outcome is
         // known.
-        AddressListView addressListView = this.activity.getAddressListView();
+        Analytics addressListView = this.activity.getAddressListView();
         if (addressListView != null) {
             addressListView.onAddToCart(this.code, this.quantity, AuthStore.getToken(this.activity));
         }
@@ -42,16 +42,16 @@ public final class AddToCartCallback2 implements Callback<JsonObject> {
             // The cart is parsed into the database before the callback runs, so the caller sees
             // the updated local cart.
             db.parseCart(this.activity, response.body(), null);
-            this.callback.onResult(new ResultWrapper<>(response.body(), ApiResponseUtils.getResponseMessage(response)));
+            this.callback.onResult(new Result2<>(response.body(), ApiConfig.getResponseMessage(response)));
         } else {
-            String orderMessage = ApiResponseUtils.getResponseMessage(response);
-            ResultCallback<ResultWrapper<JsonObject>> resultCallback = this.callback;
+            String orderMessage = ApiConfig.getResponseMessage(response);
+            ResultCallback2<Result2<JsonObject>> resultCallback = this.callback;
             // The server's message wins; add_to_cart_error is the fallback.
             if (orderMessage == null) {
                 orderMessage = this.activity.getString(R.string.add_to_cart_error);
                 Intrinsics.checkNotNullExpressionValue(orderMessage, "getString(...)");
             }
-            resultCallback.onResult(new ResultWrapper<>(null, orderMessage));
+            resultCallback.onResult(new Result2<>(null, orderMessage));
         }
     }
 
@@ -59,6 +59,6 @@ public final class AddToCartCallback2 implements Callback<JsonObject> {
     public void onFailure(Call<JsonObject> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        this.callback.onResult(new ResultWrapper<>(null, this.activity.getString(R.string.add_to_cart_error)));
+        this.callback.onResult(new Result2<>(null, this.activity.getString(R.string.add_to_cart_error)));
     }
 }

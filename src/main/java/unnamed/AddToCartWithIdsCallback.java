@@ -58,8 +58,8 @@ public final class AddToCartWithIdsCallback implements Callback<JsonObject> {
 
          if (response.body() != null && response.isSuccessful()) {
             // The cart session is refreshed from the body before the caller receives it.
-            CartSession session = CartSession.Companion.getInstance();
-            session.updateCart(this.activity, response.body(), null);
+            DatabaseHelper session = DatabaseHelper.Companion.getInstance();
+            session.parseCart(this.activity, response.body(), null);
             ResultCallback2<Result2<JsonObject>> callback = this.callback;
             JsonObject body = response.body();
             String message = ApiConfig.getResponseMessage(response);

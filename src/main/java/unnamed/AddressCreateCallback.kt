@@ -15,23 +15,23 @@ import retrofit2.Response
  */
 class AddressCreateCallback(
     val activity: BaseActivity,
-    val callback: ResultCallback2<Result2<Boolean>?>,
-    val firstName: String,
-    val lastName: String,
-    val company: String,
-    val street: String,
-    val houseNumber: String,
-    val addition: String,
-    val zip: String,
-    val city: String,
+    val callback: ResultCallback2<Result2<Boolean?>?>,
+    val firstName: String?,
+    val lastName: String?,
+    val company: String?,
+    val street: String?,
+    val houseNumber: String?,
+    val addition: String?,
+    val zip: String?,
+    val city: String?,
     val country: String,
     val phone: String,
-    val mobile: String,
-    val state: String,
-    val vatId: String,
-    val gender: String,
-    val title: String,
-    val addressId: String
+    val mobile: String?,
+    val state: String?,
+    val vatId: String?,
+    val gender: String?,
+    val title: String?,
+    val addressId: String?
 ) : Callback<JsonObject> {
 
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {

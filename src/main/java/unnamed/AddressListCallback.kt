@@ -9,8 +9,8 @@ import retrofit2.Response
 class AddressListCallback(
     val activity: BaseActivity,
     val callback: ResultCallback2<JsonArray?>,
-    val orderId: String,
-    val message: String
+    val orderId: String?,
+    val message: String?
 ) : Callback<JsonArray> {
 
     override fun onResponse(call: Call<JsonArray>, response: Response<JsonArray>) {

@@ -5,8 +5,8 @@ import com.cynenix.mrshop.base.view.BaseActivity
 
 class AddressListPermissionCallback(
     val activity: BaseActivity,
-    val orderId: String,
-    val message: String,
+    val orderId: String?,
+    val message: String?,
     val callback: ResultCallback2<JsonArray?>
 ) : ResultCallback2<Result2<Boolean>?> {
 

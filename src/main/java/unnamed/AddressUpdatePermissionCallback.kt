@@ -8,23 +8,23 @@ import com.cynenix.mrshop.base.view.BaseActivity
  */
 class AddressUpdatePermissionCallback(
     val activity: BaseActivity,
-    val firstName: String,
-    val lastName: String,
-    val company: String,
-    val street: String,
-    val houseNumber: String,
-    val addition: String,
-    val zip: String,
-    val city: String,
+    val firstName: String?,
+    val lastName: String?,
+    val company: String?,
+    val street: String?,
+    val houseNumber: String?,
+    val addition: String?,
+    val zip: String?,
+    val city: String?,
     val country: String,
     val phone: String,
-    val mobile: String,
-    val state: String,
-    val vatId: String,
-    val gender: String,
-    val title: String,
-    val addressId: String,
-    val callback: ResultCallback2<Result2<Boolean>?>
+    val mobile: String?,
+    val state: String?,
+    val vatId: String?,
+    val gender: String?,
+    val title: String?,
+    val addressId: String?,
+    val callback: ResultCallback2<Result2<Boolean?>?>
 ) : ResultCallback2<Result2<Boolean>?> {
 
     /**

@@ -13,10 +13,10 @@ import retrofit2.Response;
  */
 public final class AuthenticatedRequestCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
-    public final ResultCallback<JsonObject> callback;
-    public final Carrier carrier;
+    public final ResultCallback2<JsonObject> callback;
+    public final OrderRequest carrier;
 
-    public AuthenticatedRequestCallback(final BaseActivity activity, final ResultCallback<JsonObject> callback, final Carrier carrier) {
+    public AuthenticatedRequestCallback(final BaseActivity activity, final ResultCallback2<JsonObject> callback, final OrderRequest carrier) {
         this.activity = activity;
         this.callback = callback;
         this.carrier = carrier;
@@ -26,7 +26,7 @@ public final class AuthenticatedRequestCallback implements Callback<JsonObject> 
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
+        if (ApiConfig.Companion.isUnauthorized(response.code())) {
             // The retry carries the carrier so the same save can be repeated.
             ShopApiClient.INSTANCE.autoLogin(this.activity, new AuthenticatedRequestLoginCallback(this.activity, this.carrier, this.callback));
         } else {

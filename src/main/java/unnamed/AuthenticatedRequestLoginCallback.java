@@ -6,19 +6,19 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 /**
  * Runs after auto-login for the carrier save.
  */
-public final class AuthenticatedRequestLoginCallback implements ResultCallback<ResultWrapper<Boolean>> {
+public final class AuthenticatedRequestLoginCallback implements ResultCallback2<Result2<Boolean>> {
     public final BaseActivity activity;
-    public final Carrier carrier;
-    public final ResultCallback<JsonObject> callback;
+    public final OrderRequest carrier;
+    public final ResultCallback2<JsonObject> callback;
 
-    public AuthenticatedRequestLoginCallback(final BaseActivity activity, final Carrier carrier, final ResultCallback<JsonObject> callback) {
+    public AuthenticatedRequestLoginCallback(final BaseActivity activity, final OrderRequest carrier, final ResultCallback2<JsonObject> callback) {
         this.activity = activity;
         this.carrier = carrier;
         this.callback = callback;
     }
 
     @Override
-    public void onResult(ResultWrapper<java.lang.Boolean> result) {
+    public void onResult(Result2<java.lang.Boolean> result) {
         // A null result is skipped, so the callback is never called in that case.
         if (result != null) {
             if (result.getValue()) {

@@ -16,11 +16,11 @@ import retrofit2.Response;
  */
 public final class CheckoutCallback implements Callback<JsonElement> {
     public final BaseActivity activity;
-    public final ResultCallback<ResultWrapper<Boolean>> callback;
+    public final ResultCallback2<Result2<Boolean>> callback;
     public final CartItem.CheckoutArea checkoutArea;
     public final List<CustomFieldUpdateValue> customFields;
 
-    public CheckoutCallback(final BaseActivity activity, final ResultCallback<ResultWrapper<Boolean>> callback, final CartItem.CheckoutArea checkoutArea, final List<CustomFieldUpdateValue> customFields) {
+    public CheckoutCallback(final BaseActivity activity, final ResultCallback2<Result2<Boolean>> callback, final CartItem.CheckoutArea checkoutArea, final List<CustomFieldUpdateValue> customFields) {
         this.activity = activity;
         this.callback = callback;
         this.checkoutArea = checkoutArea;
@@ -31,19 +31,19 @@ public final class CheckoutCallback implements Callback<JsonElement> {
     public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
+        if (ApiConfig.Companion.isUnauthorized(response.code())) {
             // The retry carries checkoutArea and customFields so the same save can be repeated.
             ShopApiClient.INSTANCE.autoLogin(this.activity, new CheckoutLoginCallback(this.activity, this.checkoutArea, this.customFields, this.callback));
             return;
         }
         // A null body counts as a failure, even when the status is successful.
         if (response.body() != null && response.isSuccessful()) {
-            this.callback.onResult(new ResultWrapper<>(Boolean.TRUE, ""));
+            this.callback.onResult(new Result2<>(Boolean.TRUE, ""));
         } else {
             // A message is extracted only from object bodies. An array, a primitive or no body
             // falls back to error_generic.
-            String orderMessage = response.body() != null && ((JsonElement) response.body()).isJsonObject() ? ApiResponseUtils.extractMessage(((JsonElement) response.body()).getAsJsonObject()) : null;
-            this.callback.onResult(new ResultWrapper<>(Boolean.FALSE, orderMessage != null ? orderMessage : this.activity.getString(R.string.error_generic)));
+            String orderMessage = response.body() != null && ((JsonElement) response.body()).isJsonObject() ? ApiConfig.getMessageFromJson(((JsonElement) response.body()).getAsJsonObject()) : null;
+            this.callback.onResult(new Result2<>(Boolean.FALSE, orderMessage != null ? orderMessage : this.activity.getString(R.string.error_generic)));
         }
     }
 
@@ -52,6 +52,6 @@ public final class CheckoutCallback implements Callback<JsonElement> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // A transport failure reports the same generic string.
-        this.callback.onResult(new ResultWrapper<>(Boolean.FALSE, this.activity.getString(R.string.error_generic)));
+        this.callback.onResult(new Result2<>(Boolean.FALSE, this.activity.getString(R.string.error_generic)));
     }
 }

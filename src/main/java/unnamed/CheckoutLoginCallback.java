@@ -9,13 +9,13 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Runs after auto-login for the custom-field save.
  */
-public final class CheckoutLoginCallback implements ResultCallback<ResultWrapper<Boolean>> {
+public final class CheckoutLoginCallback implements ResultCallback2<Result2<Boolean>> {
     public final BaseActivity activity;
     public final CartItem.CheckoutArea checkoutArea;
     public final List<CustomFieldUpdateValue> customFields;
-    public final ResultCallback<ResultWrapper<Boolean>> callback;
+    public final ResultCallback2<Result2<Boolean>> callback;
 
-    public CheckoutLoginCallback(final BaseActivity activity, final CartItem.CheckoutArea checkoutArea, final List<CustomFieldUpdateValue> customFields, final ResultCallback<ResultWrapper<Boolean>> callback) {
+    public CheckoutLoginCallback(final BaseActivity activity, final CartItem.CheckoutArea checkoutArea, final List<CustomFieldUpdateValue> customFields, final ResultCallback2<Result2<Boolean>> callback) {
         this.activity = activity;
         this.checkoutArea = checkoutArea;
         this.customFields = customFields;
@@ -23,7 +23,7 @@ public final class CheckoutLoginCallback implements ResultCallback<ResultWrapper
     }
 
     @Override
-    public void onResult(ResultWrapper<java.lang.Boolean> result) {
+    public void onResult(Result2<java.lang.Boolean> result) {
         // A null result throws.
         Intrinsics.checkNotNull(result);
         if (result.getValue()) {
@@ -31,7 +31,7 @@ public final class CheckoutLoginCallback implements ResultCallback<ResultWrapper
             ProductCartApi.INSTANCE.saveCustomFields(this.activity, this.checkoutArea, this.customFields, this.callback);
         } else {
             // Reports FALSE with error_generic first, then tells the activity the login failed.
-            this.callback.onResult(new ResultWrapper<>(Boolean.FALSE, this.activity.getString(R.string.error_generic)));
+            this.callback.onResult(new Result2<>(Boolean.FALSE, this.activity.getString(R.string.error_generic)));
             this.activity.onLoginFailed(true);
         }
     }

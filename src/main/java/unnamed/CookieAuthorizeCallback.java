@@ -38,7 +38,7 @@ public final class CookieAuthorizeCallback implements Callback<ResponseBody> {
         }
 
         try {
-            List<String> cookies = (List) response.raw().headers().get("set-cookie");
+            List<String> cookies = response.raw().headers().values("set-cookie");
             if (cookies != null && !cookies.isEmpty()) {
                 Set<String> cookieSet = new HashSet<>();
                 for (String cookie : cookies) {
@@ -54,11 +54,12 @@ public final class CookieAuthorizeCallback implements Callback<ResponseBody> {
 
             ResultCallback2<String> result = this.callback;
             ResponseBody body = response.body();
-            // string() consumes the body, so it can be read only once. An IOException here leaves
-            // the caller unanswered.
+            // string() consumes the body, so it can be read only once. An IOException here answers
+            // null.
             result.onResult(body.string());
         } catch (IOException e) {
             e.printStackTrace();
+            this.callback.onResult(null);
         }
 
     }

@@ -31,7 +31,7 @@ public final class CookieStoringObjectCallback implements Callback<JsonObject> {
    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
       // Cookies are only persisted here; unlike CookieAuthorizeCallback, they are not set in
       // CookieManager.
-      List<String> cookies = (List) response.raw().headers().get("set-cookie");
+      List<String> cookies = response.raw().headers().values("set-cookie");
       if (cookies != null && !cookies.isEmpty()) {
          Set<String> cookieSet = new HashSet<>();
          for (String cookie : cookies) {

@@ -26,7 +26,7 @@ public final class CookieStoringObjectRetryCallback implements ResultCallback2<R
       if (result != null) {
          boolean success = result.getData();
          if (success) {
-            ProductCartApi.INSTANCE.initPaymentSimple(this.activity, this.cartId, this.paymentMethodId, this.callback);
+            ProductCartApi.INSTANCE.initSimplePayment(this.activity, this.cartId, this.paymentMethodId, this.callback);
          } else {
             this.callback.onResult(null);
             this.activity.showRetryPrompt(true);

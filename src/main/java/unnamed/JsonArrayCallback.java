@@ -23,7 +23,7 @@ public final class JsonArrayCallback implements Callback<JsonArray> {
    public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
       if (ApiConfig.Companion.isUnauthorized(response.code())) {
          // Unauthorized replies go through auto-login, and JsonArrayRetryCallback then repeats the
-         // allowed-carriers request.
+         // payment-methods request.
          ShopApiClient.INSTANCE.autoLogin(this.activity, new JsonArrayRetryCallback(this.activity, this.callback));
       } else {
          JsonArray array;

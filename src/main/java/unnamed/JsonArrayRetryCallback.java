@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.cynenix.mrshop.base.view.BaseActivity;
 
 /**
- * After auto-login, a successful login repeats the allowed-carriers request. A failed one answers
+ * After auto-login, a successful login repeats the payment-methods request. A failed one answers
  * null and shows the retry prompt.
  */
 public final class JsonArrayRetryCallback implements ResultCallback2<Result2<Boolean>> {
@@ -22,7 +22,7 @@ public final class JsonArrayRetryCallback implements ResultCallback2<Result2<Boo
       if (result != null) {
          boolean success = result.getData();
          if (success) {
-            ProductCartApi.INSTANCE.getAllowedCarriers(this.activity, this.callback);
+            ProductCartApi.INSTANCE.getPaymentMethods(this.activity, this.callback);
          } else {
             this.callback.onResult(null);
             this.activity.showRetryPrompt(true);

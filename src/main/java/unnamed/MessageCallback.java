@@ -19,10 +19,10 @@ import retrofit2.Response;
  * field, or a fallback string.
  */
 public final class MessageCallback implements Callback<JsonObject> {
-    public final ResultCallback<ResultWrapper<Boolean>> callback;
+    public final ResultCallback2<Result2<Boolean>> callback;
     public final BaseActivity activity;
 
-    public MessageCallback(final ResultCallback<ResultWrapper<Boolean>> callback, final BaseActivity activity) {
+    public MessageCallback(final ResultCallback2<Result2<Boolean>> callback, final BaseActivity activity) {
         this.callback = callback;
         this.activity = activity;
     }
@@ -39,9 +39,9 @@ public final class MessageCallback implements Callback<JsonObject> {
             // Only exactly 200 counts. Any other code with a body, e.g. 201, reports FALSE with
             // the same message.
             if (response.code() == 200) {
-                this.callback.onResult(new ResultWrapper<>(Boolean.TRUE, message));
+                this.callback.onResult(new Result2<>(Boolean.TRUE, message));
             } else {
-                this.callback.onResult(new ResultWrapper<>(Boolean.FALSE, message));
+                this.callback.onResult(new Result2<>(Boolean.FALSE, message));
             }
 
             return;
@@ -73,7 +73,7 @@ public final class MessageCallback implements Callback<JsonObject> {
         finally {
             // finally makes this path always call back, even after a read failure, with whatever
             // message was set by then.
-            this.callback.onResult(new ResultWrapper<>(Boolean.FALSE, errorMessage));
+            this.callback.onResult(new Result2<>(Boolean.FALSE, errorMessage));
         }
     }
 
@@ -82,6 +82,6 @@ public final class MessageCallback implements Callback<JsonObject> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // A transport failure uses no_internet.
-        this.callback.onResult(new ResultWrapper<>(Boolean.FALSE, this.activity.getString(R.string.no_internet)));
+        this.callback.onResult(new Result2<>(Boolean.FALSE, this.activity.getString(R.string.no_internet)));
     }
 }

@@ -14,10 +14,10 @@ import retrofit2.Response;
  */
 public final class OrderDetailCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
-    public final ResultCallback<ResultWrapper<Boolean>> callback;
+    public final ResultCallback2<Result2<Boolean>> callback;
     public final String orderId;
 
-    public OrderDetailCallback(final BaseActivity activity, final ResultCallback<ResultWrapper<Boolean>> callback, final String orderId) {
+    public OrderDetailCallback(final BaseActivity activity, final ResultCallback2<Result2<Boolean>> callback, final String orderId) {
         this.activity = activity;
         this.callback = callback;
         this.orderId = orderId;
@@ -27,7 +27,7 @@ public final class OrderDetailCallback implements Callback<JsonObject> {
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
+        if (ApiConfig.Companion.isUnauthorized(response.code())) {
             // The retry keeps orderId and the callback.
             ShopApiClient.INSTANCE.autoLogin(this.activity, new OrderDetailLoginCallback(this.activity, this.orderId, this.callback));
             return;
@@ -35,19 +35,19 @@ public final class OrderDetailCallback implements Callback<JsonObject> {
         // Success needs both a successful status and a non-null body. A successful status with no
         // body is a failure.
         if (response.body() != null && response.isSuccessful()) {
-            this.callback.onResult(new ResultWrapper<>(Boolean.TRUE, ""));
+            this.callback.onResult(new Result2<>(Boolean.TRUE, ""));
             return;
         }
 
         // The server's message is used if present; otherwise order_detail_error.
-        String orderMessage = ApiResponseUtils.getResponseMessage(response);
-        this.callback.onResult(new ResultWrapper<>(Boolean.FALSE, orderMessage != null ? orderMessage : this.activity.getString(R.string.order_detail_error)));
+        String orderMessage = ApiConfig.getResponseMessage(response);
+        this.callback.onResult(new Result2<>(Boolean.FALSE, orderMessage != null ? orderMessage : this.activity.getString(R.string.order_detail_error)));
     }
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        this.callback.onResult(new ResultWrapper<>(Boolean.FALSE, this.activity.getString(R.string.order_detail_error)));
+        this.callback.onResult(new Result2<>(Boolean.FALSE, this.activity.getString(R.string.order_detail_error)));
     }
 }

@@ -4,19 +4,19 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class OrderDetailLoginCallback implements ResultCallback<ResultWrapper<Boolean>> {
+public final class OrderDetailLoginCallback implements ResultCallback2<Result2<Boolean>> {
     public final BaseActivity activity;
     public final String orderId;
-    public final ResultCallback<ResultWrapper<Boolean>> callback;
+    public final ResultCallback2<Result2<Boolean>> callback;
 
-    public OrderDetailLoginCallback(final BaseActivity activity, final String orderId, final ResultCallback<ResultWrapper<Boolean>> callback) {
+    public OrderDetailLoginCallback(final BaseActivity activity, final String orderId, final ResultCallback2<Result2<Boolean>> callback) {
         this.activity = activity;
         this.orderId = orderId;
         this.callback = callback;
     }
 
     @Override
-    public void onResult(ResultWrapper<java.lang.Boolean> result) {
+    public void onResult(Result2<java.lang.Boolean> result) {
         // A null result throws here, while the coupon, carrier and reference login callbacks skip
         // it.
         Intrinsics.checkNotNull(result);
@@ -26,7 +26,7 @@ public final class OrderDetailLoginCallback implements ResultCallback<ResultWrap
         } else {
             // Reports FALSE with order_detail_error first, then tells the activity the login
             // failed.
-            this.callback.onResult(new ResultWrapper<>(Boolean.FALSE, this.activity.getString(R.string.order_detail_error)));
+            this.callback.onResult(new Result2<>(Boolean.FALSE, this.activity.getString(R.string.order_detail_error)));
             this.activity.onLoginFailed(true);
         }
     }

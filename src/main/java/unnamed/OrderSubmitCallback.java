@@ -16,12 +16,12 @@ import retrofit2.Response;
  */
 public final class OrderSubmitCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
-    public final ResultCallback<ResultWrapper<JsonObject>> callback;
+    public final ResultCallback2<Result2<JsonObject>> callback;
     public final String first;
     public final String second;
     public final List<CustomFieldUpdateValue> customFields;
 
-    public OrderSubmitCallback(final BaseActivity activity, final ResultCallback<ResultWrapper<JsonObject>> callback, final String first, final String second, final List<CustomFieldUpdateValue> customFields) {
+    public OrderSubmitCallback(final BaseActivity activity, final ResultCallback2<Result2<JsonObject>> callback, final String first, final String second, final List<CustomFieldUpdateValue> customFields) {
         this.activity = activity;
         this.callback = callback;
         this.first = first;
@@ -33,17 +33,17 @@ public final class OrderSubmitCallback implements Callback<JsonObject> {
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
+        if (ApiConfig.Companion.isUnauthorized(response.code())) {
             // The else-if chain keeps the callback from firing on an unauthorized reply. The retry
             // keeps both strings and the custom fields.
             ShopApiClient.INSTANCE.autoLogin(this.activity, new OrderSubmitLoginCallback(this.activity, this.first, this.second, this.customFields, this.callback));
         } else if (response.body() != null && response.isSuccessful()) {
-            this.callback.onResult(new ResultWrapper<>(response.body(), ""));
+            this.callback.onResult(new Result2<>(response.body(), ""));
         } else {
             // A non-null JsonObject body always passes isJsonObject, so extractMessage runs
             // whenever a body exists.
-            String orderMessage = response.body() != null && ((JsonObject) response.body()).isJsonObject() ? ApiResponseUtils.extractMessage(((JsonObject) response.body()).getAsJsonObject()) : null;
-            this.callback.onResult(new ResultWrapper<>(null, orderMessage != null ? orderMessage : this.activity.getString(R.string.error_generic)));
+            String orderMessage = response.body() != null && ((JsonObject) response.body()).isJsonObject() ? ApiConfig.getMessageFromJson(((JsonObject) response.body()).getAsJsonObject()) : null;
+            this.callback.onResult(new Result2<>(null, orderMessage != null ? orderMessage : this.activity.getString(R.string.error_generic)));
         }
     }
 
@@ -52,6 +52,6 @@ public final class OrderSubmitCallback implements Callback<JsonObject> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // A transport failure reports null with error_generic.
-        this.callback.onResult(new ResultWrapper<>(null, this.activity.getString(R.string.error_generic)));
+        this.callback.onResult(new Result2<>(null, this.activity.getString(R.string.error_generic)));
     }
 }

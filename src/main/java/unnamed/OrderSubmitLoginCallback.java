@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Runs after auto-login for the customization upload.
  */
-public final class OrderSubmitLoginCallback implements ResultCallback<ResultWrapper<Boolean>> {
+public final class OrderSubmitLoginCallback implements ResultCallback2<Result2<Boolean>> {
     public final BaseActivity activity;
     public final String first;
     public final String second;
     public final List<CustomFieldUpdateValue> customFields;
-    public final ResultCallback<ResultWrapper<JsonObject>> callback;
+    public final ResultCallback2<Result2<JsonObject>> callback;
 
-    public OrderSubmitLoginCallback(final BaseActivity activity, final String first, final String second, final List<CustomFieldUpdateValue> customFields, final ResultCallback<ResultWrapper<JsonObject>> callback) {
+    public OrderSubmitLoginCallback(final BaseActivity activity, final String first, final String second, final List<CustomFieldUpdateValue> customFields, final ResultCallback2<Result2<JsonObject>> callback) {
         this.activity = activity;
         this.first = first;
         this.second = second;
@@ -26,7 +26,7 @@ public final class OrderSubmitLoginCallback implements ResultCallback<ResultWrap
     }
 
     @Override
-    public void onResult(ResultWrapper<java.lang.Boolean> result) {
+    public void onResult(Result2<java.lang.Boolean> result) {
         // A null result throws.
         Intrinsics.checkNotNull(result);
         if (result.getValue()) {
@@ -35,7 +35,7 @@ public final class OrderSubmitLoginCallback implements ResultCallback<ResultWrap
             ProductCartApi.INSTANCE.uploadCustomizations(this.activity, this.first, this.second, this.customFields, this.callback);
         } else {
             // Reports null with error_generic first, then tells the activity the login failed.
-            this.callback.onResult(new ResultWrapper<>(null, this.activity.getString(R.string.error_generic)));
+            this.callback.onResult(new Result2<>(null, this.activity.getString(R.string.error_generic)));
             this.activity.onLoginFailed(true);
         }
     }

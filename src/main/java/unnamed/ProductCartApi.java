@@ -187,7 +187,7 @@ public final class ProductCartApi extends ApiConfig {
         }
         jsonObject0.addProperty("quantity", quantity);
         final Call<JsonObject> apiCall0 = ProductCartApi.INSTANCE.getApi(context).addToCart(jsonObject0);
-        apiCall0.enqueue(new AddToCartCallback(context, productId, quantity, complete));
+        apiCall0.enqueue(new AddToCartCallback2(context, productId, quantity, complete));
         return apiCall0;
     }
 
@@ -224,7 +224,7 @@ public final class ProductCartApi extends ApiConfig {
             AuthStore.getOrCreateGuestId(context);
         }
         final Call<JsonObject> apiCall0 = ProductCartApi.INSTANCE.getApi(context).addProduct(jsonObject0);
-        apiCall0.enqueue(new AddProductCallback(context, productId, quantity, complete, productAttributeId, customizationId));
+        apiCall0.enqueue(new AddToCartCallback(context, productId, quantity, complete, productAttributeId, customizationId));
         return apiCall0;
     }
 
@@ -265,7 +265,7 @@ public final class ProductCartApi extends ApiConfig {
             jsonObject0.addProperty("auth_token", AuthStore.getAuthToken(context));
         }
         final Call<JsonObject> apiCall0 = ProductCartApi.INSTANCE.getApi(context).addProduct(jsonObject0);
-        apiCall0.enqueue(new AddBookedProductCallback(context, productId, quantity, complete, productAttributeId, customizationId, bookingDateFrom, bookingDateTo));
+        apiCall0.enqueue(new AddToCartWithIdsCallback(context, productId, quantity, complete, productAttributeId, customizationId, bookingDateFrom, bookingDateTo));
         return apiCall0;
     }
 
@@ -318,13 +318,13 @@ public final class ProductCartApi extends ApiConfig {
             jsonObject0.add("extra", extraData);
         }
         Call<JsonObject> apiCall0 = ProductCartApi.INSTANCE.getApi(activity0).initPayment(jsonObject0);
-        apiCall0.enqueue(new InitPaymentCallback(activity0, complete, paymentType, note));
+        apiCall0.enqueue(new CookieStoringObjectCallback(activity0, complete, paymentType, note));
     }
 
     public final void getPaymentMethods(@NotNull BaseActivity activity0, @NotNull ResultCallback2<JsonArray> complete) {
         Intrinsics.checkNotNullParameter(activity0, "context");
         Intrinsics.checkNotNullParameter(complete, "complete");
-        ProductCartApi.INSTANCE.getApi(activity0).getPaymentMethods().enqueue(new PaymentMethodsCallback(activity0, complete));
+        ProductCartApi.INSTANCE.getApi(activity0).getPaymentMethods().enqueue(new JsonArrayCallback(activity0, complete));
     }
 
     /**
@@ -340,7 +340,7 @@ public final class ProductCartApi extends ApiConfig {
             okhttp3.MediaType.Companion mediaType = okhttp3.MediaType.Companion;
             body = okhttp3.RequestBody.Companion.create(mediaType.get("application/x-www-form-urlencoded"), formData);
         }
-        ProductCartApi.INSTANCE.getApi(activity0).submitPaymentForm(origin, origin, url, body).enqueue(new PaymentFormCallback(complete, url, activity0));
+        ProductCartApi.INSTANCE.getApi(activity0).submitPaymentForm(origin, origin, url, body).enqueue(new CookieAuthorizeCallback(complete, url, activity0));
     }
 
     /**
@@ -358,7 +358,7 @@ public final class ProductCartApi extends ApiConfig {
             jsonObject0.add("extra", extraData);
         }
         // The callback keeps every input, not just complete.
-        ProductCartApi.INSTANCE.getApi(activity0).validatePaypal(jsonObject0).enqueue(new ValidatePaypalCallback(activity0, complete, note, nonce, extraData, isTest));
+        ProductCartApi.INSTANCE.getApi(activity0).validatePaypal(jsonObject0).enqueue(new UpdateReferenceCallback(activity0, complete, note, nonce, extraData, isTest));
     }
 
     /**
@@ -370,7 +370,7 @@ public final class ProductCartApi extends ApiConfig {
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("payment_method", paymentType);
         jsonObject0.addProperty("transaction_id", transactionId);
-        ProductCartApi.INSTANCE.getApi(activity0).postPayment(jsonObject0).enqueue(new PostPaymentCallback(activity0, complete, paymentType, transactionId));
+        ProductCartApi.INSTANCE.getApi(activity0).postPayment(jsonObject0).enqueue(new ReferenceCallback(activity0, complete, paymentType, transactionId));
     }
 
     /**
@@ -402,7 +402,7 @@ public final class ProductCartApi extends ApiConfig {
         jsonObject0.addProperty("id_cart", idCart);
         jsonObject0.addProperty("payment_intent_id", paymentIntentId);
         jsonObject0.addProperty("type", type);
-        ProductCartApi.INSTANCE.getApi(activity0).confirmStripePayment(jsonObject0).enqueue(new ConfirmStripePaymentCallback(activity0, complete, note, idCart, paymentIntentId, type));
+        ProductCartApi.INSTANCE.getApi(activity0).confirmStripePayment(jsonObject0).enqueue(new ReferenceResponseCallback(activity0, complete, note, idCart, paymentIntentId, type));
     }
 
     public final void validateWebGateway(@NotNull BaseActivity activity0, @NotNull String cartId, @NotNull ResultCallback2<String> complete) {
@@ -453,19 +453,19 @@ public final class ProductCartApi extends ApiConfig {
         if (deliveryAddressId != null) {
             jsonObject0.addProperty("id_address_delivery", deliveryAddressId);
         }
-        ProductCartApi.INSTANCE.getApi(context).updateCart(jsonObject0).enqueue(new UpdateCartCallback(complete));
+        ProductCartApi.INSTANCE.getApi(context).updateCart(jsonObject0).enqueue(new EchoJsonCallback(complete));
     }
 
     public final void getCartSummary(@NotNull Context context, @Nullable String paymentMethod, @NotNull final ResultCallback2<JsonObject> complete) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(complete, "complete");
-        ProductCartApi.INSTANCE.getApi(context).getCartSummary(paymentMethod).enqueue(new CartSummaryCallback(complete));
+        ProductCartApi.INSTANCE.getApi(context).getCartSummary(paymentMethod).enqueue(new ForwardJsonCallback(complete));
     }
 
     public final void getCustomFields(@NotNull BaseActivity activity0, @NotNull ResultCallback2<Result2<List<CartItem>>> complete) {
         Intrinsics.checkNotNullParameter(activity0, "context");
         Intrinsics.checkNotNullParameter(complete, "complete");
-        ProductCartApi.INSTANCE.getApi(activity0).getCustomFields().enqueue(new CustomFieldsCallback(activity0, complete));
+        ProductCartApi.INSTANCE.getApi(activity0).getCustomFields().enqueue(new ProductListCallback(activity0, complete));
     }
 
     /**
@@ -491,7 +491,7 @@ public final class ProductCartApi extends ApiConfig {
         Intrinsics.checkNotNullExpressionValue(tmp_bytes, "getBytes(...)");
         params.put("step", requestBodyFactory.create(textMediaType, tmp_bytes));
         // One callback serves both requests below.
-        SaveCustomFieldsCallback callback0 = new SaveCustomFieldsCallback(activity0, complete, customFieldGroupArea, items);
+        CheckoutCallback callback0 = new CheckoutCallback(activity0, complete, customFieldGroupArea, items);
         // the multipart call with file parts is only used when there are files to upload
         if (fileParts.isEmpty()) {
             ProductCartApi.INSTANCE.getApi(activity0).getCustomFieldsMap(params).enqueue(callback0);
@@ -515,7 +515,7 @@ public final class ProductCartApi extends ApiConfig {
         while(it.hasNext()) {
             CustomFieldUpdateValue field = it.next();
             // file values are sent as file parts, all other values as text fields
-            if ((field == null ? null : field.getType()) == CustomField.FieldType.FILE && field.getValue() != null) {
+            if ((field == null ? null : field.getType()) == CustomFieldInfo.FieldType.FILE && field.getValue() != null) {
                 okhttp3.MultipartBody.Part fileBodyPart = field.createFilePart(field.getId());
                 // A file value that yields no part is dropped without any error.
                 if(fileBodyPart != null) {
@@ -548,7 +548,7 @@ public final class ProductCartApi extends ApiConfig {
             Intrinsics.checkNotNullExpressionValue(attributeBytes, "getBytes(...)");
             params.put("id_product_attribute", requestBodyFactory2.create(textMediaType3, attributeBytes));
         }
-        CustomizationsCallback callback0 = new CustomizationsCallback(activity0, complete, productId, productAttributeId, items);
+        OrderSubmitCallback callback0 = new OrderSubmitCallback(activity0, complete, productId, productAttributeId, items);
         // Same split as saveCustomFields: the call with file parts is used only when at least one
         // part was built.
         if (fileParts.isEmpty()) {
@@ -561,7 +561,7 @@ public final class ProductCartApi extends ApiConfig {
     public final void getAllowedCarriers(@NotNull BaseActivity activity0, @NotNull ResultCallback2<JsonArray> complete) {
         Intrinsics.checkNotNullParameter(activity0, "context");
         Intrinsics.checkNotNullParameter(complete, "complete");
-        ProductCartApi.INSTANCE.getApi(activity0).getAllowedCarriers().enqueue(new AllowedCarriersCallback(activity0, complete));
+        ProductCartApi.INSTANCE.getApi(activity0).getAllowedCarriers().enqueue(new JsonElementArrayCallback(activity0, complete));
     }
 
     public final void reorder(@NotNull BaseActivity activity0, @NotNull String idOrder, @NotNull ResultCallback2<Result2<Boolean>> complete) {
@@ -570,7 +570,7 @@ public final class ProductCartApi extends ApiConfig {
         Intrinsics.checkNotNullParameter(complete, "complete");
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("id_order", idOrder);
-        ProductCartApi.INSTANCE.getApi(activity0).reorder(jsonObject0).enqueue(new ReorderCallback(activity0, complete, idOrder));
+        ProductCartApi.INSTANCE.getApi(activity0).reorder(jsonObject0).enqueue(new OrderDetailCallback(activity0, complete, idOrder));
     }
 
     public final void sendMailNotification(@NotNull BaseActivity activity0, @NotNull String idProduct, @Nullable String productAttributeId, @Nullable String email, @NotNull ResultCallback2<Result2<Boolean>> complete) {
@@ -585,14 +585,14 @@ public final class ProductCartApi extends ApiConfig {
         if (email != null) {
             jsonObject0.addProperty("customer_email", email);
         }
-        ProductCartApi.INSTANCE.getApi(activity0).sendMailNotification(jsonObject0).enqueue(new MailNotificationCallback(complete, activity0));
+        ProductCartApi.INSTANCE.getApi(activity0).sendMailNotification(jsonObject0).enqueue(new MessageCallback(complete, activity0));
     }
 
     public final void getFermoPoints(@NotNull BaseActivity activity0, double lat, double lng, int radius, @NotNull ResultCallback2<JsonArray> complete) {
         Intrinsics.checkNotNullParameter(activity0, "context");
         Intrinsics.checkNotNullParameter(complete, "complete");
         // The callback keeps the query coordinates and radius as well as complete.
-        ProductCartApi.INSTANCE.getApi(activity0).getFermoPoints(lat, lng, radius).enqueue(new FermoPointsCallback(activity0, complete, lat, lng, radius));
+        ProductCartApi.INSTANCE.getApi(activity0).getFermoPoints(lat, lng, radius).enqueue(new CoordinatesArrayCallback(activity0, complete, lat, lng, radius));
     }
 
     /**
@@ -637,7 +637,7 @@ public final class ProductCartApi extends ApiConfig {
         jsonObject0.add("a", jsonObject1);
         JsonObject jsonObject2 = new JsonObject();
         jsonObject2.add("point", jsonObject0);
-        ProductCartApi.INSTANCE.getApi(activity0).postFermoPoint(jsonObject2).enqueue(new SaveFermoPointCallback(activity0, complete, selectedFermoPoint));
+        ProductCartApi.INSTANCE.getApi(activity0).postFermoPoint(jsonObject2).enqueue(new AuthenticatedRequestCallback(activity0, complete, selectedFermoPoint));
     }
 
 }

@@ -13,11 +13,11 @@ import retrofit2.Response;
  */
 public final class ReferenceCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
-    public final ResultCallback<java.lang.String> callback;
+    public final ResultCallback2<java.lang.String> callback;
     public final String first;
     public final String second;
 
-    public ReferenceCallback(final BaseActivity activity, final ResultCallback<java.lang.String> callback, final String first, final String second) {
+    public ReferenceCallback(final BaseActivity activity, final ResultCallback2<java.lang.String> callback, final String first, final String second) {
         this.activity = activity;
         this.callback = callback;
         this.first = first;
@@ -31,29 +31,32 @@ public final class ReferenceCallback implements Callback<JsonObject> {
         // An unauthorized reply starts auto-login and returns, so the callback is not called here.
         // StringRetryCallback carries both strings and the callback so the request can be
         // repeated.
-        if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
+        if (ApiConfig.Companion.isUnauthorized(response.code())) {
             ShopApiClient.INSTANCE.autoLogin(this.activity, new StringRetryCallback(this.activity, this.first, this.second, this.callback));
             return;
         }
         if (response.isSuccessful()) {
-            // The view and callback are reached only when the body holds a "reference" that reads
+            // The view and the callback get the reference only when the body holds a "reference" that reads
             // back non-null. The same lookup is repeated for each use.
-            if ((response.body() != null ? ApiResponseUtils.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
-                AddressListView addressListView = this.activity.getAddressListView();
+            if ((response.body() != null ? ApiConfig.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
+                Analytics addressListView = this.activity.getAddressListView();
                 if (addressListView != null) {
-                    ApiResponseUtils.ApiHelper apiHelper = ApiResponseUtils.Companion;
+                    ApiConfig.ApiHelper apiHelper = ApiConfig.Companion;
                     Intrinsics.checkNotNull(response.body());
                     // true marks a successful reply to the view; the error branch passes false for
                     // the same value.
                     addressListView.onReferenceResult(apiHelper.asStringOrEmpty(((JsonObject) response.body()).get("reference")), true, null);
                 }
-                this.callback.onResult(ApiResponseUtils.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")));
+                this.callback.onResult(ApiConfig.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")));
+            } else {
+                // A success without a body answers null too, so the caller is never left waiting.
+                this.callback.onResult(null);
             }
         } else {
-            if ((response.body() != null ? ApiResponseUtils.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
-                AddressListView addressListView = this.activity.getAddressListView();
+            if ((response.body() != null ? ApiConfig.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
+                Analytics addressListView = this.activity.getAddressListView();
                 if (addressListView != null) {
-                    ApiResponseUtils.ApiHelper apiHelper = ApiResponseUtils.Companion;
+                    ApiConfig.ApiHelper apiHelper = ApiConfig.Companion;
                     Intrinsics.checkNotNull(response.body());
                     addressListView.onReferenceResult(apiHelper.asStringOrEmpty(((JsonObject) response.body()).get("reference")), false, null);
                 }

@@ -57,6 +57,9 @@ public final class ReferenceResponseCallback implements Callback<JsonObject> {
 
                 body = response.body();
                 this.callback.onResult(ApiConfig.Companion.asStringOrEmpty(body.get("reference")));
+            } else {
+                // A success without a body answers null too, so the caller is never left waiting.
+                this.callback.onResult(null);
             }
         }
 

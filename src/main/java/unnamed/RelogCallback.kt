@@ -6,7 +6,7 @@ import com.cynenix.mrshop.base.view.BaseActivity
 class RelogCallback(
     val activity: BaseActivity,
     val productId: String,
-    val complete: ResultCallback2<JsonObject>
+    val complete: ResultCallback2<JsonObject?>
 ) : ResultCallback2<Result2<Boolean>> {
 
     override fun onResult(success: Result2<Boolean>?) {

@@ -15,9 +15,9 @@ import retrofit2.Response;
 public final class RemoveCouponCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final String couponCode;
-    public final ResultCallback<ResultWrapper<JsonObject>> callback;
+    public final ResultCallback2<Result2<JsonObject>> callback;
 
-    public RemoveCouponCallback(final BaseActivity activity, final String couponCode, final ResultCallback<ResultWrapper<JsonObject>> callback) {
+    public RemoveCouponCallback(final BaseActivity activity, final String couponCode, final ResultCallback2<Result2<JsonObject>> callback) {
         this.activity = activity;
         this.couponCode = couponCode;
         this.callback = callback;
@@ -29,29 +29,29 @@ public final class RemoveCouponCallback implements Callback<JsonObject> {
         Intrinsics.checkNotNullParameter(response, "response");
         // Unauthorized: auto-login first, then RemoveCouponLoginCallback repeats the removal with
         // the same code. Nothing is reported here.
-        if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
+        if (ApiConfig.Companion.isUnauthorized(response.code())) {
             ShopApiClient.INSTANCE.autoLogin(this.activity, new RemoveCouponLoginCallback(this.activity, this.couponCode, this.callback));
             return;
         }
         // The view is told about the removal on every authorized reply, before success is checked,
         // so this includes failed ones.
-        AddressListView addressListView = this.activity.getAddressListView();
+        Analytics addressListView = this.activity.getAddressListView();
         if (addressListView != null) {
             addressListView.onCouponRemoved(this.couponCode);
         }
         if (response.body() != null && response.isSuccessful()) {
-            this.callback.onResult(new ResultWrapper<>(((JsonObject) response.body()), ApiResponseUtils.getResponseMessage(response)));
+            this.callback.onResult(new Result2<>(((JsonObject) response.body()), ApiConfig.getResponseMessage(response)));
             return;
         }
-        String message = ApiResponseUtils.getResponseMessage(response);
-        ResultCallback<ResultWrapper<JsonObject>> resultCallback = this.callback;
+        String message = ApiConfig.getResponseMessage(response);
+        ResultCallback2<Result2<JsonObject>> resultCallback = this.callback;
         // The server's message wins; the remove_coupon_error string is used only when none is
         // given.
         if (message == null) {
             message = this.activity.getString(R.string.remove_coupon_error);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         }
-        resultCallback.onResult(new ResultWrapper<>(null, message));
+        resultCallback.onResult(new Result2<>(null, message));
     }
 
     @Override
@@ -59,6 +59,6 @@ public final class RemoveCouponCallback implements Callback<JsonObject> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // A transport failure always uses the fallback string.
-        this.callback.onResult(new ResultWrapper<>(null, this.activity.getString(R.string.remove_coupon_error)));
+        this.callback.onResult(new Result2<>(null, this.activity.getString(R.string.remove_coupon_error)));
     }
 }

@@ -6,19 +6,19 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 /**
  * Runs after auto-login for a coupon removal.
  */
-public final class RemoveCouponLoginCallback implements ResultCallback<ResultWrapper<Boolean>> {
+public final class RemoveCouponLoginCallback implements ResultCallback2<Result2<Boolean>> {
     public final BaseActivity activity;
     public final String couponCode;
-    public final ResultCallback<ResultWrapper<JsonObject>> callback;
+    public final ResultCallback2<Result2<JsonObject>> callback;
 
-    public RemoveCouponLoginCallback(final BaseActivity activity, final String couponCode, final ResultCallback<ResultWrapper<JsonObject>> callback) {
+    public RemoveCouponLoginCallback(final BaseActivity activity, final String couponCode, final ResultCallback2<Result2<JsonObject>> callback) {
         this.activity = activity;
         this.couponCode = couponCode;
         this.callback = callback;
     }
 
     @Override
-    public void onResult(ResultWrapper<java.lang.Boolean> result) {
+    public void onResult(Result2<java.lang.Boolean> result) {
         // A null result is skipped, so the callback is never called in that case.
         if (result != null) {
             if (result.getValue()) {

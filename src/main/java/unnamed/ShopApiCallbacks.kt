@@ -18,12 +18,12 @@ class ProfileCallback(
     private val callback: ResultCallback2<JsonObject?>
 ) : Callback<JsonObject?> {
     /**
-     * When ApiConfig.isSuccess accepts the code, the body is dropped. An automatic login runs and
+     * When ApiConfig.isUnauthorized accepts the code (401), the body is dropped. An automatic login runs and
      * the request is repeated through ProfileAutoLoginCallback. Any other code hands the body,
      * possibly null, straight to the caller.
      */
     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
-        if (ApiConfig.isSuccess(response.code())) {
+        if (ApiConfig.isUnauthorized(response.code())) {
             ShopApiClient.autoLogin(activity, ProfileAutoLoginCallback(activity, callback))
         } else {
             callback.onResult(response.body())
@@ -88,7 +88,7 @@ class OrdersCallback(
     private val pageSize: Int
 ) : Callback<JsonElement?> {
     override fun onResponse(call: Call<JsonElement?>, response: Response<JsonElement?>) {
-        if (ApiConfig.isSuccess(response.code())) {
+        if (ApiConfig.isUnauthorized(response.code())) {
             // Without this return the caller would get a result now and a second one after the
             // repeated request.
             ShopApiClient.autoLogin(activity, OrdersAutoLoginCallback(activity, page, pageSize, callback))
@@ -135,10 +135,10 @@ class OrdersAutoLoginCallback(
 class OrderCallback(
     private val activity: BaseActivity,
     private val callback: ResultCallback2<JsonObject?>,
-    private val orderId: String
+    private val orderId: String?
 ) : Callback<JsonObject?> {
     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
-        if (ApiConfig.isSuccess(response.code())) {
+        if (ApiConfig.isUnauthorized(response.code())) {
             ShopApiClient.autoLogin(activity, OrderAutoLoginCallback(activity, orderId, callback))
         } else {
             callback.onResult(response.body())
@@ -152,7 +152,7 @@ class OrderCallback(
 
 class OrderAutoLoginCallback(
     private val activity: BaseActivity,
-    private val orderId: String,
+    private val orderId: String?,
     private val callback: ResultCallback2<JsonObject?>
 ) : ResultCallback2<Result2<Boolean?>?> {
     override fun onResult(sp: Result2<Boolean?>?) {
@@ -173,29 +173,29 @@ class UpdateAddressCallback(
     private val activity: BaseActivity,
     private val addressId: String,
     private val callback: ResultCallback2<Result2<Boolean?>?>,
-    private val salutation: String,
-    private val firstName: String,
-    private val lastName: String,
-    private val company: String,
-    private val street: String,
-    private val houseNumber: String,
-    private val addition: String,
+    private val salutation: String?,
+    private val firstName: String?,
+    private val lastName: String?,
+    private val company: String?,
+    private val street: String?,
+    private val houseNumber: String?,
+    private val addition: String?,
     private val postalCode: String,
     private val city: String,
-    private val country: String,
-    private val phone: String,
-    private val state: String,
-    private val vatId: String,
-    private val birthDate: String,
-    private val extra: String
+    private val country: String?,
+    private val phone: String?,
+    private val state: String?,
+    private val vatId: String?,
+    private val birthDate: String?,
+    private val extra: String?
 ) : Callback<JsonObject?> {
     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
-        if (ApiConfig.isSuccess(response.code())) {
+        if (ApiConfig.isUnauthorized(response.code())) {
             // Every address field is handed on, so the repeated update sends exactly the values of
             // the first attempt.
             ShopApiClient.autoLogin(
                 activity,
-                UpdateAddressAutoLoginCallback(
+                AddressUpdatePermissionCallback(
                     activity,
                     addressId,
                     salutation,
@@ -270,7 +270,7 @@ class WishlistCallback(
     private val callback: ResultCallback2<JsonObject?>
 ) : Callback<JsonObject?> {
     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
-        if (ApiConfig.isSuccess(response.code())) {
+        if (ApiConfig.isUnauthorized(response.code())) {
             ShopApiClient.autoLogin(activity, WishlistAutoLoginCallback(activity, callback))
         } else {
             callback.onResult(response.body())
@@ -305,7 +305,7 @@ class VouchersCallback(
     private val callback: ResultCallback2<JsonArray?>
 ) : Callback<JsonArray?> {
     override fun onResponse(call: Call<JsonArray?>, response: Response<JsonArray?>) {
-        if (ApiConfig.isSuccess(response.code())) {
+        if (ApiConfig.isUnauthorized(response.code())) {
             ShopApiClient.autoLogin(activity, VouchersAutoLoginCallback(activity, callback))
         } else {
             callback.onResult(response.body())
@@ -342,7 +342,7 @@ class NotificationsCallback(
     private val pageSize: Int
 ) : Callback<JsonElement?> {
     override fun onResponse(call: Call<JsonElement?>, response: Response<JsonElement?>) {
-        if (ApiConfig.isSuccess(response.code())) {
+        if (ApiConfig.isUnauthorized(response.code())) {
             ShopApiClient.autoLogin(activity, NotificationsAutoLoginCallback(activity, page, pageSize, callback))
         } else {
             // Same rule as for orders: only an array body of a successful response is delivered,
@@ -387,7 +387,7 @@ class UpdateCustomerCallback(
     private val customFieldValues: List<CustomFieldUpdateValue?>?
 ) : Callback<JsonElement?> {
     override fun onResponse(call: Call<JsonElement?>, response: Response<JsonElement?>) {
-        if (ApiConfig.isSuccess(response.code())) {
+        if (ApiConfig.isUnauthorized(response.code())) {
             ShopApiClient.autoLogin(activity, UpdateCustomerAutoLoginCallback(activity, customFieldValues, callback))
         } else {
             activity.getTracker()?.trackCustomerUpdate()
@@ -432,7 +432,7 @@ class ChangePasswordCallback(
     private val newPassword: String?
 ) : Callback<JsonObject?> {
     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
-        if (ApiConfig.isSuccess(response.code())) {
+        if (ApiConfig.isUnauthorized(response.code())) {
             ShopApiClient.autoLogin(activity, ChangePasswordAutoLoginCallback(activity, oldPassword, newPassword, callback))
         } else {
             activity.getTracker()?.trackPasswordChange()
@@ -500,7 +500,7 @@ class ContactsCallback(
     private val callback: ResultCallback2<JsonObject?>
 ) : Callback<JsonObject?> {
     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
-        if (ApiConfig.isSuccess(response.code())) {
+        if (ApiConfig.isUnauthorized(response.code())) {
             ShopApiClient.autoLogin(activity, ContactsAutoLoginCallback(activity, callback))
         } else {
             callback.onResult(response.body())
@@ -531,10 +531,10 @@ class ContactsAutoLoginCallback(
 class AssistanceCallback(
     private val activity: BaseActivity,
     private val callback: ResultCallback2<JsonArray?>,
-    private val assistanceId: String
+    private val assistanceId: String?
 ) : Callback<JsonArray?> {
     override fun onResponse(call: Call<JsonArray?>, response: Response<JsonArray?>) {
-        if (ApiConfig.isSuccess(response.code())) {
+        if (ApiConfig.isUnauthorized(response.code())) {
             ShopApiClient.autoLogin(activity, AssistanceAutoLoginCallback(activity, assistanceId, callback))
         } else {
             var s: JsonArray? = null
@@ -554,7 +554,7 @@ class AssistanceCallback(
 
 class AssistanceAutoLoginCallback(
     private val activity: BaseActivity,
-    private val assistanceId: String,
+    private val assistanceId: String?,
     private val callback: ResultCallback2<JsonArray?>
 ) : ResultCallback2<Result2<Boolean?>?> {
     override fun onResult(sp: Result2<Boolean?>?) {

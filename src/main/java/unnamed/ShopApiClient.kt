@@ -116,7 +116,7 @@ object ShopApiClient : ApiConfig() {
 
     fun checkScratchToWin(
         context: BaseActivity,
-        complete: ResultCallback2<JsonObject>
+        complete: ResultCallback2<JsonObject?>
     ) {
         createApi(context).checkScratchToWin()!!.enqueue(ObjectForwardCallback(context, complete))
     }
@@ -135,7 +135,7 @@ object ShopApiClient : ApiConfig() {
     fun loginWithFacebook(
         context: Context,
         accessToken: AccessToken?,
-        complete: ResultCallback2<Result2<JsonObject>>
+        complete: ResultCallback2<Result2<JsonObject?>>
     ) {
         val params = JsonObject()
         params.addProperty("provider", "Facebook")
@@ -176,7 +176,7 @@ object ShopApiClient : ApiConfig() {
         token: String?,
         isAccessToken: Boolean,
         expires: Long,
-        complete: ResultCallback2<Result2<JsonObject>>
+        complete: ResultCallback2<Result2<JsonObject?>>
     ) {
         val params = JsonObject()
         params.addProperty("provider", "Google")
@@ -193,7 +193,7 @@ object ShopApiClient : ApiConfig() {
         params.add("token", tokenParam)
 
         val call = createApi(context).socialLogin(params)
-        call.enqueue(SignInCallback(complete, context))
+        call.enqueue(LoginCallback(complete, context))
     }
 
     fun createLoginCallback(
@@ -208,7 +208,7 @@ object ShopApiClient : ApiConfig() {
 
     fun signUp(
         context: BaseActivity, provider: String?, token: String?,
-        fields: List<CustomFieldUpdateValue>?, complete: ResultCallback2<ApiResult>
+        fields: List<CustomFieldUpdateValue>?, complete: ResultCallback2<ApiResult?>
     ) {
         val params: MutableMap<String, RequestBody> = hashMapOf()
         val uploads: MutableList<MultipartBody.Part> = arrayListOf()
@@ -240,7 +240,7 @@ object ShopApiClient : ApiConfig() {
     fun loginAsGuest(
         context: Context,
         guestId: Int?, token: String?,
-        complete: ResultCallback2<ApiResult>
+        complete: ResultCallback2<ApiResult?>
     ) {
         val body = JsonObject()
         if (token != null) body.addProperty("accessToken", token)
@@ -250,8 +250,8 @@ object ShopApiClient : ApiConfig() {
 
     fun updateCustomer(
         context: BaseActivity,
-        fields: List<CustomFieldUpdateValue>?,
-        complete: ResultCallback2<Boolean>
+        fields: List<CustomFieldUpdateValue?>?,
+        complete: ResultCallback2<Boolean?>
     ) {
         val params: MutableMap<String, RequestBody> = hashMapOf()
         val uploads: MutableList<MultipartBody.Part> = arrayListOf()
@@ -269,7 +269,7 @@ object ShopApiClient : ApiConfig() {
     fun addToWishlist(
         context: BaseActivity,
         productId: String,
-        complete: ResultCallback2<JsonObject>
+        complete: ResultCallback2<JsonObject?>
     ) {
         val body = JsonObject()
         body.addProperty("id_product", productId)
@@ -285,7 +285,7 @@ object ShopApiClient : ApiConfig() {
         }
     }
 
-    fun getAddresses(context: BaseActivity, complete: ResultCallback2<JsonArray>) {
+    fun getAddresses(context: BaseActivity, complete: ResultCallback2<JsonArray?>) {
         val call = createApi(context).getAddresses()
         val callback = ArrayResponseCallback(context, complete)
         call.enqueue(callback)
@@ -309,7 +309,7 @@ object ShopApiClient : ApiConfig() {
         dni: String?,
         company: String?,
         vatNumber: String?,
-        complete: ResultCallback2<Result2<Boolean>>
+        complete: ResultCallback2<Result2<Boolean?>?>
     ) {
         val body = JsonObject()
         body.addProperty("alias", alias)
@@ -379,7 +379,7 @@ object ShopApiClient : ApiConfig() {
         }
     }
 
-    fun getVouchers(context: BaseActivity, complete: ResultCallback2<JsonArray>) {
+    fun getVouchers(context: BaseActivity, complete: ResultCallback2<JsonArray?>) {
         val call = createApi(context).getVouchers()
         val callback = VouchersCallback(context, complete)
         call.enqueue(callback)
@@ -395,19 +395,19 @@ object ShopApiClient : ApiConfig() {
         call.enqueue(callback)
     }
 
-    fun getOrders(context: BaseActivity, page: Int, items: Int, complete: ResultCallback2<JsonArray>) {
+    fun getOrders(context: BaseActivity, page: Int, items: Int, complete: ResultCallback2<JsonArray?>) {
         val call = createApi(context).getOrders(page.toString())
         val callback = OrdersCallback(context, complete, page, items)
         call.enqueue(callback)
     }
 
-    fun getOrder(context: BaseActivity, id: String?, complete: ResultCallback2<JsonObject>) {
+    fun getOrder(context: BaseActivity, id: String?, complete: ResultCallback2<JsonObject?>) {
         val call = createApi(context).getOrder(id)
         val callback = OrderCallback(context, complete, id)
         call.enqueue(callback)
     }
 
-    fun getCustomerProfile(context: BaseActivity, complete: ResultCallback2<JsonObject>) {
+    fun getCustomerProfile(context: BaseActivity, complete: ResultCallback2<JsonObject?>) {
         val call = createApi(context).getCustomerProfile()
         val callback = ProfileCallback(context, complete)
         call.enqueue(callback)
@@ -424,7 +424,7 @@ object ShopApiClient : ApiConfig() {
         val callback: AddressSaveCallback
         if (NetworkUtils.isOnline()) {
             call = createApi(context).removeWishlistProduct(body)
-            val callback = AddressUpdateCallback(context, productId, complete)
+            val callback = AddressSaveCallback(context, productId, complete)
             call.enqueue(callback)
         } else {
             call = createApi(context).removeProductFromWishlist(body)
@@ -433,16 +433,16 @@ object ShopApiClient : ApiConfig() {
         }
     }
 
-    fun getWishlist(context: BaseActivity, complete: ResultCallback2<JsonObject>) {
+    fun getWishlist(context: BaseActivity, complete: ResultCallback2<JsonObject?>) {
         val call: Call<JsonObject>
-        val callback: TokenRefreshCallback
+        val callback: WishlistCallback
         if (NetworkUtils.isOnline()) {
             call = createApi(context).getWishlistItems()
             val callback = WishlistCallback(context, complete)
             call.enqueue(callback)
         } else {
             call = createApi(context).getMyWishlist()
-            callback = TokenRefreshCallback(context, complete)
+            callback = WishlistCallback(context, complete)
             call.enqueue(callback)
         }
     }
@@ -450,7 +450,7 @@ object ShopApiClient : ApiConfig() {
     fun sendContactMessage(
         context: BaseActivity, agree: Boolean, email: String,
         message: String, contact: Int, orderId: String?, imageFile: File?,
-        complete: ResultCallback2<Boolean>
+        complete: ResultCallback2<Boolean?>
     ) {
         val callback = StatusCheckCallback(
             context,
@@ -498,14 +498,14 @@ object ShopApiClient : ApiConfig() {
 
     fun getNotifications(
         context: BaseActivity, page: Int, size: Int,
-        complete: ResultCallback2<JsonArray>
+        complete: ResultCallback2<JsonArray?>
     ) {
         val call = createApi(context).getNotifications(page.toString())
         val callback = NotificationsCallback(context, complete, page, size)
         call.enqueue(callback)
     }
 
-    fun getAssistance(context: BaseActivity, orderId: String?, complete: ResultCallback2<JsonArray>) {
+    fun getAssistance(context: BaseActivity, orderId: String?, complete: ResultCallback2<JsonArray?>) {
         val call = createApi(context).getAssistance(orderId)
         val callback = AssistanceCallback(context, complete, orderId)
         call.enqueue(callback)
@@ -515,7 +515,7 @@ object ShopApiClient : ApiConfig() {
         context: BaseActivity,
         text: String?,
         orderId: String?,
-        complete: ResultCallback2<JsonArray>
+        complete: ResultCallback2<JsonArray?>
     ) {
         val params = JsonObject()
         params.addProperty("id_order", orderId)
@@ -525,7 +525,7 @@ object ShopApiClient : ApiConfig() {
         call.enqueue(callback)
     }
 
-    fun getContacts(context: BaseActivity, complete: ResultCallback2<JsonObject>) {
+    fun getContacts(context: BaseActivity, complete: ResultCallback2<JsonObject?>) {
         val call = createApi(context).getContacts()
         val callback = ContactsCallback(context, complete)
         call.enqueue(callback)
@@ -535,7 +535,7 @@ object ShopApiClient : ApiConfig() {
         context: BaseActivity,
         old: String?,
         new: String?,
-        complete: ResultCallback2<Result2<Boolean>>
+        complete: ResultCallback2<Result2<Boolean?>?>
     ) {
         val body = JsonObject()
         body.addProperty("old_password", old)
@@ -554,9 +554,9 @@ object ShopApiClient : ApiConfig() {
         call.enqueue(callback)
     }
 
-    fun deleteProfile(context: BaseActivity, complete: ResultCallback2<Boolean>) {
+    fun deleteProfile(context: BaseActivity, complete: ResultCallback2<Boolean?>) {
         val call = createApi(context).deleteProfile()
-        val callback = DeleteProfileCallback(context, complete)
+        val callback = ProfileUpdateCallback(context, complete)
         call.enqueue(callback)
     }
 
@@ -582,6 +582,21 @@ object ShopApiClient : ApiConfig() {
         }
         socialToken?.let { AuthStore.setSocialToken(context, socialToken) }
         password?.let { AuthStore.setPassword(context, password) }
+    }
+
+    /** The session of a login the screen made: saveSession in the login screen's argument order, plus the customer id. */
+    fun saveLogin(
+        context: Context?,
+        token: String?,
+        refreshToken: String?,
+        email: String?,
+        password: String?,
+        provider: String?,
+        name: String?,
+        userId: String?
+    ) {
+        saveSession(context, email, password, provider, refreshToken, null, name, token)
+        AuthStore.setCustomerId(context, userId)
     }
 
     interface ShopApi {

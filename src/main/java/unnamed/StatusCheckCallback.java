@@ -8,13 +8,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Reports only a Boolean; the body is never read.
+ * The end-checkout reply (ProductCartApi.endCheckout): reports only a Boolean; the body is never read. Named
+ * EndCheckoutCallback, as its caller calls it; StatusCheckCallback is the contact-form callback (StatusCheckCallback.kt).
  */
-public final class StatusCheckCallback implements Callback<JsonObject> {
+final class EndCheckoutCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
-    public final ResultCallback<Boolean> callback;
+    public final ResultCallback2<Boolean> callback;
 
-    public StatusCheckCallback(final BaseActivity activity, final ResultCallback<Boolean> callback) {
+    public EndCheckoutCallback(final BaseActivity activity, final ResultCallback2<Boolean> callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -23,7 +24,7 @@ public final class StatusCheckCallback implements Callback<JsonObject> {
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
+        if (ApiConfig.Companion.isUnauthorized(response.code())) {
             // Unauthorized: auto-login, then StatusCheckLoginCallback repeats the request.
             ShopApiClient.INSTANCE.autoLogin(this.activity, new StatusCheckLoginCallback(this.activity, this.callback));
         } else if (response.code() == 200) {

@@ -14,7 +14,7 @@ class StatusCheckCallback(
     val name: String,
     val email: String,
     val topic: Int,
-    val messageText: String,
+    val messageText: String?,
     val attachment: File?
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {

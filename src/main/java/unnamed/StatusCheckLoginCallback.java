@@ -3,17 +3,17 @@ package unnamed;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class StatusCheckLoginCallback implements ResultCallback<ResultWrapper<Boolean>> {
+public final class StatusCheckLoginCallback implements ResultCallback2<Result2<Boolean>> {
     public final BaseActivity activity;
-    public final ResultCallback<Boolean> callback;
+    public final ResultCallback2<Boolean> callback;
 
-    public StatusCheckLoginCallback(final BaseActivity activity, final ResultCallback<Boolean> callback) {
+    public StatusCheckLoginCallback(final BaseActivity activity, final ResultCallback2<Boolean> callback) {
         this.activity = activity;
         this.callback = callback;
     }
 
     @Override
-    public void onResult(ResultWrapper<java.lang.Boolean> it) {
+    public void onResult(Result2<java.lang.Boolean> it) {
         // A null result throws.
         Intrinsics.checkNotNull(it);
         if (it.getValue()) {

@@ -9,7 +9,7 @@ class StatusCheckPermissionCallback(
     val name: String,
     val email: String,
     val topic: Int,
-    val messageText: String,
+    val messageText: String?,
     val attachment: File?,
     val callback: ResultCallback2<Boolean?>
 ) : ResultCallback2<Result2<Boolean>?> {

@@ -12,13 +12,13 @@ import retrofit2.Response;
  */
 public final class UpdateReferenceCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
-    public final ResultCallback<java.lang.String> callback;
+    public final ResultCallback2<java.lang.String> callback;
     public final String first;
     public final String second;
     public final JsonObject payload;
     public final boolean flag;
 
-    public UpdateReferenceCallback(final BaseActivity activity, final ResultCallback<java.lang.String> callback, final String first, final String second, final JsonObject payload, final boolean flag) {
+    public UpdateReferenceCallback(final BaseActivity activity, final ResultCallback2<java.lang.String> callback, final String first, final String second, final JsonObject payload, final boolean flag) {
         this.activity = activity;
         this.callback = callback;
         this.first = first;
@@ -31,31 +31,34 @@ public final class UpdateReferenceCallback implements Callback<JsonObject> {
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        if (ApiResponseUtils.Companion.isUnauthorized(response.code())) {
+        if (ApiConfig.Companion.isUnauthorized(response.code())) {
             // The retry carries both strings, payload and flag so the same request can be
             // repeated.
             ShopApiClient.INSTANCE.autoLogin(this.activity, new UpdateReferenceLoginCallback(this.activity, this.first, this.second, this.payload, this.flag, this.callback));
             return;
         }
         if (response.isSuccessful()) {
-            // The view and callback are reached only when the body holds a "reference" that reads
+            // The view and the callback get the reference only when the body holds a "reference" that reads
             // back non-null. The lookup is repeated for each use.
-            if ((response.body() != null ? ApiResponseUtils.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
-                AddressListView addressListView = this.activity.getAddressListView();
+            if ((response.body() != null ? ApiConfig.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
+                Analytics addressListView = this.activity.getAddressListView();
                 if (addressListView != null) {
-                    ApiResponseUtils.ApiHelper apiHelper = ApiResponseUtils.Companion;
+                    ApiConfig.ApiHelper apiHelper = ApiConfig.Companion;
                     Intrinsics.checkNotNull(response.body());
                     // true marks a successful reply; the error branch passes false for the same
                     // value.
                     addressListView.onReferenceResult(apiHelper.asStringOrEmpty(((JsonObject) response.body()).get("reference")), true, null);
                 }
-                this.callback.onResult(ApiResponseUtils.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")));
+                this.callback.onResult(ApiConfig.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")));
+            } else {
+                // A success without a body answers null too, so the caller is never left waiting.
+                this.callback.onResult(null);
             }
         } else {
-            if ((response.body() != null ? ApiResponseUtils.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
-                AddressListView addressListView = this.activity.getAddressListView();
+            if ((response.body() != null ? ApiConfig.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
+                Analytics addressListView = this.activity.getAddressListView();
                 if (addressListView != null) {
-                    ApiResponseUtils.ApiHelper apiHelper = ApiResponseUtils.Companion;
+                    ApiConfig.ApiHelper apiHelper = ApiConfig.Companion;
                     Intrinsics.checkNotNull(response.body());
                     addressListView.onReferenceResult(apiHelper.asStringOrEmpty(((JsonObject) response.body()).get("reference")), false, null);
                 }

@@ -6,15 +6,15 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 /**
  * Runs after auto-login for the reference update.
  */
-public final class UpdateReferenceLoginCallback implements ResultCallback<ResultWrapper<Boolean>> {
+public final class UpdateReferenceLoginCallback implements ResultCallback2<Result2<Boolean>> {
     public final BaseActivity activity;
     public final String first;
     public final String second;
     public final JsonObject payload;
     public final boolean flag;
-    public final ResultCallback<java.lang.String> callback;
+    public final ResultCallback2<java.lang.String> callback;
 
-    public UpdateReferenceLoginCallback(final BaseActivity activity, final String first, final String second, final JsonObject payload, final boolean flag, final ResultCallback<java.lang.String> callback) {
+    public UpdateReferenceLoginCallback(final BaseActivity activity, final String first, final String second, final JsonObject payload, final boolean flag, final ResultCallback2<java.lang.String> callback) {
         this.activity = activity;
         this.first = first;
         this.second = second;
@@ -24,7 +24,7 @@ public final class UpdateReferenceLoginCallback implements ResultCallback<Result
     }
 
     @Override
-    public void onResult(ResultWrapper<java.lang.Boolean> result) {
+    public void onResult(Result2<java.lang.Boolean> result) {
         // A null result is skipped, so the callback is never called in that case.
         if (result != null) {
             if (result.getValue()) {
