@@ -53,6 +53,17 @@ final class Accounts {
         return c;
     }
 
+    /** Who owns addresses: the customer's id, or "g" + id_guest for a guest who went through guest login. */
+    static String addressOwner(Req r, Shop shop) {
+        if (r.customer != null) {
+            return str(r.customer, "id");
+        }
+        if (r.guest != null && shop.guests.contains(r.guest)) {
+            return "g" + r.guest;
+        }
+        throw new Shop.Fail(401, "Please log in");
+    }
+
     static JsonObject require(Req r) {
         if (r.customer == null) {
             throw new Shop.Fail(401, "Please log in");
@@ -123,7 +134,10 @@ final class Accounts {
         return out;
     }
 
-    /** POST login (guest): records the guest id; with the access token of a customer, the guest's cart joins theirs. */
+    /**
+     * POST login (guest): with the access token of a customer, the guest's cart joins theirs; otherwise the guest may
+     * check out: its cart gets a payment token and it may keep addresses.
+     */
     JsonObject guestLogin(Req r) {
         String accessToken = r.param("accessToken");
         Shop.Token t = accessToken == null ? null : shop.tokens.get(accessToken);
@@ -134,6 +148,8 @@ final class Accounts {
             throw new Shop.Fail(400, "A guest id is needed");
         } else {
             shop.guests.add(guest);
+            r.guest = guest;
+            checkout.cart(r).addProperty("payment_token", UUID.randomUUID().toString());
         }
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
@@ -333,7 +349,7 @@ final class Accounts {
 
     JsonArray addresses(Req r) {
         JsonArray out = new JsonArray();
-        for (JsonElement a : Shop.filter(shop.addresses, "id_customer", str(require(r), "id"))) {
+        for (JsonElement a : Shop.filter(shop.addresses, "id_customer", addressOwner(r, shop))) {
             out.add(addressView(a.getAsJsonObject()));
         }
         return out;
@@ -341,7 +357,7 @@ final class Accounts {
 
     private JsonObject ownAddress(Req r, String id) {
         JsonObject a = Shop.find(shop.addresses, "id", id);
-        if (a == null || !str(a, "id_customer").equals(str(require(r), "id"))) {
+        if (a == null || !str(a, "id_customer").equals(addressOwner(r, shop))) {
             throw new Shop.Fail(404, "This address does not exist");
         }
         return a;
@@ -349,8 +365,7 @@ final class Accounts {
 
     /** POST addresses and addresses/{id}: required fields, zip code and state as the country asks. */
     JsonObject saveAddress(Req r, String id) {
-        JsonObject c = require(r);
-        return addressView(fillAddress(id == null ? null : ownAddress(r, id), r::param, str(c, "id")));
+        return addressView(fillAddress(id == null ? null : ownAddress(r, id), r::param, addressOwner(r, shop)));
     }
 
     /** Checks and stores an address from the values of the app's address body; a new one when a is null. */

@@ -388,7 +388,7 @@ final class Checkout {
                 continue;
             }
             JsonObject a = Shop.find(shop.addresses, "id", id);
-            if (a == null || r.customer == null || !str(a, "id_customer").equals(str(r.customer, "id"))) {
+            if (a == null || !str(a, "id_customer").equals(Accounts.addressOwner(r, shop))) {
                 throw new Shop.Fail(400, "This address cannot be used");
             }
             cart.addProperty(key, id);

@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
  * POST auth/edit_password              {old_password, new_password}
  * GET  customers/me                    profile with "fields"; POST customers/me (multipart fields): update
  * POST gdpr/delete_profile             delete the account; GET gdpr/export_profile?output=csv|pdf&auth_token: the data file
- * GET  addresses; POST addresses; POST addresses/{id}; DELETE addresses/{id}
+ * GET  addresses; POST addresses; POST addresses/{id}; DELETE addresses/{id} (customers, and guests after guest login)
  * GET  wishlist | wishlist/mine; POST wishlist/add/product | add_product | remove/product | remove_product {id_product}
  * GET  orders?offset; GET orders/{id}; GET vouchers; GET notifications?offset
  * GET  contacts; POST contacts (multipart email, agree, message, id_contact, id_order?, file?)
