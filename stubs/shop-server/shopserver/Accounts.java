@@ -480,7 +480,7 @@ final class Accounts {
             item.addProperty("quantity", (int) num(l, "quantity"));
             item.addProperty("price", shop.price(num(l, "unit_price")));
             item.addProperty("total", shop.price(line));
-            item.addProperty("image", p == null ? null : Shop.image(r, array(p, "images").get(0).getAsString()));
+            item.addProperty("image", p == null || array(p, "images").size() == 0 ? null : Shop.image(r, array(p, "images").get(0).getAsString()));
             items.add(item);
             int left = (int) (num(l, "quantity") - num(l, "returned_quantity"));
             if (left > 0) {

@@ -182,8 +182,4 @@ final class Shop {
     static String image(Req r, String name) {
         return name == null ? null : r.baseUrl() + "/img/" + name + ".png";
     }
-
-    static JsonArray copy(JsonArray a) {
-        return a.deepCopy();
-    }
 }
