@@ -14,6 +14,7 @@ public class CartItem2 extends RealmObject {
     private String productId;
     private String combinationId;
     private String productName;
+    private double quantity;
     private String productCode;
     private double maxQuantity;
     private Boolean readOnly;
@@ -36,6 +37,10 @@ public class CartItem2 extends RealmObject {
 
     public String getProductName() {
         return productName;
+    }
+
+    public double getQuantity() {
+        return quantity;
     }
 
     public String getProductCode() {

@@ -4,6 +4,10 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.shopify.buy3.Storefront;
+
+import io.realm.RealmList;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.joda.time.DateTime;
@@ -38,20 +42,20 @@ public final class OrderModelMapper {
                 if (variant != null) {
                     Storefront.Product product = variant.getProduct();
                     if (ProductExtensions.isOutOfStock(product)) {
-                        variant.p(null);
+                        variant.setPrice(null);
                     }
                 }
             }
         }
-        String id = orderAdaptee.m().toString();
-        String customerUrl = orderAdaptee.j().toString();
+        String id = orderAdaptee.getId().toString();
+        String customerUrl = orderAdaptee.getCustomerUrl().toString();
         String email = orderAdaptee.getEmail();
         int orderNumber = orderAdaptee.getOrderNumber().intValue();
         // Amounts come as strings; a non-numeric amount makes BigDecimal throw
         // NumberFormatException.
-        BigDecimal total = new BigDecimal(orderAdaptee.s().getAmount());
-        BigDecimal subtotal = new BigDecimal(orderAdaptee.r().getAmount());
-        BigDecimal shipping = new BigDecimal(orderAdaptee.t().getAmount());
+        BigDecimal total = new BigDecimal(orderAdaptee.getTotalPrice().getAmount());
+        BigDecimal subtotal = new BigDecimal(orderAdaptee.getSubtotalPrice().getAmount());
+        BigDecimal shipping = new BigDecimal(orderAdaptee.getTotalShippingPrice().getAmount());
         Storefront.MailingAddress shippingAddress = orderAdaptee.getShippingAddress();
         DateTime processedAt = orderAdaptee.getProcessedAt();
         String financialStatus = orderAdaptee.getFinancialStatus().name();
@@ -78,7 +82,7 @@ public final class OrderModelMapper {
                 itemsData, shippingAddress, financialStatus, userId);
         Order order = new Order();
         List orderItems = new ArrayList<>();
-        ProductList items = new ProductList<>();
+        RealmList items = new RealmList<>();
         for (OrderLineItemData itemData : orderData.getItems()) {
             OrderItem orderItem = new OrderItem();
             orderItem.setImage(itemData.getThumbnailImage());
@@ -109,7 +113,7 @@ public final class OrderModelMapper {
         order.setCustomerUrl(orderData.getCustomerUrl());
         order.setId(IdFormatter.INSTANCE.format(orderData.getId()));
         BigDecimal orderTotal = orderData.getTotal();
-        String totalCurrency = orderAdaptee.s().getCurrencyCode().name();
+        String totalCurrency = orderAdaptee.getTotalPrice().getCurrencyCode().name();
         order.setTotal(orderTotal + " " + totalCurrency);
         // Stored as epoch milliseconds; a null processedAt throws here.
         order.setDate(orderData.getProcessedAt().getMillis());
@@ -154,7 +158,7 @@ public final class OrderModelMapper {
         order.setStatus(orderData.getFinancialStatus());
         order.setItems(items);
         BigDecimal orderSubtotal = orderData.getSubtotal();
-        String subtotalCurrency = orderAdaptee.r().getCurrencyCode().name();
+        String subtotalCurrency = orderAdaptee.getSubtotalPrice().getCurrencyCode().name();
         order.setSubtotal(orderSubtotal + " " + subtotalCurrency);
 
         // taxes are what remains of the total after subtotal and shipping
@@ -167,9 +171,9 @@ public final class OrderModelMapper {
             taxes = "0";
         }
         // Taxes are labelled with the total's currency.
-        order.setTaxes(taxes + " " + orderAdaptee.s().getCurrencyCode().name());
+        order.setTaxes(taxes + " " + orderAdaptee.getTotalPrice().getCurrencyCode().name());
         BigDecimal orderShipping = orderData.getShipping();
-        String shippingCurrency = orderAdaptee.t().getCurrencyCode().name();
+        String shippingCurrency = orderAdaptee.getTotalShippingPrice().getCurrencyCode().name();
         order.setShipping(orderShipping + " " + shippingCurrency);
         return order;
     }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The customer's account requests (changePassword) are ShopifyRepository's. */
+typealias AccountRepository = ShopifyRepository
