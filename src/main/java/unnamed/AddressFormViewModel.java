@@ -220,7 +220,7 @@ public final class AddressFormViewModel {
             final @Nullable String countryId = country != null ? country.getCode() : null;
 
             AddressRequest request = new AddressRequest(null, street1, street2, city, countryId,
-                    stateName, firstName, lastName, phone, postalCode, company, 1, null);
+                    stateName, firstName, lastName, phone, postalCode, company);
 
             SavedAddress savedAddress = this.address;
             // A prefilled address with an id is updated; otherwise a new one is added.

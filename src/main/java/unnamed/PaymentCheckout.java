@@ -538,9 +538,9 @@ public final class PaymentCheckout {
       Intrinsics.checkNotNull(accessToken);
       SavedAddress shippingAddress = this.getShippingAddress();
       Intrinsics.checkNotNull(shippingAddress);
-      shopifyRepository.createCheckoutCart(checkoutSource, accessToken, shippingAddress, new ErrorResultCallback<CheckoutResult>() {
+      shopifyRepository.createCheckoutCart(checkoutSource, accessToken, shippingAddress, new ErrorResultCallback<ShopifyCheckout>() {
          @Override
-         public void onResult(@NotNull CheckoutResult result) {
+         public void onResult(@NotNull ShopifyCheckout result) {
             Intrinsics.checkNotNullParameter(result, "result");
             Logger.tag("SHOPIFY-CHECKOUT").log("DONE");
             // The listener hears the outcome before loading is hidden, in both the result path and
@@ -1063,7 +1063,7 @@ public final class PaymentCheckout {
     * by hideLoading.
     */
    public interface CheckoutListener {
-      void onShopifyCheckoutDone(@Nullable CheckoutResult result);
+      void onShopifyCheckoutDone(@Nullable ShopifyCheckout result);
 
       void onShopifyCheckoutError(@NotNull ApiError error);
 

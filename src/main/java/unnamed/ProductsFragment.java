@@ -399,10 +399,7 @@ public final class ProductsFragment extends BaseFragment {
         }
 
         ShopifyRepository shopifyRepository = new ShopifyRepository(getBaseActivity());
-        // The 4 marks the third argument (the null) as defaulted, following Kotlin's $default
-        // convention.
-        ShopifyRepository.queryProducts$default(
-                shopifyRepository,
+        shopifyRepository.queryProducts(
                 20,
                 paginationValue,
                 null,
@@ -425,8 +422,7 @@ public final class ProductsFragment extends BaseFragment {
                     }
 
 
-                }, 4,
-                null);
+                });
     }
 
 

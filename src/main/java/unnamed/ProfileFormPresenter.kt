@@ -56,8 +56,8 @@ class ProfileFormPresenter(
                 data?.get(0)?.value.toString(),
                 data?.get(1)?.value.toString(),
                 "",
-                object : ErrorResultCallback<CustomerInfo> {
-                    override fun onResult(result: CustomerInfo) {
+                object : ErrorResultCallback<ShopifyCustomer> {
+                    override fun onResult(result: ShopifyCustomer) {
                         listener.onEditProfileResult(true, null)
                     }
 
@@ -195,12 +195,12 @@ class ProfileFormPresenter(
         if (isEditMode) {
             if (NetworkUtils.isConnected()) {
                 val repository = ShopifyRepository(context)
-                repository.fetchCustomer(object : ErrorResultCallback<CustomerInfo?> {
+                repository.fetchCustomer(object : ErrorResultCallback<ShopifyCustomer?> {
                     override fun onError(error: ApiError) {
                         listener.onProfileLoaded(null)
                     }
 
-                    override fun onResult(tn: CustomerInfo?) {
+                    override fun onResult(tn: ShopifyCustomer?) {
                         var customFieldsJson: MutableList<CustomFieldInfo> = ArrayList()
                         val type = CustomFieldInfo.FieldType.TEXT
                         val validation = CustomFieldInfo.InputValidation.IS_GENERIC_NAME

@@ -16,7 +16,7 @@ import com.cynenix.mrshop.base.view.BaseActivity
 import com.cynenix.softairgames.R
 import unnamed.AddressActionListener
 import unnamed.AddressAdapter
-import unnamed.AddressesResponse
+import unnamed.ShopifyCustomer
 import unnamed.ApiError
 import unnamed.CountryLoader
 import unnamed.DatabaseHelper
@@ -111,8 +111,8 @@ class AddressesListActivity : BaseActivity(), AddressActionListener {
             progressBar.visibility = View.VISIBLE
             noAddressesView.visibility = View.GONE
 
-            ShopifyRepository(context).fetchCustomer(object : ErrorResultCallback<AddressesResponse> {
-                override fun onResult(result: AddressesResponse) {
+            ShopifyRepository(context).fetchCustomer(object : ErrorResultCallback<ShopifyCustomer> {
+                override fun onResult(result: ShopifyCustomer) {
                     applyAddresses(result)
                 }
 
@@ -145,7 +145,7 @@ class AddressesListActivity : BaseActivity(), AddressActionListener {
         }
     }
 
-    internal fun applyAddresses(response: AddressesResponse?) {
+    internal fun applyAddresses(response: ShopifyCustomer?) {
         // Posted to the UI thread because views and the adapter are changed here.
         runOnUiThread {
             // Reset before the async save so the fallback below renders the current local records

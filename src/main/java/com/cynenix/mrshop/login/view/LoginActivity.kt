@@ -33,7 +33,7 @@ import unnamed.ApiError
 import unnamed.ApiResponse
 import unnamed.AuthStore
 import unnamed.CartBadge
-import unnamed.Customer
+import unnamed.ShopifyCustomer
 import unnamed.Dialogs
 import unnamed.ErrorResultCallback
 import unnamed.Gender
@@ -485,7 +485,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
     override fun onShopifyLoginResult(success: Boolean, errorMessage: String?) {
         if (success) {
             // login was ok. Fetch customer.
-            ShopifyRepository(this).fetchCustomer(object : ErrorResultCallback<Customer>() {
+            ShopifyRepository(this).fetchCustomer(object : ErrorResultCallback<ShopifyCustomer> {
                 override fun onError(error: ApiError) {
                     if (dialog != null) {
                         dialog!!.dismiss()
@@ -493,7 +493,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
                     showError(error.toString())
                 }
 
-                override fun onResult(result: Customer?) {
+                override fun onResult(result: ShopifyCustomer?) {
                     onLoginSuccess()
                 }
             })
