@@ -11,7 +11,7 @@ public final class Storefront {
     private Storefront() {
     }
 
-    public enum CurrencyCode { EUR, USD, GBP, CHF }
+    public enum CurrencyCode { EUR, USD }
 
     public enum OrderFinancialStatus { PENDING, AUTHORIZED, PARTIALLY_PAID, PAID, PARTIALLY_REFUNDED, REFUNDED, VOIDED }
 
@@ -45,18 +45,15 @@ public final class Storefront {
         public T getNode() { return node; }
     }
 
-    /** A page of edges; hasNextPage tells whether more follow the last one. */
+    /** A page of edges. */
     public static class Connection<E> {
         private final List<E> edges;
-        private final boolean hasNextPage;
 
-        public Connection(List<E> edges, boolean hasNextPage) {
+        public Connection(List<E> edges) {
             this.edges = edges;
-            this.hasNextPage = hasNextPage;
         }
 
         public List<E> getEdges() { return edges; }
-        public boolean hasNextPage() { return hasNextPage; }
     }
 
     /** A postal address: a customer's, or one given to be saved (then without id and country name). */
@@ -182,22 +179,16 @@ public final class Storefront {
     public static class Collection {
         private final String id;
         private final String title;
-        private final String description;
-        private final String image;
         private final Connection<Edge<Product>> products;
 
-        public Collection(String id, String title, String description, String image, Connection<Edge<Product>> products) {
+        public Collection(String id, String title, Connection<Edge<Product>> products) {
             this.id = id;
             this.title = title;
-            this.description = description;
-            this.image = image;
             this.products = products;
         }
 
         public String getId() { return id; }
         public String getTitle() { return title; }
-        public String getDescription() { return description; }
-        public String getImage() { return image; }
         public Connection<Edge<Product>> getProducts() { return products; }
     }
 

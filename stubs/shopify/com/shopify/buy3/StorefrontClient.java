@@ -28,7 +28,7 @@ import java.util.function.Supplier;
 
 /**
  * The shop: customers with their passwords, access tokens and addresses; products with variants; collections of
- * products; checkouts. Every call answers on the client's own thread, as the SDK's calls do, with the result or
+ * products. Checkouts are paid on their web page. Every call answers on the client's own thread, as the SDK's calls do, with the result or
  * with why the shop refused the request.
  */
 public final class StorefrontClient {
@@ -59,15 +59,12 @@ public final class StorefrontClient {
     private final Map<String, Storefront.Customer> tokens = new HashMap<>();
     private final List<Storefront.Product> products;
     private final List<StoredCollection> collections;
-    private final Map<String, Storefront.Checkout> checkouts = new HashMap<>();
     private int lastId = 1000;
 
     /** A collection as the shop keeps it: its products by id, in the collection's own order. */
     private static final class StoredCollection {
         String id;
         String title;
-        String description;
-        String image;
         List<String> productIds;
     }
 
@@ -215,7 +212,7 @@ public final class StorefrontClient {
         for (int i = start; i < end; i++) {
             edges.add(new Storefront.Edge<>(ids.get(i), items.get(i)));
         }
-        return new Storefront.Connection<>(edges, end < items.size());
+        return new Storefront.Connection<>(edges);
     }
 
     private static Storefront.Connection<Storefront.Edge<Storefront.Product>> productPage(
@@ -363,7 +360,7 @@ public final class StorefrontClient {
             List<Storefront.Collection> items = new ArrayList<>();
             List<String> ids = new ArrayList<>();
             for (StoredCollection stored : collections) {
-                items.add(new Storefront.Collection(stored.id, stored.title, stored.description, stored.image, null));
+                items.add(new Storefront.Collection(stored.id, stored.title, null));
                 ids.add(stored.id);
             }
             return page(items, ids, first, after);
@@ -380,7 +377,7 @@ public final class StorefrontClient {
                     for (String productId : stored.productIds) {
                         items.add(productById(productId));
                     }
-                    return new Storefront.Collection(stored.id, stored.title, stored.description, stored.image,
+                    return new Storefront.Collection(stored.id, stored.title,
                             productPage(sorted(items, sortKey, reverse), first, after));
                 }
             }
@@ -452,10 +449,8 @@ public final class StorefrontClient {
                 currency = variant.getPrice().getCurrencyCode();
             }
             String token = UUID.randomUUID().toString().replace("-", "");
-            Storefront.Checkout checkout = new Storefront.Checkout("gid://shopify/Checkout/" + token, checkoutUrl + token,
+            return new Storefront.Checkout("gid://shopify/Checkout/" + token, checkoutUrl + token,
                     new Storefront.MoneyV2(total.toPlainString(), currency));
-            checkouts.put(checkout.getId(), checkout);
-            return checkout;
         });
     }
 }
