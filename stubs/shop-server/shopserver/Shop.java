@@ -171,11 +171,11 @@ final class Shop {
     }
 
     String price(double v) {
-        return String.format(Locale.ROOT, "%.2f %s", round(v), settings.getAsJsonObject("currency").get("sign").getAsString());
+        return String.format(Locale.ROOT, "%.2f %s", round(v), java.util.Currency.getInstance(currency()).getSymbol(Locale.ITALY));
     }
 
     String currency() {
-        return settings.getAsJsonObject("currency").get("iso_code").getAsString();
+        return settings.get("currency").getAsString();
     }
 
     /** Pictures are served by this server under img/ (see ShopServer). */

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -154,6 +156,8 @@ public class ApiConfig {
         public final Retrofit createRetrofit(@NotNull Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             Retrofit.Builder builder = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).client(createHttpClient(context));
+            // Answers come back on the main thread, as Retrofit does by itself on Android's own VM.
+            builder.callbackExecutor(ContextCompat.getMainExecutor(context));
             // Overwrites the shared base URL on every call, before any request can read it.
             ApiConfig.setBaseUrl(context.getString(R.string.base_url));
             // URL shapes for base B: the new API uses "B/". The old API uses "B/<client
