@@ -602,6 +602,17 @@ final class Checkout {
         return confirmPayment(r, cart, "stripe", intent, accounts);
     }
 
+    /** The gateway page's payment: the cart with this id pays with the method of the session init_payment opened. */
+    JsonObject payFromGateway(String cartId, Accounts accounts) {
+        for (JsonObject cart : shop.carts.values()) {
+            if (str(cart, "id").equals(cartId) && cart.has("intent")) {
+                checkReady(cart);
+                return createOrder(cart, method(str(cart.getAsJsonObject("intent"), "method"), true), null, accounts);
+            }
+        }
+        throw new Shop.Fail(400, "No payment was started for this cart");
+    }
+
     /** The web gateway reports to the shop directly: the answer is the order made from that cart, if any. */
     JsonObject validateWebGateway(Req r) {
         JsonObject order = Shop.find(shop.orders, "id_cart", r.param("id_cart"));

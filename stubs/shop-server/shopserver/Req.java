@@ -1,4 +1,4 @@
-// Stand-in for the shop's REST backend: one request as the handlers see it (path, query, headers, JSON or multipart body, caller).
+// Stand-in for the shop's REST backend: one request as the handlers see it (path, query, headers, JSON, multipart or url-encoded body, caller).
 package shopserver;
 
 import com.google.gson.JsonElement;
@@ -46,14 +46,7 @@ final class Req {
         seg = path.split("/");
         String h = ex.getRequestHeaders().getFirst("Host");
         host = h == null ? "localhost" : h;
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                String k = decode(eq < 0 ? pair : pair.substring(0, eq));
-                query.put(k, eq < 0 ? "" : decode(pair.substring(eq + 1)));
-            }
-        }
+        pairs(ex.getRequestURI().getRawQuery(), query);
         byte[] bytes = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/")) {
@@ -63,6 +56,20 @@ final class Req {
             if (e.isJsonObject()) {
                 body = e.getAsJsonObject();
             }
+        } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            pairs(new String(bytes, StandardCharsets.UTF_8), form);
+        }
+    }
+
+    /** The key=value pairs of a query string or a url-encoded form. */
+    private static void pairs(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = decode(eq < 0 ? pair : pair.substring(0, eq));
+            into.put(k, eq < 0 ? "" : decode(pair.substring(eq + 1)));
         }
     }
 

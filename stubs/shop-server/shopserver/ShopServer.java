@@ -61,6 +61,8 @@ import javax.imageio.ImageIO;
  *      {payment_method, note, extra?}; POST cart/validate_paypal; POST cart/post_payment; POST cart/validate_stripe;
  *      POST cart/confirm_payment_stripe; POST cart/validate_webgateway; POST cart/end/checkout
  * GET  checkout_custom_fields; POST checkout_custom_fields (multipart step + fields); POST customizations (multipart)
+ * POST gateway/pay*                   (url-encoded id_cart) the card gateway's page: pays the session init_payment opened
+ *                                     for that cart, sets the gateway_session cookie, answers an HTML receipt
  * POST reorder {id_order}; POST mail_notifications; GET fermopoints?lat&lng&radius; POST fermopoints {point}
  * </pre>
  */
@@ -197,6 +199,9 @@ public final class ShopServer {
         if (r.is("GET", "auth/reset_password")) {
             return accounts.resetPassword(r);
         }
+        if (r.is("POST", "gateway/pay")) {
+            return gatewayPay(r);
+        }
         r.customer = accounts.session(r);
         Object answer = info(r);
         if (answer == null) {
@@ -212,6 +217,14 @@ public final class ShopServer {
             throw new Shop.Fail(404, "No such path: " + r.method + " " + r.path);
         }
         return answer;
+    }
+
+    /** The card gateway's page: pays the session init_payment opened for the cart, sets its cookie, shows a receipt. */
+    private Raw gatewayPay(Req r) {
+        JsonObject order = checkout.payFromGateway(r.param("id_cart"), accounts);
+        r.exchange.getResponseHeaders().add("Set-Cookie", "gateway_session=" + Shop.str(order, "id_cart") + "; Path=/");
+        return new Raw(("<html><body>Payment received. Order " + Shop.str(order, "reference") + "</body></html>")
+                .getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
     }
 
     private Object info(Req r) {
