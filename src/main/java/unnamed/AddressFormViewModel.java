@@ -227,7 +227,7 @@ public final class AddressFormViewModel {
             if ((savedAddress != null ? savedAddress.getId() : null) != null)
                 new ShopifyRepository(context).updateAddress(this.address != null ? this.address
                         .getId() : null, request,
-                        new AddressCreateCallback(dialog, this));
+                        new AddressUpdateResultCallback<>(dialog, this));
             else
                 new ShopifyRepository(context).addAddress(request,
                         new AddressUpdateResultCallback(dialog, this));

@@ -3,9 +3,10 @@ package unnamed;
 import android.app.ProgressDialog;
 
 /**
- * Handles the save call; the returned string is ignored, so any result counts as success.
+ * Handles the save call (a Shopify address added or updated); the result is ignored, so any result counts as
+ * success. AddressCreateCallback.java was this same callback for the update; that name is the REST create callback's.
  */
-public final class AddressUpdateResultCallback implements ErrorResultCallback<String> {
+public final class AddressUpdateResultCallback<T> implements ErrorResultCallback<T> {
 
     private final ProgressDialog dialog;
     private final AddressFormViewModel viewModel;
@@ -27,7 +28,7 @@ public final class AddressUpdateResultCallback implements ErrorResultCallback<St
     }
 
     @Override
-    public void onResult(String result) {
+    public void onResult(T result) {
         dialog.dismiss();
         viewModel.getListener().onAddressUpdateSuccess();
     }

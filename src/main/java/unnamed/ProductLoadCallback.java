@@ -15,7 +15,7 @@ public final class ProductLoadCallback implements ResultCallback<JsonArray> {
          if (this.page == 0) {
             DatabaseHelper helper = DatabaseHelper.Companion.getInstance();
             Intrinsics.checkNotNull(helper);
-            helper.clearCategoryLinks(SearchViewModel.categoryIdOf(this.viewModel));
+            helper.clearCategory(SearchViewModel.categoryIdOf(this.viewModel));
          }
 
          if (data.size() > 0) {

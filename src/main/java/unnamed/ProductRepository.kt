@@ -667,6 +667,8 @@ object ProductRepository : ApiConfig() {
 
     // ─── API interface ────────────────────────────────────────────────────────
 
+    // Kotlin writes Map<String, RequestBody> as Map<String, ? extends RequestBody>, which Retrofit refuses.
+    @JvmSuppressWildcards
     interface ProductApi {
 
         @GET("app_home")

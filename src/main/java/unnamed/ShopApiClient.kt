@@ -599,6 +599,8 @@ object ShopApiClient : ApiConfig() {
         AuthStore.setCustomerId(context, userId)
     }
 
+    // Kotlin writes Map<String, RequestBody> as Map<String, ? extends RequestBody>, which Retrofit refuses.
+    @JvmSuppressWildcards
     interface ShopApi {
 
         @GET("auth/login")
