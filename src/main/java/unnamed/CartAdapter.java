@@ -132,7 +132,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
 
 
     @Override
-    public void onCouponResult(Resource<Cart> result) {
+    public void onCouponResult(Result2<Cart> result) {
         fragment.showErrorDialog(result);
     }
 

@@ -63,7 +63,7 @@ public final class CartViewModel extends EmptyStateModel {
     * the cart is saved asynchronously and the saved cart goes to onCartLoaded, while this.cart is
     * left unchanged.
     */
-   public final void handleCartResult(ApiResult<JsonObject> result) {
+   public final void handleCartResult(Result2<JsonObject> result) {
       if (result != null) {
          if (result.getData() == null) {
             this.listener.onError(result.getError());
@@ -109,9 +109,9 @@ public final class CartViewModel extends EmptyStateModel {
       Settings settings = SessionManager.getSettings(this.getContext());
 
       if (settings != null && settings.isCartEnabled()) {
-         ProductCartApi.INSTANCE.getCustomFields(this.getContext(), new ResultCallback<ApiResult<List<CartItem>>>() {
+         ProductCartApi.INSTANCE.getCustomFields(this.getContext(), new ResultCallback2<Result2<List<CartItem>>>() {
             @Override
-            public void onResult(ApiResult<List<CartItem>> result) {
+            public void onResult(Result2<List<CartItem>> result) {
                // The callback result must not be null, or this throws.
                Intrinsics.checkNotNull(result);
 
@@ -230,9 +230,9 @@ public final class CartViewModel extends EmptyStateModel {
    }
 
    public final void applyCoupon(@Nullable String couponCode) {
-      ProductCartApi.INSTANCE.applyCoupon(this.getContext(), couponCode, new ResultCallback<ApiResult<JsonObject>>() {
+      ProductCartApi.INSTANCE.applyCoupon(this.getContext(), couponCode, new ResultCallback2<Result2<JsonObject>>() {
          @Override
-         public void onResult(ApiResult<JsonObject> result) {
+         public void onResult(Result2<JsonObject> result) {
             CartViewModel.access$handleCartResult(CartViewModel.this, result);
          }
       });
@@ -247,9 +247,9 @@ public final class CartViewModel extends EmptyStateModel {
          BaseActivity context = this.getContext();
          String productId = product.getProductId();
          Intrinsics.checkNotNull(productId);
-         return api.addToCart(context, productId, product.getOptionId(), (int) quantity, new ResultCallback<ApiResult<JsonObject>>() {
+         return api.addToCart(context, productId, product.getOptionId(), (int) quantity, new ResultCallback2<Result2<JsonObject>>() {
             @Override
-            public void onResult(ApiResult<JsonObject> result) {
+            public void onResult(Result2<JsonObject> result) {
                dialog.dismiss();
                if (result != null) {
                   if (result.getData() == null) {
@@ -281,9 +281,9 @@ public final class CartViewModel extends EmptyStateModel {
          BaseActivity context = this.getContext();
          String productId = product.getProductId();
          Intrinsics.checkNotNull(productId);
-         return api.addBookedProduct(context, productId, product.getOptionId(), product.getProductCode(), quantity, product.getStartDate(), product.getEndDate(), new ResultCallback<ApiResult<JsonObject>>() {
+         return api.addBookedProduct(context, productId, product.getOptionId(), product.getProductCode(), quantity, product.getStartDate(), product.getEndDate(), new ResultCallback2<Result2<JsonObject>>() {
             @Override
-            public void onResult(ApiResult<JsonObject> result) {
+            public void onResult(Result2<JsonObject> result) {
                dialog.dismiss();
                if (result != null) {
                   if (result.getData() == null) {
@@ -342,9 +342,9 @@ public final class CartViewModel extends EmptyStateModel {
    }
 
    public final void removeCoupon(@Nullable String couponId) {
-      ProductCartApi.INSTANCE.removeCoupon(this.getContext(), couponId, new ResultCallback<ApiResult<JsonObject>>() {
+      ProductCartApi.INSTANCE.removeCoupon(this.getContext(), couponId, new ResultCallback2<Result2<JsonObject>>() {
          @Override
-         public void onResult(ApiResult<JsonObject> result) {
+         public void onResult(Result2<JsonObject> result) {
             CartViewModel.access$handleCartResult(CartViewModel.this, result);
          }
       });
@@ -487,7 +487,7 @@ public final class CartViewModel extends EmptyStateModel {
       return viewModel.listener;
    }
 
-   public static final void access$handleCartResult(CartViewModel viewModel, ApiResult result) {
+   public static final void access$handleCartResult(CartViewModel viewModel, Result2 result) {
       viewModel.handleCartResult(result);
    }
 

@@ -21,7 +21,8 @@ import com.cynenix.softairgames.R;
 import unnamed.AddressesAdapter;
 import unnamed.AddressesListener;
 import unnamed.Address;
-import unnamed.ApiResult;
+import unnamed.Result2;
+import unnamed.ResultCallback2;
 import unnamed.DialogUtils;
 import unnamed.OrderRepository;
 import unnamed.OrdersApi;
@@ -220,9 +221,9 @@ public class AddressesListActivity extends BaseActivity implements AddressesList
                 }).setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        OrdersApi.deleteAddress(AddressesListActivity.this, addressId, new ResultCallback<ApiResult<Boolean>>() {
+                        OrdersApi.deleteAddress(AddressesListActivity.this, addressId, new ResultCallback2<Result2<Boolean>>() {
                             @Override
-                            public void onResult(ApiResult<Boolean> result) {
+                            public void onResult(Result2<Boolean> result) {
                                 // The local copy is removed only after the server confirms. The
                                 // list is then reloaded from the server.
                                 if (result.getData()) {

@@ -14,7 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 
-import unnamed.ApiResult;
+import unnamed.Result2;
+import unnamed.ResultCallback2;
 import unnamed.DialogUtils;
 import unnamed.KeyboardUtils;
 import unnamed.OrdersApi;
@@ -48,9 +49,9 @@ public class EditPasswordActivity extends BaseActivity {
                 // nothing is sent and no progress dialog is shown.
                 if (PasswordValidator.validate(context, vecchiaPassword, nuovaPassword, confermaNuovaPassword)) {
                     final ProgressDialog progressDialog = DialogUtils.createProgressDialog(context);
-                    OrdersApi.changePassword(EditPasswordActivity.this, vecchiaPassword.getText().toString(), nuovaPassword.getText().toString(), new ResultCallback<ApiResult<Boolean>>() {
+                    OrdersApi.changePassword(EditPasswordActivity.this, vecchiaPassword.getText().toString(), nuovaPassword.getText().toString(), new ResultCallback2<Result2<Boolean>>() {
                         @Override
-                        public void onResult(ApiResult<Boolean> result) {
+                        public void onResult(Result2<Boolean> result) {
                             // The progress dialog is dismissed on every reply, including a null
                             // one.
                             progressDialog.dismiss();

@@ -20,7 +20,8 @@ import com.cynenix.softairgames.R;
 
 import java.util.List;
 
-import unnamed.ApiResult;
+import unnamed.Result2;
+import unnamed.ResultCallback2;
 import unnamed.DialogUtils;
 import unnamed.Order;
 import unnamed.OrderDetailBinding;
@@ -142,9 +143,9 @@ public class OrdersHistoryDetailActivity extends BaseActivity {
    */
   public final void reorder() {
     showLoading();
-    ReorderApi.reorder(this, order.getOrderId(), new ResultCallback<ApiResult>() {
+    ReorderApi.reorder(this, order.getOrderId(), new ResultCallback2<Result2<Boolean>>() {
       @Override
-      public void onResult(ApiResult result) {
+      public void onResult(Result2<Boolean> result) {
         showContent();
         // The result data is read as a Boolean; true means the items were reordered.
         if ((Boolean) result.getData()) {

@@ -30,7 +30,7 @@ import unnamed.ActivityLoginBinding
 import unnamed.ActivityLoginNoFbBinding
 import unnamed.ApiConfig
 import unnamed.ApiError
-import unnamed.ApiResponse
+import unnamed.Result2
 import unnamed.AuthStore
 import unnamed.CartBadge
 import unnamed.ShopifyCustomer
@@ -41,7 +41,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import unnamed.KeyboardUtils
 import unnamed.LoginViewModel
 import unnamed.NetworkUtils
-import unnamed.ResponseCallback
+import unnamed.ResultCallback2
 import unnamed.ShopApiClient
 import unnamed.ShopifyRepository
 import com.google.android.gms.common.api.ApiException
@@ -291,13 +291,13 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
         provider: String,
         email: String?,
         password: String?
-    ): ResponseCallback<ApiResponse<JsonObject>> {
+    ): ResultCallback2<Result2<JsonObject?>> {
 
         // A response holding "customer" means the social account has no shop account yet, so its
         // fields go to registration with override = true. Otherwise the token, full name and user
         // id are saved and setup completes. A null result only dismisses the dialog.
-        return object : ResponseCallback<ApiResponse<JsonObject>>() {
-            override fun onResult(result: ApiResponse<JsonObject>?) {
+        return object : ResultCallback2<Result2<JsonObject?>> {
+            override fun onResult(result: Result2<JsonObject?>?) {
                 // The dialog is dismissed before any branch, so every outcome clears it.
                 if (dialog != null) {
                     dialog!!.dismiss()
