@@ -90,7 +90,7 @@ public final class SearchViewModel {
                      Intrinsics.checkNotNull(helper);
                      // Stored links for this category are cleared before saving, so the saved list
                      // replaces them instead of adding to them.
-                     helper.clearCategoryLinks(SearchViewModel.categoryIdOf(viewModel));
+                     helper.clearCategory(SearchViewModel.categoryIdOf(viewModel));
                      if (!categories.isEmpty()) {
                         DatabaseHelper saver = companion.getInstance();
                         Intrinsics.checkNotNull(saver);
