@@ -4,7 +4,7 @@ import android.content.Context
 
 /**
  * The app's small counters and choices kept in preferences: the cart badge count (with the cart's id and
- * timestamp), the wishlist count and the showcase facets.
+ * timestamp), the wishlist count, the last listing's product count and the showcase facets.
  */
 object CartBadge {
     private const val PREFS = "cart_badge"
@@ -13,6 +13,7 @@ object CartBadge {
     private const val CART_TIMESTAMP = "cart_timestamp"
     private const val WISHLIST_COUNT = "wishlist_count"
     private const val FACETS = "facets"
+    private const val LISTING_COUNT = "listing_count"
 
     private fun prefs(context: Context) = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
@@ -21,8 +22,8 @@ object CartBadge {
     @JvmStatic fun setCartCount(context: Context, count: Long) =
         prefs(context).edit().putInt(CART_COUNT, count.toInt()).apply()
 
-    /** The badge count a catalogue response reports. */
-    @JvmStatic fun setCount(context: Context, count: Int) = setCartCount(context, count.toLong())
+    /** The number of products the last catalogue listing reported. */
+    @JvmStatic fun setCount(context: Context, count: Int) = prefs(context).edit().putInt(LISTING_COUNT, count).apply()
 
     @JvmStatic fun setCartId(context: Context, id: Long) = prefs(context).edit().putLong(CART_ID, id).apply()
 
