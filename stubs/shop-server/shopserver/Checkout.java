@@ -291,6 +291,13 @@ final class Checkout {
             }
         }
         out.add("coupons", coupons);
+        if (coupons.size() > 0) {
+            JsonObject promo = new JsonObject();
+            promo.add("code", coupons.get(0).getAsJsonObject().get("code"));
+            promo.add("title", coupons.get(0).getAsJsonObject().get("name"));
+            promo.add("amount", coupons.get(0).getAsJsonObject().get("value"));
+            out.add("promo", promo);
+        }
         out.add("errors", errors);
         out.add("warnings", warnings);
         boolean virtual = virtual(cart);
@@ -307,6 +314,11 @@ final class Checkout {
         totals.addProperty("fee", shop.price(num(method, "fee")));
         totals.addProperty("show_fee", num(method, "fee") > 0);
         totals.addProperty("total", shop.price(total));
+        totals.addProperty("flag", num(method, "fee") > 0);
+        totals.addProperty("subtitle", "Payment fee");
+        totals.addProperty("detail", shop.price(num(method, "fee")));
+        totals.addProperty("show_amount", !bool(shop.settings, "hide_prices"));
+        totals.addProperty("amount", shop.price(total));
         out.add("totals", totals);
         out.addProperty("shipping_address_id", str(cart, "id_address_delivery"));
         out.addProperty("billing_address_id", str(cart, "id_address_invoice"));
@@ -567,7 +579,13 @@ final class Checkout {
         intent.addProperty("payment_intent_id", "pi_" + session);
         cart.add("intent", intent);
         out.addProperty("token", str(method, "id") + "_token_" + session);
-        if (str(method, "id").equals("stripe")) {
+        if (str(method, "type").equals("web")) {
+            out.addProperty("url", r.baseUrl() + "/gateway?id_cart=" + str(cart, "id"));
+            out.addProperty("return_url", r.baseUrl() + "/gateway/pay");
+        } else if (str(method, "id").startsWith("stripe") && !bool(method, "payment_sheet")) {
+            out.addProperty("token", "{\"id\":\"ephkey_" + session + "\"}");
+        }
+        if (bool(method, "payment_sheet")) {
             JsonObject stripe = new JsonObject();
             stripe.addProperty("client_secret", "pi_" + session + "_secret_" + str(cart, "id"));
             stripe.addProperty("ephemeral_key", "{\"id\":\"ephkey_" + session + "\"}");
@@ -593,13 +611,33 @@ final class Checkout {
         return out;
     }
 
+    /** The method the payment session of the cart was opened with (init_payment), else the given one. */
+    static String paidWith(JsonObject cart, String method) {
+        return cart.has("intent") ? str(cart.getAsJsonObject("intent"), "method") : method;
+    }
+
+    /**
+     * Stripe's card payment: a card asking for 3-D Secure (a test card whose id holds "threeDSecure") first
+     * needs the customer's authentication of the intent init_payment opened, then its confirm step.
+     */
+    JsonObject validateStripe(Req r, JsonObject cart, Accounts accounts) {
+        String token = r.param("payment_token");
+        if (token != null && token.contains("threeDSecure") && cart.has("intent")) {
+            JsonObject out = new JsonObject();
+            out.addProperty("requires_action", true);
+            out.addProperty("payment_intent_client_secret", str(cart.getAsJsonObject("intent"), "payment_intent_id") + "_secret_" + str(cart, "id"));
+            return out;
+        }
+        return confirmPayment(r, cart, paidWith(cart, "stripe"), token, accounts);
+    }
+
     /** Stripe's confirm step: the payment intent must be the one init_payment opened for this cart. */
     JsonObject confirmStripe(Req r, JsonObject cart, Accounts accounts) {
         String intent = str(cart.getAsJsonObject("intent"), "payment_intent_id");
         if (intent == null || !intent.equals(r.param("payment_intent_id"))) {
             throw new Shop.Fail(400, "The payment was not completed");
         }
-        return confirmPayment(r, cart, "stripe", intent, accounts);
+        return confirmPayment(r, cart, paidWith(cart, "stripe"), intent, accounts);
     }
 
     /** The gateway page's payment: the cart with this id pays with the method of the session init_payment opened. */

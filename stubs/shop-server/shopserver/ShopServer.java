@@ -58,9 +58,11 @@ import javax.imageio.ImageIO;
  * GET  cart; POST cart {id_product, id_product_attribute?, id_customization?, quantity, booking_date_from?, booking_date_to?}
  *      or {id_carrier?, id_address_invoice?, id_address_delivery?}; POST cart/add; POST cart/coupon/apply | remove {coupon_code}
  * GET  cart_summary?payment_method; POST cart/payment_methods; GET allowed_carriers; POST cart/init_payment
- *      {payment_method, note, extra?}; POST cart/validate_paypal; POST cart/post_payment; POST cart/validate_stripe;
+ *      {payment_method, note, extra?}; POST cart/validate_paypal; POST cart/post_payment; POST cart/validate_stripe (a 3-D
+ *      Secure test card answers requires_action);
  *      POST cart/confirm_payment_stripe; POST cart/validate_webgateway; POST cart/end/checkout
  * GET  checkout_custom_fields; POST checkout_custom_fields (multipart step + fields); POST customizations (multipart)
+ * GET  gateway?id_cart*               the card gateway's page (a web payment's url): its Pay form posts to
  * POST gateway/pay*                   (url-encoded id_cart) the card gateway's page: pays the session init_payment opened
  *                                     for that cart, sets the gateway_session cookie, answers an HTML receipt
  * POST reorder {id_order}; POST mail_notifications; GET fermopoints?lat&lng&radius; POST fermopoints {point}
@@ -201,6 +203,10 @@ public final class ShopServer {
         }
         if (r.is("POST", "gateway/pay")) {
             return gatewayPay(r);
+        }
+        if (r.is("GET", "gateway")) {
+            return new Raw(("<html><body><form method=\"post\" action=\"gateway/pay\"><input type=\"hidden\" name=\"id_cart\" value=\""
+                    + r.param("id_cart") + "\"><button>Pay</button></form></body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
         }
         r.customer = accounts.session(r);
         Object answer = info(r);
@@ -474,14 +480,15 @@ public final class ShopServer {
             return checkout.initPayment(r, checkout.cart(r), accounts);
         }
         if (r.is("POST", "cart/validate_paypal")) {
-            return checkout.confirmPayment(r, checkout.cart(r), "paypal", r.param("payment_method_nonce"), accounts);
+            JsonObject cart = checkout.cart(r);
+            return checkout.confirmPayment(r, cart, Checkout.paidWith(cart, "paypal"), r.param("payment_method_nonce"), accounts);
         }
         if (r.is("POST", "cart/post_payment")) {
             String method = Shop.empty(r.param("payment_method")) ? "satispay" : r.param("payment_method");
             return checkout.confirmPayment(r, checkout.cart(r), method, r.param("transaction_id"), accounts);
         }
         if (r.is("POST", "cart/validate_stripe")) {
-            return checkout.confirmPayment(r, checkout.cart(r), "stripe", r.param("payment_token"), accounts);
+            return checkout.validateStripe(r, checkout.cart(r), accounts);
         }
         if (r.is("POST", "cart/confirm_payment_stripe")) {
             return checkout.confirmStripe(r, checkout.cart(r), accounts);
