@@ -10,8 +10,19 @@ public class CartCoupon extends RealmObject {
 
     @PrimaryKey
     private String id;
+    private String name;
+    private String priceLabel;
 
     public String getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** A shipping rate's price, formatted by the shop. */
+    public String getPriceLabel() {
+        return priceLabel;
     }
 }

@@ -22,6 +22,7 @@ public class CartItem2 extends RealmObject {
     private String parentId;
     private Long startDate;
     private Long endDate;
+    private String total;
 
     public void setId(String id) {
         this.id = id;
@@ -74,5 +75,10 @@ public class CartItem2 extends RealmObject {
     /** The combination under the name CartViewModel.addProductToCart uses. */
     public String getOptionId() {
         return combinationId;
+    }
+
+    /** The line's price (quantity times unit price), formatted by the shop. */
+    public String getTotal() {
+        return total;
     }
 }

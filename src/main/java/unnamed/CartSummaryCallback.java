@@ -17,7 +17,7 @@ public final class CartSummaryCallback implements ResultCallback<CartSummary> {
    }
 
    @Override
-   public void onSuccess(@Nullable CartSummary result) {
+   public void onResult(@Nullable CartSummary result) {
       // The summary is stored before the virtual-cart flag is read back from it. A null result
       // turns loading off instead of on.
       if (result != null) {
@@ -25,7 +25,7 @@ public final class CartSummaryCallback implements ResultCallback<CartSummary> {
          ObservableBoolean virtualCart = this.paymentCheckout.getVirtualCart();
          CartSummary summary = this.paymentCheckout.getCartSummary();
          Intrinsics.checkNotNull(summary);
-         virtualCart.set(summary.F4());
+         virtualCart.set(summary.isVirtual());
          PaymentCheckout.access$getListener$p(this.paymentCheckout).setLoading(true);
       } else {
          PaymentCheckout.access$getListener$p(this.paymentCheckout).setLoading(false);

@@ -15,6 +15,7 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.NoWhenBranchMatchedException;
+import io.realm.RealmList;
 
 /**
  * Checkout state for one payment screen. When isShopifyEnabled() is true, addresses, items and the
@@ -58,9 +59,9 @@ public final class PaymentCheckout {
    @Nullable
    public final String getFullName() {
       SavedAddress address = this.getShippingAddress();
-      String firstPart = address != null ? address.L4() : null;
+      String firstPart = address != null ? address.getFirstName() : null;
       SavedAddress sameAddress = this.getShippingAddress();
-      return firstPart + " " + (sameAddress != null ? sameAddress.z4() : null);
+      return firstPart + " " + (sameAddress != null ? sameAddress.getLastName() : null);
    }
 
    @NotNull
@@ -74,9 +75,9 @@ public final class PaymentCheckout {
    @Nullable
    public final String getBillingFullName() {
       SavedAddress address = this.getShippingAddress();
-      String firstPart = address != null ? address.D4() : null;
+      String firstPart = address != null ? address.getAddressLine1() : null;
       SavedAddress sameAddress = this.getShippingAddress();
-      return firstPart + " " + (sameAddress != null ? sameAddress.H4() : null);
+      return firstPart + " " + (sameAddress != null ? sameAddress.getAddressLine2() : null);
    }
 
    @NotNull
@@ -93,12 +94,12 @@ public final class PaymentCheckout {
       Boolean flag;
       CartSummary summary = this.cartSummary;
       resolved: {
-         if ((summary != null ? summary.D4() : null) != null) {
+         if ((summary != null ? summary.getTotals() : null) != null) {
             CartSummary currentSummary = this.cartSummary;
             if (currentSummary != null) {
-               CartTotals totals = currentSummary.D4();
+               CartTotals totals = currentSummary.getTotals();
                if (totals != null) {
-                  flag = totals.x4();
+                  flag = totals.getFlag();
                   break resolved;
                }
             }
@@ -121,12 +122,12 @@ public final class PaymentCheckout {
       String subtitle;
       CartSummary summary = this.cartSummary;
       resolved: {
-         if ((summary != null ? summary.D4() : null) != null) {
+         if ((summary != null ? summary.getTotals() : null) != null) {
             CartSummary currentSummary = this.cartSummary;
             if (currentSummary != null) {
-               CartTotals totals = currentSummary.D4();
+               CartTotals totals = currentSummary.getTotals();
                if (totals != null) {
-                  subtitle = totals.A4();
+                  subtitle = totals.getSubtitle();
                   break resolved;
                }
             }
@@ -149,12 +150,12 @@ public final class PaymentCheckout {
       String detail;
       CartSummary summary = this.cartSummary;
       resolved: {
-         if ((summary != null ? summary.D4() : null) != null) {
+         if ((summary != null ? summary.getTotals() : null) != null) {
             CartSummary currentSummary = this.cartSummary;
             if (currentSummary != null) {
-               CartTotals totals = currentSummary.D4();
+               CartTotals totals = currentSummary.getTotals();
                if (totals != null) {
-                  detail = totals.w4();
+                  detail = totals.getDetail();
                   break resolved;
                }
             }
@@ -171,14 +172,14 @@ public final class PaymentCheckout {
 
    /**
     * When isShopifyEnabled() is true the id comes from the cart. Otherwise a non-empty id on the
-    * payment method wins, and the summary's E4() is the fallback.
+    * payment method wins, and the summary's checkout id is the fallback.
     */
    @Nullable
    public final String getCheckoutId() {
       String checkoutId;
       if (NetworkUtils.INSTANCE.isShopifyEnabled()) {
          Cart currentCart = this.cart;
-         return currentCart != null ? currentCart.O4() : null;
+         return currentCart != null ? currentCart.getCheckoutId() : null;
       } else {
          boolean hasMethodId;
          checked: {
@@ -186,7 +187,7 @@ public final class PaymentCheckout {
                PaymentMethod method = this.getPaymentMethod();
                // TextUtils.isEmpty treats null and "" alike, so an empty id on the method also
                // falls through to the summary.
-               if (!TextUtils.isEmpty(method != null ? method.w4() : null)) {
+               if (!TextUtils.isEmpty(method != null ? method.getId() : null)) {
                   hasMethodId = true;
                   break checked;
                }
@@ -197,11 +198,11 @@ public final class PaymentCheckout {
 
          if (hasMethodId) {
             PaymentMethod method = this.getPaymentMethod();
-            checkoutId = method != null ? method.w4() : null;
+            checkoutId = method != null ? method.getId() : null;
          } else {
             CartSummary summary = this.cartSummary;
             if (summary != null) {
-               checkoutId = summary.E4();
+               checkoutId = summary.getCheckoutId();
             } else {
                checkoutId = null;
             }
@@ -221,18 +222,18 @@ public final class PaymentCheckout {
       Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
       CartSummary summary = this.cartSummary;
       String amount = null;
-      if ((summary != null ? summary.D4() : null) != null) {
+      if ((summary != null ? summary.getTotals() : null) != null) {
          CartSummary currentSummary = this.cartSummary;
          if (currentSummary != null) {
-            CartTotals totals = currentSummary.D4();
+            CartTotals totals = currentSummary.getTotals();
             if (totals != null) {
-               boolean showAmount = Intrinsics.areEqual(totals.z4(), true);
+               boolean showAmount = Intrinsics.areEqual(totals.getShowAmount(), true);
                if (showAmount) {
                   currentSummary = this.cartSummary;
                   if (currentSummary != null) {
-                     CartTotals currentTotals = currentSummary.D4();
+                     CartTotals currentTotals = currentSummary.getTotals();
                      if (currentTotals != null) {
-                        amount = currentTotals.y4();
+                        amount = currentTotals.getAmount();
                      }
                   }
 
@@ -253,16 +254,16 @@ public final class PaymentCheckout {
     * listener.
     */
    public final void submitPayment(@Nullable String paymentId, boolean autoEmbeded, @Nullable JsonObject payloadDetails) {
-      ProductCartApi.INSTANCE.r(this.context, this.paymentMethodName, paymentId, payloadDetails, new ResultCallback<JsonObject>() {
+      ProductCartApi.INSTANCE.initPayment(this.context, this.paymentMethodName, paymentId, payloadDetails, new ResultCallback2<JsonObject>() {
          @Override
-         public void onSuccess(@Nullable JsonObject result) {
+         public void onResult(@Nullable JsonObject result) {
             if (result != null) {
                // Gson maps snake_case keys onto camelCase fields here, so a key such as
                // payment_type fills a field named paymentType.
                PaymentRequest request = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create().fromJson(result, PaymentRequest.class);
                PaymentType paymentType;
                try {
-                  String typeName = request.j();
+                  String typeName = request.getType();
                   Intrinsics.checkNotNull(typeName);
                   paymentType = PaymentType.valueOf(typeName);
                } catch (IllegalArgumentException e) {
@@ -285,39 +286,39 @@ public final class PaymentCheckout {
                   PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
                   Analytics paymentAnalytics = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalytics();
                   if (paymentAnalytics != null) {
-                     paymentAnalytics.trackPayment(request.d(), true, null);
+                     paymentAnalytics.trackPayment(request.getReference(), true, null);
                   }
 
                   Analytics orderAnalytics = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalytics();
                   if (orderAnalytics != null) {
                      Cart orderCart = PaymentCheckout.this.getCart();
                      Intrinsics.checkNotNull(orderCart);
-                     orderAnalytics.trackOrder(orderCart, request.d());
+                     orderAnalytics.trackOrder(orderCart, request.getReference());
                   }
 
                   AnalyticsTracker tracker = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalyticsTracker();
                   if (tracker != null) {
                      Cart purchaseCart = PaymentCheckout.this.getCart();
                      Intrinsics.checkNotNull(purchaseCart);
-                     tracker.trackPurchase(purchaseCart, request.d());
+                     tracker.trackPurchase(purchaseCart, request.getReference());
                   }
 
                   Navigator navigator = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getNavigator();
                   if (navigator != null) {
-                     navigator.showPaymentResult(true, request.i(), request.d());
+                     navigator.showPaymentResult(true, request.getMessage(), request.getReference());
                   }
 
                   return;
                }
                case sdk: {
                   // This branch does not call hideLoading. It passes the request together with
-                  // summary.w4(), which is the value getShippingAddress() returns when
+                  // summary.getShippingAddress(), which is the value getShippingAddress() returns when
                   // isShopifyEnabled() is false.
                   CheckoutListener checkoutListener = PaymentCheckout.access$getListener$p(PaymentCheckout.this);
                   String methodName = PaymentCheckout.access$getPaymentMethodName$p(PaymentCheckout.this);
                   CartSummary summary = PaymentCheckout.this.getCartSummary();
                   Intrinsics.checkNotNull(summary);
-                  checkoutListener.onSdkMethodRequested(methodName, request, summary.w4());
+                  checkoutListener.onSdkMethodRequested(methodName, request, summary.getShippingAddress());
                   return;
                }
                // Any PaymentType constant other than the three above throws. A name that is not a
@@ -342,15 +343,15 @@ public final class PaymentCheckout {
    }
 
    /**
-    * Compares the E4() values of both addresses, not the address objects themselves.
+    * Compares the ids of both addresses, not the address objects themselves.
     */
    public final boolean isBillingSameAsShipping() {
       SavedAddress address = this.getShippingAddress();
-      String shippingKey = address != null ? address.E4() : null;
+      String shippingKey = address != null ? address.getId() : null;
       address = this.getBillingAddress();
       String billingKey;
       if (address != null) {
-         billingKey = address.E4();
+         billingKey = address.getId();
       } else {
          billingKey = null;
       }
@@ -383,9 +384,9 @@ public final class PaymentCheckout {
     * result screen and serves as the order reference for tracking.
     */
    public final void confirmPayment(@Nullable String paymentId, @Nullable String payerId) {
-      ProductCartApi.INSTANCE.u(this.context, paymentId, payerId, new ResultCallback<String>() {
+      ProductCartApi.INSTANCE.postPayment(this.context, paymentId, payerId, new ResultCallback2<String>() {
          @Override
-         public void onSuccess(@Nullable String result) {
+         public void onResult(@Nullable String result) {
             PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
             Navigator navigator = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getNavigator();
             if (navigator != null) {
@@ -441,10 +442,10 @@ public final class PaymentCheckout {
       // The method key is read from the summary's payment method, so cartSummary must hold one
       // before this runs.
       Intrinsics.checkNotNull(paymentMethod);
-      String methodKey = paymentMethod.B4();
-      api.D(activity, paymentId, payerId, payloadDetails, methodKey, new ResultCallback<String>() {
+      boolean methodKey = paymentMethod.isSandbox();
+      api.validatePaypal(activity, paymentId, payerId, payloadDetails, methodKey, new ResultCallback2<String>() {
          @Override
-         public void onSuccess(@Nullable String result) {
+         public void onResult(@Nullable String result) {
             PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
             Navigator navigator = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getNavigator();
             if (navigator != null) {
@@ -487,11 +488,11 @@ public final class PaymentCheckout {
       BaseActivity activity = this.context;
       Cart currentCart = this.cart;
       // The request needs the id of the cart read at construction.
-      String cartId = currentCart != null ? currentCart.B4() : null;
+      String cartId = currentCart != null ? currentCart.getCartId() : null;
       Intrinsics.checkNotNull(cartId);
-      api.E(activity, orderId, cartId, token, currency, new ResultCallback<JsonObject>() {
+      api.validateStripe(activity, orderId, cartId, token, currency, new ResultCallback2<JsonObject>() {
          @Override
-         public void onSuccess(@Nullable JsonObject result) {
+         public void onResult(@Nullable JsonObject result) {
             PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
             // A response with neither key, or no response at all, goes to onFailure.
             if (result != null && (result.has("reference") || result.has("requires_action"))) {
@@ -533,7 +534,7 @@ public final class PaymentCheckout {
       String accessToken = AuthStore.getToken(this.context);
       Logger.tag("SHOPIFY-CHECKOUT").log("CREATE NEW");
       ShopifyRepository shopifyRepository = new ShopifyRepository(this.context);
-      ProductList<CartItem2> checkoutSource = this.getCheckoutSource();
+      RealmList<CartItem2> checkoutSource = this.getCheckoutSource();
       Intrinsics.checkNotNull(checkoutSource);
       Intrinsics.checkNotNull(accessToken);
       SavedAddress shippingAddress = this.getShippingAddress();
@@ -580,15 +581,15 @@ public final class PaymentCheckout {
       Cart currentCart = this.cart;
       String cartId;
       if (currentCart != null) {
-         cartId = currentCart.B4();
+         cartId = currentCart.getCartId();
       } else {
          cartId = null;
       }
 
       Intrinsics.checkNotNull(cartId);
-      api.g(activity, intentId, cartId, token, authUrl, new ResultCallback<String>() {
+      api.confirmStripePayment(activity, intentId, cartId, token, authUrl, new ResultCallback2<String>() {
          @Override
-         public void onSuccess(@Nullable String result) {
+         public void onResult(@Nullable String result) {
             PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
             Navigator navigator = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getNavigator();
             if (navigator != null) {
@@ -619,9 +620,9 @@ public final class PaymentCheckout {
    }
 
    /**
-    * When isShopifyEnabled() is true, the address is looked up in the database by the cart's C4()
+    * When isShopifyEnabled() is true, the address is looked up in the database by the cart's shipping-address
     * id. A cart without one is looked up under "0", and a missing database instance gives null.
-    * Otherwise the address is the summary's w4().
+    * Otherwise the address is the summary's shipping address.
     */
    @Nullable
    public final SavedAddress getShippingAddress() {
@@ -632,7 +633,7 @@ public final class PaymentCheckout {
             Cart currentCart = this.cart;
             String addressId;
             if (currentCart != null) {
-               addressId = currentCart.C4();
+               addressId = currentCart.getShippingAddressId();
             } else {
                addressId = null;
             }
@@ -651,7 +652,7 @@ public final class PaymentCheckout {
          CartSummary summary = this.cartSummary;
          SavedAddress address;
          if (summary != null) {
-            address = summary.w4();
+            address = summary.getShippingAddress();
          } else {
             address = null;
          }
@@ -661,7 +662,7 @@ public final class PaymentCheckout {
    }
 
    /**
-    * Mirrors getShippingAddress, using the cart's D4() id or the summary's x4().
+    * Mirrors getShippingAddress, using the cart's billing-address id or the summary's billing address.
     */
    public final SavedAddress getBillingAddress() {
       if (NetworkUtils.INSTANCE.isShopifyEnabled()) {
@@ -671,7 +672,7 @@ public final class PaymentCheckout {
             Cart currentCart = this.cart;
             String addressId;
             if (currentCart != null) {
-               addressId = currentCart.D4();
+               addressId = currentCart.getBillingAddressId();
             } else {
                addressId = null;
             }
@@ -690,7 +691,7 @@ public final class PaymentCheckout {
          CartSummary summary = this.cartSummary;
          SavedAddress address;
          if (summary != null) {
-            address = summary.x4();
+            address = summary.getBillingAddress();
          } else {
             address = null;
          }
@@ -704,7 +705,7 @@ public final class PaymentCheckout {
       String addressId;
       SavedAddress address = this.getBillingAddress();
       if (address != null) {
-         addressId = address.w4();
+         addressId = address.getId();
       } else {
          addressId = null;
       }
@@ -717,7 +718,7 @@ public final class PaymentCheckout {
       String phone;
       SavedAddress address = this.getBillingAddress();
       if (address != null) {
-         phone = address.y4();
+         phone = address.getPhone();
       } else {
          phone = null;
       }
@@ -728,17 +729,17 @@ public final class PaymentCheckout {
    @Nullable
    public final String getBillingName() {
       SavedAddress address = this.getBillingAddress();
-      String firstPart = address != null ? address.L4() : null;
+      String firstPart = address != null ? address.getFirstName() : null;
       address = this.getBillingAddress();
-      return firstPart + " " + (address != null ? address.z4() : null);
+      return firstPart + " " + (address != null ? address.getLastName() : null);
    }
 
    @Nullable
    public final String getBillingAddressLine() {
       SavedAddress address = this.getBillingAddress();
-      String firstPart = address != null ? address.D4() : null;
+      String firstPart = address != null ? address.getAddressLine1() : null;
       address = this.getBillingAddress();
-      return firstPart + " " + (address != null ? address.H4() : null);
+      return firstPart + " " + (address != null ? address.getAddressLine2() : null);
    }
 
    @Nullable
@@ -746,7 +747,7 @@ public final class PaymentCheckout {
       Fermopoint promo;
       CartSummary summary = this.cartSummary;
       if (summary != null) {
-         promo = summary.y4();
+         promo = summary.getPromo();
       } else {
          promo = null;
       }
@@ -763,12 +764,12 @@ public final class PaymentCheckout {
       String code;
       CartSummary summary = this.cartSummary;
       resolved: {
-         if ((summary != null ? summary.y4() : null) != null) {
+         if ((summary != null ? summary.getPromo() : null) != null) {
             CartSummary currentSummary = this.cartSummary;
             if (currentSummary != null) {
-               Fermopoint promo = currentSummary.y4();
+               Fermopoint promo = currentSummary.getPromo();
                if (promo != null) {
-                  code = promo.w4();
+                  code = promo.getCode();
                   break resolved;
                }
             }
@@ -784,19 +785,19 @@ public final class PaymentCheckout {
    }
 
    /**
-    * Same as getDiscountCode, returning the promo's z4().
+    * Same as getDiscountCode, returning the promo's title.
     */
    @Nullable
    public final String getDiscountTitle() {
       String title;
       CartSummary summary = this.cartSummary;
       resolved: {
-         if ((summary != null ? summary.y4() : null) != null) {
+         if ((summary != null ? summary.getPromo() : null) != null) {
             CartSummary currentSummary = this.cartSummary;
             if (currentSummary != null) {
-               Fermopoint promo = currentSummary.y4();
+               Fermopoint promo = currentSummary.getPromo();
                if (promo != null) {
-                  title = promo.z4();
+                  title = promo.getTitle();
                   break resolved;
                }
             }
@@ -812,19 +813,19 @@ public final class PaymentCheckout {
    }
 
    /**
-    * Same as getDiscountCode, returning the promo's A4().
+    * Same as getDiscountCode, returning the promo's amount.
     */
    @Nullable
    public final String getDiscountAmount() {
       String amount;
       CartSummary summary = this.cartSummary;
       resolved: {
-         if ((summary != null ? summary.y4() : null) != null) {
+         if ((summary != null ? summary.getPromo() : null) != null) {
             CartSummary currentSummary = this.cartSummary;
             if (currentSummary != null) {
-               Fermopoint promo = currentSummary.y4();
+               Fermopoint promo = currentSummary.getPromo();
                if (promo != null) {
-                  amount = promo.A4();
+                  amount = promo.getAmount();
                   break resolved;
                }
             }
@@ -857,12 +858,12 @@ public final class PaymentCheckout {
     * otherwise.
     */
    @Nullable
-   public final ProductList<CartItem2> getCheckoutSource() {
-      ProductList<CartItem2> items;
+   public final RealmList<CartItem2> getCheckoutSource() {
+      RealmList<CartItem2> items;
       if (NetworkUtils.INSTANCE.isShopifyEnabled()) {
          Cart currentCart = this.cart;
          if (currentCart != null) {
-            items = currentCart.K4();
+            items = currentCart.getItems();
          } else {
             items = null;
          }
@@ -871,7 +872,7 @@ public final class PaymentCheckout {
       } else {
          CartSummary summary = this.cartSummary;
          if (summary != null) {
-            items = summary.C4();
+            items = summary.getProducts();
          } else {
             items = null;
          }
@@ -881,11 +882,11 @@ public final class PaymentCheckout {
    }
 
    @Nullable
-   public final ProductList<CartCoupon> getShippingRates() {
-      ProductList<CartCoupon> rates;
+   public final RealmList<CartCoupon> getShippingRates() {
+      RealmList<CartCoupon> rates;
       CartSummary summary = this.cartSummary;
       if (summary != null) {
-         rates = summary.z4();
+         rates = summary.getShippingRates();
       } else {
          rates = null;
       }
@@ -905,9 +906,9 @@ public final class PaymentCheckout {
    public final void startCheckout(@NotNull String paymentMethodName) {
       Intrinsics.checkNotNullParameter(paymentMethodName, "paymentMethodName");
       if (NetworkUtils.INSTANCE.isShopifyEnabled()) {
-         ProductCartApi.i(this.context, new ResultCallback<JsonObject>() {
+         ProductCartApi.fetchCart(this.context, new ResultCallback2<JsonObject>() {
             @Override
-            public void onSuccess(@Nullable JsonObject result) {
+            public void onResult(@Nullable JsonObject result) {
                // A null response changes nothing. A non-null one hides the payment section and
                // turns loading on.
                if (result != null) {
@@ -918,9 +919,9 @@ public final class PaymentCheckout {
             }
          });
       } else {
-         ProductCartApi.INSTANCE.l(this.context, paymentMethodName, new ResultCallback<JsonObject>() {
+         ProductCartApi.INSTANCE.getCartSummary(this.context, paymentMethodName, new ResultCallback2<JsonObject>() {
             @Override
-            public void onSuccess(@Nullable JsonObject result) {
+            public void onResult(@Nullable JsonObject result) {
                if (result != null) {
                   DatabaseHelper.Companion helperCompanion = DatabaseHelper.Companion;
                   DatabaseHelper databaseHelper = helperCompanion.getInstance();
@@ -932,6 +933,9 @@ public final class PaymentCheckout {
                   databaseHelper = helperCompanion.getInstance();
                   Intrinsics.checkNotNull(databaseHelper);
                   databaseHelper.saveCartSummaryAsync(PaymentCheckout.access$getContext$p(PaymentCheckout.this), result, new CartSummaryCallback(PaymentCheckout.this));
+               } else {
+                  // No summary (no connection, or the shop refused): the screen shows its error.
+                  PaymentCheckout.access$getListener$p(PaymentCheckout.this).setLoading(false);
                }
 
             }
@@ -945,7 +949,7 @@ public final class PaymentCheckout {
       PaymentMethod method;
       CartSummary summary = this.cartSummary;
       if (summary != null) {
-         method = summary.B4();
+         method = summary.getPaymentMethod();
       } else {
          method = null;
       }
@@ -958,7 +962,7 @@ public final class PaymentCheckout {
       String title;
       PaymentMethod method = this.getPaymentMethod();
       if (method != null) {
-         title = method.x4();
+         title = method.getTitle();
       } else {
          title = null;
       }
@@ -967,7 +971,7 @@ public final class PaymentCheckout {
    }
 
    /**
-    * When isShopifyCart() is true, this fixed name is shown instead of the payment method's y4().
+    * When isShopifyCart() is true, this fixed name is shown instead of the payment method's name.
     */
    @Nullable
    public final String getShippingName() {
@@ -977,7 +981,7 @@ public final class PaymentCheckout {
       } else {
          PaymentMethod method = this.getPaymentMethod();
          if (method != null) {
-            name = method.y4();
+            name = method.getName();
          } else {
             name = null;
          }
@@ -991,7 +995,7 @@ public final class PaymentCheckout {
       String details;
       SavedAddress address = this.getShippingAddress();
       if (address != null) {
-         details = address.w4();
+         details = address.getId();
       } else {
          details = null;
       }
@@ -1000,21 +1004,21 @@ public final class PaymentCheckout {
    }
 
    /**
-    * When isShopifyEnabled() is true, D4() and H4() are joined with a space. Other addresses use
-    * y4() alone.
+    * When isShopifyEnabled() is true, the first two address lines are joined with a space. Other addresses use
+    * the phone alone.
     */
    @Nullable
    public final String getShippingLine() {
       String line;
       if (NetworkUtils.INSTANCE.isShopifyEnabled()) {
          SavedAddress address = this.getShippingAddress();
-         String firstPart = address != null ? address.D4() : null;
+         String firstPart = address != null ? address.getAddressLine1() : null;
          address = this.getShippingAddress();
-         line = firstPart + " " + (address != null ? address.H4() : null);
+         line = firstPart + " " + (address != null ? address.getAddressLine2() : null);
       } else {
          SavedAddress address = this.getShippingAddress();
          if (address != null) {
-            line = address.y4();
+            line = address.getPhone();
          } else {
             line = null;
          }

@@ -1,12 +1,14 @@
 package com.cynenix.mrshop
 
 import android.app.Application
+import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
 import com.cynenix.mrshop.base.view.MainActivity
 import com.cynenix.softairgames.R
 import io.realm.Realm
 import timber.log.Timber
+import unnamed.CartBadge
 import unnamed.DatabaseHelper
 import unnamed.NetworkUtils
 
@@ -48,5 +50,16 @@ class MrShopApplication : Application() {
 
         @JvmStatic
         fun isFlatCatalog(): Boolean = NetworkUtils.isFlatCatalog()
+    }
+
+    /**
+     * After a paid order (the payment result screen's button): the local cart and its summary go, the cart
+     * badge is emptied and the home screen starts again in a new task.
+     */
+    fun resetAfterPayment() {
+        DatabaseHelper.getInstance().clearCart()
+        DatabaseHelper.getInstance().clearCartSummaries()
+        CartBadge.setCartCount(this, 0)
+        startActivity(Intent(this, getMainActivityClass()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 }

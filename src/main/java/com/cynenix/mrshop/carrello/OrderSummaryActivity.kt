@@ -56,19 +56,18 @@ import unnamed.NetworkUtils
 import unnamed.OrderSummaryBinding
 import com.braintreepayments.api.PayPalClient
 import unnamed.PaymentCheckout
-import unnamed.ProductList
+import io.realm.RealmList
 import com.satispay.satispayintent.SatispayIntent
 import unnamed.SatispayPreferences
 import unnamed.SavedAddress
-import unnamed.SdkRequest
+import unnamed.PaymentRequest
 import unnamed.SessionManager
 import unnamed.ShopifyCheckout
-import unnamed.ShopifyCheckoutListener
 import com.braintreepayments.api.ClientTokenCallback
 import unnamed.StripeSession
 import com.braintreepayments.api.UserCanceledException
 
-class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheckout.CheckoutListener, ShopifyCheckoutListener, DropInListener, PayPalListener {
+class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheckout.CheckoutListener, DropInListener, PayPalListener {
 
     private lateinit var binding: OrderSummaryBinding
 
@@ -329,7 +328,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
                         ColorStateList.valueOf(Color.parseColor(theme!!.getPrimaryColor())) }
                     else -> {
                         val theme = SessionManager.getThemeColors(this)
-                        ColorStateList.valueOf(Color.parseColor(theme!!.getSecondaryColor())) }
+                        ColorStateList.valueOf(Color.parseColor(theme!!.secondaryColor)) }
                 },
                 allowsDelayedPaymentMethods = true
             )
@@ -344,7 +343,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
         validateFields(products!!, allFields!!)
     }
 
-    fun onCustomProductInfoClick(errors: ProductList<ErrorMessage2>?) {
+    fun onCustomProductInfoClick(errors: RealmList<ErrorMessage2>?) {
         if (errors==null) return
 
         Dialogs.showListDialog(this, "", errors, getString(com.cynenix.softairgames.R.string.cancel)) { dialog, _ ->
@@ -399,11 +398,10 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
                 savedNumber, null, null,
                 object : Dialogs.DialogInputCallback {
                     override fun onCancel() {
+                        hideLoading()
                     }
 
                     override fun onInput(textBox: EditText?) {
-                        dialog = Dialogs.showProgress(this@OrderSummaryActivity)
-
                         if (textBox is MaskedEditText) {
                             // The entered number is saved for next time, then spaces are stripped.
                             // With an empty number the gateway data is an empty object rather than
@@ -424,7 +422,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
                             viewModel!!.submitPayment(email, false, gatewayData)
                         }
                         else {
-                            viewModel!!.submitPayment(email, isPayPal = false, gatewayData = null)
+                            viewModel!!.submitPayment(email, false, null)
                         }
                     }
                 }
@@ -433,14 +431,14 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
         else if (paymentMethodName?.contains(STRIPE) == true) {
             // The match is by substring, so any method name containing the Stripe identifier takes
             // this path.
-            viewModel?.submitPayment(email, isPayPal = false, gatewayData = null)
+            viewModel?.submitPayment(email, false, null)
         }
         else if (paymentMethodName == SHOPIFY_WEB_CHECKOUT) {
             viewModel?.createShopifyCheckout()
         }
         else {
             // Here only BRAINTREE sends true for isPayPal. PayPal and PayPal with fee send false.
-            viewModel!!.submitPayment(email, paymentMethodName == BRAINTREE, gatewayData = null)
+            viewModel!!.submitPayment(email, paymentMethodName == BRAINTREE, null)
         }
     }
 
@@ -636,8 +634,8 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
         if (loading) {
             binding.viewModel = viewModel
 
-            val cartItems = viewModel!!.getCartItems() ?: ProductList()
-            val shippingRates = viewModel!!.getShippingRates() ?: ProductList()
+            val cartItems = viewModel!!.getCheckoutSource() ?: RealmList()
+            val shippingRates = viewModel!!.getShippingRates() ?: RealmList()
             val adapter = CartSummaryAdapter(this, cartItems, shippingRates)
 
             binding.recyclerView.adapter = adapter
@@ -658,7 +656,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
         dialog = Dialogs.showProgress(this)
 
         val email = binding.inputEmail.text?.toString() ?: ""
-        viewModel!!.processPayPalNonce(email, paymentMethodNonce.string, payPalBraintreeMethod)
+        viewModel!!.validatePaypalPayment(email, paymentMethodNonce.string, payPalBraintreeMethod)
     }
 
     override fun onDropInSuccess(result: DropInResult) {
@@ -702,7 +700,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
         showError(error.localizedMessage)
     }
 
-    override fun onSdkMethodRequested(method: String?, request: SdkRequest?, address: SavedAddress?) {
+    override fun onSdkMethodRequested(method: String?, request: PaymentRequest?, address: SavedAddress?) {
         if (method == PAYPAL || method == PAYPAL_WITH_FEE || method == BRAINTREE) {
             // request must be non-null. The amount is passed in its string form.
             handlePayPalPayment(request!!.getToken(), request.getCurrency(), request.getAmount().toString(), method, address)
