@@ -11,12 +11,17 @@ public class FilterGroup extends RealmObject {
 
     @PrimaryKey
     private String id;
+    private String name;
     private int weight;
     private int position;
     private RealmList<FilterItem> filters = new RealmList<>();
 
     public String getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setPosition(int position) {
