@@ -203,7 +203,7 @@ class CategorySearchFragment : BaseFragment(), SearchViewModel.SearchListener, C
                             drawerMainActivity.getDrawerHelper()!!.getToggle().setDrawerIndicatorEnabled(true)
                         }
                     }
-                    getString(com.cynenix.softairgames.R.string.catalog)
+                    activity.setTitle(getString(com.cynenix.softairgames.R.string.catalog))
                     if (!TextUtils.isEmpty(rootCategory.getCatalogTitle())) {
                         activity.setTitle(rootCategory.getCatalogTitle())
                     }

@@ -12,6 +12,7 @@ import com.cynenix.mrshop.filters.view.FiltersActivity;
 import com.cynenix.softairgames.R;
 
 import io.realm.OrderedRealmCollection;
+import io.realm.RealmRecyclerViewAdapter;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ import com.hwangjr.rxbus.annotation.Tag;
 /**
  * Adapter for filter list with optional range sliders.
  */
-public final class FilterAdapter extends RealmAdapter<FilterItem, FilterAdapter.FilterViewHolder> implements FilterSliderController.Listener {
+public final class FilterAdapter extends RealmRecyclerViewAdapter<FilterItem, FilterAdapter.FilterViewHolder> implements FilterSliderController.Listener {
 
     private final boolean uniqueSelection;
     @NotNull
@@ -36,8 +37,8 @@ public final class FilterAdapter extends RealmAdapter<FilterItem, FilterAdapter.
     private ProgressDialog dialog;
 
     public FilterAdapter(@NotNull FiltersActivity context, @Nullable String filterType, boolean singleSelection, @Nullable OrderedRealmCollection<FilterItem> filterOptions, boolean autoUpdate) {
-        Intrinsics.checkNotNullParameter(context, "activity");
         super(filterOptions, autoUpdate);
+        Intrinsics.checkNotNullParameter(context, "activity");
         this.activity = context;
         this.inputType = filterType;
         this.uniqueSelection = singleSelection;
@@ -109,8 +110,8 @@ public final class FilterAdapter extends RealmAdapter<FilterItem, FilterAdapter.
         private final ItemFilterBinding binding;
 
         public FilterViewHolder(@Nullable View itemView) {
-            Intrinsics.checkNotNull(itemView);
             super(itemView);
+            Intrinsics.checkNotNull(itemView);
             this.binding = (ItemFilterBinding) DataBindingUtil.bind(itemView);
         }
 

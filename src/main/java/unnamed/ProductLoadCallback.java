@@ -3,7 +3,7 @@ package unnamed;
 import com.google.gson.JsonArray;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ProductLoadCallback implements ResultCallback<JsonArray> {
+public final class ProductLoadCallback implements ResultCallback2<JsonArray> {
    public final int page;
    public final SearchViewModel viewModel;
 

@@ -173,14 +173,14 @@ public class ProductViewModel {
                 String id = this.product.getId();
                 Intrinsics.checkNotNull(id);
                 if (NetworkUtils.INSTANCE.isShopify()) {
-                    ProductCartApi.INSTANCE.addShopifyItem(this.context, id, this.product.getVariantId(), 1, new ResultCallback2<Result2<JsonObject>>() {
+                    ProductCartApi.INSTANCE.addToCart(this.context, id, this.product.getVariantId(), 1, new ResultCallback2<Result2<JsonObject>>() {
                         @Override
                         public void onResult(Result2<JsonObject> result) {
                             ProductViewModel.handleCartResult(ProductViewModel.this, result);
                         }
                     });
                 } else {
-                    ProductCartApi.INSTANCE.addItem(this.context, id, this.product.getVariantId(), null, this.product.getUnitPrice(), new ResultCallback2<Result2<JsonObject>>() {
+                    ProductCartApi.INSTANCE.addProduct(this.context, id, this.product.getVariantId(), null, 1, new ResultCallback2<Result2<JsonObject>>() {
                         @Override
                         public void onResult(Result2<JsonObject> result) {
                             ProductViewModel.handleCartResult(ProductViewModel.this, result);

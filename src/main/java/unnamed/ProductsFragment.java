@@ -285,7 +285,7 @@ public final class ProductsFragment extends BaseFragment {
 
         adapterProducts.stopLoading();
 
-        SortFiltersActivity sortFiltersActivity = (SortFiltersActivity) getActivity();
+        SortFiltersActivity sortFiltersActivity = getActivity() instanceof SortFiltersActivity ? (SortFiltersActivity) getActivity() : null;
 
         // Sort options must be loaded before updateSortOrders, which reads how many there are.
         sortManager.loadOptions(ApiConfig.Companion.asJsonArrayOrNull(response.get("sort_orders")));
@@ -316,6 +316,7 @@ public final class ProductsFragment extends BaseFragment {
             return;
         }
 
+        productsFragment.isLoadingPage = false;
         productsFragment.binding.emptyView.setVisibility(View.GONE);
         productsFragment.binding.progressBar.setVisibility(View.GONE);
 
@@ -552,7 +553,7 @@ public final class ProductsFragment extends BaseFragment {
                                 return;
                             }
 
-                            filtersActivity.refreshFilters();
+                            filtersActivity.resetFilters();
                         }
 
                     });
@@ -573,7 +574,7 @@ public final class ProductsFragment extends BaseFragment {
 
 
         filtersActivity.setFiltersEnabled(false);
-        filtersActivity.refreshFilters();
+        filtersActivity.resetFilters();
     }
 
 

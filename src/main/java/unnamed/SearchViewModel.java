@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import androidx.databinding.ObservableBoolean;
 
+import io.realm.RealmResults;
+
 import com.cynenix.mrshop.base.view.BaseActivity;
 
 import java.util.List;
@@ -34,7 +36,7 @@ public final class SearchViewModel {
    public static final SearchViewModel.Companion Companion = new SearchViewModel.Companion(null);
 
    @NotNull
-   public final ItemList<Category> fetchCategories(@NotNull String idCategory) {
+   public final RealmResults<Category> fetchCategories(@NotNull String idCategory) {
       Intrinsics.checkNotNullParameter(idCategory, "idCategory");
       // Reads only the local database. It throws if there is no DatabaseHelper instance.
       DatabaseHelper helper = DatabaseHelper.Companion.getInstance();

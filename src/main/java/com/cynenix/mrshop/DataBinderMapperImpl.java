@@ -8,6 +8,10 @@ import androidx.databinding.ViewDataBinding;
 import com.cynenix.softairgames.R;
 
 import unnamed.ActivitySplashScreenBindingImpl;
+import unnamed.CategoryFragmentBindingImpl;
+import unnamed.FragmentSearchBindingImpl;
+import unnamed.ItemFilterBindingImpl;
+import unnamed.ProductItemBinding2Impl;
 
 /** Hand-written layout-id to binding mapping (plain layouts, no data-binding tags). */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -16,6 +20,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_splash_screen) {
             return new ActivitySplashScreenBindingImpl(component, view);
         }
+        if (layoutId == R.layout.fragment_search) return new FragmentSearchBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_category) return new CategoryFragmentBindingImpl(component, view);
+        if (layoutId == R.layout.item_product) return new ProductItemBinding2Impl(component, view);
+        if (layoutId == R.layout.item_filter) return new ItemFilterBindingImpl(component, view);
         return null;
     }
 

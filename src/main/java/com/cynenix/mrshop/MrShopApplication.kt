@@ -9,6 +9,7 @@ import io.realm.Realm
 import timber.log.Timber
 import unnamed.DatabaseHelper
 import unnamed.NetworkUtils
+import unnamed.SessionManager
 
 /** The app: logging and the local store are set up at start; the home screen's class. */
 class MrShopApplication : Application() {
@@ -48,5 +49,10 @@ class MrShopApplication : Application() {
 
         @JvmStatic
         fun isFlatCatalog(): Boolean = NetworkUtils.isFlatCatalog()
+
+        /** Product cards show the alternative price label: the shop sells to businesses (its b2b setting). */
+        @JvmStatic
+        fun isAlternativePriceEnabled(): Boolean =
+            SessionManager.getSettings(instance)?.b2b.let { it == "true" || it == "1" }
     }
 }

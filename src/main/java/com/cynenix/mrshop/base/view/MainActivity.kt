@@ -1,21 +1,97 @@
 package com.cynenix.mrshop.base.view
 
+import android.content.Intent
 import android.os.Bundle
 import android.util.Pair
+import android.view.Menu
+import android.view.MenuItem
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.cynenix.softairgames.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import unnamed.CategorySearchFragment
+import unnamed.ProductsFragment
 
 /**
- * The home screen: a toolbar over the container that holds the shop's fragments, and the stack of
- * categories the catalog has opened.
+ * The home screen: a toolbar over the container that holds the shop's fragments (the showcase
+ * products, the catalog, the cart) chosen in the bottom bar, whose last entry opens the account;
+ * and the stack of categories the catalog has opened.
  */
 open class MainActivity : BaseActivity() {
     private val categories = ArrayDeque<Pair<String, String>>()
+    protected lateinit var navigation: BottomNavigationView
+
+    protected open val layoutId: Int get() = R.layout.activity_main
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_main)
+        setContentView(layoutId)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        navigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
+        navigation.menu.findItem(R.id.nav_cart).isVisible = cartFragment() != null
+        navigation.setOnItemSelectedListener { onNavigationSelected(it) }
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = goBack()
+        })
+        if (savedInstanceState == null) {
+            navigation.selectedItemId = R.id.nav_home
+            handleExtras(intent)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleExtras(intent)
+    }
+
+    /** Opens on the cart (extra goToCartKey) or a product's details (extra productDetailsKey). */
+    private fun handleExtras(intent: Intent) {
+        if (intent.getBooleanExtra(OPEN_CART_FLAG, false) && cartFragment() != null) {
+            navigation.selectedItemId = R.id.nav_cart
+        }
+        intent.getStringExtra(PRODUCT_DETAILS)?.let { navigator?.openProductDetails(it) }
+    }
+
+    /** The cart tab's fragment; the cart's issue puts CartFragment() here. Without one the tab is hidden. */
+    private fun cartFragment(): Fragment? = null
+
+    protected fun onNavigationSelected(item: MenuItem): Boolean {
+        val fragment = when (item.itemId) {
+            R.id.nav_home -> ProductsFragment()
+            R.id.nav_catalog -> CategorySearchFragment()
+            R.id.nav_cart -> cartFragment()
+            else -> {
+                openProfile()
+                return false
+            }
+        } ?: return false
+        categories.clear()
+        supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        title = item.title
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commitNow()
+        return true
+    }
+
+    /** The account entry: the profile, or the login while logged out. */
+    private fun openProfile() {
+    }
+
+    /** Back leaves a subcategory for its parent, else the screen. */
+    private fun goBack() {
+        val current = supportFragmentManager.findFragmentById(R.id.container)
+        if (current is CategorySearchFragment && supportFragmentManager.backStackEntryCount > 0) {
+            current.navigateBack()
+        } else {
+            finish()
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_home_actions, menu)
+        return super.onCreateOptionsMenu(menu)
     }
 
     fun peekCategory(): Pair<String, String>? = categories.lastOrNull()
