@@ -111,6 +111,24 @@ public final class ShopServer {
         shop.tokens.values().forEach(t -> t.expires = 0);
     }
 
+    /** Adds count plain products (ids from 1001, "Extra product n", 5.00 each, 10 in stock) to the category. */
+    public synchronized void addProducts(String categoryId, int count) {
+        for (int i = 1; i <= count; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", String.valueOf(1000 + i));
+            p.addProperty("name", "Extra product " + i);
+            p.addProperty("reference", "EXTRA-" + i);
+            p.addProperty("price", 5.0);
+            p.addProperty("quantity", 10);
+            p.addProperty("position", 10 + i);
+            p.addProperty("id_category_default", categoryId);
+            JsonArray categories = new JsonArray();
+            categories.add(categoryId);
+            p.add("categories", categories);
+            shop.products.put(String.valueOf(1000 + i), p);
+        }
+    }
+
     public synchronized JsonArray orders() {
         return shop.orders.deepCopy();
     }

@@ -76,7 +76,7 @@ public class Navigator {
 
     /** The showcase: the products of the shop's home category. */
     public void openShowcase(BaseActivity from, String title) {
-        Settings settings = SessionManager.getSettings(from);
+        Settings settings = SessionManager.getSettings(activity);
         openProductList(title, listArguments("categoryId", settings != null ? settings.getHomeCategoryId() : null));
     }
 
