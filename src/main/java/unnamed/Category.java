@@ -36,8 +36,9 @@ public class Category extends RealmObject {
         return last;
     }
 
-    public Boolean showInChildren() {
-        return showInChildren;
+    /** The category is listed again as the first of its children (false when the shop does not say). */
+    public boolean showInChildren() {
+        return Boolean.TRUE.equals(showInChildren);
     }
 
     public RealmList<Category> getChildren() {

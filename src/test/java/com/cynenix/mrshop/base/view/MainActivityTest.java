@@ -111,6 +111,7 @@ public class MainActivityTest extends ShopTestCase {
             assertEquals(1, cart.get("quantity").getAsInt());
         }
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent restart = shadowOf(home).getNextStartedActivity();
         assertTrue(restart.getBooleanExtra(MainActivity.goToCartKey(), false));
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
@@ -122,7 +123,7 @@ public class MainActivityTest extends ShopTestCase {
         RecyclerView grid = list(home);
         waitUntil(() -> grid.getAdapter().getItemCount() == 8);
         Product changed = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-                .fromJson("{\"id\":\"1\",\"name\":\"M4 Carbine AEG (in wishlist)\",\"in_wishlist\":true}", Product.class);
+                .fromJson("{\"id\":\"1\",\"name\":\"M4 Carbine AEG (in wishlist)\",\"final_price\":90.0,\"in_wishlist\":true}", Product.class);
         RxBus.get().post("WISHLIST_UPDATE", changed);
         waitUntil(() -> text(row(grid, 0), R.id.title_text).equals("M4 Carbine AEG (in wishlist)"));
     }
