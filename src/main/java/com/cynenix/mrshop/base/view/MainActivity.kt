@@ -75,7 +75,7 @@ open class MainActivity : BaseActivity() {
         return true
     }
 
-    /** The account entry: the profile, or the login while logged out. */
+    /** The account entry: the account issue's Navigator.showAccount() goes here (not in the tree yet). */
     private fun openProfile() {
     }
 
