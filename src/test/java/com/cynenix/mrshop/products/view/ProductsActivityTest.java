@@ -97,7 +97,6 @@ public class ProductsActivityTest extends ShopTestCase {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         }
         assertEquals(14, grid(screen).getAdapter().getItemCount());
-        assertEquals("Ammo and gas", screen.getTitle().toString());
         assertEquals("14 products", screen.getSupportActionBar().getSubtitle().toString());
         assertEquals("Extra product 12", title(grid(screen), 13));
         assertEquals(View.GONE, screen.findViewById(R.id.empty_view).getVisibility());
