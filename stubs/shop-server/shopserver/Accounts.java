@@ -815,6 +815,7 @@ final class Accounts {
 
     // ─── back-in-stock alerts and quotes ──────────────────────────────────────
 
+    /** POST mail_notifications: an alert when the product is back in stock; a customer's second request cancels it. */
     JsonObject mailAlert(Req r) {
         JsonObject p = shop.product(r.param("id_product"));
         String email = r.customer != null ? str(r.customer, "email") : r.param("customer_email");
@@ -829,7 +830,11 @@ final class Accounts {
             JsonObject a = e.getAsJsonObject();
             if (str(a, "email").equalsIgnoreCase(email.trim()) && a.get("id_product").equals(alert.get("id_product"))
                     && String.valueOf(str(a, "id_product_attribute")).equals(String.valueOf(str(alert, "id_product_attribute")))) {
-                throw new Shop.Fail(400, "You will already be told when it is back");
+                if (r.customer == null) {
+                    throw new Shop.Fail(400, "You will already be told when it is back");
+                }
+                shop.mailAlerts.remove(e);
+                return message("You will no longer be told when this product is back");
             }
         }
         shop.mailAlerts.add(alert);

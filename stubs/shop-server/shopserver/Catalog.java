@@ -59,9 +59,20 @@ final class Catalog {
         return combos.get(0).getAsJsonObject();
     }
 
-    /** Days a booking covers, both ends included; 1 without dates. */
+    /** Days a booking covers (dates in seconds), both ends included; 1 without dates. */
     static long days(Long from, Long to) {
-        return from == null || to == null || to < from ? 1 : (to - from) / 86_400_000L + 1;
+        return from == null || to == null || to < from ? 1 : (to - from) / 86_400L + 1;
+    }
+
+    /** The reduction of the highest quantity_discounts tier the quantity reaches; 0 below every tier. */
+    static double quantityReduction(JsonObject p, double quantity) {
+        double reduction = 0;
+        for (JsonElement tier : array(p, "quantity_discounts")) {
+            if (quantity >= num(tier.getAsJsonObject(), "quantity")) {
+                reduction = Math.max(reduction, num(tier.getAsJsonObject(), "reduction"));
+            }
+        }
+        return reduction;
     }
 
     static double regularPrice(JsonObject p, JsonObject combo, Long from, Long to) {
@@ -129,7 +140,7 @@ final class Catalog {
         v.addProperty("availability_color", !inStock ? "#C62828" : stock > 0 && stock <= 3 ? "#F9A825" : "#2E7D32");
         v.addProperty("mail_notification_enabled", !inStock);
         v.addProperty("mail_notification_requested", alertRequested(r, id, comboId));
-        v.addProperty("customizable", array(p, "customization_fields").size() > 0);
+        v.addProperty("customizable", array(p, "quote_custom_fields").size() > 0);
         v.addProperty("reward_points_price", (int) num(p, "reward_points_price"));
         JsonArray images = new JsonArray();
         JsonArray media = new JsonArray();
@@ -150,6 +161,14 @@ final class Catalog {
         v.add("review_summary", reviewSummary(id));
         v.add("quote_custom_fields", array(p, "quote_custom_fields").deepCopy());
         v.add("customization_fields", array(p, "customization_fields").deepCopy());
+        v.add("quantity_discounts", array(p, "quantity_discounts").deepCopy());
+        JsonArray pack = new JsonArray();
+        for (JsonElement e : array(p, "pack")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.addProperty("name", str(shop.product(str(item, "id_product")), "name"));
+            pack.add(item);
+        }
+        v.add("pack_products", pack);
         if (num(p, "reduction") > 0) {
             String keyword = "-" + Math.round(num(p, "reduction") * 100) + "%";
             JsonObject promo = new JsonObject();
@@ -160,6 +179,24 @@ final class Catalog {
             info.addProperty("text", keyword + " " + str(p, "promotion"));
             info.add("promotions", new JsonArray());
             info.getAsJsonArray("promotions").add(promo);
+            v.add("promotion_info", info);
+        }
+        if (num(p, "reward_points_price") > 0) {
+            long cost = (long) num(p, "reward_points_price");
+            JsonObject info = v.has("promotion_info") ? v.getAsJsonObject("promotion_info") : new JsonObject();
+            if (!info.has("text")) {
+                info.addProperty("text", "");
+                info.add("promotions", new JsonArray());
+            }
+            JsonObject points = new JsonObject();
+            points.addProperty("keyword", "points");
+            points.addProperty("description", "collected with every order");
+            JsonObject gift = new JsonObject();
+            gift.addProperty("message", "Get it for " + cost + " points.\\nYour points go down by " + cost + ".");
+            gift.addProperty("available", r.customer != null);
+            gift.add("promotions", new JsonArray());
+            gift.getAsJsonArray("promotions").add(points);
+            info.add("gift_option", gift);
             v.add("promotion_info", info);
         }
         if (p.has("booking")) {

@@ -119,9 +119,10 @@ final class Checkout {
 
     private double lineUnit(JsonObject line) {
         JsonObject p = shop.product(str(line, "id_product"));
-        return bool(line, "gift") ? 0 : Catalog.unitPrice(p, Catalog.combination(p, str(line, "id_product_attribute")),
+        return bool(line, "gift") ? 0 : Shop.round(Catalog.unitPrice(p, Catalog.combination(p, str(line, "id_product_attribute")),
                 line.get("booking_date_from").isJsonNull() ? null : line.get("booking_date_from").getAsLong(),
-                line.get("booking_date_to").isJsonNull() ? null : line.get("booking_date_to").getAsLong());
+                line.get("booking_date_to").isJsonNull() ? null : line.get("booking_date_to").getAsLong())
+                * (1 - Catalog.quantityReduction(p, num(line, "quantity"))));
     }
 
     // ─── coupons ──────────────────────────────────────────────────────────────

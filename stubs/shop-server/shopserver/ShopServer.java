@@ -56,6 +56,7 @@ import javax.imageio.ImageIO;
  *      GET categories?id_category&offset&limit; GET related_products/{id}; GET reviews?id_product&page;
  *      POST reviews; POST request/quote/{id} (multipart); the listing paths also answer as web paths
  * GET  cart; POST cart {id_product, id_product_attribute?, id_customization?, quantity, booking_date_from?, booking_date_to?}
+ *      (booking dates in seconds; quantity_discounts tiers lower a line's unit price)
  *      or {id_carrier?, id_address_invoice?, id_address_delivery?}; POST cart/add; POST cart/coupon/apply | remove {coupon_code}
  * GET  cart_summary?payment_method; POST cart/payment_methods; GET allowed_carriers; POST cart/init_payment
  *      {payment_method, note, extra?}; POST cart/validate_paypal; POST cart/post_payment; POST cart/validate_stripe;
@@ -63,7 +64,7 @@ import javax.imageio.ImageIO;
  * GET  checkout_custom_fields; POST checkout_custom_fields (multipart step + fields); POST customizations (multipart)
  * POST gateway/pay*                   (url-encoded id_cart) the card gateway's page: pays the session init_payment opened
  *                                     for that cart, sets the gateway_session cookie, answers an HTML receipt
- * POST reorder {id_order}; POST mail_notifications; GET fermopoints?lat&lng&radius; POST fermopoints {point}
+ * POST reorder {id_order}; POST mail_notifications (a customer's second request cancels the alert); GET fermopoints?lat&lng&radius; POST fermopoints {point}
  * </pre>
  */
 public final class ShopServer {
@@ -132,6 +133,29 @@ public final class ShopServer {
     public synchronized JsonArray addresses(String email) {
         JsonObject c = shop.customerByEmail(email);
         return c == null ? new JsonArray() : Shop.filter(shop.addresses, "id_customer", Shop.str(c, "id")).deepCopy();
+    }
+
+    public synchronized JsonArray mailAlerts() {
+        return shop.mailAlerts.deepCopy();
+    }
+
+    public synchronized JsonArray quoteRequests() {
+        return shop.quoteRequests.deepCopy();
+    }
+
+    /** The ids of the products in the customer's wishlist. */
+    public synchronized JsonArray wishlist(String email) {
+        JsonArray ids = new JsonArray();
+        JsonObject c = shop.customerByEmail(email);
+        if (c != null) {
+            shop.wishlists.getOrDefault(Shop.str(c, "id"), new java.util.HashSet<>()).forEach(ids::add);
+        }
+        return ids;
+    }
+
+    /** Reward points added to the customer's account. */
+    public synchronized void givePoints(String email, long points) {
+        accounts.addPoints(Shop.str(shop.customerByEmail(email), "id"), points, "Given by the shop");
     }
 
     // ─── HTTP ─────────────────────────────────────────────────────────────────

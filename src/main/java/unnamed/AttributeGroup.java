@@ -9,10 +9,15 @@ import io.realm.RealmObject;
 public class AttributeGroup extends RealmObject {
 
     private String idAttributeGroup;
+    private String name;
     private RealmList<AttributeValue> values = new RealmList<>();
 
     public String getIdAttributeGroup() {
         return idAttributeGroup;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public RealmList<AttributeValue> getValues() {

@@ -6,13 +6,29 @@ import com.google.gson.GsonBuilder;
 import io.realm.RealmObject;
 
 /**
- * A product's booking information; the booking screen receives it as JSON.
+ * A product's booking information: the days it can be booked (seconds), its price per day and whether
+ * guests may review it; the booking screen receives it as JSON.
  */
 public class BookingInfo extends RealmObject {
 
     public static final Companion Companion = new Companion();
 
+    private Long availableFrom;
+    private Long availableTo;
+    private String pricePerDay;
     private Boolean canReview;
+
+    public Long getAvailableFrom() {
+        return availableFrom;
+    }
+
+    public Long getAvailableTo() {
+        return availableTo;
+    }
+
+    public String getPricePerDay() {
+        return pricePerDay;
+    }
 
     public Boolean getCanReview() {
         return canReview;

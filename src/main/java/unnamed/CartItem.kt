@@ -5,11 +5,17 @@ import com.google.gson.JsonObject
 /** A group of checkout custom fields: the checkout area (step) it belongs to and its fields. */
 class CartItem(val area: CheckoutArea?, val fields: List<CustomFieldInfo>?) {
 
+    /** A group of the area named [areaValue] (a [CheckoutArea.value]). */
+    constructor(areaValue: String, fields: List<CustomFieldInfo>?) : this(CheckoutArea.valueOf(areaValue), fields)
+
     enum class CheckoutArea {
         NONE, DELIVERY, BILLING, SHIPPING, PAYMENT, SUMMARY;
 
         /** The step name the custom-field calls send. */
         val step: String get() = name.lowercase()
+
+        /** The area as the groups' JSON names it. */
+        val value: String get() = name
     }
 
     companion object {
@@ -18,5 +24,8 @@ class CartItem(val area: CheckoutArea?, val fields: List<CustomFieldInfo>?) {
             val result = json?.getAsJsonArray("result") ?: return emptyList()
             return result.map { ApiConfig.getGson().fromJson(it, CartItem::class.java) }
         }
+
+        /** The groups as JSON (the product's quote fields, passed to its custom-fields screen). */
+        fun listToJson(groups: List<CartItem>): String = ApiConfig.getGson().toJson(groups)
     }
 }

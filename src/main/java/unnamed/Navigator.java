@@ -1,10 +1,16 @@
 package unnamed;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.cynenix.mrshop.MrShopApplication;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.mrshop.base.view.MainActivity;
+import com.cynenix.mrshop.customfields.view.CheckoutCustomFieldsManagerActivity;
+import com.cynenix.mrshop.customfields.view.ProductCustomFieldsManagerActivity;
+import com.cynenix.mrshop.dettaglio.view.ProductAttributesActivity;
+import com.cynenix.mrshop.dettaglio.view.ProductDetailActivity;
+import com.cynenix.mrshop.dettaglio.view.ProductReviewsActivity;
 
 /**
  * Opens the app's screens from the screen it belongs to.
@@ -34,5 +40,64 @@ public class Navigator {
             intent.putExtra(MainActivity.productDetailsKey(), id);
         }
         activity.startActivity(intent);
+    }
+
+    // ─── product: details, reviews, options, custom fields, information requests ───
+
+    /** A product's details, in its default combination. */
+    public void openProductDetails(String id) {
+        openProductDetail(id, null);
+    }
+
+    public void openProductDetail(String id) {
+        openProductDetail(id, null);
+    }
+
+    /** A product's details in the combination {@code attributeId} (null: the default one). */
+    public void openProductDetail(String id, String attributeId) {
+        activity.startActivity(new Intent(activity, ProductDetailActivity.class)
+                .putExtra(ProductCustomFieldsManagerActivity.KEY_PRODUCT_ID, id)
+                .putExtra(ProductDetailActivity.KEY_PRODUCT_ATTRIBUTE_ID, attributeId));
+    }
+
+    /** From a product card: its details, where its options are chosen. */
+    public void openProduct(String id, boolean requiresOptions) {
+        openProductDetails(id);
+    }
+
+    /** From a cart line: the product in the line's combination. */
+    public void openProduct(String id, String combinationId, String name) {
+        openProductDetail(id, combinationId);
+    }
+
+    public void openProductReviews(String productId) {
+        activity.startActivity(new Intent(activity, ProductReviewsActivity.class)
+                .putExtra(ProductCustomFieldsManagerActivity.KEY_PRODUCT_ID, productId));
+    }
+
+    /** The options (attribute values) of the product with this slug; {@code unit} is the unit it is sold in. */
+    public void openProductAttributes(String slug, String unit) {
+        activity.startActivity(new Intent(activity, ProductAttributesActivity.class)
+                .putExtra(ProductAttributesActivity.KEY_SLUG, slug).putExtra(ProductAttributesActivity.KEY_UNIT, unit));
+    }
+
+    /** The request-for-quote form of a product, with its quote fields (a JSON list of field groups). */
+    public void openCustomFields(String productId, String quoteFieldsJson) {
+        activity.startActivity(new Intent(activity, ProductCustomFieldsManagerActivity.class)
+                .putExtra(ProductCustomFieldsManagerActivity.KEY_PRODUCT_ID, productId)
+                .putExtra(CheckoutCustomFieldsManagerActivity.KEY_CHECKOUT_STEP_CONFIG, quoteFieldsJson));
+    }
+
+    /** An e-mail (or other message) about a product, to be addressed by the user. */
+    public void requestInfo(String subject, String text) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("message/rfc822")
+                .putExtra(Intent.EXTRA_SUBJECT, subject).putExtra(Intent.EXTRA_TEXT, text);
+        activity.startActivity(Intent.createChooser(send, subject));
+    }
+
+    /** A chat with the shop's support number (WhatsApp), starting with {@code subject}. */
+    public void requestInfoByContact(String contact, String subject) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/" + contact.replaceAll("[^0-9]", "")).buildUpon()
+                .appendQueryParameter("text", subject).build()));
     }
 }

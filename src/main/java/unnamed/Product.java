@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -51,6 +53,8 @@ public class Product extends RealmObject {
     private ReviewSummary reviewSummary;
     private PromotionInfo promotionInfo;
     private BookingInfo bookingInfo;
+    private List<CustomFieldInfo> quoteCustomFields;
+    private List<CustomFieldInfo> customizationFields;
     private Boolean wishlist;
     private RealmList<Product> relatedProducts = new RealmList<>();
     private RealmList<Category> categories = new RealmList<>();
@@ -230,6 +234,16 @@ public class Product extends RealmObject {
 
     public BookingInfo getBookingInfo() {
         return bookingInfo;
+    }
+
+    /** The fields of a request for quote (the product's custom-fields screen). */
+    public List<CustomFieldInfo> getQuoteCustomFields() {
+        return quoteCustomFields;
+    }
+
+    /** The fields a customer fills in to customize the product before adding it to the cart. */
+    public List<CustomFieldInfo> getCustomizationFields() {
+        return customizationFields;
     }
 
     public void setWishlist(Boolean wishlist) {

@@ -64,8 +64,8 @@ public final class ProductBookingAdapter extends ItemListAdapter<ProductBooking>
         private final ItemProductBookingBinding binding;
 
         public BookingViewHolder(@NotNull View itemView) {
-            Intrinsics.checkNotNullParameter(itemView, "itemView");
             super(itemView);
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             // DataBindingUtil.bind returns null for a view not inflated from a binding layout,
             // hence the nullable field.
             this.binding = (ItemProductBookingBinding) DataBindingUtil.bind(itemView);

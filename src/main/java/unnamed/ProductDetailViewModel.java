@@ -41,8 +41,8 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.Unit;
-import kotlin.NotImplementedError;
 import com.hwangjr.rxbus.RxBus;
+import io.realm.RealmList;
 
 /**
  * View model for the product detail screen. It exposes observables for data binding and routes
@@ -527,7 +527,7 @@ public final class ProductDetailViewModel {
                     ? this.product.getPromotionInfo().getText()
                     : null);
 
-            ProductList<Promotion> promotions = this.product != null
+            RealmList<Promotion> promotions = this.product != null
                     && this.product.getPromotionInfo() != null
                     ? this.product.getPromotionInfo().getPromotions()
                     : null;
@@ -678,7 +678,7 @@ public final class ProductDetailViewModel {
 
         SpannableString spannable = new SpannableString(newly);
 
-        ProductList<Promotion> promotions = Objects.requireNonNull(Objects.requireNonNull(Objects.requireNonNull(
+        RealmList<Promotion> promotions = Objects.requireNonNull(Objects.requireNonNull(Objects.requireNonNull(
                 Objects.requireNonNull(this.product).getPromotionInfo()).getGiftOption()).getPromotions());
         for (Promotion promo : promotions) {
             String keyword = Objects.requireNonNull(promo.getKeyword());
@@ -731,7 +731,7 @@ public final class ProductDetailViewModel {
                 boolean inWishlist = this.product != null
                         && this.product.getInWishlist() != null
                         ? this.product.getInWishlist() : false;
-                String productName = this.product != null ? this.product.getProductAttributeId() : null;
+                String productName = this.product != null ? this.product.getName() : null;
                 analytics.trackProductView(
                         productId,
                         inWishlist,
@@ -1102,7 +1102,7 @@ public final class ProductDetailViewModel {
     }
 
     public final void updateCartBadge() {
-        cartBadgeCount.set(CartBadgeHelper.INSTANCE.getCartCount(context));
+        cartBadgeCount.set(CartBadge.INSTANCE.getCartCount(context));
     }
 
     @NotNull
@@ -1328,7 +1328,10 @@ public final class ProductDetailViewModel {
                         new ErrorResultCallback<Product>() {
                             @Override
                             public void onError(@NotNull ApiError error) {
-                                throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
+                                getActivity(ProductDetailViewModel.this).runOnUiThread(() -> {
+                                    showProgress.set(false);
+                                    listener.showError(error.getMessage());
+                                });
                             }
 
                             @Override
@@ -1347,13 +1350,13 @@ public final class ProductDetailViewModel {
                         });
             } else {
                 // Booking dates are null unless setBookingDates received two non-zero timestamps.
-                ProductRepository.INSTANCE.fetchProduct(context, productId, productAttrId, firstBookingDate, lastBookingDate, new ResultCallback2<JsonObject>() {
+                ProductRepository.INSTANCE.getProductForBooking(context, productId, productAttrId, firstBookingDate, lastBookingDate, new ResultCallback2<JsonObject>() {
                     @Override
                     public void onResult(JsonObject result) {
                         if (result != null) {
                             DatabaseHelper db = DatabaseHelper.Companion.getInstance();
                             Objects.requireNonNull(db);
-                            Product product = db.parseProduct(ProductDetailViewModel.getActivity(ProductDetailViewModel.this), result);
+                            Product product = db.parseProductFromJson(ProductDetailViewModel.getActivity(ProductDetailViewModel.this), result);
 
                             // quoteFields is a JSON list with a single cart item: the NONE
                             // checkout area plus the product's quote custom fields.
@@ -1420,6 +1423,8 @@ public final class ProductDetailViewModel {
                                                     .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                                                     .create();
 
+                                            getProductsInPack().clear();
+                                            getQuantityDiscounts().clear();
                                             // check if this is a pack
                                             JsonArray packListArray = result.getAsJsonArray(ProductDetailViewModel.PACK_PRODUCTS_KEY);
                                             // getAsJsonArray returns null when the key is absent,
@@ -1523,12 +1528,13 @@ public final class ProductDetailViewModel {
 
                                                         DatabaseHelper related = DatabaseHelper.Companion.getInstance();
                                                         if (related != null) {
-                                                            related.saveRelatedProductsAsync(context, productId, ids, new ResultCallback2<ProductList<Product>>() {
+                                                            related.saveRelatedProductsAsync(context, productId, ids, new ResultCallback2<RealmList<Product>>() {
                                                                 @Override
-                                                                public void onResult(ProductList<Product> relatedProducts) {
+                                                                public void onResult(RealmList<Product> relatedProducts) {
                                                                     if (relatedProducts == null || relatedProducts.isEmpty()) {
                                                                         relatedProductsAvailable.set(false);
                                                                     } else {
+                                                                        relatedProductsAvailable.set(true);
                                                                         listener.onRelatedProductsDataReady(relatedProducts);
                                                                     }
                                                                 }
@@ -1638,7 +1644,7 @@ public final class ProductDetailViewModel {
 
         void onDataReady();
 
-        void onRelatedProductsDataReady(@Nullable ProductList<Product> products);
+        void onRelatedProductsDataReady(@Nullable RealmList<Product> products);
 
         void showLoading();
 

@@ -42,7 +42,7 @@ public final class ProductReviewsViewModel extends EmptyStateModel {
       // A logged-in user can always review; otherwise only when the product's booking info allows
       // it. A missing booking info means no review.
       if (!AuthStore.isLoggedIn(activity)) {
-         ProductBookingInfo bookingInfo = product.getBookingInfo();
+         BookingInfo bookingInfo = product.getBookingInfo();
          if (bookingInfo == null || !bookingInfo.getCanReview()) {
             return;
          }
@@ -128,27 +128,19 @@ public final class ProductReviewsViewModel extends EmptyStateModel {
    }
 
    /**
-    * The canReview flag sent comes from productDetails, so it is null unless loadProductDetails
-    * has finished first.
+    * A logged-in customer posts with the auth token, anyone else as the guest.
     */
    public final void sendReview(@Nullable List<CustomFieldUpdateValue> customFields) {
       ProductRepository repository = ProductRepository.INSTANCE;
       BaseActivity activity = this.getContext();
       String productId = this.product.getProductId();
       Intrinsics.checkNotNull(productId);
-      Product details = this.productDetails;
-      ProductBookingInfo bookingInfo;
-      if (details != null) {
-         bookingInfo = details.getBookingInfo();
-      } else {
-         bookingInfo = null;
-      }
 
-      repository.postReview(activity, productId, bookingInfo != null ? bookingInfo.getCanReview() : null, customFields, new ResultCallback2<Result2<JsonObject>>() {
+      repository.postReview(activity, productId, !AuthStore.isLoggedIn(activity), customFields, new ResultCallback2<Result2<JsonObject>>() {
          @Override
          public void onResult(@Nullable Result2<JsonObject> emptyResult) {
-            // Any non-null result counts as success; only a null result reports an error.
-            if (emptyResult != null) {
+            // A result with data is a success; the shop's refusal comes without data.
+            if (emptyResult != null && emptyResult.getData() != null) {
                ProductReviewsViewModel.this.listener.onSendReviewSuccess();
             } else {
                ProductReviewsViewModel.this.listener.onSendReviewError();

@@ -1,14 +1,17 @@
 package unnamed;
 
+import java.util.List;
+
 import io.realm.RealmObject;
 
 /**
- * A product's average rating and review count.
+ * A product's average rating and review count, and the fields a review is written with.
  */
 public class ReviewSummary extends RealmObject {
 
     private float averageRating;
     private int reviewCount;
+    private List<CustomFieldInfo> reviewFields;
 
     public float getAverageRating() {
         return averageRating;
@@ -16,5 +19,9 @@ public class ReviewSummary extends RealmObject {
 
     public int getReviewCount() {
         return reviewCount;
+    }
+
+    public List<CustomFieldInfo> getReviewFields() {
+        return reviewFields;
     }
 }

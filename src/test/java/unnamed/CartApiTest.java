@@ -17,8 +17,8 @@ import org.junit.Test;
 
 /** ProductCartApi's calls (inventory U2 B4 to B19) against the shop-server stand-in. */
 public class CartApiTest extends ApiTestCase {
-    private static final long DAY = 86_400_000L;
-    private static final long BOOKABLE_FROM = 1_767_225_600_000L;
+    private static final long DAY = 86_400L;
+    private static final long BOOKABLE_FROM = 1_767_225_600L;
 
     private static boolean hasProduct(JsonObject cart, String productId) {
         for (JsonElement item : cart.getAsJsonArray("items")) {

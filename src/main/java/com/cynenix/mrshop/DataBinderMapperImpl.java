@@ -8,6 +8,9 @@ import androidx.databinding.ViewDataBinding;
 import com.cynenix.softairgames.R;
 
 import unnamed.ActivitySplashScreenBindingImpl;
+import unnamed.ActivityProductDetailBindingImpl;
+import unnamed.ImageItemBindingImpl;
+import unnamed.ItemProductBookingBindingImpl;
 
 /** Hand-written layout-id to binding mapping (plain layouts, no data-binding tags). */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -16,6 +19,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_splash_screen) {
             return new ActivitySplashScreenBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_product_detail) return new ActivityProductDetailBindingImpl(component, view);
+        if (layoutId == R.layout.item_image_pager) return new ImageItemBindingImpl(component, view);
+        if (layoutId == R.layout.item_product_booking) return new ItemProductBookingBindingImpl(component, view);
         return null;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Dynamic Links: resolves a dynamic link (https://<name>.page.link/?link=<deep link>) opened by an intent.
+// Stand-in for Firebase Dynamic Links: resolves a dynamic link (https://<name>.page.link/?link=<deep link>) opened by an intent, and builds one.
 package com.google.firebase.dynamiclinks;
 
 import android.content.Intent;
@@ -34,5 +34,10 @@ public class FirebaseDynamicLinks {
             }
         }
         return Tasks.forResult(null);
+    }
+
+    @NonNull
+    public DynamicLink.Builder createDynamicLink() {
+        return new DynamicLink.Builder();
     }
 }
