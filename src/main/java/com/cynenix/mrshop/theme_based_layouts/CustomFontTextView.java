@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.FontLoader;
 import unnamed.FontType;
 import unnamed.NetworkUtils;
-import unnamed.Styleables;
+import com.cynenix.softairgames.R;
 import kotlin.Unit;
 
 /**
@@ -42,7 +42,7 @@ public class CustomFontTextView extends AppCompatTextView {
 
     private final void loadFont(Context context, AttributeSet attributeSet) {
         Objects.requireNonNull(context);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.CustomFontTextView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CustomFontTextView);
         // Font weight, 400 (regular) when not set
         int i = obtainStyledAttributes.getInt(0, 400);
         Context context2 = getContext();
@@ -63,7 +63,7 @@ public class CustomFontTextView extends AppCompatTextView {
         super.setText(charSequence, bufferType);
         Context context = getContext();
         // The condensed font is enlarged by 1sp
-        if (Objects.equals(new FontLoader(context, null, 2, null).getFontType(), FontType.OPENSANSCONDENSED.getValue())) {
+        if (Objects.equals(new FontLoader(context, null).getFontType(), FontType.OPENSANSCONDENSED.getValue())) {
             // getTextSize is in px, so dividing by scaledDensity gives sp before 1 is added.
             // Example: 28px at scaledDensity 2 is 14sp, which becomes 15sp. This runs on every
             // setText call, including the calls made while the superclass constructor runs.

@@ -12,7 +12,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.FontLoader;
-import unnamed.Styleables;
+import com.cynenix.softairgames.R;
 
 /**
  * Text input field using the app font, read from the same styleable as CustomFontTextView. The
@@ -42,7 +42,7 @@ public final class CustomTextInputEditText extends TextInputEditText {
      */
     public final void loadFont(Context context, AttributeSet attributeSet) {
         Objects.requireNonNull(context);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.CustomFontTextView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CustomFontTextView);
         // Font weight, 400 (regular) when not set
         int i = obtainStyledAttributes.getInt(0, 400);
         Context context2 = getContext();

@@ -70,7 +70,7 @@ public final class StyleableToolbar extends Toolbar {
         // null.
         super.onLayout(z, i, i2, i3, i4);
         Context context = getContext();
-        Typeface loadTypeface = new FontLoader(context, (Integer) null, 2, null).loadTypeface();
+        Typeface loadTypeface = new FontLoader(context, (Integer) null).loadTypeface();
         if (loadTypeface != null) {
             int childCount = getChildCount();
             // Find the title view and make it bold in the app font
