@@ -9,6 +9,8 @@ import androidx.databinding.ObservableField;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 
+import io.realm.RealmResults;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -25,15 +27,15 @@ public final class AddressFormViewModel {
     /**
      * Null until a load fills it; showCountries treats null and empty alike and reloads.
      */
-    private ItemList<Country> countries;
+    private RealmResults<Region> countries;
     /**
      * Reset by clearStates whenever a country is selected, so one country's province list is not
      * reused for the next.
      */
-    private ItemList<State> states;
+    private RealmResults<Country> states;
 
-    private ObservableField<Country> countryObservable;
-    private ObservableField<State> stateObservable;
+    private ObservableField<Region> countryObservable;
+    private ObservableField<Country> stateObservable;
     /**
      * Address rules handed to AddressValidator; starts from the current user's settings and is
      * replaced by the rules of each selected country.
@@ -66,8 +68,8 @@ public final class AddressFormViewModel {
 
         // With no logged-in user an empty AddressInfo is used, so the rules are not null right
         // after construction.
-        if (SessionManager.getCurrentUser(context) != null )
-            rafObservable.set(SessionManager.getCurrentUser(context).getSettings().getAddressInfo());
+        if (SessionManager.getSettings(context) != null )
+            rafObservable.set(SessionManager.getSettings(context).getAddressInfo());
         else
             rafObservable.set(new AddressInfo());
 
@@ -214,9 +216,9 @@ public final class AddressFormViewModel {
                 "")) {
             final ProgressDialog dialog = Dialogs.showProgress(context);
 
-            final State state = stateObservable.get();
+            final Country state = stateObservable.get();
             final String stateName = state != null ? state.getName() : null;
-            final Country country = countryObservable.get();
+            final Region country = countryObservable.get();
             final @Nullable String countryId = country != null ? country.getCode() : null;
 
             AddressRequest request = new AddressRequest(null, street1, street2, city, countryId,
@@ -239,8 +241,8 @@ public final class AddressFormViewModel {
      *
      * @param country Country/province instance.
      */
-    public final void selectCountry(@Nullable Country country) {
-        Country select = null;
+    public final void selectCountry(@Nullable Region country) {
+        Region select = null;
         // Passing null clears the country but keeps the previous address rules.
         if (country != null) {
             select = country.copy();
@@ -306,7 +308,7 @@ public final class AddressFormViewModel {
     }
 
     @NotNull
-    public final ObservableField<Country> getCountryObservable() {
+    public final ObservableField<Region> getCountryObservable() {
         return countryObservable;
     }
 
@@ -316,7 +318,7 @@ public final class AddressFormViewModel {
     }
 
     @NotNull
-    public final ObservableField<State> getStateObservable() {
+    public final ObservableField<Country> getStateObservable() {
         return stateObservable;
     }
 
@@ -342,19 +344,19 @@ public final class AddressFormViewModel {
         return listener;
     }
 
-    public final ItemList<Country> getCountries() {
+    public final RealmResults<Region> getCountries() {
         return countries;
     }
 
-    public final void setCountries(ItemList<Country> countries) {
+    public final void setCountries(RealmResults<Region> countries) {
         this.countries = countries;
     }
 
-    public final ItemList<State> getStates() {
+    public final RealmResults<Country> getStates() {
         return states;
     }
 
-    public final void setStates(ItemList<State> states) {
+    public final void setStates(RealmResults<Country> states) {
         this.states = states;
     }
 
@@ -450,7 +452,7 @@ public final class AddressFormViewModel {
                             (dialog, which) -> {
                                 // The state is looked up by its display name; a name not found
                                 // leaves the dialog open and nothing selected.
-                                State state = DatabaseHelper.Companion.getInstance().findCountryByName(stateNames[which]);
+                                Country state = DatabaseHelper.Companion.getInstance().findCountryByName(stateNames[which]);
                                 if (state == null)
                                     return;
 
@@ -493,7 +495,7 @@ public final class AddressFormViewModel {
 
             listener.onAddressPrepopulated(address);
 
-            Country country;
+            Region country;
             // Shopify addresses are matched by country name, others by id.
             if (!NetworkUtils.INSTANCE.isShopify())
                 country = DatabaseHelper.Companion.getInstance().findRegionById(address.getCountryId());
@@ -516,7 +518,7 @@ public final class AddressFormViewModel {
 
             // Matched like the country, by name on Shopify and by id otherwise; on Shopify an
             // unmatched state is left unset without a reload.
-            State state;
+            Country state;
             if (!NetworkUtils.INSTANCE.isShopify())
                 state = DatabaseHelper.Companion.getInstance().findCountryById(address.getStateId());
             else
@@ -556,9 +558,9 @@ public final class AddressFormViewModel {
         void onAddressPrepopulated(@Nullable SavedAddress address);
         void onAddressUpdateError(@Nullable String message);
         void onAddressUpdateSuccess();
-        void onCountriesLoaded(@Nullable ItemList<Country> countries);
+        void onCountriesLoaded(@Nullable RealmResults<Region> countries);
         void onError(@Nullable String message);
-        void onStatesLoaded(@Nullable ItemList<State> states);
+        void onStatesLoaded(@Nullable RealmResults<Country> states);
         void onStateSelected(@Nullable String stateName);
     }
 

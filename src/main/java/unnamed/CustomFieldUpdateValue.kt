@@ -11,25 +11,17 @@ import unnamed.CustomFieldInfo.FieldType
 import unnamed.CustomFieldInfo.InputValidation
 
 class CustomFieldUpdateValue(
-    private val id: String?,
+    val id: String?,
     private val type: CustomFieldInfo.FieldType? = CustomFieldInfo.FieldType.TEXT,
     private val required: Boolean = false,
     private val validationRegex: String? = null,
     private val validation: InputValidation? = null,
     private var fileExtension: String? = null,
-    private var field: String? = null,
-    private var value: Any?
+    private var key: String? = null,
+    var value: Any?
 ) {
-    fun getId(): String? {
-        return id
-    }
-
     fun getType(): FieldType? {
         return type
-    }
-
-    fun getValue(): Any? {
-        return this.value
     }
 
     fun isValid(): Boolean {
@@ -53,7 +45,7 @@ class CustomFieldUpdateValue(
                 }
 
                 // Strip delimiters and trailing flags from a delimited pattern
-                var regex = validationRegex!!.replace("/".toRegex(), "")
+                var regex = validationRegex!!.removePrefix("/")
 
                 if (regex.endsWith("/")) {
                     regex = regex.substring(0, regex.lastIndexOf("/"))
@@ -111,10 +103,6 @@ class CustomFieldUpdateValue(
         }
 
         return map
-    }
-
-    fun setValue(value: Any?) {
-        this.value = value
     }
 
     fun setFileExtension(fileExtension: String?) {
@@ -197,7 +185,7 @@ class CustomFieldUpdateValue(
                     .log("Considering: %s", String.format(Locale.getDefault(), "fields[%d]", index))
                 // An attachment with a null value gets no file part, only its id and type form
                 // parts.
-                if (field?.getType() === FieldType.ATTACHMENT && field?.getValue() != null) {
+                if (field?.getType() === FieldType.ATTACHMENT && field?.value != null) {
                     val indexedFieldIndex = String.format(Locale.getDefault(), "fields[%d]", indexedIndex)
                     val part: MultipartBody.Part? = field.createIndexedFilePart(indexedFieldIndex)
                     if (part == null) {

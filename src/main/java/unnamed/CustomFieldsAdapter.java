@@ -128,9 +128,9 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                     defaultValue = null;
                 }
 
-                // A null label or key is stored as an empty string. The type, required flag and
-                // validation are copied as they are.
-                updateValues.add(new CustomFieldUpdateValue(field.getId(), field.getType(), field.isRequired(), field.getLabel()!= null ? field.getLabel() : "", field.getValidation(), "", field.getKey()!= null ? field.getKey() : "", defaultValue));
+                // A null key is stored as an empty string. The type, required flag, validation
+                // pattern and validation are copied as they are.
+                updateValues.add(new CustomFieldUpdateValue(field.getId(), field.getType(), field.isRequired(), field.getValidationRegex(), field.getValidation(), "", field.getKey()!= null ? field.getKey() : "", defaultValue));
             }
         }
     }
@@ -178,7 +178,7 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
 
         if (onCustomFieldsUpdateListener != null) {
             // The listener receives the live list after every call, not a snapshot.
-            onCustomFieldsUpdateListener.onCustomFieldsUpdated(updateValues);
+            onCustomFieldsUpdateListener.onFormValuesUpdated(updateValues);
         }
     }
 

@@ -10,12 +10,12 @@ import androidx.databinding.ViewDataBinding;
 import com.cynenix.mrshop.theme_based_layouts.CustomFontTextView;
 
 /**
- * Holds the text view given at construction. Subclasses implement setItem and the bindings for
+ * Holds the text view given at construction. Subclasses implement setViewModel and the bindings for
  * mItem.
  */
 public abstract class FontTextBinding extends ViewDataBinding {
     @Bindable
-    public Item mItem;
+    public MessageFieldViewModel mItem;
     @NonNull
     public final CustomFontTextView text;
 
@@ -28,5 +28,5 @@ public abstract class FontTextBinding extends ViewDataBinding {
     /**
      * A null item is accepted.
      */
-    public abstract void setItem(@Nullable Item item);
+    public abstract void setViewModel(@Nullable MessageFieldViewModel item);
 }

@@ -334,8 +334,8 @@ object ProductRepository : ApiConfig() {
         // The list must be non-null: a null customFieldValues throws here, before any request is
         // built.
         customFieldValues!!.forEach { field ->
-            val key = field?.getId() ?: ""
-            val value = field?.getValue()
+            val key = field?.id ?: ""
+            val value = field?.value
             when (value) {
                 is Int -> body.addProperty(key, value)
                 is String -> body.addProperty(key, value)

@@ -12,6 +12,8 @@ public class Region extends RealmObject {
     private String id;
     private String code;
     private String name;
+    /** The address fields this country asks for. */
+    private AddressInfo addressInfo;
 
     public String getId() {
         return id;
@@ -25,12 +27,17 @@ public class Region extends RealmObject {
         return name;
     }
 
+    public AddressInfo getAddressInfo() {
+        return addressInfo;
+    }
+
     /** An unmanaged copy, which the address form keeps as its selection. */
     public Region copy() {
         Region copy = new Region();
         copy.id = id;
         copy.code = code;
         copy.name = name;
+        copy.addressInfo = addressInfo;
         return copy;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * The shop's settings as the server sends them (GET settings), kept by SessionManager.
@@ -33,6 +34,9 @@ public class Settings {
     private boolean flatCatalog;
     private String fontType;
     private String currency;
+    private List<CustomFieldInfo> customFields;
+    private GdprInfo gdprInfo;
+    private AddressInfo addressInfo;
 
     public String getId() {
         return id;
@@ -141,6 +145,39 @@ public class Settings {
 
     public String getCurrency() {
         return currency;
+    }
+
+    /** The registration fields (sign-up form). */
+    public List<CustomFieldInfo> getCustomFields() {
+        return customFields;
+    }
+
+    public GdprInfo getGdprInfo() {
+        return gdprInfo;
+    }
+
+    /** The address fields the shop asks for, when no country is chosen yet. */
+    public AddressInfo getAddressInfo() {
+        return addressInfo;
+    }
+
+    /** The privacy texts of the sign-up and personal-data screens, per client id, and whether the data export is offered. */
+    public static class GdprInfo {
+        private Map<String, String> registerTexts;
+        private Map<String, String> editTexts;
+        private boolean showLinks;
+
+        public Map<String, String> getRegisterTexts() {
+            return registerTexts;
+        }
+
+        public Map<String, String> getEditTexts() {
+            return editTexts;
+        }
+
+        public boolean getShowLinks() {
+            return showLinks;
+        }
     }
 
     public static class AccountInfo {

@@ -94,7 +94,7 @@ public final class WriteFileToDisk extends AsyncTask<String, String, String> {
                 if (!dir.exists())
                     dir.mkdirs();
 
-                file = new File(dir.getAbsolutePath() + "" + fileType);
+                file = new File(dir, "gdpr." + fileType);
 
                 // remove possible old existing file
                 if (file.exists())

@@ -8,6 +8,16 @@ import androidx.databinding.ViewDataBinding;
 import com.cynenix.softairgames.R;
 
 import unnamed.ActivitySplashScreenBindingImpl;
+import unnamed.FontTextBindingImpl;
+import unnamed.ItemAttachmentBindingImpl;
+import unnamed.ItemCheckboxBindingImpl;
+import unnamed.ItemDateBindingImpl;
+import unnamed.ItemFileBindingImpl;
+import unnamed.ItemSelectBindingImpl;
+import unnamed.ItemSingleCheckboxBindingImpl;
+import unnamed.ItemSwitchBindingImpl;
+import unnamed.ItemTextFieldBindingImpl;
+import unnamed.ItemVotingBindingImpl;
 
 /** Hand-written layout-id to binding mapping (plain layouts, no data-binding tags). */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -16,6 +26,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_splash_screen) {
             return new ActivitySplashScreenBindingImpl(component, view);
         }
+        if (layoutId == R.layout.item_custom_field_text) return new ItemTextFieldBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_switch) return new ItemSwitchBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_checkbox) return new ItemCheckboxBindingImpl(component, view);
+        if (layoutId == R.layout.item_single_checkbox) return new ItemSingleCheckboxBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_select) return new ItemSelectBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_date) return new ItemDateBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_message) return new FontTextBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_attachment) return new ItemAttachmentBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_file) return new ItemFileBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_voting) return new ItemVotingBindingImpl(component, view);
         return null;
     }
 
@@ -26,7 +46,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        return 0;
+        // A binding layout's root carries the tag "layout/<layout name>_0".
+        try {
+            return R.layout.class.getField(tag.substring("layout/".length(), tag.lastIndexOf('_'))).getInt(null);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return 0;
+        }
     }
 
     @Override

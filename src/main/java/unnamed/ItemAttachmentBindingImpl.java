@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import com.cynenix.softairgames.R;
+
+/** Finds the views of item_custom_field_attachment and shows the row's field in them. */
+public class ItemAttachmentBindingImpl extends ItemAttachmentBinding {
+  private final TextView label;
+
+  public ItemAttachmentBindingImpl(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root, 0, root.findViewById(R.id.container));
+    label = root.findViewById(R.id.label);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void setViewModel(@Nullable FieldViewModel viewModel) {
+    mViewModel = viewModel;
+    invalidateAll();
+  }
+
+  @Override
+  protected void bind() {
+    label.setText(mViewModel != null ? mViewModel.getLabel() : null);
+  }
+}
