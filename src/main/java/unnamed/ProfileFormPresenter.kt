@@ -47,7 +47,7 @@ class ProfileFormPresenter(
         }
     }
 
-    fun saveProfile(data: MutableList<CustomFieldUpdateValue?>?) {
+    fun saveProfile(data: List<CustomFieldUpdateValue>?) {
         val waitDialog = context.progress()
 
         if (NetworkUtils.isConnected()) {
@@ -108,7 +108,7 @@ class ProfileFormPresenter(
     fun register(
         email: String?,
         password: String?,
-        data: MutableList<CustomFieldUpdateValue?>?
+        data: List<CustomFieldUpdateValue>?
     ) {
         val dialog = context.progress()
 
@@ -175,8 +175,8 @@ class ProfileFormPresenter(
     ) : ResultCallback2<Boolean?> {
         override fun onResult(auth: Boolean?) {
             dialog.dismiss()
-            // A null result throws here, so the callback must deliver true or false.
-            if (auth!!) {
+            // A failed re-login answers null: the account was not deleted.
+            if (auth == true) {
                 presenter.listener.onDeleteProfileResult(true)
             } else {
                 presenter.listener.onDeleteProfileResult(false)

@@ -8,6 +8,9 @@ import androidx.databinding.ViewDataBinding;
 import com.cynenix.softairgames.R;
 
 import unnamed.ActivitySplashScreenBindingImpl;
+import unnamed.ActivityLoginBindingImpl;
+import unnamed.ActivityLoginNoFbBindingImpl;
+import unnamed.ActivitySignupBindingImpl;
 import unnamed.FontTextBindingImpl;
 import unnamed.ItemAttachmentBindingImpl;
 import unnamed.ItemCheckboxBindingImpl;
@@ -26,6 +29,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_splash_screen) {
             return new ActivitySplashScreenBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_login) return new ActivityLoginBindingImpl(component, view);
+        if (layoutId == R.layout.activity_login_no_fb) return new ActivityLoginNoFbBindingImpl(component, view);
+        if (layoutId == R.layout.activity_signup) return new ActivitySignupBindingImpl(component, view);
         if (layoutId == R.layout.item_custom_field_text) return new ItemTextFieldBindingImpl(component, view);
         if (layoutId == R.layout.item_custom_field_switch) return new ItemSwitchBindingImpl(component, view);
         if (layoutId == R.layout.item_custom_field_checkbox) return new ItemCheckboxBindingImpl(component, view);

@@ -1,6 +1,7 @@
 package com.cynenix.mrshop
 
 import android.app.Application
+import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
 import com.cynenix.mrshop.base.view.MainActivity
@@ -19,6 +20,11 @@ class MrShopApplication : Application() {
         if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
         Realm.init(this)
         DatabaseHelper.getInstance().setRealm(Realm.getDefaultInstance())
+    }
+
+    /** After a login: the home screen starts again in a new task, for the new session. */
+    fun refreshSession() {
+        startActivity(Intent(this, getMainActivityClass()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
     companion object {

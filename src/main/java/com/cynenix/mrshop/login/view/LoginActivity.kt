@@ -73,8 +73,8 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        analytics()?.trackScreen(this, "login")
-        analyticsTracker()?.trackScreen("login")
+        analytics?.trackScreen(this, "login")
+        analyticsTracker?.trackScreen("login")
         viewModel = LoginViewModel(this, this)
         flowFromCart = intent.getBooleanExtra("goToCartAfterAuth", false)
         flowToProductDetails = intent.getStringExtra(MainActivity.productDetailsKey())
@@ -107,7 +107,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
     }
 
     override fun onGuestCheckout(){
-        navigator()?.openGuestCheckout(flowFromCart, guestCheckoutResultLauncher)
+        navigator?.openGuestCheckout(flowFromCart, guestCheckoutResultLauncher)
     }
 
     fun setupFacebookLogin() {
@@ -363,7 +363,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
                             null, email, password,
                             provider, ApiConfig.stringOrNull(data["full_name"]), userId
                         )
-                        analytics()?.trackLogin()
+                        analytics?.trackLogin()
 
                         viewModel!!.completeSetup()
                     }
@@ -382,12 +382,12 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
         }
     }
 
-    fun showError(message: String) {
+    override fun showError(message: String?) {
         // Posting to the UI thread lets network callbacks report errors from any thread.
         runOnUiThread { showErrorDialog(message) }
     }
 
-    private fun showErrorDialog(message: String) {
+    private fun showErrorDialog(message: String?) {
         Dialogs.buildMessageDialog(
             this,
             getString(R.string.error_dialog_title),
@@ -397,7 +397,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
     }
 
     fun openRegistration(json: Bundle?, override: Boolean) {
-        navigator()?.openRegistration(json, override)
+        navigator?.openRegistration(json, override)
     }
 
     fun showVerificationMessage(message: String?){
@@ -555,6 +555,6 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
 
     override fun onResume() {
         super.onResume()
-        analytics()?.trackResume()
+        analytics?.trackResume()
     }
 }

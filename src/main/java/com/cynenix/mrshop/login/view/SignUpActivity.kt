@@ -26,12 +26,12 @@ import unnamed.DatabaseHelper
 import unnamed.Dialogs
 import unnamed.GdprDownloader
 import unnamed.GdprFileHelper
-import unnamed.ItemList
+import io.realm.RealmResults
 import unnamed.ProfileFormPresenter
 import unnamed.SavedAddress
 import unnamed.SessionManager
 import unnamed.Settings
-import unnamed.State
+import unnamed.Region
 
 /**
  * This screen serves both sign-up and personal data editing, chosen by the extras in onCreate.
@@ -42,7 +42,7 @@ class SignUpActivity : SignupCustomFieldsManagerActivity(),
     CustomFieldsUpdateListener {
 
     private lateinit var binding: ActivitySignupBinding
-    private var selectedCountry: Country? = null
+    private var selectedCountry: Region? = null
     private var isSocialLogin = false
     private var provider : String? = null
     private var identifier : String? = null
@@ -57,9 +57,6 @@ class SignUpActivity : SignupCustomFieldsManagerActivity(),
         var firstName: String? = null
         var lastName: String? = null
         var email: String? = null
-
-        analytics!!.trackScreen(this, "signup")
-        analyticsTracker?.trackScreen("signup")
 
         resolveBaseGdprUrl()
 
@@ -93,9 +90,11 @@ class SignUpActivity : SignupCustomFieldsManagerActivity(),
             title = getString(R.string.personal_data)
             supportActionBar?.title = getString(R.string.personal_data)
 
-            analytics!!.trackScreen(this, "edit_password")
-            analyticsTracker?.trackScreen("edit_password")
+            analytics!!.trackScreen(this, "edit_profile")
+            analyticsTracker?.trackScreen("edit_profile")
         } else {
+            analytics!!.trackScreen(this, "signup")
+            analyticsTracker?.trackScreen("signup")
             val settings = SessionManager.getSettings(this)
 
             // Prefilled values come from the signup bundle. A custom field keyed COUNTRY switches
@@ -171,9 +170,9 @@ class SignUpActivity : SignupCustomFieldsManagerActivity(),
     //endregion
 
     //region Profile and address form callbacks
-    override fun onCountriesLoaded(countries: ItemList<Country>?) {}
+    override fun onCountriesLoaded(countries: RealmResults<Region>?) {}
 
-    override fun onStatesLoaded(states: ItemList<State>?) {
+    override fun onStatesLoaded(states: RealmResults<Country>?) {
         // A null list throws here.
         Log.d("SignupActivity", "States loaded: " + states!!.size)
     }
@@ -417,9 +416,9 @@ class SignUpActivity : SignupCustomFieldsManagerActivity(),
             try {
                 val uri = FileProvider.getUriForFile(this.applicationContext, "com.cynenix.softairgames.fileprovider", csvFile)
 
-                val target = Intent(Intent.ACTION_GET_CONTENT)
+                val target = Intent(Intent.ACTION_VIEW)
                 target.apply {
-                    addCategory(Intent.CATEGORY_OPENABLE)
+                    addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     setDataAndType(uri, "text/*")
                 }
 
