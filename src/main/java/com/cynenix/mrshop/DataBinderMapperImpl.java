@@ -11,6 +11,19 @@ import unnamed.ActivitySplashScreenBindingImpl;
 import unnamed.ActivityProductDetailBindingImpl;
 import unnamed.ImageItemBindingImpl;
 import unnamed.ItemProductBookingBindingImpl;
+import unnamed.ActivityLoginBindingImpl;
+import unnamed.ActivityLoginNoFbBindingImpl;
+import unnamed.ActivitySignupBindingImpl;
+import unnamed.FontTextBindingImpl;
+import unnamed.ItemAttachmentBindingImpl;
+import unnamed.ItemCheckboxBindingImpl;
+import unnamed.ItemDateBindingImpl;
+import unnamed.ItemFileBindingImpl;
+import unnamed.ItemSelectBindingImpl;
+import unnamed.ItemSingleCheckboxBindingImpl;
+import unnamed.ItemSwitchBindingImpl;
+import unnamed.ItemTextFieldBindingImpl;
+import unnamed.ItemVotingBindingImpl;
 
 /** Hand-written layout-id to binding mapping (plain layouts, no data-binding tags). */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -22,6 +35,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_product_detail) return new ActivityProductDetailBindingImpl(component, view);
         if (layoutId == R.layout.item_image_pager) return new ImageItemBindingImpl(component, view);
         if (layoutId == R.layout.item_product_booking) return new ItemProductBookingBindingImpl(component, view);
+        if (layoutId == R.layout.activity_login) return new ActivityLoginBindingImpl(component, view);
+        if (layoutId == R.layout.activity_login_no_fb) return new ActivityLoginNoFbBindingImpl(component, view);
+        if (layoutId == R.layout.activity_signup) return new ActivitySignupBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_text) return new ItemTextFieldBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_switch) return new ItemSwitchBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_checkbox) return new ItemCheckboxBindingImpl(component, view);
+        if (layoutId == R.layout.item_single_checkbox) return new ItemSingleCheckboxBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_select) return new ItemSelectBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_date) return new ItemDateBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_message) return new FontTextBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_attachment) return new ItemAttachmentBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_file) return new ItemFileBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_voting) return new ItemVotingBindingImpl(component, view);
         return null;
     }
 
@@ -32,7 +58,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        return 0;
+        // A binding layout's root carries the tag "layout/<layout name>_0".
+        try {
+            return R.layout.class.getField(tag.substring("layout/".length(), tag.lastIndexOf('_'))).getInt(null);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return 0;
+        }
     }
 
     @Override
