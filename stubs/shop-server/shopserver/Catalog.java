@@ -108,8 +108,9 @@ final class Catalog {
         JsonObject v = new JsonObject();
         v.addProperty("id", id);
         v.addProperty("product_id", id);
-        v.addProperty("product_attribute_id", comboId);
-        v.addProperty("variant_id", comboId);
+        // "0": the product has no combinations
+        v.addProperty("product_attribute_id", comboId == null ? "0" : comboId);
+        v.addProperty("variant_id", comboId == null ? "0" : comboId);
         v.addProperty("name", str(p, "name"));
         v.addProperty("title", str(p, "name"));
         v.addProperty("title_suffix", comboLabel(p, combo, false));
@@ -189,10 +190,10 @@ final class Catalog {
                 info.add("promotions", new JsonArray());
             }
             JsonObject points = new JsonObject();
-            points.addProperty("keyword", "points");
-            points.addProperty("description", "collected with every order");
+            points.addProperty("keyword", "[points]");
+            points.addProperty("description", "reward points");
             JsonObject gift = new JsonObject();
-            gift.addProperty("message", "Get it for " + cost + " points.\\nYour points go down by " + cost + ".");
+            gift.addProperty("message", "Get it for " + cost + " [points].\\nYour balance goes down by " + cost + ".");
             gift.addProperty("available", r.customer != null);
             gift.add("promotions", new JsonArray());
             gift.getAsJsonArray("promotions").add(points);

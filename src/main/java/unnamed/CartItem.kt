@@ -25,6 +25,10 @@ class CartItem(val area: CheckoutArea?, val fields: List<CustomFieldInfo>?) {
             return result.map { ApiConfig.getGson().fromJson(it, CartItem::class.java) }
         }
 
+        fun findByArea(groups: List<CartItem>, area: CheckoutArea?): CartItem? = groups.firstOrNull { it.area == area }
+        fun toJson(groups: List<CartItem>): String = ApiConfig.getGson().toJson(groups)
+        fun fromJson(json: String?): List<CartItem> =
+            ApiConfig.getGson().fromJson(json, Array<CartItem>::class.java)?.toList() ?: emptyList()
         /** The groups as JSON (the product's quote fields, passed to its custom-fields screen). */
         fun listToJson(groups: List<CartItem>): String = ApiConfig.getGson().toJson(groups)
     }

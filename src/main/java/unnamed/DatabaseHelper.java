@@ -1544,7 +1544,7 @@ public final class DatabaseHelper {
      * A null jsonObject takes the same route as in saveOrderAsync and ends in the error callback
      * with null.
      */
-    public final void saveProductsFromObject(@NotNull Context context, @Nullable JsonObject jsonObject, @Nullable ResultCallback<? super List<Product>> resultCallback) {
+    public final void saveProductsFromObject(@NotNull Context context, @Nullable JsonObject jsonObject, @Nullable ResultCallback<List<Product>> resultCallback) {
         JsonArray list = new JsonArray();
         list.add(jsonObject);
         saveProductsAsync(context, list, SpecialType.NONE, resultCallback);
@@ -1564,7 +1564,7 @@ public final class DatabaseHelper {
                 th -> replyFailedFermopoints(resultCallback, th));
     }
 
-    public final void saveProductsAsync(@NotNull Context context, @Nullable JsonArray jsonArray, @NotNull SpecialType specialType, @Nullable ResultCallback<? super List<Product>> resultCallback) {
+    public final void saveProductsAsync(@NotNull Context context, @Nullable JsonArray jsonArray, @NotNull SpecialType specialType, @Nullable ResultCallback<List<Product>> resultCallback) {
         final List<String> collectedIds = new ArrayList<>();
         Realm realm = this.realm;
         realm.executeTransactionAsync(bgRealm -> collectProductIds(this, context, jsonArray, specialType, collectedIds, bgRealm),
@@ -1584,7 +1584,7 @@ public final class DatabaseHelper {
         return i;
     }
 
-    public final void saveProductsAsyncDefault(@NotNull Context context, @Nullable JsonArray jsonArray, @Nullable ResultCallback<? super List<Product>> resultCallback) {
+    public final void saveProductsAsyncDefault(@NotNull Context context, @Nullable JsonArray jsonArray, @Nullable ResultCallback<List<Product>> resultCallback) {
         saveProductsAsync(context, jsonArray, SpecialType.NONE, resultCallback);
     }
 

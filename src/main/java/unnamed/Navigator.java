@@ -79,6 +79,11 @@ public class Navigator {
     /** Checkout as a guest; the launcher gets RESULT_OK once the guest is logged in. */
     public void openGuestCheckout(Boolean fromCart, ActivityResultLauncher<Intent> launcher) {
         launcher.launch(new Intent(activity, GuestCheckoutActivity.class).putExtra("goToCartAfterAuth", Boolean.TRUE.equals(fromCart)));
+    }
+
+    public void openCart(String productId) { } // TMPSCAFFOLD
+    public void openSearch() { } // TMPSCAFFOLD
+
     // ─── product: details, reviews, options, custom fields, information requests ───
 
     /** A product's details, in its default combination. */

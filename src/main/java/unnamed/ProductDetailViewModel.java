@@ -1395,9 +1395,9 @@ public final class ProductDetailViewModel {
                             }
                             DatabaseHelper productsDB = DatabaseHelper.Companion.getInstance();
                             if (productsDB != null) {
-                                productsDB.saveProductsFromObject(ProductDetailViewModel.getActivity(ProductDetailViewModel.this), result, new ResultCallback2<List<? extends Product>>() {
+                                productsDB.saveProductsFromObject(ProductDetailViewModel.getActivity(ProductDetailViewModel.this), result, new ResultCallback2<List<Product>>() {
                                     @Override
-                                    public void onResult(List<? extends Product> products) {
+                                    public void onResult(List<Product> products) {
                                         // Progress is hidden even when the saved list is empty. In
                                         // that case firstLoad stays true and onDataReady is not
                                         // called, so the next loadProduct call retries the full
@@ -1508,9 +1508,9 @@ public final class ProductDetailViewModel {
                             DatabaseHelper products = DatabaseHelper.Companion.getInstance();
 
                             if (products != null) {
-                                products.saveProductsAsyncDefault(context, array, new ResultCallback2<List<? extends Product>>() {
+                                products.saveProductsAsyncDefault(context, array, new ResultCallback2<List<Product>>() {
                                     @Override
-                                    public void onResult(List<? extends Product> products) {
+                                    public void onResult(List<Product> products) {
                                         if (products != null && !products.isEmpty()) {
                                             DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance();
                                             if (databaseHelper != null) {

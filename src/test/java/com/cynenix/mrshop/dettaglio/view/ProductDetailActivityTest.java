@@ -114,7 +114,7 @@ public class ProductDetailActivityTest extends ProductTestCase {
         click(screen, R.id.add_to_cart);
 
         AlertDialog added = latestAlert();
-        assertEquals("Cart (1)", text(screen, R.id.cart_button));
+        waitUntil(() -> text(screen, R.id.cart_button).equals("Cart (1)"));
         JsonObject line = cart().getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("5", line.get("product_id").getAsString());
         assertEquals(2, line.get("quantity").getAsInt());
@@ -218,7 +218,7 @@ public class ProductDetailActivityTest extends ProductTestCase {
 
         click(screen, R.id.gift_button);
         AlertDialog confirm = latestAlert();
-        assertEquals("Get it for 300 points.\nYour points go down by 300.",
+        assertEquals("Get it for 300 reward points.\nYour balance goes down by 300.",
                 ((TextView) confirm.findViewById(R.id.alert_spannable_text)).getText().toString().replace(System.lineSeparator(), "\n"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -259,10 +259,8 @@ public class ProductDetailActivityTest extends ProductTestCase {
         click(screen, R.id.booking_button);
         BookingActivity booking = launch(BookingActivity.class, nextStarted(screen));
         RecyclerView days = booking.findViewById(R.id.booking_days);
-        days.measure(0, 0);
-        days.layout(0, 0, 480, 2000);
-        days.findViewHolderForAdapterPosition(1).itemView.performClick();
-        days.findViewHolderForAdapterPosition(3).itemView.performClick();
+        laidOut(days).findViewHolderForAdapterPosition(1).itemView.performClick();
+        laidOut(days).findViewHolderForAdapterPosition(3).itemView.performClick();
         click(booking, R.id.booking_confirm);
         Intent result = shadowOf(booking).getResultIntent();
         assertEquals(JAN_2, result.getLongExtra(BookingActivity.RESULT_START, 0));
@@ -270,8 +268,8 @@ public class ProductDetailActivityTest extends ProductTestCase {
 
         screen.onActivityResult(ProductDetailActivity.REQUEST_BOOKING, shadowOf(booking).getResultCode(), result);
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        assertEquals(format.format(new Date(JAN_2 * 1000)) + " / " + format.format(new Date((JAN_2 + 2 * DAY) * 1000)),
-                text(screen, R.id.booking_range));
+        String range = format.format(new Date(JAN_2 * 1000)) + " / " + format.format(new Date((JAN_2 + 2 * DAY) * 1000));
+        waitUntil(() -> text(screen, R.id.booking_range).equals(range));
         waitUntil(() -> text(screen, R.id.product_price).equals("75.00 €"));
         click(screen, R.id.add_to_cart);
 
@@ -317,10 +315,8 @@ public class ProductDetailActivityTest extends ProductTestCase {
         ProductDetailActivity screen = open("1", null);
         ViewPager2 pager = screen.findViewById(R.id.image_pager);
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
-        pages.measure(0, 0);
-        pages.layout(0, 0, 480, 240);
 
-        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_prodotto).performClick();
+        laidOut(pages).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_prodotto).performClick();
 
         Intent gallery = nextStarted(screen);
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());

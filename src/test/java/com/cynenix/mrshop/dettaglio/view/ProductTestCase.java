@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cynenix.mrshop.ShopTestCase;
@@ -70,6 +71,14 @@ public abstract class ProductTestCase extends ShopTestCase {
             out.append(i > 0 ? "\n" : "").append(((TextView) list.getChildAt(i)).getText());
         }
         return out.toString();
+    }
+
+    /** Lays a list out on a tall screen, so each of its rows has a view. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
     }
 
     /** The first text field under a view. */
