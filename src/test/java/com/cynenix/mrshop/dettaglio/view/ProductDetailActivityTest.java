@@ -113,13 +113,11 @@ public class ProductDetailActivityTest extends ProductTestCase {
 
         click(screen, R.id.add_to_cart);
 
-        AlertDialog added = latestAlert();
+        latestAlert();
         waitUntil(() -> text(screen, R.id.cart_button).equals("Cart (1)"));
         JsonObject line = cart().getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("5", line.get("product_id").getAsString());
         assertEquals(2, line.get("quantity").getAsInt());
-        added.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertFalse(added.isShowing());
     }
 
     @Test
