@@ -24,6 +24,10 @@ import unnamed.ItemSingleCheckboxBindingImpl;
 import unnamed.ItemSwitchBindingImpl;
 import unnamed.ItemTextFieldBindingImpl;
 import unnamed.ItemVotingBindingImpl;
+import unnamed.CategoryFragmentBindingImpl;
+import unnamed.FragmentSearchBindingImpl;
+import unnamed.ItemFilterBindingImpl;
+import unnamed.ProductItemBinding2Impl;
 
 /** Hand-written layout-id to binding mapping (plain layouts, no data-binding tags). */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -48,6 +52,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.item_custom_field_attachment) return new ItemAttachmentBindingImpl(component, view);
         if (layoutId == R.layout.item_custom_field_file) return new ItemFileBindingImpl(component, view);
         if (layoutId == R.layout.item_custom_field_voting) return new ItemVotingBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_search) return new FragmentSearchBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_category) return new CategoryFragmentBindingImpl(component, view);
+        if (layoutId == R.layout.item_product) return new ProductItemBinding2Impl(component, view);
+        if (layoutId == R.layout.item_filter) return new ItemFilterBindingImpl(component, view);
         return null;
     }
 
