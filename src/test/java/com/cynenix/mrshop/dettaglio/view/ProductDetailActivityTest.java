@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -52,7 +53,8 @@ public class ProductDetailActivityTest extends ProductTestCase {
     }
 
     private static AlertDialog latestAlert() {
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -127,7 +129,8 @@ public class ProductDetailActivityTest extends ProductTestCase {
 
         click(screen, R.id.add_to_cart);
 
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                && dialogMessage().length() > 0);
         assertEquals("Only 2 left of M4 Carbine AEG", dialogMessage());
         assertEquals(2, cart().getAsJsonArray("items").get(0).getAsJsonObject().get("quantity").getAsInt());
     }
@@ -334,5 +337,15 @@ public class ProductDetailActivityTest extends ProductTestCase {
         Intent tactical = nextStarted(options);
         assertEquals("12", tactical.getStringExtra(ProductDetailActivity.KEY_PRODUCT_ATTRIBUTE_ID));
         assertEquals("1", tactical.getStringExtra(ProductCustomFieldsManagerActivity.KEY_PRODUCT_ID));
+    }
+
+    @Test
+    public void aProductLinkOpensTheProductScreenFromHome() {
+        MainActivity home = launch(MainActivity.class, new Intent(context, MainActivity.class).putExtra(MainActivity.productDetailsKey(), "2"));
+
+        Intent product = nextStarted(home);
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        ProductDetailActivity screen = launch(ProductDetailActivity.class, product);
+        waitUntil(() -> text(screen, R.id.product_title).equals("G17 Gas Pistol"));
     }
 }
