@@ -9,7 +9,7 @@ import io.realm.annotations.PrimaryKey;
 public class Carrier extends RealmObject {
 
     @PrimaryKey
-    private Integer id;
+    private String id;
     private String name;
     private String address;
     private double latitude;
@@ -17,7 +17,7 @@ public class Carrier extends RealmObject {
     private Double distance;
 
     public String id() {
-        return id != null ? String.valueOf(id) : null;
+        return id;
     }
 
     public String name() {

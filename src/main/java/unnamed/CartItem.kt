@@ -18,5 +18,17 @@ class CartItem(val area: CheckoutArea?, val fields: List<CustomFieldInfo>?) {
             val result = json?.getAsJsonArray("result") ?: return emptyList()
             return result.map { ApiConfig.getGson().fromJson(it, CartItem::class.java) }
         }
+
+        /** The group of [area], if the list has one. */
+        fun findByArea(groups: List<CartItem>, area: CheckoutArea?): CartItem? = groups.firstOrNull { it.area == area }
+
+        /** The groups as the JSON the checkout screens pass each other (keyCheckoutStepConfig). */
+        fun toJson(groups: List<CartItem>): String = ApiConfig.getGson().toJson(groups)
+
+        /** The same JSON, under the name the cart uses when it opens checkout. */
+        fun joinNames(groups: List<CartItem>): String = toJson(groups)
+
+        fun fromJson(json: String?): List<CartItem> =
+            ApiConfig.getGson().fromJson(json, Array<CartItem>::class.java)?.toList() ?: emptyList()
     }
 }

@@ -14,6 +14,8 @@ public class CartItem2 extends RealmObject {
     private String productId;
     private String combinationId;
     private String productName;
+    private String attributesDescription;
+    private String total;
     private double quantity;
     private String productCode;
     private double maxQuantity;
@@ -37,6 +39,15 @@ public class CartItem2 extends RealmObject {
 
     public String getProductName() {
         return productName;
+    }
+
+    public String getAttributesDescription() {
+        return attributesDescription;
+    }
+
+    /** The line's price (quantity times unit price), formatted by the shop. */
+    public String getTotal() {
+        return total;
     }
 
     public double getQuantity() {

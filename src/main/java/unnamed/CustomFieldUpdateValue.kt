@@ -1,6 +1,7 @@
 package unnamed
 
 import android.text.TextUtils
+import android.util.Base64
 import android.webkit.MimeTypeMap
 import java.util.Locale
 import java.util.regex.Pattern
@@ -122,9 +123,9 @@ class CustomFieldUpdateValue(
     }
 
     /**
-     * Returns null when the extension maps to no MIME type. A null value throws, and a
-     * non-ByteArray value fails the cast. With id "7" and extension "pdf" the file name is
-     * "7.pdf".
+     * Returns null when the extension maps to no MIME type. A null value throws; the value is the
+     * file's content in base64, as the custom-field rows keep it. With id "7" and extension "pdf"
+     * the file name is "7.pdf".
      */
     fun createFilePart(name: String?): MultipartBody.Part? {
         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
@@ -133,7 +134,7 @@ class CustomFieldUpdateValue(
             return null
         }
         val body: RequestBody =
-            value?.let { RequestBody.create(mimeType?.toMediaTypeOrNull(), it as ByteArray) }!!
+            value?.let { RequestBody.create(mimeType?.toMediaTypeOrNull(), Base64.decode(it as String, Base64.DEFAULT)) }!!
         return if (name != null) {
             MultipartBody.Part.createFormData(
                 name, String.format(
@@ -154,7 +155,7 @@ class CustomFieldUpdateValue(
             return null
         }
         val body: RequestBody =
-            value?.let { RequestBody.create(mimeType?.toMediaTypeOrNull(), it as ByteArray) }!!
+            value?.let { RequestBody.create(mimeType?.toMediaTypeOrNull(), Base64.decode(it as String, Base64.DEFAULT)) }!!
         return if (name != null) {
             MultipartBody.Part.createFormData(
                 name, String.format(

@@ -1764,9 +1764,9 @@ public final class DatabaseHelper {
     }
 
     @Nullable
-    public final Carrier findCarrierById(int idCarrier) {
+    public final Carrier findCarrierById(String idCarrier) {
         Realm realm = this.realm;
-        return realm.where(Carrier.class).equalTo("id", Integer.valueOf(idCarrier)).findFirst();
+        return realm.where(Carrier.class).equalTo("id", idCarrier).findFirst();
     }
 
     public final void clearAddressRecords() {

@@ -193,4 +193,20 @@ public class BaseActivity extends AppCompatActivity {
     public void handleSessionExpired(boolean notify) {
         logout(notify);
     }
+
+    /** The accessors in the form the pickup-point screen (Kotlin) calls them. */
+    @Nullable
+    public Navigator searchNavigator() {
+        return navigator;
+    }
+
+    @Nullable
+    public Analytics addressListView() {
+        return analytics;
+    }
+
+    @Nullable
+    public AnalyticsTracker analyticsTracker() {
+        return analyticsTracker;
+    }
 }
