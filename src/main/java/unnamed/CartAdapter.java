@@ -133,7 +133,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
 
     @Override
     public void onCouponResult(Result2<Cart> result) {
-        fragment.showErrorDialog(result);
+        fragment.showErrorDialog(result.getData() != null ? result.getData().getErrors() : null);
     }
 
     @Override
@@ -143,7 +143,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
             new AlertDialog.Builder(context)
                     .setMessage(context.getString(R.string.remove_coupon_alert))
                     .setNegativeButton(context.getString(com.cynenix.softairgames.R.string.cancel), null)
-                    .setPositiveButton(context.getString(R.string.yes), (dialog, which) -> fragment.applyVoucher(couponId)).show();
+                    .setPositiveButton(context.getString(R.string.yes), (dialog, which) -> CartFragment.getViewModel(fragment).removeCoupon(couponId)).show();
     }
 
     @Override

@@ -39,7 +39,7 @@ public abstract class CartBinding extends ViewDataBinding {
   @NonNull
   public final StyleableToolbar toolbar;
   @Bindable
-  public CartViewModelRef mViewModel;
+  public CartViewModel mViewModel;
 
   public CartBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout container, ColoredSecondaryTextView cartTotal,
@@ -64,5 +64,5 @@ public abstract class CartBinding extends ViewDataBinding {
   /**
    * Accepts null. The concrete binding decides how the model is stored and bound.
    */
-  public abstract void setViewModel(@Nullable CartViewModelRef viewModel);
+  public abstract void setViewModel(@Nullable CartViewModel viewModel);
 }

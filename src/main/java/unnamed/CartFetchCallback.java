@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.ProgressDialog;
 
+import io.realm.RealmList;
+
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -84,15 +86,15 @@ public final class CartFetchCallback implements ResultCallback2<Cart> {
          // An incomplete cart with errors shows them in a dialog whose confirmation goes back;
          // with no errors it goes back at once.
          cartCheckout = CheckoutViewModel.getCart(this.checkoutViewModel);
-         ManagedList<String> mFirst = cartCheckout != null ? cartCheckout.getErrors() : null;
+         RealmList<String> mFirst = cartCheckout != null ? cartCheckout.getErrors() : null;
          if(mFirst != null) {
             Cart placeOrders = CheckoutViewModel.getCart(this.checkoutViewModel);
-            ManagedList<String> placeOrder = placeOrders != null ? placeOrders.getErrors() : null;
+            RealmList<String> placeOrder = placeOrders != null ? placeOrders.getErrors() : null;
             Intrinsics.checkNotNull(placeOrder);
             if(placeOrder.size() > 0) {
                CheckoutViewModel context = this.checkoutViewModel;
                Cart carriers = CheckoutViewModel.getCart(context);
-               ManagedList<String> mRealmList = carriers != null ? carriers.getErrors() : null;
+               RealmList<String> mRealmList = carriers != null ? carriers.getErrors() : null;
                Intrinsics.checkNotNull(mRealmList);
                CheckoutViewModel.showAttentionDialog(context, (List)mRealmList);
                return;

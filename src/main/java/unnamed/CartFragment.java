@@ -23,6 +23,8 @@ import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 
+import io.realm.RealmList;
+
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -46,7 +48,7 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
   private static final int VOUCHER_REQUEST_CODE = 1234;
   @Nullable
   private CartViewModel viewModel;
-  private FragmentCartBinding binding;
+  private CartBinding binding;
   @Nullable
   private CartAdapter adapter;
   @Nullable
@@ -68,7 +70,7 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
             }
             CartViewModel checkoutViewModel = this.viewModel;
             if (checkoutViewModel != null) {
-              checkoutViewModel.continueCheckout();
+              checkoutViewModel.proceedToCheckout();
             }
           }
         });
@@ -99,7 +101,7 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
      return listString.toString();
   }
 
-  public final void showErrorDialog(@Nullable ProductList<DialogItem> errors) {
+  public final void showErrorDialog(@Nullable RealmList<String> errors) {
      // A null list shows nothing. The dialog title is empty.
      if (errors != null) {
        FragmentActivity activity = this.requireActivity();
@@ -312,9 +314,9 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
   @Deprecated
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
      super.onActivityResult(requestCode, resultCode, data);
-     // 1234 is the voucher-list request code. Here it is only logged.
+     // 1234 is the voucher-list request code: the picked voucher's code is applied.
      if (resultCode == -1 && requestCode == 1234) {
-       Log.d("CartFragment", "voucher applied");
+       applyVoucher(data.getStringExtra(VOUCHER_KEY));
     }
 
      // Result code 1 reloads the cart.

@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 
+import io.realm.RealmList;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -210,7 +212,7 @@ public final class CartViewModel extends EmptyStateModel {
             } else {
                DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance();
                Intrinsics.checkNotNull(databaseHelper);
-               databaseHelper.clearOrders();
+               databaseHelper.clearCart();
                DatabaseHelper refreshedHelper = DatabaseHelper.Companion.getInstance();
                Intrinsics.checkNotNull(refreshedHelper);
                refreshedHelper.saveCartAsync(CartViewModel.access$getContext(CartViewModel.this), cartJson, new ResultCallback<Cart>() {
@@ -239,7 +241,7 @@ public final class CartViewModel extends EmptyStateModel {
    }
 
    @NotNull
-   public final Call<JsonObject> addProductToCart(@NotNull CartProduct product, double quantity) {
+   public final Call<JsonObject> addProductToCart(@NotNull CartItem2 product, double quantity) {
       Intrinsics.checkNotNullParameter(product, "product");
       final ProgressDialog dialog = Dialogs.createProgressDialog(this.getContext());
       if (NetworkUtils.INSTANCE.isOnline()) {
@@ -269,7 +271,7 @@ public final class CartViewModel extends EmptyStateModel {
                      databaseHelper.saveCartAsync(CartViewModel.access$getContext(CartViewModel.this), result.getData(), new ResultCallback<Cart>() {
                         @Override
                         public void onResult(Cart cart) {
-                           CartViewModel.access$getListener(CartViewModel.this).onCartLoaded(CartViewModel.access$getCart(CartViewModel.this));
+                           CartViewModel.access$getListener(CartViewModel.this).onCartLoaded(cart);
                         }
                      });
                   }
@@ -301,7 +303,7 @@ public final class CartViewModel extends EmptyStateModel {
                      databaseHelper.saveCartAsync(CartViewModel.access$getContext(CartViewModel.this), result.getData(), new ResultCallback<Cart>() {
                         @Override
                         public void onResult(Cart cart) {
-                           CartViewModel.access$getListener(CartViewModel.this).onCartLoaded(CartViewModel.access$getCart(CartViewModel.this));
+                           CartViewModel.access$getListener(CartViewModel.this).onCartLoaded(cart);
                         }
                      });
                   }
@@ -374,7 +376,7 @@ public final class CartViewModel extends EmptyStateModel {
       Cart currentCart = this.cart;
       String message = "";
       if (currentCart != null) {
-         ModelList<Promotion> promotions = null;
+         RealmList<Promotion> promotions = null;
          if (currentCart.getFidelity() != null) {
             Cart messageCart = this.cart;
             if (messageCart != null) {

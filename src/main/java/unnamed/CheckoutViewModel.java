@@ -10,7 +10,7 @@ import androidx.databinding.ObservableField;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.cynenix.mrshop.addresses.view.AddressActivity;
+import com.cynenix.mrshop.profile.AddressActivity;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 
@@ -388,7 +388,7 @@ public final class CheckoutViewModel {
                 String shippingId = this.isVirtualCart.get() ? "0" : this.cart.getShippingAddressId();
                 Intrinsics.checkNotNull(shippingId);
 
-                productCartApi.updateAddresses(baseActivity,
+                productCartApi.updateCartAddresses(baseActivity,
                                      null, cartId, shippingId, new ResultCallback2<JsonObject>() {
                     @Override
                     public void onResult(@Nullable JsonObject data) {
@@ -398,7 +398,7 @@ public final class CheckoutViewModel {
                             BaseActivity ct = CheckoutViewModel.this.context;
                             ResultCallback2<Cart> cartResult = new CartFetchCallback(progressDialog,
                                                                                      CheckoutViewModel.this, source);
-                            dbHelper.saveCart(ct, data, cartResult);
+                            dbHelper.saveCartAsync(ct, data, cartResult);
                         }
                         else {
                             // A null response closes the dialog and stays on the screen.
@@ -479,7 +479,7 @@ public final class CheckoutViewModel {
                         if(!collectingResults.isEmpty()) {
                             DatabaseHelper helperC = companion.getInstance();
                             Intrinsics.checkNotNull(helperC);
-                            helperC.saveShopifyAddresses(data.getAddresses(), new PaymentResultCallback(sChecViewModel));
+                            helperC.saveAddressListAsync(data.getAddresses(), new PaymentResultCallback(sChecViewModel));
                         }
                         else {
                             CheckoutViewModel.loadAddresses(sChecViewModel);
@@ -507,7 +507,7 @@ public final class CheckoutViewModel {
                             DatabaseHelper dbHelper = companion.getInstance();
                             Intrinsics.checkNotNull(dbHelper);
                             BaseActivity context = CheckoutViewModel.this.context;
-                            dbHelper.saveAddresses(context, data, new ShippingResultCallback(CheckoutViewModel.this));
+                            dbHelper.saveAddressesAsync(context, data, new ShippingResultCallback(CheckoutViewModel.this));
                         }
                         else {
                             CheckoutViewModel.loadAddresses(CheckoutViewModel.this);
@@ -538,7 +538,7 @@ public final class CheckoutViewModel {
                     Intrinsics.checkNotNull(dbHelper2);
                     BaseActivity ct = CheckoutViewModel.this.context;
                     ResultCallback2<Boolean> booleanResult = new ShippingCheckCallback(CheckoutViewModel.this);
-                    dbHelper2.saveRegions(ct, data, booleanResult);
+                    dbHelper2.saveRegionsAsync(ct, data, booleanResult);
                 }
             }
         });

@@ -5,7 +5,7 @@ import com.cynenix.mrshop.MrShopApplication
 import com.cynenix.mrshop.base.view.BaseActivity
 import com.cynenix.softairgames.R
 
-class EmptyStateModel {
+open class EmptyStateModel {
 
     /**
      * emptyList can change later through setEmptyList. showButton is only cleared for REVIEWS

@@ -13,7 +13,7 @@ public final class VoucherInputListener implements Dialogs.DialogInputCallback {
      // Hides the keyboard before the cart changes.
      KeyboardUtils.hideKeyboard(this.fragment.getActivity());
      CartViewModel viewModel = CartFragment.getViewModel(this.fragment);
-    viewModel.removeCoupon(input.getText().toString());
+    viewModel.applyCoupon(input.getText().toString());
   }
 
   @Override
