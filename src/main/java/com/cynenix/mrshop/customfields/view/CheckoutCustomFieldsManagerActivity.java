@@ -69,7 +69,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
     // onCheckCustomFields skips this area. firstArea is still recorded.
     CartItem cartItem1 = CartItem.Companion.findByArea(customFieldGroups, checkoutArea2);
     if (cartItem1 != null) {
-      firstCheckoutStepInfoAdapter = new CustomFieldsAdapter(CheckoutCustomFieldsManagerActivity.this, CheckoutCustomFieldsManagerActivity.this, null, 4, null);
+      firstCheckoutStepInfoAdapter = new CustomFieldsAdapter(CheckoutCustomFieldsManagerActivity.this, CheckoutCustomFieldsManagerActivity.this, null);
       firstCheckoutStepInfoAdapter.setItems(cartItem1.getFields(), 0);
       this.firstCheckoutStepRecyclerView = checkoutStepRecyclerView1;
       firstCheckoutStepRecyclerView.setLayoutManager(new LinearLayoutManager(CheckoutCustomFieldsManagerActivity.this));
@@ -95,7 +95,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
     CartItem cartItem2 = CartItem.Companion.findByArea(customFieldGroups, checkoutArea2);
 
     if (cartItem1 != null) {
-      firstCheckoutStepInfoAdapter = new CustomFieldsAdapter(CheckoutCustomFieldsManagerActivity.this, CheckoutCustomFieldsManagerActivity.this, null, 4, null);
+      firstCheckoutStepInfoAdapter = new CustomFieldsAdapter(CheckoutCustomFieldsManagerActivity.this, CheckoutCustomFieldsManagerActivity.this, null);
       firstCheckoutStepInfoAdapter.setItems(cartItem1.getFields(), 0);
       this.firstCheckoutStepRecyclerView = checkoutStepRecyclerView1;
       firstCheckoutStepRecyclerView.setLayoutManager(new LinearLayoutManager(CheckoutCustomFieldsManagerActivity.this));
@@ -103,7 +103,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
       firstCheckoutStepRecyclerView.setAdapter(firstCheckoutStepInfoAdapter);
     }
     if (cartItem2 != null) {
-      secondCheckoutStepInfoAdapter = new CustomFieldsAdapter(CheckoutCustomFieldsManagerActivity.this, CheckoutCustomFieldsManagerActivity.this, null, 4, null);
+      secondCheckoutStepInfoAdapter = new CustomFieldsAdapter(CheckoutCustomFieldsManagerActivity.this, CheckoutCustomFieldsManagerActivity.this, null);
       secondCheckoutStepInfoAdapter.setItems(cartItem2.getFields(), 0);
       this.secondCheckoutStepRecyclerView = checkoutStepRecyclerView2;
       secondCheckoutStepRecyclerView.setLayoutManager(new LinearLayoutManager(CheckoutCustomFieldsManagerActivity.this));
