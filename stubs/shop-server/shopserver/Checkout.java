@@ -333,9 +333,9 @@ final class Checkout {
         if (bool(shop.settings, "fidelity_enabled") && items.size() > 0) {
             long points = (long) Math.floor(total - shipping) * (long) num(shop.data.getAsJsonObject("points"), "per_currency_unit");
             JsonObject promo = new JsonObject();
-            promo.addProperty("title", "{points}");
-            promo.addProperty("label", points + " points");
-            promo.addProperty("alternate_label", points + " pts");
+            promo.addProperty("keyword", "{points}");
+            promo.addProperty("description", points + " points");
+            promo.addProperty("alternate_description", points + " pts");
             JsonObject fidelity = new JsonObject();
             fidelity.addProperty("message", "Complete this order to earn {points}");
             fidelity.add("promotions", new JsonArray());

@@ -196,7 +196,7 @@ public final class CartViewModel extends EmptyStateModel {
    public final void fetchCart() {
       this.showProgress.set(true);
       this.showAmazonPay.set(false);
-      ProductCartApi.fetchCart(this.getContext(), new ResultCallback<JsonObject>() {
+      ProductCartApi.fetchCart(this.getContext(), new ResultCallback2<JsonObject>() {
          @Override
          public void onResult(JsonObject cartJson) {
             // With no response, the locally stored cart is used instead.

@@ -247,8 +247,8 @@ class FermoPointActivity : BaseActivity(), DeliveryPickupViewModel.PickupCallbac
 					LayoutInflater.from(baseContext), R.layout.store_map_layout, null, false)
 				// Bind data to layout
 				
-				layoutBinding.title.setText(clickedMarker.getTitle());
-				layoutBinding.snippet.setText(clickedMarker.getSnippet());
+				layoutBinding.storeName.setText(clickedMarker.getTitle());
+				layoutBinding.storeAddress.setText(clickedMarker.getSnippet());
 				return layoutBinding.getRoot()
 			}
 
