@@ -1,6 +1,7 @@
 package unnamed
 
 import android.text.TextUtils
+import android.util.Base64
 import android.webkit.MimeTypeMap
 import java.util.Locale
 import java.util.regex.Pattern
@@ -110,9 +111,9 @@ class CustomFieldUpdateValue(
     }
 
     /**
-     * Returns null when the extension maps to no MIME type. A null value throws, and a
-     * non-ByteArray value fails the cast. With id "7" and extension "pdf" the file name is
-     * "7.pdf".
+     * Returns null when the extension maps to no MIME type. A null value throws; the value is the
+     * file's content in base64, as the custom-field rows keep it. With id "7" and extension "pdf"
+     * the file name is "7.pdf".
      */
     fun createFilePart(name: String?): MultipartBody.Part? {
         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
@@ -121,7 +122,7 @@ class CustomFieldUpdateValue(
             return null
         }
         val body: RequestBody =
-            value?.let { RequestBody.create(mimeType?.toMediaTypeOrNull(), it as ByteArray) }!!
+            value?.let { RequestBody.create(mimeType?.toMediaTypeOrNull(), Base64.decode(it as String, Base64.DEFAULT)) }!!
         return if (name != null) {
             MultipartBody.Part.createFormData(
                 name, String.format(
@@ -142,7 +143,7 @@ class CustomFieldUpdateValue(
             return null
         }
         val body: RequestBody =
-            value?.let { RequestBody.create(mimeType?.toMediaTypeOrNull(), it as ByteArray) }!!
+            value?.let { RequestBody.create(mimeType?.toMediaTypeOrNull(), Base64.decode(it as String, Base64.DEFAULT)) }!!
         return if (name != null) {
             MultipartBody.Part.createFormData(
                 name, String.format(
