@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.NoSuchElementException;
 
+import kotlin.collections.CharIterator;
+
 public final class CharProgressionIterator extends CharIterator {
     private final int finalElement;
     private boolean hasNext;
@@ -23,7 +25,7 @@ public final class CharProgressionIterator extends CharIterator {
         this.next = !z ? c2 : c;
     }
 
-    @Override // unnamed.CharIterator
+    @Override // kotlin.collections.CharIterator
     public char nextChar() {
         int i = this.next;
         if (i != this.finalElement) {

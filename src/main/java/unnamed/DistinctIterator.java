@@ -3,6 +3,7 @@ package unnamed;
 import java.util.HashSet;
 import java.util.Iterator;
 
+import kotlin.collections.AbstractIterator;
 import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
@@ -11,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Yields source elements whose key was not yet seen. Example: keys by length over "a", "bb", "c"
  * yield "a" and "bb".
  */
-public final class DistinctIterator<T, K> extends t0<T> {
+public final class DistinctIterator<T, K> extends AbstractIterator<T> {
     
     private final Iterator<T> source;
     private final Function1<T, K> keySelector;
@@ -28,17 +29,17 @@ public final class DistinctIterator<T, K> extends t0<T> {
     }
     
     @Override
-    public void b() {
+    public void computeNext() {
         while (this.source.hasNext()) {
             T next = this.source.next();
             K key = this.keySelector.invoke(next);
             // HashSet.add returns false for a seen key, so only the first element per key passes.
             if (this.observed.add(key)) {
-                e(next);
+                setNext(next);
                 return;
             }
         }
         // Reached only once the source is exhausted.
-        c();
+        done();
     }
 }

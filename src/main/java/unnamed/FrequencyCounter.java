@@ -5,6 +5,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.zxing.pdf417.PDF417Common;
+
 public final class FrequencyCounter {
 
     private final Map<Integer, Integer> values = new HashMap<>();
@@ -24,7 +26,7 @@ public final class FrequencyCounter {
             }
         }
 
-        return IntCollectionUtils.toIntArray(result);
+        return PDF417Common.toIntArray(result);
     }
 
     public void increment(int key) {
