@@ -156,7 +156,9 @@ public class Navigator {
         }
     }
 
-    public void openCart(String productId) { } // TMPSCAFFOLD
+    /** Temporary, until the cart branch lands with the cart screen: drop this one then. */
+    public void openCart(String productId) {
+    }
 
     // ─── product: details, reviews, options, custom fields, information requests ───
 

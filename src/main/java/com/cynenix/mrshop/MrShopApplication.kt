@@ -24,7 +24,8 @@ class MrShopApplication : Application() {
     }
 
     /** After a login: the home screen starts again in a new task, for the new session. */
-    fun resetAfterPayment() {} // TMPSCAFFOLD
+    /** Temporary, until the payment branch lands with its resetAfterPayment: drop this one then. */
+    fun resetAfterPayment() {}
 
     fun refreshSession() {
         startActivity(Intent(this, getMainActivityClass()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
