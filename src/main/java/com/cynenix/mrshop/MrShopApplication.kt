@@ -23,10 +23,10 @@ class MrShopApplication : Application() {
         DatabaseHelper.getInstance().setRealm(Realm.getDefaultInstance())
     }
 
-    /** After a login: the home screen starts again in a new task, for the new session. */
     /** Temporary, until the payment branch lands with its resetAfterPayment: drop this one then. */
     fun resetAfterPayment() {}
 
+    /** After a login: the home screen starts again in a new task, for the new session. */
     fun refreshSession() {
         startActivity(Intent(this, getMainActivityClass()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
