@@ -14,6 +14,8 @@ public class CartItem2 extends RealmObject {
     private String productId;
     private String combinationId;
     private String productName;
+    private String attributesDescription;
+    private String total;
     private double quantity;
     private String productCode;
     private double maxQuantity;
@@ -22,7 +24,6 @@ public class CartItem2 extends RealmObject {
     private String parentId;
     private Long startDate;
     private Long endDate;
-    private String total;
 
     public void setId(String id) {
         this.id = id;
@@ -38,6 +39,15 @@ public class CartItem2 extends RealmObject {
 
     public String getProductName() {
         return productName;
+    }
+
+    public String getAttributesDescription() {
+        return attributesDescription;
+    }
+
+    /** The line's price (quantity times unit price), formatted by the shop. */
+    public String getTotal() {
+        return total;
     }
 
     public double getQuantity() {
@@ -75,10 +85,5 @@ public class CartItem2 extends RealmObject {
     /** The combination under the name CartViewModel.addProductToCart uses. */
     public String getOptionId() {
         return combinationId;
-    }
-
-    /** The line's price (quantity times unit price), formatted by the shop. */
-    public String getTotal() {
-        return total;
     }
 }

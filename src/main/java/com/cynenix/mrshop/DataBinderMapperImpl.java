@@ -8,6 +8,22 @@ import androidx.databinding.ViewDataBinding;
 import com.cynenix.softairgames.R;
 
 import unnamed.ActivitySplashScreenBindingImpl;
+import unnamed.ActivityProductDetailBindingImpl;
+import unnamed.ImageItemBindingImpl;
+import unnamed.ItemProductBookingBindingImpl;
+import unnamed.ActivityLoginBindingImpl;
+import unnamed.ActivityLoginNoFbBindingImpl;
+import unnamed.ActivitySignupBindingImpl;
+import unnamed.FontTextBindingImpl;
+import unnamed.ItemAttachmentBindingImpl;
+import unnamed.ItemCheckboxBindingImpl;
+import unnamed.ItemDateBindingImpl;
+import unnamed.ItemFileBindingImpl;
+import unnamed.ItemSelectBindingImpl;
+import unnamed.ItemSingleCheckboxBindingImpl;
+import unnamed.ItemSwitchBindingImpl;
+import unnamed.ItemTextFieldBindingImpl;
+import unnamed.ItemVotingBindingImpl;
 import unnamed.CategoryFragmentBindingImpl;
 import unnamed.FragmentSearchBindingImpl;
 import unnamed.ItemFilterBindingImpl;
@@ -20,6 +36,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_splash_screen) {
             return new ActivitySplashScreenBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_product_detail) return new ActivityProductDetailBindingImpl(component, view);
+        if (layoutId == R.layout.item_image_pager) return new ImageItemBindingImpl(component, view);
+        if (layoutId == R.layout.item_product_booking) return new ItemProductBookingBindingImpl(component, view);
+        if (layoutId == R.layout.activity_login) return new ActivityLoginBindingImpl(component, view);
+        if (layoutId == R.layout.activity_login_no_fb) return new ActivityLoginNoFbBindingImpl(component, view);
+        if (layoutId == R.layout.activity_signup) return new ActivitySignupBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_text) return new ItemTextFieldBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_switch) return new ItemSwitchBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_checkbox) return new ItemCheckboxBindingImpl(component, view);
+        if (layoutId == R.layout.item_single_checkbox) return new ItemSingleCheckboxBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_select) return new ItemSelectBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_date) return new ItemDateBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_message) return new FontTextBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_attachment) return new ItemAttachmentBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_file) return new ItemFileBindingImpl(component, view);
+        if (layoutId == R.layout.item_custom_field_voting) return new ItemVotingBindingImpl(component, view);
         if (layoutId == R.layout.fragment_search) return new FragmentSearchBindingImpl(component, view);
         if (layoutId == R.layout.fragment_category) return new CategoryFragmentBindingImpl(component, view);
         if (layoutId == R.layout.item_product) return new ProductItemBinding2Impl(component, view);

@@ -24,6 +24,11 @@ class MrShopApplication : Application() {
         DatabaseHelper.getInstance().setRealm(Realm.getDefaultInstance())
     }
 
+    /** After a login: the home screen starts again in a new task, for the new session. */
+    fun refreshSession() {
+        startActivity(Intent(this, getMainActivityClass()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
     companion object {
         @JvmStatic
         lateinit var instance: MrShopApplication
