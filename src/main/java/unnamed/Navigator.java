@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.cynenix.mrshop.MrShopApplication;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.mrshop.base.view.MainActivity;
+import com.cynenix.mrshop.base.view.SiteActivity;
 
 /**
  * Opens the app's screens from the screen it belongs to.
@@ -34,5 +35,13 @@ public class Navigator {
             intent.putExtra(MainActivity.productDetailsKey(), id);
         }
         activity.startActivity(intent);
+    }
+
+    // ─── customer service, CMS pages, stores ───
+
+    /** A CMS page by its id, titled until the page brings its own title. */
+    public void openCms(int idCms, String title) {
+        activity.startActivity(new Intent(activity, SiteActivity.class).putExtra(SiteActivity.PAGE_ID, idCms)
+                .putExtra(SiteActivity.PAGE_TITLE, title));
     }
 }

@@ -20,17 +20,17 @@ import com.cynenix.softairgames.R;
 import java.util.Locale;
 
 import unnamed.CmsPage;
-import unnamed.DialogUtils;
-import unnamed.SiteApi;
-import unnamed.SiteWebViewClient;
-import unnamed.UserManager;
-import unnamed.WebErrorListener;
+import unnamed.Dialogs;
+import unnamed.CountryLoader;
+import unnamed.BaseWebViewClient;
+import unnamed.SessionManager;
+import unnamed.WebViewErrorListener;
 
 /**
  * Shows a CMS page chosen by intent extras. Only one source is used: the page id first, then the
  * URL, then the inline HTML content.
  */
-public class SiteActivity extends BaseActivity implements WebErrorListener {
+public class SiteActivity extends BaseActivity implements WebViewErrorListener {
     public static final String PAGE_ID = "idPagina";
     public static final String URL = "url";
     public static final String PAGE_TITLE = "title";
@@ -55,14 +55,13 @@ public class SiteActivity extends BaseActivity implements WebErrorListener {
         w.getSettings().setJavaScriptEnabled(true);
         w.getSettings().setDomStorageEnabled(true);
         w.getSettings().setLoadsImagesAutomatically(true);
-        w.getSettings().setAppCacheEnabled(true);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             w.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (pageId != 0) {
-            SiteApi.getPage(this, pageId, data -> loadJsonPage(SiteActivity.this, w, data));
+            CountryLoader.loadPage(this, pageId, data -> loadJsonPage(SiteActivity.this, w, data));
         } else if (url != null) {
             w.loadUrl(url);
             // The client is installed in a posted runnable, so it is set after loadUrl has been
@@ -71,7 +70,7 @@ public class SiteActivity extends BaseActivity implements WebErrorListener {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    w.setWebViewClient(new SiteWebViewClient(SiteActivity.this, SiteActivity.this) {
+                    w.setWebViewClient(new BaseWebViewClient(SiteActivity.this, SiteActivity.this) {
 
                         @Override
                         public void onPageFinished(WebView view, String url) {
@@ -85,8 +84,8 @@ public class SiteActivity extends BaseActivity implements WebErrorListener {
         } else if (content != null) {
             // Without a session nothing is loaded, because the session's base URL is what relative
             // links in the HTML resolve against.
-            if (UserManager.getSession(this) != null)
-                w.loadDataWithBaseURL(UserManager.getSession(SiteActivity.this).getBaseUrl(), content, "text/html", "UTF-8", null);
+            if (SessionManager.getSettings(this) != null)
+                w.loadDataWithBaseURL(SessionManager.getSettings(SiteActivity.this).getBaseUrl(), content, "text/html", "UTF-8", null);
         }
         // A null title extra leaves the current action bar title unchanged.
         setActionBarTitle(title);
@@ -104,9 +103,9 @@ public class SiteActivity extends BaseActivity implements WebErrorListener {
             if (page != null) {
                 // Null data, a null page or no session leaves the web view empty and the title
                 // unchanged.
-                if (UserManager.getSession(c) != null) {
+                if (SessionManager.getSettings(c) != null) {
                     setActionBarTitle(page.getTitle());
-                    w.loadDataWithBaseURL(UserManager.getSession(c).getBaseUrl(), page.getContent(), "text/html", "UTF-8", null);
+                    w.loadDataWithBaseURL(SessionManager.getSettings(c).getBaseUrl(), page.getContent(), "text/html", "UTF-8", null);
                 }
             }
         }
@@ -137,7 +136,7 @@ public class SiteActivity extends BaseActivity implements WebErrorListener {
      */
     @Override
     public void onWebViewErrorReceived(String description) {
-        DialogUtils.showDialog(this, getString(R.string.ssl_error_title), description,
+        Dialogs.showDialog(this, getString(R.string.ssl_error_title), description,
                 getString(com.cynenix.softairgames.R.string.close), (dialog, which) -> {
 
                 }).show();
