@@ -9,6 +9,7 @@ import com.cynenix.softairgames.R;
 
 import unnamed.ActivitySplashScreenBindingImpl;
 import unnamed.ActivityWebPaymentBindingImpl;
+import unnamed.ShowcaseBindingImpl;
 
 /** Hand-written layout-id to binding mapping (plain layouts, no data-binding tags). */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -19,6 +20,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_web_payment) {
             return new ActivityWebPaymentBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_customer_demo) {
+            return new ShowcaseBindingImpl(component, view);
         }
         return null;
     }
