@@ -6,6 +6,7 @@ import com.cynenix.mrshop.MrShopApplication;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.mrshop.base.view.MainActivity;
 import com.cynenix.mrshop.base.view.SiteActivity;
+import com.cynenix.mrshop.info.store.view.StoreActivity;
 
 /**
  * Opens the app's screens from the screen it belongs to.
@@ -43,5 +44,10 @@ public class Navigator {
     public void openCms(int idCms, String title) {
         activity.startActivity(new Intent(activity, SiteActivity.class).putExtra(SiteActivity.PAGE_ID, idCms)
                 .putExtra(SiteActivity.PAGE_TITLE, title));
+    }
+
+    /** One store's details and its place on the map. */
+    public void openStore(String id) {
+        activity.startActivity(new Intent(activity, StoreActivity.class).putExtra(StoreActivity.KEY_STORE_ID, id));
     }
 }

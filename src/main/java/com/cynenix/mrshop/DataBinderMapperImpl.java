@@ -10,6 +10,10 @@ import com.cynenix.softairgames.R;
 import unnamed.ActivitySplashScreenBindingImpl;
 import unnamed.ActivityWebPaymentBindingImpl;
 import unnamed.ShowcaseBindingImpl;
+import unnamed.MultipleStoresBindingImpl;
+import unnamed.StoreBindingImpl;
+import unnamed.StoreDetailsBindingImpl;
+import unnamed.StoreMapLayoutBindingImpl;
 
 /** Hand-written layout-id to binding mapping (plain layouts, no data-binding tags). */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -23,6 +27,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_customer_demo) {
             return new ShowcaseBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_multiple_stores) {
+            return new MultipleStoresBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.store_map_layout) {
+            return new StoreMapLayoutBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_store) {
+            return new StoreBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.store_details) {
+            return new StoreDetailsBindingImpl(component, view);
         }
         return null;
     }

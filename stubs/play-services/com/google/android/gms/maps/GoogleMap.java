@@ -80,6 +80,11 @@ public class GoogleMap {
         return marker;
     }
 
+    /** Removes every marker. */
+    public void clear() {
+        markers.clear();
+    }
+
     public void moveCamera(@NonNull CameraUpdate update) {
         move(update, null);
     }

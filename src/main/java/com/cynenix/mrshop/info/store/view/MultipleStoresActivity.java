@@ -37,12 +37,12 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DatabaseHelper;
 import com.google.android.gms.maps.GoogleMap;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ItemList;
+import io.realm.RealmResults;
 import com.google.android.gms.maps.model.Marker;
 import unnamed.MultipleStoresBinding;
 import unnamed.MultipleStoresViewModel;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import unnamed.SearchNavigator;
+import unnamed.Navigator;
 import unnamed.Store;
 import unnamed.StoreMapLayoutBinding;
 import unnamed.ThemeManager;
@@ -138,12 +138,11 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
     private void setupMap() {
         SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_stores);
         if (supportMapFragment != null) supportMapFragment.getMapAsync(this);
-        LatLng userLocation = getUserLocation();
+        // Only once the map is there, and only until the camera first settles.
+        LatLng userLocation = this.googleMap != null && shouldCameraAnimationStart ? getUserLocation() : null;
         if (userLocation != null) {
             CameraPosition cameraPosition = new CameraPosition.Builder().target(userLocation).zoom(10.0f).build();
             Intrinsics.checkNotNullExpressionValue(cameraPosition, "build(...)");
-            // A null googleMap throws here, so this path needs onMapReady to have run at least
-            // once before.
             GoogleMap googleMap = this.googleMap;
             Intrinsics.checkNotNull(googleMap);
             googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
@@ -206,7 +205,7 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
                 String storeId = markerObject.get("id").getAsString();
 
                 // Without a navigator the click does nothing.
-                SearchNavigator navigator = getNavigator();
+                Navigator navigator = getNavigator();
                 if (navigator != null) {
                     Intrinsics.checkNotNull(storeId);
                     navigator.openStore(storeId);
@@ -246,11 +245,12 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
         // Add Pins and configure camera
         DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance();
         Intrinsics.checkNotNull(databaseHelper);
-        ItemList<Store> allStores = databaseHelper.findAllStores();
+        RealmResults<Store> allStores = databaseHelper.findAllStores();
 
         // With no stored stores, no pins are added and the camera stays where it is.
         if (!allStores.isEmpty()) {
             JsonArray storesAsJsonArray = new JsonArray();
+            this.googleMap.clear();
 
             // Add data to the JSON Array
             Iterator<Store> iterator = allStores.iterator();
