@@ -10,6 +10,7 @@ import com.cynenix.softairgames.R;
 import unnamed.ActivitySplashScreenBindingImpl;
 import unnamed.ActivityWebPaymentBindingImpl;
 import unnamed.ShowcaseBindingImpl;
+import unnamed.CustomerServiceBindingImpl;
 import unnamed.MultipleStoresBindingImpl;
 import unnamed.StoreBindingImpl;
 import unnamed.StoreDetailsBindingImpl;
@@ -24,6 +25,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_web_payment) {
             return new ActivityWebPaymentBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_customer_service) {
+            return new CustomerServiceBindingImpl(component, view);
         }
         if (layoutId == R.layout.activity_customer_demo) {
             return new ShowcaseBindingImpl(component, view);

@@ -45,7 +45,7 @@ import kotlin.text.StringsKt;
  */
 public final class CustomerServiceActivity extends PickerActivity implements CustomerServiceViewModel.Listener {
     /**
-     * Passed to requestPermissions. onRequestPermissionsResult does not compare against it.
+     * Passed to requestPermissions and checked in onRequestPermissionsResult.
      */
     private static final int REQUEST_CODE_PERMISSIONS = 1001;
     @NotNull
@@ -156,7 +156,7 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
             if (extras.containsKey("id_order")) {
                 extras = data.getExtras();
                 Intrinsics.checkNotNull(extras);
-                String orderId = extras.getString("id_order");
+                String orderId = extras.get("id_order") != null ? extras.get("id_order").toString() : null;
                 CustomerServiceViewModel model = this.viewModel;
                 Intrinsics.checkNotNull(model);
                 Intrinsics.checkNotNull(orderId);
@@ -270,7 +270,7 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        this.openPicker();
+        if (requestCode == REQUEST_CODE_PERMISSIONS && this.hasRequiredPermissions()) this.openPicker();
     }
 
     /**
