@@ -46,10 +46,11 @@ public class SiteActivityTest extends ShopTestCase {
     @Test
     public void openCmsShowsThePageByIdWithItsTitle() {
         loadSettings();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.getNavigator().openCms(1, "Fast delivery");
-        SiteActivity site = launch(shadowOf(home).getNextStartedActivity());
-        assertEquals("Fast delivery", title(site));
+        BaseActivity banner = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        banner.getNavigator().openCms(1, "Fast delivery");
+        Intent opened = shadowOf(banner).getNextStartedActivity();
+        assertEquals("Fast delivery", opened.getStringExtra(SiteActivity.PAGE_TITLE));
+        SiteActivity site = launch(opened);
 
         waitUntil(() -> web(site).getLastLoadDataWithBaseURL() != null);
 
