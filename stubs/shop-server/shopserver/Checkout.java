@@ -119,9 +119,10 @@ final class Checkout {
 
     private double lineUnit(JsonObject line) {
         JsonObject p = shop.product(str(line, "id_product"));
-        return bool(line, "gift") ? 0 : Catalog.unitPrice(p, Catalog.combination(p, str(line, "id_product_attribute")),
+        return bool(line, "gift") ? 0 : Shop.round(Catalog.unitPrice(p, Catalog.combination(p, str(line, "id_product_attribute")),
                 line.get("booking_date_from").isJsonNull() ? null : line.get("booking_date_from").getAsLong(),
-                line.get("booking_date_to").isJsonNull() ? null : line.get("booking_date_to").getAsLong());
+                line.get("booking_date_to").isJsonNull() ? null : line.get("booking_date_to").getAsLong())
+                * (1 - Catalog.quantityReduction(p, num(line, "quantity"))));
     }
 
     // ─── coupons ──────────────────────────────────────────────────────────────
@@ -333,9 +334,9 @@ final class Checkout {
         if (bool(shop.settings, "fidelity_enabled") && items.size() > 0) {
             long points = (long) Math.floor(total - shipping) * (long) num(shop.data.getAsJsonObject("points"), "per_currency_unit");
             JsonObject promo = new JsonObject();
-            promo.addProperty("title", "{points}");
-            promo.addProperty("label", points + " points");
-            promo.addProperty("alternate_label", points + " pts");
+            promo.addProperty("keyword", "{points}");
+            promo.addProperty("description", points + " points");
+            promo.addProperty("alternate_description", points + " pts");
             JsonObject fidelity = new JsonObject();
             fidelity.addProperty("message", "Complete this order to earn {points}");
             fidelity.add("promotions", new JsonArray());
