@@ -30,6 +30,10 @@ object AddressValidator {
         return complete
     }
 
+    /** A well-formed e-mail address. */
+    @JvmStatic
+    fun isValid(email: String?): Boolean = !email.isNullOrEmpty() && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()
+
     /** Opens the shop's terms and conditions in the browser. */
     @JvmStatic
     fun openTerms(activity: Activity) {

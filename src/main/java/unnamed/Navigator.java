@@ -11,6 +11,7 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.mrshop.base.view.MainActivity;
 import com.cynenix.mrshop.base.view.SiteActivity;
 import com.cynenix.mrshop.info.store.view.StoreActivity;
+import com.cynenix.mrshop.settings.view.CustomerServiceActivity;
 import com.cynenix.mrshop.login.view.GuestCheckoutActivity;
 import com.cynenix.mrshop.login.view.LoginActivity;
 import com.cynenix.mrshop.login.view.SignUpActivity;
@@ -64,6 +65,17 @@ public class Navigator {
     /** One store's details and its place on the map. */
     public void openStore(String id) {
         activity.startActivity(new Intent(activity, StoreActivity.class).putExtra(StoreActivity.KEY_STORE_ID, id));
+    }
+
+    /** Customer service: the contact form. */
+    public void showSupport() {
+        activity.startActivity(new Intent(activity, CustomerServiceActivity.class));
+    }
+
+    /** Order history in select mode (the account screens' OrdersHistoryActivity); the order comes back to request 600. */
+    public void open(boolean selectOrder) {
+        activity.startActivityForResult(new Intent().setClassName(activity, "com.cynenix.mrshop.profile.OrdersHistoryActivity")
+                .putExtra("select_order", selectOrder), 600);
     }
 
     // Login, registration and guest checkout
