@@ -698,8 +698,6 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
 
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                            // A null view in the selection callback throws here.
-                            Intrinsics.checkNotNullParameter(view, "view");
                             Log.d(TAG, "Selected item position: " + position + " id: " + id);
 
                             // The position indexes values directly. This is valid only because

@@ -11,9 +11,16 @@ import com.google.gson.JsonArray
  */
 open class FieldViewModel(val customFieldInfo: CustomFieldInfo) {
     var valueChangeListener: ValueChangeListener? = null
+        set(value) {
+            field = value
+            onConnected()
+        }
     var updatedValue: ObservableField<Pair<String, Any>>? = null
 
     val label: String? get() = customFieldInfo.label
+
+    /** Called when the row's changes start going somewhere. */
+    protected open fun onConnected() {}
 
     /** Reports the row's new value for its field. */
     protected fun report(value: Any?) {
@@ -33,9 +40,11 @@ class TextFieldViewModel(info: CustomFieldInfo) : FieldViewModel(info) {
     }
 }
 
-/** A yes/no row. */
+/** A yes/no row: it always holds a value, so its starting position is reported as soon as it is connected. */
 class SwitchFieldViewModel(info: CustomFieldInfo) : FieldViewModel(info) {
     val checked = info.defaultValue == "1" || info.defaultValue.toBoolean()
+
+    override fun onConnected() = report(checked)
 
     fun onCheckedChanged(isChecked: Boolean) = report(isChecked)
 }
