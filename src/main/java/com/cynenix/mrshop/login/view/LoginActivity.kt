@@ -206,10 +206,10 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
                     if (provider == FACEBOOK) {
                         Log.d(TAG, "Signup with Facebook")
                         if (facebookAccessToken != null) {
-                            dialog = Dialogs.showProgressDialog(this)
                             val email = data.getStringExtra("email")
                             val password = data.getStringExtra("password")
                             if (email != null && password != null) {
+                                dialog = Dialogs.showProgressDialog(this)
                                 ShopApiClient.loginWithFacebook(
                                     this,
                                     facebookAccessToken!!,
@@ -221,7 +221,6 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
                         }
                     } else if (provider == GOOGLE_PLUS) {
                         Log.d(TAG, "Signup with Google+")
-                        dialog = Dialogs.showProgressDialog(this)
                         // googleAccessToken is only set from an earlier login response carrying
                         // "access_token", so null or empty here means no Google login preceded
                         // this registration.
@@ -229,6 +228,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
                             val email = data.getStringExtra("email")
                             val password = data.getStringExtra("password")
                             if (email != null && password != null) {
+                                dialog = Dialogs.showProgressDialog(this)
                                 ShopApiClient.loginWithGoogle(
                                     this, googleAccessToken, true, 0, createLoginCallback(GOOGLE_PLUS, email, password))
                             }
