@@ -8,6 +8,10 @@ import androidx.databinding.ViewDataBinding;
 import com.cynenix.softairgames.R;
 
 import unnamed.ActivitySplashScreenBindingImpl;
+import unnamed.CategoryFragmentBindingImpl;
+import unnamed.FragmentSearchBindingImpl;
+import unnamed.ItemFilterBindingImpl;
+import unnamed.ProductItemBinding2Impl;
 import unnamed.ActivityLoginBindingImpl;
 import unnamed.ActivityLoginNoFbBindingImpl;
 import unnamed.ActivitySignupBindingImpl;
@@ -29,6 +33,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_splash_screen) {
             return new ActivitySplashScreenBindingImpl(component, view);
         }
+        if (layoutId == R.layout.fragment_search) return new FragmentSearchBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_category) return new CategoryFragmentBindingImpl(component, view);
+        if (layoutId == R.layout.item_product) return new ProductItemBinding2Impl(component, view);
+        if (layoutId == R.layout.item_filter) return new ItemFilterBindingImpl(component, view);
         if (layoutId == R.layout.activity_login) return new ActivityLoginBindingImpl(component, view);
         if (layoutId == R.layout.activity_login_no_fb) return new ActivityLoginNoFbBindingImpl(component, view);
         if (layoutId == R.layout.activity_signup) return new ActivitySignupBindingImpl(component, view);
