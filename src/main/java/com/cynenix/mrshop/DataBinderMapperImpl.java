@@ -26,7 +26,7 @@ import unnamed.ItemSwitchBindingImpl;
 import unnamed.ItemTextFieldBindingImpl;
 import unnamed.ItemVotingBindingImpl;
 
-/** Hand-written layout-id to binding mapping (plain layouts, no data-binding tags). */
+/** Hand-written layout-id to binding mapping (plain layouts; a row bound from its view carries the tag layout/<name>_0). */
 public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {

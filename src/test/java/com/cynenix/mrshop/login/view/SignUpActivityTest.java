@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -56,11 +59,13 @@ public class SignUpActivityTest extends ShopTestCase {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** The shop's settings with one more registration field. */
-    private void addField(String json) throws Exception {
+    /** The shop's settings with more registration fields. */
+    private void addField(String... fields) throws Exception {
         try (InputStream in = new URL(context.getString(R.string.base_url) + "/settings").openStream()) {
             JsonObject settings = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            settings.getAsJsonArray("custom_fields").add(JsonParser.parseString(json));
+            for (String field : fields) {
+                settings.getAsJsonArray("custom_fields").add(JsonParser.parseString(field));
+            }
             SessionManager.saveSettings(context, settings.toString());
         }
     }
@@ -152,6 +157,38 @@ public class SignUpActivityTest extends ShopTestCase {
         assertEquals("10", address.get("id_country").getAsString());
         assertEquals("126", address.get("id_state").getAsString());
         assertEquals("Via Roma 1", address.get("address1").getAsString());
+    }
+
+    @Test
+    public void everyFieldTypeShowsItsRowAndTheFormStillRegisters() throws Exception {
+        addField("{'id':'size','label':'Size','type':'RADIO','editable':true,'options':[{'id':'s','label':'Small'},{'id':'l','label':'Large'}]}",
+                "{'id':'colours','label':'Colours','type':'CHECKBOX','editable':true,'options':[{'id':'g','label':'Green'},{'id':'b','label':'Black'}]}",
+                "{'id':'birthday','label':'Birthday','type':'DATE','editable':true}",
+                "{'id':'note','label':'Note','type':'MESSAGE','message':'Replicas are sold to adults only.'}",
+                "{'id':'stars','label':'Rate us','type':'VOTING','editable':true}",
+                "{'id':'photo','label':'Photo','type':'ATTACHMENT','editable':true}",
+                "{'id':'doc','label':'Document','type':'FILE','editable':true}");
+        SignUpActivity form = launch();
+
+        assertEquals("Small", ((Spinner) row(form, 5).findViewById(R.id.spinner)).getSelectedItem());
+        ViewGroup colours = row(form, 6).findViewById(R.id.container);
+        assertEquals(2, colours.getChildCount());
+        colours.getChildAt(1).findViewById(R.id.check_box).performClick();
+        row(form, 7).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2000, 0, 31);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "31-01-2000".equals(((TextView) row(form, 7)).getText().toString()));
+        assertEquals("Replicas are sold to adults only.", ((TextView) row(form, 8)).getText().toString());
+        assertNotNull(row(form, 9).findViewById(R.id.rating_bar));
+        assertEquals("Photo", ((TextView) row(form, 10).findViewById(R.id.label)).getText().toString());
+        assertEquals("Document", ((TextView) row(form, 11).findViewById(R.id.label)).getText().toString());
+
+        fill(form, "Ann", "Lee", "ann@example.com", "annpass");
+        submit(form);
+        waitUntil(form::isFinishing);
+        assertNotNull(server.customer("ann@example.com"));
     }
 
     @Test
