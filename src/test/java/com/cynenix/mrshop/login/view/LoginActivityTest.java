@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -23,7 +24,12 @@ import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 import org.junit.Before;
@@ -35,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AuthStore;
 import unnamed.CartBadge;
+import unnamed.SessionManager;
 
 public class LoginActivityTest extends ShopTestCase {
     private final Context context = ApplicationProvider.getApplicationContext();
@@ -121,6 +128,22 @@ public class LoginActivityTest extends ShopTestCase {
         logIn(login, "john@example.com", "secret123");
 
         assertEquals("5", nextStarted(login).getStringExtra(MainActivity.productDetailsKey()));
+    }
+
+    @Test
+    public void withoutFacebookTheOtherLayoutServesTheLogin() throws Exception {
+        try (InputStream in = new URL(context.getString(R.string.base_url) + "/settings").openStream()) {
+            JsonObject settings = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            settings.addProperty("facebook_login_enabled", false);
+            SessionManager.saveSettings(context, settings.toString());
+        }
+        LoginActivity login = launch();
+        assertNull(login.findViewById(R.id.facebook_button));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.google_button).getVisibility());
+
+        logIn(login, "john@example.com", "secret123");
+
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
     }
 
     @Test
