@@ -36,7 +36,7 @@ import unnamed.FragmentSearchBindingImpl;
 import unnamed.ItemFilterBindingImpl;
 import unnamed.ProductItemBinding2Impl;
 
-/** Hand-written layout-id to binding mapping (plain layouts, no data-binding tags). */
+/** Hand-written layout-id to binding mapping (plain layouts; a row bound from its view carries the tag layout/<name>_0). */
 public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
