@@ -9,6 +9,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import com.cynenix.mrshop.MrShopApplication;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.mrshop.base.view.MainActivity;
+import com.cynenix.mrshop.base.view.SiteActivity;
+import com.cynenix.mrshop.info.store.view.StoreActivity;
+import com.cynenix.mrshop.settings.view.CustomerServiceActivity;
 import com.cynenix.mrshop.login.view.GuestCheckoutActivity;
 import com.cynenix.mrshop.login.view.LoginActivity;
 import com.cynenix.mrshop.login.view.SignUpActivity;
@@ -49,6 +52,30 @@ public class Navigator {
             intent.putExtra(MainActivity.productDetailsKey(), id);
         }
         activity.startActivity(intent);
+    }
+
+    // ─── customer service, CMS pages, stores ───
+
+    /** A CMS page by its id, titled until the page brings its own title. */
+    public void openCms(int idCms, String title) {
+        activity.startActivity(new Intent(activity, SiteActivity.class).putExtra(SiteActivity.PAGE_ID, idCms)
+                .putExtra(SiteActivity.PAGE_TITLE, title));
+    }
+
+    /** One store's details and its place on the map. */
+    public void openStore(String id) {
+        activity.startActivity(new Intent(activity, StoreActivity.class).putExtra(StoreActivity.KEY_STORE_ID, id));
+    }
+
+    /** Customer service: the contact form. */
+    public void showSupport() {
+        activity.startActivity(new Intent(activity, CustomerServiceActivity.class));
+    }
+
+    /** Order history in select mode (the account screens' OrdersHistoryActivity); the order comes back to request 600. */
+    public void open(boolean selectOrder) {
+        activity.startActivityForResult(new Intent().setClassName(activity, "com.cynenix.mrshop.profile.OrdersHistoryActivity")
+                .putExtra("select_order", selectOrder), 600);
     }
 
     // Login, registration and guest checkout
