@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.cynenix.mrshop.base.view.BaseActivity
 import com.cynenix.softairgames.R
 
 /** Checks of the address form, and the shop's terms page. */
@@ -40,4 +41,8 @@ object AddressValidator {
         val url = activity.getString(R.string.base_url) + "/" + activity.getString(R.string.terms_path)
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
+
+    /** The order summary's terms link: the shop's terms page. */
+    @JvmStatic
+    fun openSettings(activity: BaseActivity) = openTerms(activity)
 }

@@ -245,4 +245,33 @@ public class Navigator {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/" + contact.replaceAll("[^0-9]", "")).buildUpon()
                 .appendQueryParameter("text", subject).build()));
     }
+
+    // Order summary and payment (issue 12)
+
+    /** A checkout step: the Shopify web checkout goes through the order summary with that method. */
+    public void openCheckoutStep(String step, String source) {
+        activity.startActivity(new Intent(activity, com.cynenix.mrshop.carrello.OrderSummaryActivity.class)
+                .putExtra("paymentMethodName", step).putExtra("keyCheckoutStepConfig", source));
+    }
+
+    /** A web payment's page in the payment web view, checked with the shop when it reaches its return address. */
+    public void openWebPayment(PaymentRequest request) {
+        activity.startActivity(new Intent(activity, com.cynenix.mrshop.carrello.WebPaymentActivity.class)
+                .putExtra("url", request.getUrl()).putExtra("returnUrl", request.getReturnUrl()));
+    }
+
+    /** A Shopify checkout is paid on its own web page, in the payment web view. */
+    public void openShopifyCheckoutResult(ShopifyCheckout checkout) {
+        activity.startActivity(new Intent(activity, com.cynenix.mrshop.carrello.WebPaymentActivity.class).putExtra("url", checkout.getWebUrl()));
+    }
+
+    /** The payment result screen: the order made (with the shop's message and the order reference) or the failure. */
+    public void showPaymentResult(boolean success, String message, String reference) {
+        activity.startActivity(new Intent(activity, com.cynenix.mrshop.carrello.PaymentResultActivity.class)
+                .putExtra("success", success).putExtra("message", message).putExtra("reference", reference));
+    }
+
+    public void finishCheckout(Boolean success, String message, String reference) {
+        showPaymentResult(Boolean.TRUE.equals(success), message, reference);
+    }
 }

@@ -15,6 +15,7 @@ import unnamed.MultipleStoresBindingImpl;
 import unnamed.StoreBindingImpl;
 import unnamed.StoreDetailsBindingImpl;
 import unnamed.StoreMapLayoutBindingImpl;
+import unnamed.OrderSummaryBindingImpl;
 import unnamed.ActivityProductDetailBindingImpl;
 import unnamed.ImageItemBindingImpl;
 import unnamed.ItemProductBookingBindingImpl;
@@ -84,6 +85,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.fragment_category) return new CategoryFragmentBindingImpl(component, view);
         if (layoutId == R.layout.item_product) return new ProductItemBinding2Impl(component, view);
         if (layoutId == R.layout.item_filter) return new ItemFilterBindingImpl(component, view);
+        if (layoutId == R.layout.activity_order_summary) return new OrderSummaryBindingImpl(component, view);
         return null;
     }
 
