@@ -11,8 +11,28 @@ public class CartRule extends RealmObject {
     @PrimaryKey
     private int idCartRule;
     private String code;
+    private String name;
+    private String description;
+    private String value;
 
     public int getIdCartRule() {
         return idCartRule;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /** The reduction as the shop words it ("10%", "5.00 EUR", "Free shipping"). */
+    public String getValue() {
+        return value;
     }
 }

@@ -20,6 +20,7 @@ object SessionManager {
     private const val KEY_DEMO_API_KEY = "demo_api_key"
     private const val KEY_DEMO_CLIENT_ID = "demo_client_id"
     private const val KEY_DEMO_NAME = "demo_name"
+    private const val KEY_USER_PROFILE = "user_profile"
 
     private val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
 
@@ -80,6 +81,17 @@ object SessionManager {
 
     @JvmStatic
     fun getDemoClientId(context: Context): String? = prefs(context).getString(KEY_DEMO_CLIENT_ID, null)
+
+    /** Keeps the customer's profile (the JSON of GET customers/me). */
+    @JvmStatic
+    fun saveUserProfile(context: Context, json: String?) {
+        prefs(context).edit().putString(KEY_USER_PROFILE, json).apply()
+    }
+
+    /** The customer's profile last kept, or null. */
+    @JvmStatic
+    fun getUserProfile(context: Context): UserProfile? =
+        prefs(context).getString(KEY_USER_PROFILE, null)?.let { gson.fromJson(it, UserProfile::class.java) }
 
     /** Reports the screen the activity shows to analytics. */
     @JvmStatic

@@ -18,25 +18,26 @@ import com.google.gson.JsonArray;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 
-import unnamed.AddressesAdapter;
-import unnamed.AddressesListener;
-import unnamed.Address;
-import unnamed.ApiResult;
-import unnamed.DialogUtils;
-import unnamed.OrderRepository;
-import unnamed.OrdersApi;
-import unnamed.RecordList;
+import io.realm.RealmResults;
+import unnamed.AddressAdapter;
+import unnamed.AddressActionListener;
+import unnamed.SavedAddress;
+import unnamed.Result2;
+import unnamed.Dialogs;
+import unnamed.DatabaseHelper;
+import unnamed.ShopApiClient;
 import unnamed.ResultCallback;
-import unnamed.SiteApi;
+import unnamed.ResultCallback2;
+import unnamed.CountryLoader;
 
 /**
  * Lists the user's addresses. With the shipping or billing extra it runs in select mode, where a
  * tap returns the chosen id instead of opening the editor.
  */
-public class AddressesListActivity extends BaseActivity implements AddressesListener {
+public class AddressesListActivity extends BaseActivity implements AddressActionListener {
     private Context context;
     private boolean select = false;
-    private AddressesAdapter adapter;
+    private AddressAdapter adapter;
     private TextView actionAdd;
     private ProgressBar progressBar;
     private View noAddressesView;
@@ -72,7 +73,7 @@ public class AddressesListActivity extends BaseActivity implements AddressesList
         recyclerViewStati.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerViewStati.setLayoutManager(llm);
-        adapter = new AddressesAdapter(this);
+        adapter = new AddressAdapter(this);
         recyclerViewStati.setAdapter(adapter);
 
         actionAdd.setOnClickListener(new View.OnClickListener() {
@@ -93,19 +94,19 @@ public class AddressesListActivity extends BaseActivity implements AddressesList
         screenTracker.onAddressesResumed();
     }
 
-    public final RecordList<Address> getStoredAddresses() {
-        return OrderRepository.getInstance().getAddresses();
+    public final RealmResults<SavedAddress> getStoredAddresses() {
+        return DatabaseHelper.getInstance().findAllAddresses();
     }
 
     /**
      * Clears the list and fetches addresses from the server, showing the stored copy when the
-     * fetch does not succeed. The settings request runs alongside and does not update the list.
+     * fetch does not succeed. The countries request runs alongside and does not update the list.
      */
     public final void loadAddresses() {
         adapter.clear();
         progressBar.setVisibility(View.VISIBLE);
         noAddressesView.setVisibility(View.GONE);
-        OrdersApi.getAddresses(this, new ResultCallback<JsonArray>() {
+        ShopApiClient.INSTANCE.getAddresses(this, new ResultCallback2<JsonArray>() {
             @Override
             public void onResult(JsonArray result) {
                 // Reset on every reply. Only a successful save below sets it to true.
@@ -117,18 +118,18 @@ public class AddressesListActivity extends BaseActivity implements AddressesList
                 if (result != null) {
                     // A non-null reply replaces the stored addresses. An empty array leaves the
                     // store empty, so the fallback shows the "no addresses" view.
-                    OrderRepository.getInstance().clearAddresses();
+                    DatabaseHelper.getInstance().clearAddressRecords();
                     if (result.size() > 0) {
-                        OrderRepository.getInstance().saveAddresses(context, result, new ResultCallback<Boolean>() {
+                        DatabaseHelper.getInstance().saveAddressesAsync(context, result, new ResultCallback<Boolean>() {
                             @Override
                             public void onResult(Boolean result) {
                                 // true marks the fetch as retrieved, which the fallback below
                                 // checks. On false only a snackbar is shown.
                                 if (result) {
                                     addressesRetrieved = true;
-                                    for (Address address :
+                                    for (SavedAddress address :
                                             getStoredAddresses()) {
-                                        adapter.addAddress(address);
+                                        adapter.add(address);
                                     }
 
                                     // The empty-state view is visible only when the adapter has no
@@ -148,9 +149,9 @@ public class AddressesListActivity extends BaseActivity implements AddressesList
 
                 // Fall back to the locally stored addresses
                 if (!addressesRetrieved) {
-                    for (Address address :
+                    for (SavedAddress address :
                             getStoredAddresses()) {
-                        adapter.addAddress(address);
+                        adapter.add(address);
                     }
 
                     noAddressesView.setVisibility(adapter.getItemCount() != 0 ? View.GONE : View.VISIBLE);
@@ -158,14 +159,14 @@ public class AddressesListActivity extends BaseActivity implements AddressesList
             }
         });
 
-        SiteApi.loadSettings(this, new ResultCallback<JsonArray>() {
+        CountryLoader.loadCountries(this, new ResultCallback<JsonArray>() {
             @Override
             public void onResult(JsonArray result) {
                 if (result != null) {
-                    OrderRepository.getInstance().clearLocal();
+                    DatabaseHelper.getInstance().clearRegions();
                     if (result.size() > 0) {
                         // The outcome of the sync is not used.
-                        OrderRepository.getInstance().syncAddresses(context, result, new ResultCallback<Boolean>() {
+                        DatabaseHelper.getInstance().saveRegionsAsync(context, result, new ResultCallback<Boolean>() {
                             @Override
                             public void onResult(Boolean result) {
 
@@ -182,7 +183,7 @@ public class AddressesListActivity extends BaseActivity implements AddressesList
      * result code and a matching boolean extra, then closes.
      */
     @Override
-    public void onAddressSelected(Address address) {
+    public void onAddressClick(SavedAddress address) {
         if (!select) {
             Intent editAddress = new Intent(context, AddressActivity.class);
             editAddress.putExtra("id_address", address.getId());
@@ -206,12 +207,12 @@ public class AddressesListActivity extends BaseActivity implements AddressesList
     }
 
     @Override
-    public void onAddressDelete(Address address) {
+    public void onAddressLongClick(SavedAddress address) {
         if (address != null) {
             // Addresses that are not deletable are ignored silently. Deletion always asks for
             // confirmation first.
-            if (address.isDeletable()) {
-                final int addressId = address.getId();
+            if (address.canDelete()) {
+                final String addressId = address.getId();
                 new android.app.AlertDialog.Builder(context).setTitle(getString(R.string.confirm_delete_address)).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -220,16 +221,16 @@ public class AddressesListActivity extends BaseActivity implements AddressesList
                 }).setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        OrdersApi.deleteAddress(AddressesListActivity.this, addressId, new ResultCallback<ApiResult<Boolean>>() {
+                        ShopApiClient.INSTANCE.deleteAddress(AddressesListActivity.this, addressId, new ResultCallback2<Result2<Boolean>>() {
                             @Override
-                            public void onResult(ApiResult<Boolean> result) {
+                            public void onResult(Result2<Boolean> result) {
                                 // The local copy is removed only after the server confirms. The
                                 // list is then reloaded from the server.
                                 if (result.getData()) {
-                                    OrderRepository.getInstance().deleteAddress(addressId);
+                                    DatabaseHelper.getInstance().clearAddressById(addressId);
                                     loadAddresses();
                                 } else {
-                                    DialogUtils.showDialog(context, context.getString(R.string.address_list_error), result.getMessage(), "Ok", new DialogInterface.OnClickListener() {
+                                    Dialogs.showDialog(context, context.getString(R.string.address_list_error), result.getMessage(), "Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();

@@ -14,12 +14,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 
-import unnamed.ApiResult;
-import unnamed.DialogUtils;
+import unnamed.AddressValidator;
+import unnamed.Dialogs;
 import unnamed.KeyboardUtils;
-import unnamed.OrdersApi;
-import unnamed.PasswordValidator;
-import unnamed.ResultCallback;
+import unnamed.Result2;
+import unnamed.ResultCallback2;
+import unnamed.ShopApiClient;
 
 /**
  * Lets the user change the account password on the server.
@@ -46,11 +46,11 @@ public class EditPasswordActivity extends BaseActivity {
                 KeyboardUtils.hideKeyboard((AppCompatActivity) context);
                 // The request is sent only when the validator accepts all three fields. Otherwise
                 // nothing is sent and no progress dialog is shown.
-                if (PasswordValidator.validate(context, vecchiaPassword, nuovaPassword, confermaNuovaPassword)) {
-                    final ProgressDialog progressDialog = DialogUtils.createProgressDialog(context);
-                    OrdersApi.changePassword(EditPasswordActivity.this, vecchiaPassword.getText().toString(), nuovaPassword.getText().toString(), new ResultCallback<ApiResult<Boolean>>() {
+                if (AddressValidator.INSTANCE.isValidPasswordChange(context, vecchiaPassword, nuovaPassword, confermaNuovaPassword)) {
+                    final ProgressDialog progressDialog = Dialogs.createProgressDialog(context);
+                    ShopApiClient.INSTANCE.changePassword(EditPasswordActivity.this, vecchiaPassword.getText().toString(), nuovaPassword.getText().toString(), new ResultCallback2<Result2<Boolean>>() {
                         @Override
-                        public void onResult(ApiResult<Boolean> result) {
+                        public void onResult(Result2<Boolean> result) {
                             // The progress dialog is dismissed on every reply, including a null
                             // one.
                             progressDialog.dismiss();
@@ -61,7 +61,7 @@ public class EditPasswordActivity extends BaseActivity {
                             // 1 and closes the screen. On failure, the message is shown and the
                             // screen stays open for another try.
                             if (result.getData())
-                                DialogUtils.showDialog(context, null, result.getMessage(), getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                                Dialogs.showDialog(context, null, result.getMessage(), getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         setResult(1);
@@ -69,7 +69,7 @@ public class EditPasswordActivity extends BaseActivity {
                                     }
                                 }).show();
                             else
-                                DialogUtils.showDialog(context, context.getString(R.string.error), result.getMessage(), "Ok", new DialogInterface.OnClickListener() {
+                                Dialogs.showDialog(context, context.getString(R.string.error), result.getMessage(), "Ok", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();

@@ -12,12 +12,12 @@ import com.cynenix.softairgames.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CartStorage;
+import unnamed.CartBadge;
 import unnamed.ProfileBinding;
 import unnamed.ProfileMenuAdapter;
 import unnamed.ProfileMenuItem;
 import unnamed.ProfileViewModel;
-import unnamed.UserManager;
+import unnamed.SessionManager;
 import unnamed.UserProfile;
 
 /**
@@ -41,7 +41,7 @@ public class ProfileActivity extends BaseActivity implements ProfileViewModel.Pr
     setBackButton(toolbar);
 
     viewModel = new ProfileViewModel(this, this);
-    UserProfile userProfile = UserManager.getUserProfile(this);
+    UserProfile userProfile = SessionManager.getUserProfile(this);
 
     adapter = new ProfileMenuAdapter();
     List<ProfileMenuItem> items = new ArrayList<>();
@@ -74,8 +74,8 @@ public class ProfileActivity extends BaseActivity implements ProfileViewModel.Pr
 
     // Resets the stored cart id and count to 0 before the logged-out status is reported, so the
     // previous cart is already cleared when onLoginStatusChanged runs.
-    CartStorage.setCartId(this, 0L);
-    CartStorage.setCartCount(this, 0L);
+    CartBadge.setCartId(this, 0L);
+    CartBadge.setCartCount(this, 0L);
 
     onLoginStatusChanged(false);
   }

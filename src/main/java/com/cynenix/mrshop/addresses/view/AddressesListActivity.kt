@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.JsonArray
 import com.cynenix.mrshop.base.view.BaseActivity
+import com.cynenix.mrshop.profile.AddressActivity
 import com.cynenix.softairgames.R
+import io.realm.RealmResults
 import unnamed.AddressActionListener
 import unnamed.AddressAdapter
 import unnamed.ShopifyCustomer
@@ -21,7 +23,6 @@ import unnamed.ApiError
 import unnamed.CountryLoader
 import unnamed.DatabaseHelper
 import unnamed.ErrorResultCallback
-import unnamed.ItemList
 import unnamed.NetworkUtils
 import unnamed.ResultCallback2
 import unnamed.SavedAddress
@@ -48,7 +49,7 @@ class AddressesListActivity : BaseActivity(), AddressActionListener {
      * Calls findAllAddresses on every access, so each read reflects the database at that moment.
      * It throws if no DatabaseHelper instance exists.
      */
-    internal val addressesStore: ItemList<SavedAddress>
+    internal val addressesStore: RealmResults<SavedAddress>
         get() = DatabaseHelper.getInstance()!!.findAllAddresses()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -263,9 +264,9 @@ class AddressesListActivity : BaseActivity(), AddressActionListener {
                     addressIntent.putExtra("id_address", address.id)
                     startActivity(addressIntent)
                 } else if (which == 1) {
-                    // In picker mode, deletion always uses ShopApiClient, whatever the
-                    // connectivity.
-                    ShopApiClient.deleteAddress(this@AddressesListActivity, id!!, DeleteFromOptionsCallback(id, this))
+                    // In picker mode, deletion goes the same way as in browse mode.
+                    if (NetworkUtils.isOnline()) ShopifyRepository(context).deleteAddress(id!!, DeleteAddressCallback(this))
+                    else ShopApiClient.deleteAddress(this@AddressesListActivity, id!!, DeleteFromOptionsCallback(id, this))
                 }
             }
             builder.setNegativeButton(getString(R.string.cancel)) { dialog, which -> dialog.dismiss() }

@@ -19,6 +19,7 @@ import unnamed.Analytics;
 import unnamed.AnalyticsTracker;
 import unnamed.AuthStore;
 import unnamed.Dialogs;
+import unnamed.NavigationMenu;
 import unnamed.Navigator;
 
 /**
@@ -34,6 +35,8 @@ public class BaseActivity extends AppCompatActivity {
     private long expiresAt;
     /** Screen-resume events of the address book and password screens. */
     protected Analytics screenTracker;
+    /** The navigation menu's state: the selected entry, reset at logout. */
+    protected NavigationMenu navigationMenu;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -42,6 +45,7 @@ public class BaseActivity extends AppCompatActivity {
         analytics = new Analytics(this);
         analyticsTracker = new AnalyticsTracker(this);
         screenTracker = analytics;
+        navigationMenu = new NavigationMenu(this);
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.content.DialogInterface
 import com.cynenix.softairgames.R
 import unnamed.Dialogs
 import unnamed.Result2
-import unnamed.ResultCallback
+import unnamed.ResultCallback2
 
 /**
  * Reply to the regular password change, which sends the old and new passwords.
  */
 internal class PasswordChangeCallback(private val dialog: ProgressDialog, private val activity: EditPasswordActivity) :
-    ResultCallback<Result2<Boolean>?> {
-    override fun onResult(result: Result2<Boolean>?) {
+    ResultCallback2<Result2<Boolean?>?> {
+    override fun onResult(result: Result2<Boolean?>?) {
         dialog.dismiss()
         // A null result dismisses the progress dialog and shows no alert.
         if (result == null) {
