@@ -5,6 +5,8 @@ import android.content.Intent;
 import com.cynenix.mrshop.MrShopApplication;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.mrshop.base.view.MainActivity;
+import com.cynenix.mrshop.rewards.view.RewardsSummaryActivity;
+import com.cynenix.mrshop.vouchers.view.VouchersActivity;
 
 /**
  * Opens the app's screens from the screen it belongs to.
@@ -34,5 +36,16 @@ public class Navigator {
             intent.putExtra(MainActivity.productDetailsKey(), id);
         }
         activity.startActivity(intent);
+    }
+
+    // Account: profile, orders, rewards, vouchers
+
+    public void openRewards() {
+        activity.startActivity(new Intent(activity, RewardsSummaryActivity.class));
+    }
+
+    /** The customer's vouchers; the chosen one's code comes back to {@code requestCode} as "voucherKey". */
+    public void openVouchers(int requestCode) {
+        activity.startActivityForResult(new Intent(activity, VouchersActivity.class), requestCode);
     }
 }

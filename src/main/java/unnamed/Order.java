@@ -22,6 +22,9 @@ public class Order extends RealmObject {
     private String subtotal;
     private String taxes;
     private String shipping;
+    private RealmList<OrderTotal> totals = new RealmList<>();
+    private RealmList<ReturnableProduct> products = new RealmList<>();
+    private boolean returnable;
 
     public String getId() {
         return id;
@@ -29,6 +32,36 @@ public class Order extends RealmObject {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getOrderNumber() {
+        return orderNumber;
+    }
+
+    public long getDate() {
+        return date;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    /** The order's total rows (products, discounts, shipping, fee, total) as the shop labels them. */
+    public RealmList<OrderTotal> getTotals() {
+        return totals;
+    }
+
+    /** The lines that can still be sent back, each with the quantity left to return. */
+    public RealmList<ReturnableProduct> getProducts() {
+        return products;
+    }
+
+    public boolean isReturnable() {
+        return returnable;
     }
 
     public void setCustomerUrl(String customerUrl) {

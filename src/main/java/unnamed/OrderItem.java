@@ -10,6 +10,28 @@ public class OrderItem extends RealmObject {
     private String image;
     private String name;
     private String price;
+    private int quantity;
+    private String total;
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public String getTotal() {
+        return total;
+    }
 
     public void setImage(String image) {
         this.image = image;

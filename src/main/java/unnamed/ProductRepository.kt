@@ -620,6 +620,24 @@ object ProductRepository : ApiConfig() {
         })
     }
 
+    /** The customer's returns (GET returns), with getReturnables' contract. */
+    fun getReturns(context: BaseActivity, complete: ResultCallback2<JsonArray?>) {
+        getApi(context).getReturns().enqueue(object : Callback<JsonArray> {
+            override fun onResponse(call: Call<JsonArray>, response: Response<JsonArray>) =
+                complete.onResult(if (response.isSuccessful) response.body() else null)
+            override fun onFailure(call: Call<JsonArray>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
+        })
+    }
+
+    /** One of the customer's returns (GET returns/{id}), with getReturnable's contract. */
+    fun getReturn(context: BaseActivity, id: String?, complete: ResultCallback2<JsonObject?>) {
+        getApi(context).getReturn(id).enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) =
+                complete.onResult(if (response.isSuccessful) response.body() else null)
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) { if (!call.isCanceled) complete.onResult(null) }
+        })
+    }
+
     fun getReviews(
         context: BaseActivity,
         productId: String,
@@ -766,6 +784,12 @@ object ProductRepository : ApiConfig() {
 
         @POST("returnable")
         fun postReturn(@Body body: ReturnRequest?): Call<JsonObject>
+
+        @GET("returns")
+        fun getReturns(): Call<JsonArray>
+
+        @GET("returns/{id}")
+        fun getReturn(@Path("id") id: String?): Call<JsonObject>
 
         @GET("special_offers")
         fun getSpecialOffers(

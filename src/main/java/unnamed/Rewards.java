@@ -10,6 +10,15 @@ public class Rewards extends RealmObject {
 
     @PrimaryKey
     private String id;
+    private long points;
+    private String valueLabel;
 
+    public long getPoints() {
+        return points;
+    }
 
+    /** What the points are worth, as the shop formats it. */
+    public String getValueLabel() {
+        return valueLabel;
+    }
 }

@@ -7,7 +7,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.cynenix.softairgames.R;
 
+import unnamed.ActivityRewardsHistoryBindingImpl;
 import unnamed.ActivitySplashScreenBindingImpl;
+import unnamed.ItemOrderBindingImpl;
+import unnamed.ProgressdialogFooterBindingImpl;
+import unnamed.RewardsSummaryBindingImpl;
 
 /** Hand-written layout-id to binding mapping (plain layouts, no data-binding tags). */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -16,6 +20,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_splash_screen) {
             return new ActivitySplashScreenBindingImpl(component, view);
         }
+        if (layoutId == R.layout.item_order) return new ItemOrderBindingImpl(component, view);
+        if (layoutId == R.layout.progressdialog_footer) return new ProgressdialogFooterBindingImpl(component, view);
+        if (layoutId == R.layout.activity_rewards_history) return new ActivityRewardsHistoryBindingImpl(component, view);
+        if (layoutId == R.layout.activity_rewards_summary) return new RewardsSummaryBindingImpl(component, view);
         return null;
     }
 
@@ -26,6 +34,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
+        if ("layout/item_order_0".equals(tag)) return R.layout.item_order;
+        if ("layout/progressdialog_footer_0".equals(tag)) return R.layout.progressdialog_footer;
         return 0;
     }
 

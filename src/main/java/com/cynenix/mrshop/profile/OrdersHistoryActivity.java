@@ -18,18 +18,19 @@ import com.cynenix.softairgames.R;
 
 import java.util.List;
 
+import unnamed.DatabaseHelper;
 import unnamed.EndlessScrollListener;
 import unnamed.Order;
-import unnamed.OrderRepository;
-import unnamed.OrdersAdapter;
-import unnamed.OrdersApi;
+import unnamed.OrderAdapter;
 import unnamed.ResultCallback;
+import unnamed.ResultCallback2;
+import unnamed.ShopApiClient;
 
 /**
  * Lists the user's orders a page at a time. In select mode, tapping an order returns its id to the
  * caller instead of opening its detail.
  */
-public class OrdersHistoryActivity extends BaseActivity implements OrdersAdapter.OrderClickListener {
+public class OrdersHistoryActivity extends BaseActivity implements OrderAdapter.OrderClickListener {
 
   /**
    * Page size for each request. The offset grows by the number of orders actually parsed; for
@@ -37,7 +38,7 @@ public class OrdersHistoryActivity extends BaseActivity implements OrdersAdapter
    */
   public static final int ORDERS_LIMIT = 10;
   private int offset = 0;
-  private OrdersAdapter adapter;
+  private OrderAdapter adapter;
   private RecyclerView recyclerView;
   private LinearLayout noOrdersLayout;
   private EndlessScrollListener recyclerViewFooterScrollView;
@@ -60,17 +61,17 @@ public class OrdersHistoryActivity extends BaseActivity implements OrdersAdapter
   }
 
   public final void loadOrders() {
-    OrdersApi.getOrders(this, offset, ORDERS_LIMIT, new ResultCallback<JsonArray>() {
+    ShopApiClient.INSTANCE.getOrders(this, offset, ORDERS_LIMIT, new ResultCallback2<JsonArray>() {
       @Override
       public void onResult(JsonArray result) {
         progressBar.setVisibility(View.GONE);
         if (result != null) {
           // First page: drop the stored orders before the new ones are saved
           if (offset == 0) {
-            OrderRepository.getInstance().clearOrders();
+            DatabaseHelper.getInstance().clearOrders();
           }
           if (result.size() > 0) {
-            OrderRepository.getInstance().parseOrders(getApplicationContext(), result, new ResultCallback<List<Order>>() {
+            DatabaseHelper.getInstance().saveOrdersAsync(getApplicationContext(), result, new ResultCallback<List<Order>>() {
               @Override
               public void onResult(List<Order> result) {
                 showOrders(result);
@@ -82,7 +83,7 @@ public class OrdersHistoryActivity extends BaseActivity implements OrdersAdapter
         } else {
           // Request failed: fall back to the stored orders
           adapter.clear();
-          List<Order> savedOrders = OrderRepository.getInstance().getSavedOrders();
+          List<Order> savedOrders = DatabaseHelper.getInstance().findAllOrders();
           for (Order order : savedOrders) {
             adapter.add(order);
           }
@@ -142,7 +143,7 @@ public class OrdersHistoryActivity extends BaseActivity implements OrdersAdapter
     layoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setHasFixedSize(true);
-    adapter = new OrdersAdapter(this, this);
+    adapter = new OrderAdapter(this, this);
     recyclerView.setAdapter(adapter);
     // The listener is built from the adapter and layoutManager, so both must exist before this
     // call.
@@ -155,7 +156,7 @@ public class OrdersHistoryActivity extends BaseActivity implements OrdersAdapter
   }
 
   @Override
-  public void onOrderClicked(int orderId, String orderCode) {
+  public void onOrderClicked(String orderId, String orderCode) {
     if (selectMode) {
       Intent intent = new Intent(this, CustomerServiceActivity.class);
       intent.putExtra("id_order", orderId);

@@ -22,15 +22,15 @@ import java.util.List;
 
 import unnamed.Result2;
 import unnamed.ResultCallback2;
-import unnamed.DialogUtils;
+import unnamed.DatabaseHelper;
+import unnamed.Dialogs;
 import unnamed.Order;
 import unnamed.OrderDetailBinding;
 import unnamed.OrderDetailViewModel;
 import unnamed.OrderItemsAdapter;
-import unnamed.OrderRepository;
-import unnamed.OrdersApi;
-import unnamed.ReorderApi;
+import unnamed.ProductCartApi;
 import unnamed.ResultCallback;
+import unnamed.ShopApiClient;
 
 /**
  * Shows one order's items and totals. The reorder action opens the cart on success.
@@ -49,8 +49,8 @@ public class OrdersHistoryDetailActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     binding = DataBindingUtil.setContentView(this, R.layout.activity_order_details);
 
-    // A missing extra gives id 0, which is passed to the request unchanged.
-    final int orderId = getIntent().getIntExtra(ID_KEY, 0);
+    // A missing extra gives a null id, which is passed to the request unchanged.
+    final String orderId = getIntent().getStringExtra(ID_KEY);
 
     Toolbar toolbar = findViewById(R.id.toolbar);
     setBackButton(toolbar);
@@ -60,13 +60,13 @@ public class OrdersHistoryDetailActivity extends BaseActivity {
 
     showLoading();
 
-    OrdersApi.getOrderDetails(this, orderId, new ResultCallback<JsonObject>() {
+    ShopApiClient.INSTANCE.getOrder(this, orderId, new ResultCallback2<JsonObject>() {
       @Override
       public void onResult(JsonObject result) {
         if (result != null) {
           // Drops the stored copy of this order before the fresh details are parsed and saved.
-          OrderRepository.getInstance().clearOrder(orderId);
-          OrderRepository.getInstance().parseOrderDetails(OrdersHistoryDetailActivity.this, result, new ResultCallback<List<Order>>() {
+          DatabaseHelper.getInstance().clearOrderLines(orderId);
+          DatabaseHelper.getInstance().saveOrderAsync(OrdersHistoryDetailActivity.this, result, new ResultCallback<List<Order>>() {
             @Override
             public void onResult(List<Order> result) {
               // Only the first parsed order is shown.
@@ -83,7 +83,7 @@ public class OrdersHistoryDetailActivity extends BaseActivity {
           });
         } else {
           // Request failed: fall back to the stored order
-          order = OrderRepository.getInstance().getSavedOrder(orderId);
+          order = DatabaseHelper.getInstance().findOrderById(orderId);
           // If nothing is stored for this id, showOrderContent shows an error and closes the
           // screen.
           showOrderContent(order);
@@ -143,7 +143,7 @@ public class OrdersHistoryDetailActivity extends BaseActivity {
    */
   public final void reorder() {
     showLoading();
-    ReorderApi.reorder(this, order.getOrderId(), new ResultCallback2<Result2<Boolean>>() {
+    ProductCartApi.INSTANCE.reorder(this, order.getOrderId(), new ResultCallback2<Result2<Boolean>>() {
       @Override
       public void onResult(Result2<Boolean> result) {
         showContent();
@@ -157,7 +157,7 @@ public class OrdersHistoryDetailActivity extends BaseActivity {
           startActivity(intent);
           finish();
         } else {
-          DialogUtils.createDialog(OrdersHistoryDetailActivity.this, getString(R.string.error), result.getMessage(), getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+          Dialogs.createDialog(OrdersHistoryDetailActivity.this, getString(R.string.error), result.getMessage(), getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
               dialog.dismiss();

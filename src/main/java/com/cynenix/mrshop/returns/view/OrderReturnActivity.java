@@ -81,12 +81,12 @@ public final class OrderReturnActivity extends BaseActivity implements CouponVie
       // Throws if the activity was started without the "idOrder" extra. The request is never sent
       // in that case.
       Intrinsics.checkNotNull(orderId);
-      repository.submitReturn((Context)this, orderId, reason, this.productsToReturn, new ResultCallback2<Result2<JsonObject>>() {
+      repository.submitReturn(this, orderId, reason, this.productsToReturn, new ResultCallback2<Result2<JsonObject>>() {
          @Override
          public void onResult(@Nullable Result2<JsonObject> result) {
-            // Any non-null result counts as success; its JSON content is not read. A null result
-            // shows the generic error.
-            if(result != null) {
+            // Only a result with data counts as success; a failed request (no data) shows the
+            // generic error.
+            if(result != null && result.getData() != null) {
                Dialogs.messageDialog((Context)OrderReturnActivity.this, OrderReturnActivity.this.getString(R.string.returns), OrderReturnActivity.this.getString(R.string.form_sent_successfully), "Ok", (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
                   public final void onClick(DialogInterface dialog, int id) {
                      // The screen closes only when the success dialog's button is pressed.

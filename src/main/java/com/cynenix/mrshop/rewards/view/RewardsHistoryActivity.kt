@@ -55,7 +55,6 @@ class RewardsHistoryActivity : BaseActivity(), RewardsViewModel.Listener {
         // The !! throws if the view model passes a null list.
         if (rewards!!.isNotEmpty()) {
             page++
-            adapter!!.clearItems()
             for (r in rewards) {
                 adapter!!.addItem(r)
             }
@@ -70,7 +69,6 @@ class RewardsHistoryActivity : BaseActivity(), RewardsViewModel.Listener {
         binding.progressBar.visibility = View.GONE
         // The listener is created in onCreate, so this !! holds after onCreate.
         recyclerViewFooterScrollView!!.setEndReached(true)
-        adapter!!.clearItems()
         binding.emptyStateView.visibility = if (adapter!!.itemCount == 0) View.VISIBLE else View.GONE
     }
 

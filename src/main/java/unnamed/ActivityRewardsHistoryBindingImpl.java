@@ -8,18 +8,14 @@ import androidx.databinding.DataBindingComponent;
 import com.cynenix.softairgames.R;
 
 /**
- * Binds the profile menu: its list; the view model is only kept (the rows carry the actions).
+ * Finds the rewards history's views; the screen sets them itself, so nothing is bound.
  */
-public class ProfileBindingImpl extends ProfileBinding {
+public class ActivityRewardsHistoryBindingImpl extends ActivityRewardsHistoryBinding {
 
-  public ProfileBindingImpl(DataBindingComponent bindingComponent, View root) {
-    super(bindingComponent, root, 0, root.findViewById(R.id.menu_list));
+  public ActivityRewardsHistoryBindingImpl(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root, 0, root.findViewById(R.id.rewards_list), root.findViewById(R.id.progress_bar),
+        root.findViewById(R.id.empty_state_view));
     setRootTag(root);
-  }
-
-  @Override
-  public void setViewModel(@Nullable ProfileViewModel viewModel) {
-    this.viewModel = viewModel;
   }
 
   @Override
