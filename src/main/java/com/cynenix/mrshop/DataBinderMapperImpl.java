@@ -12,6 +12,10 @@ import unnamed.ActivitySplashScreenBindingImpl;
 import unnamed.ItemOrderBindingImpl;
 import unnamed.ProgressdialogFooterBindingImpl;
 import unnamed.RewardsSummaryBindingImpl;
+import unnamed.CategoryFragmentBindingImpl;
+import unnamed.FragmentSearchBindingImpl;
+import unnamed.ItemFilterBindingImpl;
+import unnamed.ProductItemBinding2Impl;
 
 /** Hand-written layout-id to binding mapping (plain layouts, no data-binding tags). */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -24,6 +28,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.progressdialog_footer) return new ProgressdialogFooterBindingImpl(component, view);
         if (layoutId == R.layout.activity_rewards_history) return new ActivityRewardsHistoryBindingImpl(component, view);
         if (layoutId == R.layout.activity_rewards_summary) return new RewardsSummaryBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_search) return new FragmentSearchBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_category) return new CategoryFragmentBindingImpl(component, view);
+        if (layoutId == R.layout.item_product) return new ProductItemBinding2Impl(component, view);
+        if (layoutId == R.layout.item_filter) return new ItemFilterBindingImpl(component, view);
         return null;
     }
 
@@ -34,9 +42,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        if ("layout/item_order_0".equals(tag)) return R.layout.item_order;
-        if ("layout/progressdialog_footer_0".equals(tag)) return R.layout.progressdialog_footer;
-        return 0;
+        // A binding layout's root carries the tag "layout/<layout name>_0".
+        try {
+            return R.layout.class.getField(tag.substring("layout/".length(), tag.lastIndexOf('_'))).getInt(null);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return 0;
+        }
     }
 
     @Override
