@@ -1,6 +1,7 @@
 package unnamed
 
 import android.text.TextUtils
+import android.util.Base64
 import android.webkit.MimeTypeMap
 import java.util.Locale
 import java.util.regex.Pattern
@@ -11,25 +12,17 @@ import unnamed.CustomFieldInfo.FieldType
 import unnamed.CustomFieldInfo.InputValidation
 
 class CustomFieldUpdateValue(
-    private val id: String?,
+    val id: String?,
     private val type: CustomFieldInfo.FieldType? = CustomFieldInfo.FieldType.TEXT,
     private val required: Boolean = false,
     private val validationRegex: String? = null,
     private val validation: InputValidation? = null,
     private var fileExtension: String? = null,
-    private var field: String? = null,
-    private var value: Any?
+    private var key: String? = null,
+    var value: Any?
 ) {
-    fun getId(): String? {
-        return id
-    }
-
     fun getType(): FieldType? {
         return type
-    }
-
-    fun getValue(): Any? {
-        return this.value
     }
 
     fun isValid(): Boolean {
@@ -53,7 +46,7 @@ class CustomFieldUpdateValue(
                 }
 
                 // Strip delimiters and trailing flags from a delimited pattern
-                var regex = validationRegex!!.replace("/".toRegex(), "")
+                var regex = validationRegex!!.removePrefix("/")
 
                 if (regex.endsWith("/")) {
                     regex = regex.substring(0, regex.lastIndexOf("/"))
@@ -113,18 +106,14 @@ class CustomFieldUpdateValue(
         return map
     }
 
-    fun setValue(value: Any?) {
-        this.value = value
-    }
-
     fun setFileExtension(fileExtension: String?) {
         this.fileExtension = fileExtension
     }
 
     /**
-     * Returns null when the extension maps to no MIME type. A null value throws, and a
-     * non-ByteArray value fails the cast. With id "7" and extension "pdf" the file name is
-     * "7.pdf".
+     * Returns null when the extension maps to no MIME type. A null value throws; the value is the
+     * file's content in base64, as the custom-field rows keep it. With id "7" and extension "pdf"
+     * the file name is "7.pdf".
      */
     fun createFilePart(name: String?): MultipartBody.Part? {
         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
@@ -133,7 +122,7 @@ class CustomFieldUpdateValue(
             return null
         }
         val body: RequestBody =
-            value?.let { RequestBody.create(mimeType?.toMediaTypeOrNull(), it as ByteArray) }!!
+            value?.let { RequestBody.create(mimeType?.toMediaTypeOrNull(), Base64.decode(it as String, Base64.DEFAULT)) }!!
         return if (name != null) {
             MultipartBody.Part.createFormData(
                 name, String.format(
@@ -154,7 +143,7 @@ class CustomFieldUpdateValue(
             return null
         }
         val body: RequestBody =
-            value?.let { RequestBody.create(mimeType?.toMediaTypeOrNull(), it as ByteArray) }!!
+            value?.let { RequestBody.create(mimeType?.toMediaTypeOrNull(), Base64.decode(it as String, Base64.DEFAULT)) }!!
         return if (name != null) {
             MultipartBody.Part.createFormData(
                 name, String.format(
@@ -197,7 +186,7 @@ class CustomFieldUpdateValue(
                     .log("Considering: %s", String.format(Locale.getDefault(), "fields[%d]", index))
                 // An attachment with a null value gets no file part, only its id and type form
                 // parts.
-                if (field?.getType() === FieldType.ATTACHMENT && field?.getValue() != null) {
+                if (field?.getType() === FieldType.ATTACHMENT && field?.value != null) {
                     val indexedFieldIndex = String.format(Locale.getDefault(), "fields[%d]", indexedIndex)
                     val part: MultipartBody.Part? = field.createIndexedFilePart(indexedFieldIndex)
                     if (part == null) {
