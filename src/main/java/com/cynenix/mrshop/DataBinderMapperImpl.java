@@ -9,6 +9,10 @@ import com.cynenix.softairgames.R;
 
 import unnamed.ActivityRewardsHistoryBindingImpl;
 import unnamed.ActivitySplashScreenBindingImpl;
+import unnamed.CouponBindingImpl;
+import unnamed.OrderDetailBindingImpl;
+import unnamed.ReturnDetailsBindingImpl;
+import unnamed.ReturnHistoryBindingImpl;
 import unnamed.ItemOrderBindingImpl;
 import unnamed.ProgressdialogFooterBindingImpl;
 import unnamed.RewardsSummaryBindingImpl;
@@ -60,6 +64,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.item_custom_field_attachment) return new ItemAttachmentBindingImpl(component, view);
         if (layoutId == R.layout.item_custom_field_file) return new ItemFileBindingImpl(component, view);
         if (layoutId == R.layout.item_custom_field_voting) return new ItemVotingBindingImpl(component, view);
+        if (layoutId == R.layout.activity_order_details) return new OrderDetailBindingImpl(component, view);
+        if (layoutId == R.layout.activity_order_return) return new CouponBindingImpl(component, view);
+        if (layoutId == R.layout.activity_order_return_details) return new ReturnDetailsBindingImpl(component, view);
+        if (layoutId == R.layout.activity_order_return_history) return new ReturnHistoryBindingImpl(component, view);
         if (layoutId == R.layout.fragment_search) return new FragmentSearchBindingImpl(component, view);
         if (layoutId == R.layout.fragment_category) return new CategoryFragmentBindingImpl(component, view);
         if (layoutId == R.layout.item_product) return new ProductItemBinding2Impl(component, view);
