@@ -78,19 +78,24 @@ public class Realm {
         postChange(null);
     }
 
-    /** Runs the transaction, then reports on the main looper: onSuccess after a commit, onError after a rollback. */
+    /**
+     * Runs the transaction later on the main looper, as a background write is seen by the calling thread only after
+     * it returns; then reports: onSuccess after a commit, onError after a rollback.
+     */
     public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess, Transaction.OnError onError) {
-        try {
-            run(transaction);
-        } catch (RuntimeException | Error e) {
-            mainHandler.post(() -> {
-                if (onError != null) {
-                    onError.onError(e);
-                }
-            });
-            return;
-        }
-        postChange(onSuccess);
+        mainHandler.post(() -> {
+            try {
+                run(transaction);
+            } catch (RuntimeException | Error e) {
+                mainHandler.post(() -> {
+                    if (onError != null) {
+                        onError.onError(e);
+                    }
+                });
+                return;
+            }
+            postChange(onSuccess);
+        });
     }
 
     /** Stores the object and every model it links to, updating the rows with the same primary key. */
