@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.widget.EditText
 import com.cynenix.softairgames.R
 
 /** Checks of the address form, and the shop's terms page. */
@@ -29,6 +30,22 @@ object AddressValidator {
         }
         return complete
     }
+
+    /** The new password is filled in and repeated the same; otherwise the field at fault says why. */
+    @JvmStatic
+    fun isValidNewPassword(context: Context, newPassword: EditText, confirm: EditText): Boolean =
+        filled(context, newPassword) && filled(context, confirm) &&
+            (newPassword.text.toString() == confirm.text.toString()).also {
+                if (!it) confirm.error = context.getString(R.string.passwords_not_matching)
+            }
+
+    /** The current password is filled in, and the new one as isValidNewPassword asks. */
+    @JvmStatic
+    fun isValidPasswordChange(context: Context, oldPassword: EditText, newPassword: EditText, confirm: EditText): Boolean =
+        filled(context, oldPassword) && isValidNewPassword(context, newPassword, confirm)
+
+    private fun filled(context: Context, field: EditText): Boolean =
+        field.text.isNotBlank().also { if (!it) field.error = context.getString(R.string.field_required) }
 
     /** Opens the shop's terms and conditions in the browser. */
     @JvmStatic

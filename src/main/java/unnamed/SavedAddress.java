@@ -18,6 +18,12 @@ public class SavedAddress extends RealmObject {
     private String addressLine3;
     private String phone;
     private String mobilePhone;
+    private String postcode;
+    private String city;
+    private String company;
+    private String dni;
+    private String other;
+    private String email;
     private String countryId;
     private String countryName;
     private String stateId;
@@ -54,6 +60,32 @@ public class SavedAddress extends RealmObject {
 
     public String getMobilePhone() {
         return mobilePhone;
+    }
+
+    public String getPostcode() {
+        return postcode;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    /** The tax code (the form's tax code field). */
+    public String getDni() {
+        return dni;
+    }
+
+    /** The notes (the form's notes field). */
+    public String getOther() {
+        return other;
+    }
+
+    public String getEmail() {
+        return email;
     }
 
     public String getCountryId() {

@@ -9,6 +9,7 @@ import com.cynenix.softairgames.R;
 
 import unnamed.ActivityRewardsHistoryBindingImpl;
 import unnamed.ActivitySplashScreenBindingImpl;
+import unnamed.AddressBindingImpl;
 import unnamed.CouponBindingImpl;
 import unnamed.OrderDetailBindingImpl;
 import unnamed.ReturnDetailsBindingImpl;
@@ -64,6 +65,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.item_custom_field_attachment) return new ItemAttachmentBindingImpl(component, view);
         if (layoutId == R.layout.item_custom_field_file) return new ItemFileBindingImpl(component, view);
         if (layoutId == R.layout.item_custom_field_voting) return new ItemVotingBindingImpl(component, view);
+        if (layoutId == R.layout.activity_indirizzo) return new AddressBindingImpl(component, view);
         if (layoutId == R.layout.activity_order_details) return new OrderDetailBindingImpl(component, view);
         if (layoutId == R.layout.activity_order_return) return new CouponBindingImpl(component, view);
         if (layoutId == R.layout.activity_order_return_details) return new ReturnDetailsBindingImpl(component, view);

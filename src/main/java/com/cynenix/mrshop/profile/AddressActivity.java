@@ -13,21 +13,21 @@ import androidx.databinding.DataBindingUtil;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 
-import unnamed.Address;
+import io.realm.RealmResults;
+import unnamed.SavedAddress;
 import unnamed.AddressBinding;
-import unnamed.AddressViewModel;
+import unnamed.AddressFormViewModel;
 import unnamed.Country;
-import unnamed.DialogUtils;
-import unnamed.OrderRepository;
-import unnamed.RecordList;
+import unnamed.Dialogs;
+import unnamed.DatabaseHelper;
 import unnamed.Region;
 
 /**
  * Form to create or edit one address. The view model loads and saves it and reports back through
  * the Listener callbacks.
  */
-public class AddressActivity extends BaseActivity implements AddressViewModel.Listener {
-    private AddressViewModel viewModel;
+public class AddressActivity extends BaseActivity implements AddressFormViewModel.AddressFormListener {
+    private AddressFormViewModel viewModel;
     private AddressBinding binding;
 
     @Override
@@ -36,18 +36,18 @@ public class AddressActivity extends BaseActivity implements AddressViewModel.Li
         binding = DataBindingUtil.setContentView(this, R.layout.activity_indirizzo);
         getAnalytics().trackScreen(this, "address_detail");
         setBackButton((Toolbar) findViewById(R.id.toolbar));
-        viewModel = new AddressViewModel(this, this);
+        viewModel = new AddressFormViewModel(this, this);
         binding.setViewModel(viewModel);
         binding.form.setViewModel(viewModel);
-        // A missing extra gives 0, which means a new address. A positive id means editing an
+        // A missing extra gives null, which means a new address. An id means editing an
         // existing one.
-        int addressId = getIntent().getIntExtra("id_address", 0);
-        setTitle(addressId > 0 ? R.string.edit_address : R.string.new_address);
-        viewModel.loadAddress(addressId, 5);
+        String addressId = getIntent().getStringExtra("id_address");
+        setTitle(addressId != null ? R.string.edit_address : R.string.new_address);
+        viewModel.prefillAddress(addressId, 5);
     }
 
     @Override
-    public void onStatesLoaded(RecordList<Region> states) {
+    public void onStatesLoaded(RealmResults<Country> states) {
         Log.d("AddressActivity", "States loaded: " + states.size());
     }
 
@@ -68,8 +68,9 @@ public class AddressActivity extends BaseActivity implements AddressViewModel.Li
     }
 
     /**
-     * Every field is read as text and passed by position. vat comes from the taxCode field and
-     * state from the region field. Keep this order aligned with updateAddress's parameters.
+     * Every field is read as text and passed by position in updateAddress's order (first, last,
+     * address1, address2, city, postcode, dni, company, vat number, phone, mobile, alias, other).
+     * vat comes from the taxCode field and state from the region field.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -87,7 +88,7 @@ public class AddressActivity extends BaseActivity implements AddressViewModel.Li
             String mobile = binding.form.mobile.getText().toString();
             String state = binding.form.region.getText().toString();
             String company = binding.form.company.getText().toString();
-            viewModel.updateAddress(name, lastName, street, streetNumber, zip, phone, vat, city, notes, email, mobile, state, company); // Form data
+            viewModel.updateAddress(name, lastName, street, streetNumber, city, zip, vat, company, "", phone, mobile, state, notes); // Form data
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -98,27 +99,27 @@ public class AddressActivity extends BaseActivity implements AddressViewModel.Li
      * A null address leaves the form as it is.
      */
     @Override
-    public void onAddressPrepopulated(Address address) {
+    public void onAddressPrepopulated(SavedAddress address) {
         if (address != null) {
             binding.form.firstName.setText(address.getFirstName());
             binding.form.lastName.setText(address.getLastName());
-            binding.form.street.setText(address.getStreet());
-            binding.form.streetNumber.setText(address.getStreetNumber());
-            binding.form.zip.setText(address.getZip());
+            binding.form.street.setText(address.getAddressLine1());
+            binding.form.streetNumber.setText(address.getAddressLine2());
+            binding.form.zip.setText(address.getPostcode());
             binding.form.phone.setText(address.getPhone());
             binding.form.company.setText(address.getCompany());
-            binding.form.taxCode.setText(address.getTaxCode());
+            binding.form.taxCode.setText(address.getDni());
             binding.form.email.setText(address.getEmail());
-            binding.form.mobile.setText(address.getMobile());
+            binding.form.mobile.setText(address.getMobilePhone());
             binding.form.city.setText(address.getCity());
-            binding.form.notes.setText(address.getNotes());
-            binding.form.region.setText(address.getRegion());
+            binding.form.notes.setText(address.getOther());
+            binding.form.region.setText(address.getStateName());
         }
     }
 
     @Override
     public void onAddressUpdateError(String message) {
-        DialogUtils.showDialog(this, getString(R.string.error_generic), message, "Ok", (dialog, which) -> {
+        Dialogs.showDialog(this, getString(R.string.error_generic), message, "Ok", (dialog, which) -> {
             dialog.dismiss();
         }).show();
     }
@@ -131,7 +132,7 @@ public class AddressActivity extends BaseActivity implements AddressViewModel.Li
     }
 
     @Override
-    public void onCountriesLoaded(RecordList<Country> countries) {
+    public void onCountriesLoaded(RealmResults<Region> countries) {
         // A null or empty country list shows no dialog.
         if (countries != null && countries.size() > 0) {
             String[] displayItems = new String[countries.size()];
@@ -144,7 +145,7 @@ public class AddressActivity extends BaseActivity implements AddressViewModel.Li
                 public void onClick(DialogInterface dialog, int which) {
                     // The country is looked up by its displayed name. If none matches, the dialog
                     // stays open and nothing changes.
-                    Country selected = OrderRepository.getInstance().findCountryByName(displayItems[which]);
+                    Region selected = DatabaseHelper.getInstance().findRegionByName(displayItems[which]);
                     if (selected == null)
                         return;
                     // The order matters: select the country, reload its states, then clear the
@@ -152,9 +153,8 @@ public class AddressActivity extends BaseActivity implements AddressViewModel.Li
                     // country is not kept.
                     viewModel.selectCountry(selected);
                     viewModel.loadStates();
-                    viewModel.state.set(null);
+                    viewModel.getStateObservable().set(null);
                     binding.form.state.setText("");
-                    viewModel.refreshForm();
                     dialog.dismiss();
                 }
             }).show();

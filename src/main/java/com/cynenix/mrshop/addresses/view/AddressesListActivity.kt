@@ -72,7 +72,7 @@ class AddressesListActivity : BaseActivity(), AddressActionListener {
         val id = intent.getStringExtra("addressId")
         actionAdd = findViewById<View>(R.id.action_add) as TextView
         progressBar = findViewById<View>(R.id.progress) as ProgressBar
-        noAddressesView = findViewById(R.id.avviso)
+        noAddressesView = findViewById<View>(R.id.avviso)!!
         (noAddressesView as View).visibility = View.INVISIBLE
         progressBar.visibility = View.VISIBLE
         val indirizziRecycler = findViewById<View>(R.id.lista_indirizzi) as RecyclerView

@@ -31,14 +31,14 @@ class EditPasswordActivity : BaseActivity() {
         setContentView(R.layout.activity_modifica_password)
         context = this
         setBackButton(findViewById<View>(R.id.toolbar) as Toolbar)
-        vecchiaPassword = findViewById(R.id.vecchia_password)
+        vecchiaPassword = findViewById<EditText>(R.id.vecchia_password)!!
         // This flag is checked again in savePassword, so the hidden old-password field is never
         // validated or sent for social logins.
         if (NetworkUtils.isSocialLogin) {
             vecchiaPassword.visibility = View.GONE
         }
-        nuovaPassword = findViewById(R.id.nuova_password)
-        confermaNuovaPassword = findViewById(R.id.conferma_nuova_password)
+        nuovaPassword = findViewById<EditText>(R.id.nuova_password)!!
+        confermaNuovaPassword = findViewById<EditText>(R.id.conferma_nuova_password)!!
         val enter = findViewById<View>(R.id.salva) as Button?
         enter!!.setOnClickListener { savePassword() }
     }
