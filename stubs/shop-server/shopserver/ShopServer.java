@@ -130,6 +130,20 @@ public final class ShopServer {
         }
     }
 
+    /** Adds count copies of the customer's first order (new ids; references "SG" and the id), for tests that need a second page. */
+    public synchronized void addOrders(String email, int count) {
+        JsonObject first = Shop.find(shop.orders, "id_customer", Shop.str(shop.customerByEmail(email), "id"));
+        for (int i = 0; i < count; i++) {
+            JsonObject copy = first.deepCopy();
+            copy.addProperty("id", shop.nextId());
+            copy.addProperty("reference", "SG" + Shop.str(copy, "id"));
+            for (JsonElement line : copy.getAsJsonArray("lines")) {
+                line.getAsJsonObject().addProperty("id", shop.nextId());
+            }
+            shop.orders.add(copy);
+        }
+    }
+
     public synchronized JsonArray orders() {
         return shop.orders.deepCopy();
     }

@@ -47,6 +47,10 @@ object AddressValidator {
     private fun filled(context: Context, field: EditText): Boolean =
         field.text.isNotBlank().also { if (!it) field.error = context.getString(R.string.field_required) }
 
+    /** A well-formed e-mail address. */
+    @JvmStatic
+    fun isValid(email: String?): Boolean = !email.isNullOrEmpty() && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()
+
     /** Opens the shop's terms and conditions in the browser. */
     @JvmStatic
     fun openTerms(activity: Activity) {

@@ -9,6 +9,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import com.cynenix.mrshop.MrShopApplication;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.mrshop.base.view.MainActivity;
+import com.cynenix.mrshop.base.view.SiteActivity;
+import com.cynenix.mrshop.info.store.view.StoreActivity;
+import com.cynenix.mrshop.settings.view.CustomerServiceActivity;
 import com.cynenix.mrshop.login.view.GuestCheckoutActivity;
 import com.cynenix.mrshop.login.view.LoginActivity;
 import com.cynenix.mrshop.login.view.SignUpActivity;
@@ -19,6 +22,9 @@ import com.cynenix.mrshop.dettaglio.view.ProductDetailActivity;
 import com.cynenix.mrshop.dettaglio.view.ProductReviewsActivity;
 import com.cynenix.mrshop.notifications.view.NotificationsActivity;
 import com.cynenix.mrshop.products.view.ProductsActivity;
+import com.cynenix.mrshop.profile.OrdersHistoryActivity;
+import com.cynenix.mrshop.profile.OrdersHistoryDetailActivity;
+import com.cynenix.mrshop.profile.ProfileActivity;
 import com.cynenix.mrshop.rewards.view.RewardsSummaryActivity;
 import com.cynenix.mrshop.vouchers.view.VouchersActivity;
 import com.cynenix.softairgames.R;
@@ -51,6 +57,29 @@ public class Navigator {
             intent.putExtra(MainActivity.productDetailsKey(), id);
         }
         activity.startActivity(intent);
+    }
+
+    // ─── customer service, CMS pages, stores ───
+
+    /** A CMS page by its id, titled until the page brings its own title. */
+    public void openCms(int idCms, String title) {
+        activity.startActivity(new Intent(activity, SiteActivity.class).putExtra(SiteActivity.PAGE_ID, idCms)
+                .putExtra(SiteActivity.PAGE_TITLE, title));
+    }
+
+    /** One store's details and its place on the map. */
+    public void openStore(String id) {
+        activity.startActivity(new Intent(activity, StoreActivity.class).putExtra(StoreActivity.KEY_STORE_ID, id));
+    }
+
+    /** Customer service: the contact form. */
+    public void showSupport() {
+        activity.startActivity(new Intent(activity, CustomerServiceActivity.class));
+    }
+
+    /** Order history in select mode (the account screens' OrdersHistoryActivity); the order comes back to request 600. */
+    public void open(boolean selectOrder) {
+        activity.startActivityForResult(new Intent(activity, OrdersHistoryActivity.class).putExtra("select_order", selectOrder), 600);
     }
 
     // Login, registration and guest checkout
@@ -222,6 +251,28 @@ public class Navigator {
     }
 
     // ─── account: profile, orders, rewards, vouchers ──────────────────────────
+
+    /**
+     * The account menu, with the customer's profile fetched afresh (the one kept before when that
+     * fails); the login while logged out.
+     */
+    public void showAccount() {
+        if (!AuthStore.isLoggedIn(activity)) {
+            openLogin();
+            return;
+        }
+        ShopApiClient.INSTANCE.getCustomerProfile(activity, profile -> {
+            if (profile != null) {
+                SessionManager.saveUserProfile(activity, profile.toString());
+            }
+            activity.startActivity(new Intent(activity, ProfileActivity.class));
+        });
+    }
+
+    /** One order's detail; {@code orderCode} is its number, which the detail shows from the order itself. */
+    public void openOrderDetail(String orderId, String orderCode) {
+        activity.startActivity(new Intent(activity, OrdersHistoryDetailActivity.class).putExtra(OrdersHistoryDetailActivity.ID_KEY, orderId));
+    }
 
     public void openRewards() {
         activity.startActivity(new Intent(activity, RewardsSummaryActivity.class));

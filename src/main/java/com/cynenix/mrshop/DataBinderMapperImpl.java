@@ -10,6 +10,7 @@ import com.cynenix.softairgames.R;
 import unnamed.ActivityRewardsHistoryBindingImpl;
 import unnamed.ActivitySplashScreenBindingImpl;
 import unnamed.AddressBindingImpl;
+import unnamed.ProfileBindingImpl;
 import unnamed.CouponBindingImpl;
 import unnamed.OrderDetailBindingImpl;
 import unnamed.ReturnDetailsBindingImpl;
@@ -17,6 +18,13 @@ import unnamed.ReturnHistoryBindingImpl;
 import unnamed.ItemOrderBindingImpl;
 import unnamed.ProgressdialogFooterBindingImpl;
 import unnamed.RewardsSummaryBindingImpl;
+import unnamed.ActivityWebPaymentBindingImpl;
+import unnamed.ShowcaseBindingImpl;
+import unnamed.CustomerServiceBindingImpl;
+import unnamed.MultipleStoresBindingImpl;
+import unnamed.StoreBindingImpl;
+import unnamed.StoreDetailsBindingImpl;
+import unnamed.StoreMapLayoutBindingImpl;
 import unnamed.ActivityProductDetailBindingImpl;
 import unnamed.ImageItemBindingImpl;
 import unnamed.ItemProductBookingBindingImpl;
@@ -38,7 +46,7 @@ import unnamed.FragmentSearchBindingImpl;
 import unnamed.ItemFilterBindingImpl;
 import unnamed.ProductItemBinding2Impl;
 
-/** Hand-written layout-id to binding mapping (plain layouts, no data-binding tags). */
+/** Hand-written layout-id to binding mapping (plain layouts; a row bound from its view carries the tag layout/<name>_0). */
 public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -49,6 +57,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.progressdialog_footer) return new ProgressdialogFooterBindingImpl(component, view);
         if (layoutId == R.layout.activity_rewards_history) return new ActivityRewardsHistoryBindingImpl(component, view);
         if (layoutId == R.layout.activity_rewards_summary) return new RewardsSummaryBindingImpl(component, view);
+        if (layoutId == R.layout.activity_web_payment) {
+            return new ActivityWebPaymentBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_customer_service) {
+            return new CustomerServiceBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_customer_demo) {
+            return new ShowcaseBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_multiple_stores) {
+            return new MultipleStoresBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.store_map_layout) {
+            return new StoreMapLayoutBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_store) {
+            return new StoreBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.store_details) {
+            return new StoreDetailsBindingImpl(component, view);
+        }
         if (layoutId == R.layout.activity_product_detail) return new ActivityProductDetailBindingImpl(component, view);
         if (layoutId == R.layout.item_image_pager) return new ImageItemBindingImpl(component, view);
         if (layoutId == R.layout.item_product_booking) return new ItemProductBookingBindingImpl(component, view);
@@ -65,6 +94,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.item_custom_field_attachment) return new ItemAttachmentBindingImpl(component, view);
         if (layoutId == R.layout.item_custom_field_file) return new ItemFileBindingImpl(component, view);
         if (layoutId == R.layout.item_custom_field_voting) return new ItemVotingBindingImpl(component, view);
+        if (layoutId == R.layout.activity_profile) return new ProfileBindingImpl(component, view);
         if (layoutId == R.layout.activity_indirizzo) return new AddressBindingImpl(component, view);
         if (layoutId == R.layout.activity_order_details) return new OrderDetailBindingImpl(component, view);
         if (layoutId == R.layout.activity_order_return) return new CouponBindingImpl(component, view);

@@ -75,8 +75,9 @@ open class MainActivity : BaseActivity() {
         return true
     }
 
-    /** The account entry: the account issue's Navigator.showAccount() goes here (not in the tree yet). */
+    /** The account entry: the profile, or the login while logged out. */
     private fun openProfile() {
+        navigator?.showAccount()
     }
 
     /** Back leaves a subcategory for its parent, else the screen. */
