@@ -49,7 +49,8 @@ public class Navigator {
 
     /**
      * A link's section and id (its last two path parts): a product opens on the home screen's
-     * product details; any other section opens the home screen.
+     * product details; a category's products and a CMS page open over the home screen; any other
+     * section opens the home screen.
      */
     public void openDeepLink(String section, String id) {
         Intent intent = homeIntent();
@@ -57,6 +58,11 @@ public class Navigator {
             intent.putExtra(MainActivity.productDetailsKey(), id);
         }
         activity.startActivity(intent);
+        if ("category".equals(section)) {
+            openCategory(id);
+        } else if ("cms".equals(section) && id.matches("\\d+")) {
+            openCms(Integer.parseInt(id), null);
+        }
     }
 
     // ─── customer service, CMS pages, stores ───

@@ -163,6 +163,26 @@ public class SplashScreenActivityTest extends ShopTestCase {
     }
 
     @Test
+    public void linksToACategoryOrAPageOpenThemOverHome() {
+        SessionManager.setAnalyticsUsage(context, 1);
+        SessionManager.setAgeVerified(context, true);
+        SplashScreenActivity category = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/category/4"), context, SplashScreenActivity.class));
+        assertEquals("4", startedAfterHome(category, com.cynenix.mrshop.products.view.ProductsActivity.class).getStringExtra("categoryId"));
+
+        SplashScreenActivity page = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/cms/2"), context, SplashScreenActivity.class));
+        assertEquals(2, startedAfterHome(page, SiteActivity.class).getIntExtra(SiteActivity.PAGE_ID, 0));
+    }
+
+    /** The screen of {@code screen}'s class that the splash opened after (over) the home screen. */
+    private static Intent startedAfterHome(SplashScreenActivity splash, Class<?> screen) {
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
     public void demoConfigFromTheShowcaseIsStoredAndRefetchedInNightMode() {
         SessionManager.setAnalyticsUsage(context, 1);
         SessionManager.setAgeVerified(context, true);
