@@ -1,11 +1,22 @@
 package unnamed;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.cynenix.mrshop.MrShopApplication;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.mrshop.base.view.MainActivity;
+import com.cynenix.mrshop.login.view.GuestCheckoutActivity;
+import com.cynenix.mrshop.login.view.LoginActivity;
+import com.cynenix.mrshop.login.view.SignUpActivity;
+import com.cynenix.mrshop.customfields.view.CheckoutCustomFieldsManagerActivity;
+import com.cynenix.mrshop.customfields.view.ProductCustomFieldsManagerActivity;
+import com.cynenix.mrshop.dettaglio.view.ProductAttributesActivity;
+import com.cynenix.mrshop.dettaglio.view.ProductDetailActivity;
+import com.cynenix.mrshop.dettaglio.view.ProductReviewsActivity;
 import com.cynenix.mrshop.notifications.view.NotificationsActivity;
 import com.cynenix.mrshop.products.view.ProductsActivity;
 import com.cynenix.softairgames.R;
@@ -38,6 +49,39 @@ public class Navigator {
             intent.putExtra(MainActivity.productDetailsKey(), id);
         }
         activity.startActivity(intent);
+    }
+
+    // Login, registration and guest checkout
+
+    /** The login screen; after login the user comes back to the cart when {@code fromCart}. */
+    public void openAuth(boolean fromCart) {
+        activity.startActivity(new Intent(activity, LoginActivity.class).putExtra("goToCartAfterAuth", fromCart));
+    }
+
+    public void openLogin() {
+        openAuth(false);
+    }
+
+    /** The login screen; after login the user comes back to this product. */
+    public void openLogin(String productId) {
+        activity.startActivity(new Intent(activity, LoginActivity.class).putExtra(MainActivity.productDetailsKey(), productId));
+    }
+
+    /**
+     * The sign-up form, prefilled from {@code data} (a social account: {@code override}); it answers the
+     * login screen's request 501 (social) or 500 (e-mail).
+     */
+    public void openRegistration(Bundle data, Boolean override) {
+        Intent intent = new Intent(activity, SignUpActivity.class);
+        if (data != null) {
+            intent.putExtra("signup", data);
+        }
+        activity.startActivityForResult(intent, Boolean.TRUE.equals(override) ? 501 : 500);
+    }
+
+    /** Checkout as a guest; the launcher gets RESULT_OK once the guest is logged in. */
+    public void openGuestCheckout(Boolean fromCart, ActivityResultLauncher<Intent> launcher) {
+        launcher.launch(new Intent(activity, GuestCheckoutActivity.class).putExtra("goToCartAfterAuth", Boolean.TRUE.equals(fromCart)));
     }
 
     // ─── catalog: product lists, search, notifications ─────────────────────────
@@ -112,11 +156,66 @@ public class Navigator {
         }
     }
 
-    /** A product's details: the product screen (issue 9) is not in the tree yet; its issue opens it here. */
-    public void openProductDetails(String id) {
+    /** Temporary, until the cart branch lands with the cart screen: drop this one then. */
+    public void openCart(String productId) {
     }
 
-    public void openProduct(String id, boolean showOptions) {
+    // ─── product: details, reviews, options, custom fields, information requests ───
+
+    /** A product's details, in its default combination. */
+    public void openProductDetails(String id) {
+        openProductDetail(id, null);
+    }
+
+    public void openProductDetail(String id) {
+        openProductDetail(id, null);
+    }
+
+    /** A product's details in the combination {@code attributeId} (null: the default one). */
+    public void openProductDetail(String id, String attributeId) {
+        activity.startActivity(new Intent(activity, ProductDetailActivity.class)
+                .putExtra(ProductCustomFieldsManagerActivity.KEY_PRODUCT_ID, id)
+                .putExtra(ProductDetailActivity.KEY_PRODUCT_ATTRIBUTE_ID, attributeId));
+    }
+
+    /** From a product card: its details, where its options are chosen. */
+    public void openProduct(String id, boolean requiresOptions) {
         openProductDetails(id);
+    }
+
+    /** From a cart line: the product in the line's combination. */
+    public void openProduct(String id, String combinationId, String name) {
+        openProductDetail(id, combinationId);
+    }
+
+    public void openProductReviews(String productId) {
+        activity.startActivity(new Intent(activity, ProductReviewsActivity.class)
+                .putExtra(ProductCustomFieldsManagerActivity.KEY_PRODUCT_ID, productId));
+    }
+
+    /** The options (attribute values) of the product with this slug; {@code unit} is the unit it is sold in. */
+    public void openProductAttributes(String slug, String unit) {
+        activity.startActivity(new Intent(activity, ProductAttributesActivity.class)
+                .putExtra(ProductAttributesActivity.KEY_SLUG, slug).putExtra(ProductAttributesActivity.KEY_UNIT, unit));
+    }
+
+    /** The request-for-quote form of a product, with its quote fields (a JSON list of field groups). */
+    public void openCustomFields(String productId, String quoteFieldsJson) {
+        activity.startActivity(new Intent(activity, ProductCustomFieldsManagerActivity.class)
+                .putExtra(ProductCustomFieldsManagerActivity.KEY_PRODUCT_ID, productId)
+                .putExtra(CheckoutCustomFieldsManagerActivity.KEY_CHECKOUT_STEP_CONFIG, quoteFieldsJson));
+    }
+
+    /** An e-mail (or other message) about a product, to be addressed by the user. */
+    public void requestInfo(String subject, String text) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("message/rfc822")
+                .putExtra(Intent.EXTRA_SUBJECT, subject).putExtra(Intent.EXTRA_TEXT, text);
+        activity.startActivity(Intent.createChooser(send, subject));
+    }
+
+    /** A chat with the shop's support number (WhatsApp), starting with {@code subject}. */
+    public void requestInfoByContact(String contact, String subject) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/" + contact.replaceAll("[^0-9]", "")).buildUpon()
+                .appendQueryParameter("text", subject).build()));
     }
 }
