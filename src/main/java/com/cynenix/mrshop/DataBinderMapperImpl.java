@@ -8,6 +8,13 @@ import androidx.databinding.ViewDataBinding;
 import com.cynenix.softairgames.R;
 
 import unnamed.ActivitySplashScreenBindingImpl;
+import unnamed.ActivityWebPaymentBindingImpl;
+import unnamed.ShowcaseBindingImpl;
+import unnamed.CustomerServiceBindingImpl;
+import unnamed.MultipleStoresBindingImpl;
+import unnamed.StoreBindingImpl;
+import unnamed.StoreDetailsBindingImpl;
+import unnamed.StoreMapLayoutBindingImpl;
 import unnamed.ActivityProductDetailBindingImpl;
 import unnamed.ImageItemBindingImpl;
 import unnamed.ItemProductBookingBindingImpl;
@@ -29,12 +36,33 @@ import unnamed.FragmentSearchBindingImpl;
 import unnamed.ItemFilterBindingImpl;
 import unnamed.ProductItemBinding2Impl;
 
-/** Hand-written layout-id to binding mapping (plain layouts, no data-binding tags). */
+/** Hand-written layout-id to binding mapping (plain layouts; a row bound from its view carries the tag layout/<name>_0). */
 public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.activity_splash_screen) {
             return new ActivitySplashScreenBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_web_payment) {
+            return new ActivityWebPaymentBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_customer_service) {
+            return new CustomerServiceBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_customer_demo) {
+            return new ShowcaseBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_multiple_stores) {
+            return new MultipleStoresBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.store_map_layout) {
+            return new StoreMapLayoutBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_store) {
+            return new StoreBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.store_details) {
+            return new StoreDetailsBindingImpl(component, view);
         }
         if (layoutId == R.layout.activity_product_detail) return new ActivityProductDetailBindingImpl(component, view);
         if (layoutId == R.layout.item_image_pager) return new ImageItemBindingImpl(component, view);
