@@ -22,6 +22,11 @@ import com.cynenix.mrshop.dettaglio.view.ProductDetailActivity;
 import com.cynenix.mrshop.dettaglio.view.ProductReviewsActivity;
 import com.cynenix.mrshop.notifications.view.NotificationsActivity;
 import com.cynenix.mrshop.products.view.ProductsActivity;
+import com.cynenix.mrshop.profile.OrdersHistoryActivity;
+import com.cynenix.mrshop.profile.OrdersHistoryDetailActivity;
+import com.cynenix.mrshop.profile.ProfileActivity;
+import com.cynenix.mrshop.rewards.view.RewardsSummaryActivity;
+import com.cynenix.mrshop.vouchers.view.VouchersActivity;
 import com.cynenix.softairgames.R;
 
 /**
@@ -74,8 +79,7 @@ public class Navigator {
 
     /** Order history in select mode (the account screens' OrdersHistoryActivity); the order comes back to request 600. */
     public void open(boolean selectOrder) {
-        activity.startActivityForResult(new Intent().setClassName(activity, "com.cynenix.mrshop.profile.OrdersHistoryActivity")
-                .putExtra("select_order", selectOrder), 600);
+        activity.startActivityForResult(new Intent(activity, OrdersHistoryActivity.class).putExtra("select_order", selectOrder), 600);
     }
 
     // Login, registration and guest checkout
@@ -244,5 +248,38 @@ public class Navigator {
     public void requestInfoByContact(String contact, String subject) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/" + contact.replaceAll("[^0-9]", "")).buildUpon()
                 .appendQueryParameter("text", subject).build()));
+    }
+
+    // ─── account: profile, orders, rewards, vouchers ──────────────────────────
+
+    /**
+     * The account menu, with the customer's profile fetched afresh (the one kept before when that
+     * fails); the login while logged out.
+     */
+    public void showAccount() {
+        if (!AuthStore.isLoggedIn(activity)) {
+            openLogin();
+            return;
+        }
+        ShopApiClient.INSTANCE.getCustomerProfile(activity, profile -> {
+            if (profile != null) {
+                SessionManager.saveUserProfile(activity, profile.toString());
+            }
+            activity.startActivity(new Intent(activity, ProfileActivity.class));
+        });
+    }
+
+    /** One order's detail; {@code orderCode} is its number, which the detail shows from the order itself. */
+    public void openOrderDetail(String orderId, String orderCode) {
+        activity.startActivity(new Intent(activity, OrdersHistoryDetailActivity.class).putExtra(OrdersHistoryDetailActivity.ID_KEY, orderId));
+    }
+
+    public void openRewards() {
+        activity.startActivity(new Intent(activity, RewardsSummaryActivity.class));
+    }
+
+    /** The customer's vouchers; the chosen one's code comes back to {@code requestCode} as "voucherKey". */
+    public void openVouchers(int requestCode) {
+        activity.startActivityForResult(new Intent(activity, VouchersActivity.class), requestCode);
     }
 }
