@@ -9,6 +9,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import com.cynenix.mrshop.MrShopApplication;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.mrshop.base.view.MainActivity;
+import com.cynenix.mrshop.carrello.CheckoutActivity;
+import com.cynenix.mrshop.carrello.PaymentMethodsActivity;
+import com.cynenix.mrshop.carrello.ShippingMethodsActivity;
 import com.cynenix.mrshop.base.view.SiteActivity;
 import com.cynenix.mrshop.info.store.view.StoreActivity;
 import com.cynenix.mrshop.settings.view.CustomerServiceActivity;
@@ -187,10 +190,6 @@ public class Navigator {
         }
     }
 
-    /** Temporary, until the cart branch lands with the cart screen: drop this one then. */
-    public void openCart(String productId) {
-    }
-
     // ─── product: details, reviews, options, custom fields, information requests ───
 
     /** A product's details, in its default combination. */
@@ -310,5 +309,42 @@ public class Navigator {
 
     public void finishCheckout(Boolean success, String message, String reference) {
         showPaymentResult(Boolean.TRUE.equals(success), message, reference);
+    }
+
+    // Cart and checkout.
+
+    /** The home screen on its cart tab. */
+    public void openCart(String productId) {
+        activity.startActivity(homeIntent().putExtra(MainActivity.goToCartKey(), true)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /** The address step, with the checkout custom-field groups (JSON). */
+    public void openCheckout(String cartId, String checkoutStepConfig) {
+        activity.startActivity(new Intent(activity, CheckoutActivity.class)
+                .putExtra(CheckoutCustomFieldsManagerActivity.KEY_CHECKOUT_STEP_CONFIG, checkoutStepConfig));
+    }
+
+    public void openShippingMethods(String cartId, String checkoutStepConfig) {
+        activity.startActivity(new Intent(activity, ShippingMethodsActivity.class)
+                .putExtra(CheckoutCustomFieldsManagerActivity.KEY_CHECKOUT_STEP_CONFIG, checkoutStepConfig));
+    }
+
+    public void openPayment(String checkoutStepConfig) {
+        activity.startActivity(new Intent(activity, PaymentMethodsActivity.class)
+                .putExtra(CheckoutCustomFieldsManagerActivity.KEY_CHECKOUT_STEP_CONFIG, checkoutStepConfig));
+    }
+
+    public void goBack() {
+        activity.finish();
+    }
+
+    /** Directions to a pickup point in the maps app. */
+    public void navigateTo(String carrierId) {
+        Carrier point = DatabaseHelper.getInstance().findCarrierById(carrierId);
+        if (point != null) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("geo:0,0?q=" + point.latitude() + "," + point.longitude() + "(" + Uri.encode(point.name()) + ")")));
+        }
     }
 }

@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.cynenix.softairgames.R;
 
 import unnamed.ActivityRewardsHistoryBindingImpl;
+import unnamed.ActivityCheckoutBindingImpl;
 import unnamed.ActivitySplashScreenBindingImpl;
 import unnamed.AddressBindingImpl;
 import unnamed.ProfileBindingImpl;
@@ -46,6 +47,12 @@ import unnamed.CategoryFragmentBindingImpl;
 import unnamed.FragmentSearchBindingImpl;
 import unnamed.ItemFilterBindingImpl;
 import unnamed.ProductItemBinding2Impl;
+import unnamed.CartBindingImpl;
+import unnamed.EmptyViewBindingImpl;
+import unnamed.FermoPointsBindingImpl;
+import unnamed.ItemCartBindingImpl;
+import unnamed.ItemCartDiscountBindingImpl;
+import unnamed.ItemCartTotalBindingImpl;
 
 /** Hand-written layout-id to binding mapping (plain layouts; a row bound from its view carries the tag layout/<name>_0). */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -106,6 +113,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.item_product) return new ProductItemBinding2Impl(component, view);
         if (layoutId == R.layout.item_filter) return new ItemFilterBindingImpl(component, view);
         if (layoutId == R.layout.activity_order_summary) return new OrderSummaryBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_cart) return new CartBindingImpl(component, view);
+        if (layoutId == R.layout.item_cart) return new ItemCartBindingImpl(component, view);
+        if (layoutId == R.layout.item_cart_discount) return new ItemCartDiscountBindingImpl(component, view);
+        if (layoutId == R.layout.item_cart_total) return new ItemCartTotalBindingImpl(component, view);
+        if (layoutId == R.layout.empty_view) return new EmptyViewBindingImpl(component, view);
+        if (layoutId == R.layout.activity_checkout) return new ActivityCheckoutBindingImpl(component, view);
+        if (layoutId == R.layout.activity_fermo_points) return new FermoPointsBindingImpl(component, view);
         return null;
     }
 

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.cynenix.softairgames.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import unnamed.CartFragment
 import unnamed.CategorySearchFragment
 import unnamed.ProductsFragment
 
@@ -55,7 +56,7 @@ open class MainActivity : BaseActivity() {
     }
 
     /** The cart tab's fragment; the cart's issue puts CartFragment() here. Without one the tab is hidden. */
-    private fun cartFragment(): Fragment? = null
+    private fun cartFragment(): Fragment? = CartFragment()
 
     protected fun onNavigationSelected(item: MenuItem): Boolean {
         val fragment = when (item.itemId) {
@@ -92,7 +93,17 @@ open class MainActivity : BaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_home_actions, menu)
+        if (supportFragmentManager.findFragmentById(R.id.container) is CartFragment) {
+            menuInflater.inflate(R.menu.menu_cart, menu)
+        }
         return super.onCreateOptionsMenu(menu)
+    }
+
+    /** The cart's discount options open the vouchers list from here: its answer goes to the cart. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        (supportFragmentManager.findFragmentById(R.id.container) as? CartFragment)?.onActivityResult(requestCode, resultCode, data)
     }
 
     fun peekCategory(): Pair<String, String>? = categories.lastOrNull()
