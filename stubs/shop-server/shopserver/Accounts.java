@@ -9,6 +9,8 @@ import static shopserver.Shop.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.StorefrontClient;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -16,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 final class Accounts {
     private static final String[] PROFILE_FIELDS = {"firstname", "lastname", "email", "newsletter"};
@@ -42,7 +45,7 @@ final class Accounts {
         if (Shop.empty(token)) {
             return null;
         }
-        Shop.Token t = shop.tokens.get(token);
+        Shop.Token t = token(token);
         if (t == null || t.expires < System.currentTimeMillis()) {
             throw new Shop.Fail(401, "Your session has expired, please log in again");
         }
@@ -51,6 +54,45 @@ final class Accounts {
             throw new Shop.Fail(401, "Your session has expired, please log in again");
         }
         return c;
+    }
+
+    /**
+     * The shop's token, or a Shopify shop's customer access token (the Storefront stand-in's): that customer's session,
+     * the customer kept here from its first use (id and names), so its cart and orders are kept as any customer's.
+     */
+    private Shop.Token token(String token) {
+        Shop.Token t = shop.tokens.get(token);
+        if (t != null) {
+            return t;
+        }
+        CompletableFuture<Storefront.Customer> answer = new CompletableFuture<>();
+        StorefrontClient.getInstance().customer(token, new StorefrontClient.Callback<Storefront.Customer>() {
+            @Override
+            public void onResponse(Storefront.Customer customer) {
+                answer.complete(customer);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                answer.complete(null);
+            }
+        });
+        Storefront.Customer customer = answer.join();
+        if (customer == null) {
+            return null;
+        }
+        if (Shop.find(shop.customers, "id", customer.getId()) == null) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", customer.getId());
+            c.addProperty("email", customer.getEmail());
+            c.addProperty("firstname", customer.getFirstName());
+            c.addProperty("lastname", customer.getLastName());
+            c.addProperty("points", 0);
+            shop.customers.add(c);
+        }
+        t = new Shop.Token(customer.getId(), Long.MAX_VALUE);
+        shop.tokens.put(token, t);
+        return t;
     }
 
     /** Who owns addresses: the customer's id, or "g" + id_guest for a guest who went through guest login. */
@@ -140,7 +182,7 @@ final class Accounts {
      */
     JsonObject guestLogin(Req r) {
         String accessToken = r.param("accessToken");
-        Shop.Token t = accessToken == null ? null : shop.tokens.get(accessToken);
+        Shop.Token t = accessToken == null ? null : token(accessToken);
         String guest = r.param("id_guest") != null ? r.param("id_guest") : r.guest;
         if (t != null && t.expires >= System.currentTimeMillis()) {
             checkout.mergeGuestCart(guest, Shop.find(shop.customers, "id", t.customer));

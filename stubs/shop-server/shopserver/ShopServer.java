@@ -23,7 +23,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The shop's REST API, served under each of the app's base-URL forms: "/", "/client_mrshop/" and
- * "/<clientId>/client_mrshop/". Headers read: auth_token (customer token; also taken from the body or query),
+ * "/<clientId>/client_mrshop/". Headers read: auth_token (customer token, or a Shopify shop's customer access token of
+ * the Storefront stand-in; also taken from the body or query),
  * id_guest (also from the body or query), id_language, version, currency, User-Agent. A missing token on a
  * customer path, or an unknown or expired token on any path but the public ones, answers 401 {"message"}.
  * Other refusals answer 400 or 404 {"message"}. Paths (public ones marked *):

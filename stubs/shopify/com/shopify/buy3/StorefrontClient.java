@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
@@ -49,16 +50,16 @@ public final class StorefrontClient {
         storeThread.setDaemon(true);
         return storeThread;
     });
-    private final String checkoutUrl;
+    private String checkoutUrl;
     /** Country names by ISO code: the countries the shop ships to. */
-    private final Map<String, String> countries;
+    private Map<String, String> countries;
     private final List<Storefront.Customer> customers = new ArrayList<>();
     /** Passwords by customer id. */
     private final Map<String, String> passwords = new HashMap<>();
     /** The customer each access token was given to. */
     private final Map<String, Storefront.Customer> tokens = new HashMap<>();
-    private final List<Storefront.Product> products;
-    private final List<StoredCollection> collections;
+    private List<Storefront.Product> products;
+    private List<StoredCollection> collections;
     private int lastId = 1000;
 
     /** A collection as the shop keeps it: its products by id, in the collection's own order. */
@@ -83,6 +84,32 @@ public final class StorefrontClient {
     }
 
     private StorefrontClient() {
+        seed();
+    }
+
+    /** Back to the seed data once the requests already made are answered (tests call it before each test). */
+    public void reset() {
+        run(this::seed);
+    }
+
+    /** Returns once every request made so far has been answered. */
+    public void awaitIdle() {
+        run(() -> { });
+    }
+
+    private void run(Runnable task) {
+        try {
+            thread.submit(task).get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void seed() {
+        customers.clear();
+        passwords.clear();
+        tokens.clear();
+        lastId = 1000;
         JsonObject data;
         try (Reader reader = Files.newBufferedReader(Paths.get(DATA_FILE), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();

@@ -9,6 +9,10 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.shopify.buy3.StorefrontClient;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -21,7 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import shopserver.ShopServer;
+import unnamed.ApiError;
+import unnamed.AuthStore;
+import unnamed.ErrorResultCallback;
 import unnamed.SessionManager;
+import unnamed.ShopifyRepository;
 
 /**
  * Base of the app's tests: the shop-server stand-in runs (reset to its seed data before each
@@ -35,6 +43,7 @@ public abstract class ShopTestCase {
     public void startShopServer() {
         server = ShopServer.start();
         server.reset();
+        StorefrontClient.getInstance().reset();
         setOnline(true);
     }
 
@@ -69,9 +78,36 @@ public abstract class ShopTestCase {
 
     /** The shop's settings as the app keeps them after its start (GET settings). */
     public static void loadSettings() {
+        SessionManager.saveSettings(ApplicationProvider.getApplicationContext(), shopSettings().toString());
+    }
+
+    /** The shop's settings as loadSettings() keeps them, saying the shop runs on Shopify (NetworkUtils.isShopify()). */
+    public static void loadShopifySettings() {
+        JsonObject settings = shopSettings();
+        settings.addProperty("shopify", true);
+        SessionManager.saveSettings(ApplicationProvider.getApplicationContext(), settings.toString());
+    }
+
+    /** Logs the Storefront stand-in's customer (Mario Rossi) in, as the login screen does on a Shopify shop. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void logInShopifyCustomer() {
+        Context context = ApplicationProvider.getApplicationContext();
+        new ShopifyRepository(context).loginAndSaveSession("mario.rossi@example.com", "softair1", new ErrorResultCallback() {
+            @Override
+            public void onResult(Object result) {
+            }
+
+            @Override
+            public void onError(ApiError error) {
+            }
+        });
+        waitUntil(() -> AuthStore.isLoggedIn(context));
+    }
+
+    private static JsonObject shopSettings() {
         try (InputStream in = new URL(
                 ApplicationProvider.getApplicationContext().getString(com.cynenix.softairgames.R.string.base_url) + "/settings").openStream()) {
-            SessionManager.saveSettings(ApplicationProvider.getApplicationContext(), new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
