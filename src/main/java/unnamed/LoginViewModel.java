@@ -113,7 +113,7 @@ public final class LoginViewModel {
     public final void loginWithShopify(@Nullable String email, @Nullable String password) {
         (new ShopifyRepository(this.context)).loginAndSaveSession(email, password, new ErrorResultCallback() {
             public static final void handleLoginResult(AuthResult resultLogin, LoginViewModel viewModel) {
-                if (resultLogin != null) {
+                if (resultLogin != null && resultLogin.getValue() != null) {
                     Analytics analytics = LoginViewModel.getContext(viewModel).getAnalytics();
                     Intrinsics.checkNotNull(analytics);
                     analytics.logLogin();

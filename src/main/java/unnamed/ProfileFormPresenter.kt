@@ -57,11 +57,13 @@ class ProfileFormPresenter(
                 data?.get(1)?.value.toString(),
                 "",
                 object : ErrorResultCallback<ShopifyCustomer> {
-                    override fun onResult(result: ShopifyCustomer) {
+                    override fun onResult(result: ShopifyCustomer) = context.runOnUiThread {
+                        waitDialog.dismiss()
                         listener.onEditProfileResult(true, null)
                     }
 
-                    override fun onError(error: ApiError) {
+                    override fun onError(error: ApiError) = context.runOnUiThread {
+                        waitDialog.dismiss()
                         listener.onEditProfileResult(
                             false,
                             context.getString(R.string.edit_profile_error_edit_request)

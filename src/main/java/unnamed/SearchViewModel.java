@@ -81,7 +81,6 @@ public final class SearchViewModel {
             @Override
             public void onResult(@NotNull List<? extends Category> categories) {
                Intrinsics.checkNotNullParameter(categories, "categories");
-               if (!categories.isEmpty()) {
                   Activity activity = SearchViewModel.contextOf(SearchViewModel.this);
                   SearchViewModel viewModel = SearchViewModel.this;
                   // The database writes and the observable updates run on the activity's UI
@@ -102,7 +101,6 @@ public final class SearchViewModel {
                         viewModel.getEmptyList().set(true);
                      }
                   });
-               }
 
             }
          });

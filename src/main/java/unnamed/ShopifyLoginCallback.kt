@@ -15,7 +15,7 @@ class ShopifyLoginCallback(
 
     override fun onResult(result: AuthResult<Session, out ApiError>?) {
         Logger.withTag("SHOPIFY LOGIN").log("Success: $result")
-        if (result != null) {
+        if (result?.value != null) {
             AuthStore.setLoggedIn(context, true)
             complete.onResult(Result2(true, null))
             return

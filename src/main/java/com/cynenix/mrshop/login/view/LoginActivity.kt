@@ -486,14 +486,14 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
         if (success) {
             // login was ok. Fetch customer.
             ShopifyRepository(this).fetchCustomer(object : ErrorResultCallback<ShopifyCustomer> {
-                override fun onError(error: ApiError) {
+                override fun onError(error: ApiError) = runOnUiThread {
                     if (dialog != null) {
                         dialog!!.dismiss()
                     }
                     showError(error.toString())
                 }
 
-                override fun onResult(result: ShopifyCustomer?) {
+                override fun onResult(result: ShopifyCustomer?) = runOnUiThread {
                     onLoginSuccess()
                 }
             })
