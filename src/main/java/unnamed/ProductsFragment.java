@@ -317,6 +317,7 @@ public final class ProductsFragment extends BaseFragment {
         }
 
         productsFragment.isLoadingPage = false;
+        productsFragment.adapterProducts.stopLoading();
         productsFragment.binding.emptyView.setVisibility(View.GONE);
         productsFragment.binding.progressBar.setVisibility(View.GONE);
 

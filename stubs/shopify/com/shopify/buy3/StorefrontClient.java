@@ -92,6 +92,11 @@ public final class StorefrontClient {
         run(this::seed);
     }
 
+    /** For tests: the shop without collections (until reset). */
+    public void removeCollections() {
+        run(collections::clear);
+    }
+
     /** Returns once every request made so far has been answered. */
     public void awaitIdle() {
         run(() -> { });
