@@ -10,7 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.shopify.buy3.Storefront;
-import com.shopify.buy3.StorefrontClient;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -18,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.CompletableFuture;
 
 final class Accounts {
     private static final String[] PROFILE_FIELDS = {"firstname", "lastname", "email", "newsletter"};
@@ -65,19 +63,7 @@ final class Accounts {
         if (t != null) {
             return t;
         }
-        CompletableFuture<Storefront.Customer> answer = new CompletableFuture<>();
-        StorefrontClient.getInstance().customer(token, new StorefrontClient.Callback<Storefront.Customer>() {
-            @Override
-            public void onResponse(Storefront.Customer customer) {
-                answer.complete(customer);
-            }
-
-            @Override
-            public void onFailure(String message) {
-                answer.complete(null);
-            }
-        });
-        Storefront.Customer customer = answer.join();
+        Storefront.Customer customer = Shop.storefront((client, callback) -> client.customer(token, callback));
         if (customer == null) {
             return null;
         }

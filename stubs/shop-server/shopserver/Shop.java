@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.StorefrontClient;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -16,6 +18,8 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.BiConsumer;
 
 final class Shop {
     /** Read by path: Maven and the start command run from the project root. */
@@ -135,9 +139,58 @@ final class Shop {
     JsonObject product(String id) {
         JsonObject p = products.get(id);
         if (p == null) {
+            p = storefrontProduct(id);
+        }
+        if (p == null) {
             throw new Fail(404, "This product does not exist");
         }
         return p;
+    }
+
+    /**
+     * A Shopify shop's product (the Storefront stand-in's), kept here from its first use so its cart lines are kept as
+     * any product's: priced as its first variant, its variants the combinations (the first the default).
+     */
+    private JsonObject storefrontProduct(String id) {
+        Storefront.Product product = storefront((client, callback) -> client.product(id, callback));
+        if (product == null) {
+            return null;
+        }
+        double price = Double.parseDouble(product.getVariants().get(0).getPrice().getAmount());
+        JsonObject p = new JsonObject();
+        p.addProperty("id", id);
+        p.addProperty("name", product.getTitle());
+        p.addProperty("description", product.getDescription());
+        p.addProperty("price", price);
+        JsonArray combinations = new JsonArray();
+        for (Storefront.ProductVariant variant : product.getVariants()) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", variant.getId());
+            c.addProperty("price_impact", Double.parseDouble(variant.getPrice().getAmount()) - price);
+            c.addProperty("quantity", variant.isAvailableForSale() ? variant.getQuantityAvailable() : 0);
+            c.addProperty("default", combinations.size() == 0);
+            combinations.add(c);
+        }
+        p.add("combinations", combinations);
+        products.put(id, p);
+        return p;
+    }
+
+    /** What the Storefront stand-in (a Shopify shop's data) answers to a request; null when it refuses it. */
+    static <T> T storefront(BiConsumer<StorefrontClient, StorefrontClient.Callback<T>> request) {
+        CompletableFuture<T> answer = new CompletableFuture<>();
+        request.accept(StorefrontClient.getInstance(), new StorefrontClient.Callback<T>() {
+            @Override
+            public void onResponse(T result) {
+                answer.complete(result);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                answer.complete(null);
+            }
+        });
+        return answer.join();
     }
 
     // ─── values ───────────────────────────────────────────────────────────────

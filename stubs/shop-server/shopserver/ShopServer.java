@@ -65,6 +65,7 @@ import javax.imageio.ImageIO;
  * GET  checkout_custom_fields; POST checkout_custom_fields (multipart step + fields); POST customizations (multipart)
  * POST gateway/pay*                   (url-encoded id_cart) the card gateway's page: pays the session init_payment opened
  *                                     for that cart, sets the gateway_session cookie, answers an HTML receipt
+ * Product ids also name a Shopify shop's products (the Storefront stand-in's), variants as their combinations.
  * POST reorder {id_order}; POST mail_notifications (a customer's second request cancels the alert); GET fermopoints?lat&lng&radius; POST fermopoints {point}
  * </pre>
  */

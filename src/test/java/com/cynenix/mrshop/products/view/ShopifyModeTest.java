@@ -22,12 +22,15 @@ import com.google.gson.JsonParser;
 import com.shopify.buy3.StorefrontClient;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.ProductCartApi;
 import unnamed.SessionManager;
 
 /** Catalogue and product lists when the shop runs on Shopify: the Storefront's collections and products. */
@@ -77,6 +80,25 @@ public class ShopifyModeTest extends ShopTestCase {
         waitUntil(() -> list(pistols).getAdapter().getItemCount() == 7
                 && pistols.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals("Glock 17 GBB", text(list(pistols), 0, R.id.title_text));
+    }
+
+    @Test
+    public void quickAddPutsTheStoresProductInTheCustomersCart() {
+        logInShopifyCustomer();
+        setting("home_category_id", "gid://shopify/Collection/3");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> list(home).getAdapter().getItemCount() == 7);
+        assertEquals("Tactical Vest", text(list(home), 1, R.id.title_text));
+
+        list(home).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_to_cart).performClick();
+
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AtomicReference<JsonObject> cart = new AtomicReference<>();
+        ProductCartApi.fetchCart(context, cart::set);
+        waitUntil(() -> cart.get() != null);
+        JsonObject line = cart.get().getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals("gid://shopify/Product/19", line.get("product_id").getAsString());
+        assertEquals(1, line.get("quantity").getAsInt());
     }
 
     @Test
