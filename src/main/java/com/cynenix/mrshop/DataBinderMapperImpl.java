@@ -7,7 +7,17 @@ import androidx.databinding.ViewDataBinding;
 
 import com.cynenix.softairgames.R;
 
+import unnamed.ActivityRewardsHistoryBindingImpl;
 import unnamed.ActivitySplashScreenBindingImpl;
+import unnamed.AddressBindingImpl;
+import unnamed.ProfileBindingImpl;
+import unnamed.CouponBindingImpl;
+import unnamed.OrderDetailBindingImpl;
+import unnamed.ReturnDetailsBindingImpl;
+import unnamed.ReturnHistoryBindingImpl;
+import unnamed.ItemOrderBindingImpl;
+import unnamed.ProgressdialogFooterBindingImpl;
+import unnamed.RewardsSummaryBindingImpl;
 import unnamed.ActivityWebPaymentBindingImpl;
 import unnamed.ShowcaseBindingImpl;
 import unnamed.CustomerServiceBindingImpl;
@@ -43,6 +53,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_splash_screen) {
             return new ActivitySplashScreenBindingImpl(component, view);
         }
+        if (layoutId == R.layout.item_order) return new ItemOrderBindingImpl(component, view);
+        if (layoutId == R.layout.progressdialog_footer) return new ProgressdialogFooterBindingImpl(component, view);
+        if (layoutId == R.layout.activity_rewards_history) return new ActivityRewardsHistoryBindingImpl(component, view);
+        if (layoutId == R.layout.activity_rewards_summary) return new RewardsSummaryBindingImpl(component, view);
         if (layoutId == R.layout.activity_web_payment) {
             return new ActivityWebPaymentBindingImpl(component, view);
         }
@@ -80,6 +94,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.item_custom_field_attachment) return new ItemAttachmentBindingImpl(component, view);
         if (layoutId == R.layout.item_custom_field_file) return new ItemFileBindingImpl(component, view);
         if (layoutId == R.layout.item_custom_field_voting) return new ItemVotingBindingImpl(component, view);
+        if (layoutId == R.layout.activity_profile) return new ProfileBindingImpl(component, view);
+        if (layoutId == R.layout.activity_indirizzo) return new AddressBindingImpl(component, view);
+        if (layoutId == R.layout.activity_order_details) return new OrderDetailBindingImpl(component, view);
+        if (layoutId == R.layout.activity_order_return) return new CouponBindingImpl(component, view);
+        if (layoutId == R.layout.activity_order_return_details) return new ReturnDetailsBindingImpl(component, view);
+        if (layoutId == R.layout.activity_order_return_history) return new ReturnHistoryBindingImpl(component, view);
         if (layoutId == R.layout.fragment_search) return new FragmentSearchBindingImpl(component, view);
         if (layoutId == R.layout.fragment_category) return new CategoryFragmentBindingImpl(component, view);
         if (layoutId == R.layout.item_product) return new ProductItemBinding2Impl(component, view);
