@@ -30,7 +30,7 @@ public final class AddressUpdateResultCallback<T> implements ErrorResultCallback
     @Override
     public void onResult(T result) {
         dialog.dismiss();
-        viewModel.getListener().onAddressUpdateSuccess();
+        viewModel.getContext().runOnUiThread(() -> viewModel.getListener().onAddressUpdateSuccess());
     }
 
 }

@@ -88,6 +88,9 @@ public class AddressActivity extends BaseActivity implements AddressFormViewMode
             String mobile = binding.form.mobile.getText().toString();
             String state = binding.form.region.getText().toString();
             String company = binding.form.company.getText().toString();
+            if (viewModel.isShopify())
+                viewModel.createAddress(name, lastName, street, streetNumber, city, phone, company, zip);
+            else
             viewModel.updateAddress(name, lastName, street, streetNumber, city, zip, vat, company, "", phone, mobile, state, notes); // Form data
             return true;
         } else {

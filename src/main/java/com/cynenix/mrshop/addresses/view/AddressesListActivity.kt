@@ -117,7 +117,8 @@ class AddressesListActivity : BaseActivity(), AddressActionListener {
                     applyAddresses(result)
                 }
 
-                override fun onError(error: ApiError) {
+                override fun onError(error: ApiError) = runOnUiThread {
+                    progressBar.visibility = View.GONE
                     Snackbar.make(window.decorView.rootView, getString(R.string.no_internet), Snackbar.LENGTH_LONG).show()
                 }
             })
