@@ -60,9 +60,11 @@ import javax.imageio.ImageIO;
  *      (booking dates in seconds; quantity_discounts tiers lower a line's unit price)
  *      or {id_carrier?, id_address_invoice?, id_address_delivery?}; POST cart/add; POST cart/coupon/apply | remove {coupon_code}
  * GET  cart_summary?payment_method; POST cart/payment_methods; GET allowed_carriers; POST cart/init_payment
- *      {payment_method, note, extra?}; POST cart/validate_paypal; POST cart/post_payment; POST cart/validate_stripe;
+ *      {payment_method, note, extra?}; POST cart/validate_paypal; POST cart/post_payment; POST cart/validate_stripe (a 3-D
+ *      Secure test card answers requires_action);
  *      POST cart/confirm_payment_stripe; POST cart/validate_webgateway; POST cart/end/checkout
  * GET  checkout_custom_fields; POST checkout_custom_fields (multipart step + fields); POST customizations (multipart)
+ * GET  gateway?id_cart*               the card gateway's page (a web payment's url): its Pay form posts to
  * POST gateway/pay*                   (url-encoded id_cart) the card gateway's page: pays the session init_payment opened
  *                                     for that cart, sets the gateway_session cookie, answers an HTML receipt
  * Product ids also name a Shopify shop's products (the Storefront stand-in's), variants as their combinations.
@@ -259,6 +261,10 @@ public final class ShopServer {
         }
         if (r.is("POST", "gateway/pay")) {
             return gatewayPay(r);
+        }
+        if (r.is("GET", "gateway")) {
+            return new Raw(("<html><body><form method=\"post\" action=\"gateway/pay\"><input type=\"hidden\" name=\"id_cart\" value=\""
+                    + r.param("id_cart") + "\"><button>Pay</button></form></body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
         }
         r.customer = accounts.session(r);
         Object answer = info(r);
@@ -532,14 +538,15 @@ public final class ShopServer {
             return checkout.initPayment(r, checkout.cart(r), accounts);
         }
         if (r.is("POST", "cart/validate_paypal")) {
-            return checkout.confirmPayment(r, checkout.cart(r), "paypal", r.param("payment_method_nonce"), accounts);
+            JsonObject cart = checkout.cart(r);
+            return checkout.confirmPayment(r, cart, Checkout.paidWith(cart, "paypal"), r.param("payment_method_nonce"), accounts);
         }
         if (r.is("POST", "cart/post_payment")) {
             String method = Shop.empty(r.param("payment_method")) ? "satispay" : r.param("payment_method");
             return checkout.confirmPayment(r, checkout.cart(r), method, r.param("transaction_id"), accounts);
         }
         if (r.is("POST", "cart/validate_stripe")) {
-            return checkout.confirmPayment(r, checkout.cart(r), "stripe", r.param("payment_token"), accounts);
+            return checkout.validateStripe(r, checkout.cart(r), accounts);
         }
         if (r.is("POST", "cart/confirm_payment_stripe")) {
             return checkout.confirmStripe(r, checkout.cart(r), accounts);

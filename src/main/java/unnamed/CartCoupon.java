@@ -4,7 +4,8 @@ import io.realm.RealmObject;
 
 /**
  * A coupon applied to the cart: its code, name and the discount it gives (and, in the cart summary,
- * a shipping rate row). Rows are stored with the cart that lists them, so they have no key of their own.
+ * a shipping rate row: its name and price label). Rows are stored with the cart that lists them, so they
+ * have no key of their own.
  */
 public class CartCoupon extends RealmObject {
 
@@ -12,6 +13,7 @@ public class CartCoupon extends RealmObject {
     private String code;
     private String name;
     private String value;
+    private String priceLabel;
 
     public String getId() {
         return id;
@@ -27,5 +29,10 @@ public class CartCoupon extends RealmObject {
 
     public String getValue() {
         return value;
+    }
+
+    /** A shipping rate's price, formatted by the shop. */
+    public String getPriceLabel() {
+        return priceLabel;
     }
 }

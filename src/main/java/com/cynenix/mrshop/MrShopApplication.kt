@@ -8,6 +8,7 @@ import com.cynenix.mrshop.base.view.MainActivity
 import com.cynenix.softairgames.R
 import io.realm.Realm
 import timber.log.Timber
+import unnamed.CartBadge
 import unnamed.DatabaseHelper
 import unnamed.NetworkUtils
 import unnamed.SessionManager
@@ -22,9 +23,6 @@ class MrShopApplication : Application() {
         Realm.init(this)
         DatabaseHelper.getInstance().setRealm(Realm.getDefaultInstance())
     }
-
-    /** Temporary, until the payment branch lands with its resetAfterPayment: drop this one then. */
-    fun resetAfterPayment() {}
 
     /** After a login: the home screen starts again in a new task, for the new session. */
     fun refreshSession() {
@@ -63,5 +61,16 @@ class MrShopApplication : Application() {
         @JvmStatic
         fun isAlternativePriceEnabled(): Boolean =
             SessionManager.getSettings(instance)?.b2b.let { it == "true" || it == "1" }
+    }
+
+    /**
+     * After a paid order (the payment result screen's button): the local cart and its summary go, the cart
+     * badge is emptied and the home screen starts again in a new task.
+     */
+    fun resetAfterPayment() {
+        DatabaseHelper.getInstance().clearCart()
+        DatabaseHelper.getInstance().clearCartSummaries()
+        CartBadge.setCartCount(this, 0)
+        startActivity(Intent(this, getMainActivityClass()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 }
