@@ -545,9 +545,11 @@ public final class PaymentCheckout {
             Intrinsics.checkNotNullParameter(result, "result");
             Logger.tag("SHOPIFY-CHECKOUT").log("DONE");
             // The listener hears the outcome before loading is hidden, in both the result path and
-            // the error path.
+            // the error path, on the UI thread (the store answers on its own).
+            PaymentCheckout.this.context.runOnUiThread(() -> {
             PaymentCheckout.access$getListener$p(PaymentCheckout.this).onShopifyCheckoutDone(result);
             PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
+            });
          }
 
          @Override
@@ -566,7 +568,7 @@ public final class PaymentCheckout {
 
             tree.log(logMessage);
             PaymentCheckout.access$getListener$p(PaymentCheckout.this).onShopifyCheckoutError(error);
-            PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
+            PaymentCheckout.this.context.runOnUiThread(() -> PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading());
          }
       });
    }

@@ -1,0 +1,153 @@
+package com.cynenix.mrshop.carrello;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cynenix.mrshop.ShopTestCase;
+import com.cynenix.mrshop.base.view.BaseActivity;
+import com.cynenix.softairgames.R;
+import com.google.gson.JsonObject;
+import com.shopify.buy3.StorefrontClient;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ApiError;
+import unnamed.AuthStore;
+import unnamed.Cart;
+import unnamed.CartItem;
+import unnamed.DatabaseHelper;
+import unnamed.ErrorResultCallback;
+import unnamed.ProductCartApi;
+import unnamed.Result2;
+import unnamed.ResultCallback2;
+import unnamed.ShopifyCustomer;
+import unnamed.ShopifyRepository;
+
+/**
+ * The Shopify web checkout from the order summary: the Storefront customer's cart (two tactical vests, the larger
+ * variant) kept as the checkout address step keeps it, shipped to the customer's store address.
+ */
+public class ShopifyModeTest extends ShopTestCase {
+    private static final String ADDRESS = "gid://shopify/MailingAddress/1";
+    private final Context context = ApplicationProvider.getApplicationContext();
+    private BaseActivity caller;
+
+    private static <T> T await(Consumer<ResultCallback2<T>> call) {
+        AtomicReference<T> answer = new AtomicReference<>();
+        AtomicReference<Boolean> answered = new AtomicReference<>(false);
+        call.accept(result -> {
+            answer.set(result);
+            answered.set(true);
+        });
+        waitUntil(answered::get);
+        return answer.get();
+    }
+
+    @Before
+    public void readyCart() {
+        loadShopifySettings();
+        logInShopifyCustomer();
+        caller = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        await((ResultCallback2<Result2<JsonObject>> cb) -> ProductCartApi.INSTANCE.addToCart(caller,
+                "gid://shopify/Product/19", "gid://shopify/ProductVariant/192", 2, cb));
+        JsonObject cart = await(cb -> ProductCartApi.fetchCart(context, cb));
+        await((ResultCallback2<Cart> cb) -> DatabaseHelper.getInstance().saveCartAsync(context, cart, cb::onResult));
+        AtomicReference<ShopifyCustomer> customer = new AtomicReference<>();
+        new ShopifyRepository(context).fetchCustomer(new ErrorResultCallback<ShopifyCustomer>() {
+            @Override
+            public void onResult(ShopifyCustomer result) {
+                customer.set(result);
+            }
+
+            @Override
+            public void onError(ApiError error) {
+                throw new AssertionError(error.getMessage());
+            }
+        });
+        waitUntil(() -> customer.get() != null);
+        await((ResultCallback2<Boolean> cb) -> DatabaseHelper.getInstance().saveAddressListAsync(customer.get().getAddresses(), cb::onResult));
+        Cart record = DatabaseHelper.getInstance().findCart();
+        record.setShippingAddressId(ADDRESS);
+        record.setBillingAddressId(ADDRESS);
+        DatabaseHelper.getInstance().saveCartRecord(record);
+    }
+
+    private OrderSummaryActivity open() {
+        Result2<List<CartItem>> steps = await(cb -> ProductCartApi.INSTANCE.getCustomFields(caller, cb));
+        Intent intent = new Intent(context, OrderSummaryActivity.class).putExtra("paymentMethodName", OrderSummaryActivity.SHOPIFY_WEB_CHECKOUT)
+                .putExtra("keyCheckoutStepConfig", CartItem.Companion.toJson(steps.getData()));
+        OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, intent).setup().get();
+        waitUntil(() -> summary.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
+        return summary;
+    }
+
+    private static void pay(OrderSummaryActivity summary) {
+        summary.<CheckBox>findViewById(R.id.checkbox_terms).setChecked(true);
+        summary.<EditText>findViewById(R.id.input_email).setText("mario.rossi@example.com");
+        summary.findViewById(R.id.pay_button).performClick();
+    }
+
+    private static boolean progressShowing() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing());
+    }
+
+    @Test
+    public void theStoresCheckoutPageOpensForTheCartShippedToTheStoreAddress() {
+        OrderSummaryActivity summary = open();
+        assertEquals(1, summary.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
+        assertEquals("Mario Rossi", summary.<TextView>findViewById(R.id.shipping_name).getText().toString());
+
+        pay(summary);
+
+        waitUntil(() -> shadowOf(summary).peekNextStartedActivity() != null);
+        Intent page = shadowOf(summary).getNextStartedActivity();
+        assertEquals(WebPaymentActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith("https://shop.example/checkouts/"));
+        assertFalse(progressShowing());
+    }
+
+    @Test
+    public void aCheckoutTheStoreRefusesShowsItsReason() {
+        OrderSummaryActivity summary = open();
+        StorefrontClient.getInstance().customerAddressDelete(AuthStore.getAuthToken(context), ADDRESS, new StorefrontClient.Callback<String>() {
+            @Override
+            public void onResponse(String result) {
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
+
+        pay(summary);
+
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Address not found: " + ADDRESS, shadowOf(error).getMessage().toString());
+        assertEquals(null, shadowOf(summary).getNextStartedActivity());
+        assertFalse(progressShowing());
+    }
+}
