@@ -23,7 +23,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The shop's REST API, served under each of the app's base-URL forms: "/", "/client_mrshop/" and
- * "/<clientId>/client_mrshop/". Headers read: auth_token (customer token; also taken from the body or query),
+ * "/<clientId>/client_mrshop/". Headers read: auth_token (customer token, or a Shopify shop's customer access token of
+ * the Storefront stand-in; also taken from the body or query),
  * id_guest (also from the body or query), id_language, version, currency, User-Agent. A missing token on a
  * customer path, or an unknown or expired token on any path but the public ones, answers 401 {"message"}.
  * Other refusals answer 400 or 404 {"message"}. Paths (public ones marked *):
@@ -66,6 +67,7 @@ import javax.imageio.ImageIO;
  * GET  gateway?id_cart*               the card gateway's page (a web payment's url): its Pay form posts to
  * POST gateway/pay*                   (url-encoded id_cart) the card gateway's page: pays the session init_payment opened
  *                                     for that cart, sets the gateway_session cookie, answers an HTML receipt
+ * Product ids also name a Shopify shop's products (the Storefront stand-in's), variants as their combinations.
  * POST reorder {id_order}; POST mail_notifications (a customer's second request cancels the alert); GET fermopoints?lat&lng&radius; POST fermopoints {point}
  * </pre>
  */
