@@ -449,8 +449,10 @@ public final class CheckoutViewModel {
                 @Override
                 public void onError(@NotNull ApiError error) {
                     Intrinsics.checkNotNullParameter(error, "error");
-                    CheckoutViewModel.this.getShowProgress().set(false);
-                    loadAddresses(CheckoutViewModel.this);
+                    context.runOnUiThread(() -> {
+                        CheckoutViewModel.this.getShowProgress().set(false);
+                        loadAddresses(CheckoutViewModel.this);
+                    });
                 }
 
                 @Override

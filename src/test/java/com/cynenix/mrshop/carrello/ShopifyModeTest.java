@@ -114,6 +114,33 @@ public class ShopifyModeTest extends ShopTestCase {
     }
 
     @Test
+    public void theAddressStepShowsTheStoreAddressesAndGoesOnToTheWebCheckout() {
+        DatabaseHelper.getInstance().clearAddressRecords();
+        Result2<List<CartItem>> steps = await(cb -> ProductCartApi.INSTANCE.getCustomFields(caller, cb));
+        CheckoutActivity step = Robolectric.buildActivity(CheckoutActivity.class,
+                new Intent().putExtra("keyCheckoutStepConfig", CartItem.Companion.toJson(steps.getData()))).setup().get();
+        waitUntil(() -> step.<TextView>findViewById(R.id.shipping_address).getText().toString().contains("Via Roma 1"));
+
+        step.findViewById(R.id.next_button).performClick();
+
+        waitUntil(() -> shadowOf(step).peekNextStartedActivity() != null);
+        Intent next = shadowOf(step).getNextStartedActivity();
+        assertEquals(OrderSummaryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("shopify_web_checkout", next.getStringExtra("paymentMethodName"));
+    }
+
+    @Test
+    public void aRefusedAddressFetchEndsTheSpinnerWithTheKeptAddresses() {
+        Result2<List<CartItem>> steps = await(cb -> ProductCartApi.INSTANCE.getCustomFields(caller, cb));
+        AuthStore.setToken(context, "expired");
+        CheckoutActivity step = Robolectric.buildActivity(CheckoutActivity.class,
+                new Intent().putExtra("keyCheckoutStepConfig", CartItem.Companion.toJson(steps.getData()))).setup().get();
+
+        waitUntil(() -> step.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertTrue(step.<TextView>findViewById(R.id.shipping_address).getText().toString().contains("Via Roma 1"));
+    }
+
+    @Test
     public void theStoresCheckoutPageOpensForTheCartShippedToTheStoreAddress() {
         OrderSummaryActivity summary = open();
         assertEquals(1, summary.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
