@@ -131,6 +131,7 @@ object BindingUtils {
         if (url == null)
             Glide.with(context)
                 .asDrawable()
+                .load(url as String?)
                 .placeholder(R.drawable.white_placeholder)
                 .into(this)
         else
@@ -169,12 +170,12 @@ object BindingUtils {
         // When isScrolling is false, the scrim keeps whatever color it already had, in both
         // branches.
         if (NetworkUtils.isDarkMode(context) && NetworkUtils.isLargeScreen(context)) {
-            if (isScrolling) contentScrimColor = ContextCompat.getColor(
+            if (isScrolling) setContentScrimColor(ContextCompat.getColor(
                 context, R.color.bottomNavBarColor
-            )
+            ))
         } else {
-            if (isScrolling) contentScrimColor =
-                Color.parseColor(SessionManager.getThemeColors(context)!!.scrimColor)
+            if (isScrolling) setContentScrimColor(
+                Color.parseColor(SessionManager.getThemeColors(context)!!.scrimColor))
         }
     }
 
@@ -239,11 +240,11 @@ object BindingUtils {
     fun TextInputLayout.setEndIconSecondaryColor(show: Boolean) {
         // The else binds to the inner if, so a false show leaves endIconTintList unchanged; when
         // show is true, the dark accent is used only in dark mode on a large screen.
-        if (show) if (NetworkUtils.isDarkMode(context) && NetworkUtils.isLargeScreen(context)) endIconTintList =
-            ColorStateList.valueOf(Color.parseColor(SessionManager.getThemeColors(context)!!.accentDark))
-        else endIconTintList = ColorStateList.valueOf(
+        if (show) if (NetworkUtils.isDarkMode(context) && NetworkUtils.isLargeScreen(context)) setEndIconTintList(
+            ColorStateList.valueOf(Color.parseColor(SessionManager.getThemeColors(context)!!.accentDark)))
+        else setEndIconTintList(ColorStateList.valueOf(
             Color.parseColor(SessionManager.getThemeColors(context)!!.accentLight)
-        )
+        ))
     }
 
     @JvmStatic
@@ -285,6 +286,7 @@ object BindingUtils {
         if (url == null)
             Glide.with(context)
                 .asDrawable()
+                .load(url as String?)
                 .placeholder(R.drawable.light_placeholder)
                 .into(this)
         else

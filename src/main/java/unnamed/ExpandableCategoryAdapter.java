@@ -61,7 +61,7 @@ public class ExpandableCategoryAdapter extends RecyclerView.Adapter<ExpandableCa
         holder.name.setText(category.getName());
         holder.itemView.setPadding(group != null ? 16 : 64, 16, 16, 16);
         boolean unfolds = group != null && !group.getChildren().isEmpty();
-        holder.icon.setImageResource(unfolds && group.isExpanded() ? R.drawable.ic_accordion_black_24dp : R.drawable.ic_chevron_right_black_24dp);
+        BindingUtils.setExpandableCategoryIcon(holder.icon, unfolds && group.isExpanded());
         holder.itemView.setOnClickListener(v -> {
             if (unfolds) {
                 group.setExpanded(!group.isExpanded());

@@ -22,7 +22,7 @@ public final class PlaceholderOptions {
     }
 
     @NotNull
-    public final RequestOptions getWhitePlaceholder() {
+    public static final RequestOptions getWhitePlaceholder() {
         BaseRequestOptions requestOptions = ((RequestOptions) new RequestOptions()
                 .error(R.drawable.white_placeholder))
                 .placeholder(R.drawable.white_placeholder);

@@ -1,13 +1,11 @@
 package unnamed;
 
-import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import com.bumptech.glide.Glide;
 import com.cynenix.softairgames.R;
 
 /**
@@ -28,7 +26,7 @@ public class ProductItemBinding2Impl extends ProductItemBinding2 {
     progress = root.findViewById(R.id.add_to_cart_progress);
     container.setOnClickListener(v -> { if (product != null) product.selectProduct(); });
     addToCart.setOnClickListener(v -> { if (product != null) product.addToCart(); });
-    saleText.setPaintFlags(saleText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+    BindingUtils.setStrikethroughText(saleText, true);
     setRootTag(root);
     invalidateAll();
   }
@@ -54,7 +52,7 @@ public class ProductItemBinding2Impl extends ProductItemBinding2 {
     saleText.setText(fullPrice);
     saleText.setVisibility(showPrice && product.hasDiscount() && !TextUtils.isEmpty(fullPrice)
         && !fullPrice.equals(product.getDisplayPrice()) ? View.VISIBLE : View.GONE);
-    Glide.with(productImage.getContext()).load(product.getImageUrl()).apply(PlaceholderOptions.getLightPlaceholder()).into(productImage);
+    BindingUtils.setImageUrl(productImage, product.getImageUrl());
     boolean busy = product.getShowProgress().get();
     addToCart.setVisibility(busy ? View.INVISIBLE : View.VISIBLE);
     progress.setVisibility(busy ? View.VISIBLE : View.GONE);

@@ -40,13 +40,7 @@ public class ShowcaseBindingImpl extends ShowcaseBinding {
   protected void executeBindings() {
     dirty = false;
     QrStatus status = viewModel != null ? viewModel.getStatus().get() : null;
-    if (status == QrStatus.QR_EMPTY) {
-      statusImage.setImageResource(R.drawable.ico_scan_qr);
-    } else if (status == QrStatus.QR_SUCCESS) {
-      statusImage.setImageResource(R.drawable.ic_success);
-    } else if (status == QrStatus.QR_ERROR) {
-      statusImage.setImageResource(R.drawable.ic_error);
-    }
+    BindingUtils.setCustomerDemoDrawable(statusImage, status);
     urlText.setText(viewModel != null ? viewModel.getUrl().get() : null);
   }
 

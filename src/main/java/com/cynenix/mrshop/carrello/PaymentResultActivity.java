@@ -3,7 +3,6 @@ package com.cynenix.mrshop.carrello;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -11,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 
+import unnamed.BindingUtils;
 import unnamed.EmptyStateModel;
 import unnamed.EmptyStateTopic;
 
@@ -33,7 +33,7 @@ public class PaymentResultActivity extends BaseActivity {
                         TextUtils.isEmpty(reference) ? getString(R.string.order_placed) : getString(R.string.order_placed_reference, reference),
                         TextUtils.isEmpty(message) ? getString(R.string.order_placed_message) : message)
                 : new EmptyStateModel(this, EmptyStateTopic.PAYMENT_FAILED, true);
-        ((ImageView) findViewById(R.id.result_image)).setImageResource(success ? R.drawable.ic_success : R.drawable.ic_error);
+        BindingUtils.setEmptyScreenDrawable(findViewById(R.id.result_image), success ? EmptyStateTopic.PAYMENT_OK : EmptyStateTopic.PAYMENT_FAILED);
         ((TextView) findViewById(R.id.result_title)).setText(model.getEmptyTitle());
         ((TextView) findViewById(R.id.result_message)).setText(model.getEmptyMessage());
         Button button = findViewById(R.id.result_button);

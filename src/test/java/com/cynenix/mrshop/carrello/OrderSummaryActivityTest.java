@@ -207,6 +207,10 @@ public class OrderSummaryActivityTest extends ShopTestCase {
         assertTrue(result.getStringExtra("message").startsWith("Please transfer the total"));
     }
 
+    private static int picture(PaymentResultActivity result) {
+        return shadowOf(((android.widget.ImageView) result.findViewById(R.id.result_image)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void resultScreenThanksAndStartsOverAfterThePaidOrder() {
         Intent intent = new Intent(context, PaymentResultActivity.class).putExtra("success", true)
@@ -214,6 +218,7 @@ public class OrderSummaryActivityTest extends ShopTestCase {
         PaymentResultActivity result = Robolectric.buildActivity(PaymentResultActivity.class, intent).setup().get();
         assertTrue(shows(result, context.getString(R.string.order_placed_reference, "SG000042")));
         assertTrue(shows(result, "Pay the courier on delivery."));
+        assertEquals(R.drawable.ic_success, picture(result));
         CartBadge.setCartCount(context, 1);
 
         result.findViewById(R.id.result_button).performClick();
@@ -230,6 +235,7 @@ public class OrderSummaryActivityTest extends ShopTestCase {
         Intent intent = new Intent(context, PaymentResultActivity.class).putExtra("success", false);
         PaymentResultActivity result = Robolectric.buildActivity(PaymentResultActivity.class, intent).setup().get();
         assertTrue(shows(result, context.getString(R.string.error_order_payment)));
+        assertEquals(R.drawable.ic_error, picture(result));
 
         result.findViewById(R.id.result_button).performClick();
 

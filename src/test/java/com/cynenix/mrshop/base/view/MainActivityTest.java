@@ -91,6 +91,7 @@ public class MainActivityTest extends ShopTestCase {
         View card = row(grid, 0);
         assertEquals("M4 Carbine AEG", text(card, R.id.title_text));
         assertEquals(View.VISIBLE, card.findViewById(R.id.sale_text).getVisibility());
+        assertTrue((card.<TextView>findViewById(R.id.sale_text).getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals(Color.parseColor("#2E3B1F"), ((ColorDrawable) home.findViewById(R.id.toolbar).getBackground()).getColor());
         TextView cartButton = card.findViewById(R.id.add_to_cart);
         assertEquals(Color.WHITE, cartButton.getCurrentTextColor());
@@ -140,6 +141,10 @@ public class MainActivityTest extends ShopTestCase {
         assertEquals("New field", text(row(list, 0), R.id.notification_title));
     }
 
+    private static int icon(View row) {
+        return shadowOf(((android.widget.ImageView) row.findViewById(R.id.category_icon)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void expandableCatalogUnfoldsACategoryAndOpensAChildsProducts() {
         MainActivity home = catalog(MainActivity.class);
@@ -147,6 +152,8 @@ public class MainActivityTest extends ShopTestCase {
         assertEquals("Replicas", text(row(categories, 0), R.id.category_name));
         row(categories, 0).performClick();
         assertEquals(5, categories.getAdapter().getItemCount());
+        assertEquals(R.drawable.ic_accordion_black_24dp, icon(row(categories, 0)));
+        assertEquals(R.drawable.ic_chevron_right_black_24dp, icon(row(categories, 1)));
         assertEquals("Rifles", text(row(categories, 1), R.id.category_name));
         row(categories, 1).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
