@@ -96,7 +96,7 @@ public class ProductsActivityTest extends ShopTestCase {
             waitUntil(() -> screen.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         }
-        assertEquals(14, grid(screen).getAdapter().getItemCount());
+        waitUntil(() -> grid(screen).getAdapter().getItemCount() == 14); // the last page's footer row gone
         assertEquals("14 products", screen.getSupportActionBar().getSubtitle().toString());
         assertEquals("Extra product 12", title(grid(screen), 13));
         assertEquals(View.GONE, screen.findViewById(R.id.empty_view).getVisibility());
