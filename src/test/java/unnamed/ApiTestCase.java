@@ -10,9 +10,6 @@ import com.cynenix.mrshop.ShopTestCase;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.google.gson.JsonObject;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -26,18 +23,6 @@ public abstract class ApiTestCase extends ShopTestCase {
     public void createScreen() {
         context = ApplicationProvider.getApplicationContext();
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-    }
-
-    /** Starts a call with a callback and waits until the callback is answered; returns its answer. */
-    protected static <T> T await(Consumer<ResultCallback2<T>> call) {
-        AtomicReference<T> answer = new AtomicReference<>();
-        AtomicBoolean answered = new AtomicBoolean();
-        call.accept(result -> {
-            answer.set(result);
-            answered.set(true);
-        });
-        waitUntil(answered::get);
-        return answer.get();
     }
 
     /** Logs in as the seeded customer, as the login screen does, with the credentials kept for re-login. */

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import android.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
@@ -17,17 +18,22 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import shopserver.ShopServer;
 import unnamed.ApiError;
 import unnamed.AuthStore;
 import unnamed.ErrorResultCallback;
+import unnamed.ResultCallback2;
 import unnamed.SessionManager;
 import unnamed.ShopifyRepository;
 
@@ -57,6 +63,30 @@ public abstract class ShopTestCase {
             shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         }
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+
+    /** Starts a call with a callback and waits until the callback is answered; returns its answer. */
+    public static <T> T await(Consumer<ResultCallback2<T>> call) {
+        AtomicReference<T> answer = new AtomicReference<>();
+        AtomicBoolean answered = new AtomicBoolean();
+        call.accept(result -> {
+            answer.set(result);
+            answered.set(true);
+        });
+        waitUntil(answered::get);
+        return answer.get();
+    }
+
+    /** Waits for an alert dialog (not a progress dialog) to show; returns it. */
+    public static AlertDialog latestAlert() {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The message of the alert dialog that shows next. */
+    public static String shownMessage() {
+        return String.valueOf(shadowOf(latestAlert()).getMessage());
     }
 
     /** Runs the main looper, 50 ms of its clock at a time, until {@code condition} holds (10 s at most). */

@@ -42,7 +42,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,17 +65,6 @@ import unnamed.ShopApiClient;
 public class OrderSummaryActivityTest extends ShopTestCase {
     private final Context context = ApplicationProvider.getApplicationContext();
     private BaseActivity caller;
-
-    private static <T> T await(Consumer<ResultCallback2<T>> call) {
-        AtomicReference<T> answer = new AtomicReference<>();
-        AtomicReference<Boolean> answered = new AtomicReference<>(false);
-        call.accept(result -> {
-            answer.set(result);
-            answered.set(true);
-        });
-        waitUntil(answered::get);
-        return answer.get();
-    }
 
     /** Logged in as the seeded customer, a pistol in the cart, address 1 for both roles, the courier; the cart kept as the cart screen keeps it. */
     @Before

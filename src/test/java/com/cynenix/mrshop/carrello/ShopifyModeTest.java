@@ -24,7 +24,6 @@ import com.shopify.buy3.StorefrontClient;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,17 +51,6 @@ public class ShopifyModeTest extends ShopTestCase {
     private static final String ADDRESS = "gid://shopify/MailingAddress/1";
     private final Context context = ApplicationProvider.getApplicationContext();
     private BaseActivity caller;
-
-    private static <T> T await(Consumer<ResultCallback2<T>> call) {
-        AtomicReference<T> answer = new AtomicReference<>();
-        AtomicReference<Boolean> answered = new AtomicReference<>(false);
-        call.accept(result -> {
-            answer.set(result);
-            answered.set(true);
-        });
-        waitUntil(answered::get);
-        return answer.get();
-    }
 
     @Before
     public void readyCart() {
@@ -170,10 +158,7 @@ public class ShopifyModeTest extends ShopTestCase {
 
         pay(summary);
 
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Address not found: " + ADDRESS, shadowOf(error).getMessage().toString());
+        assertEquals("Address not found: " + ADDRESS, shownMessage());
         assertEquals(null, shadowOf(summary).getNextStartedActivity());
         assertFalse(progressShowing());
     }

@@ -52,12 +52,6 @@ public class ProductDetailActivityTest extends ProductTestCase {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static AlertDialog latestAlert() {
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     @Test
     public void showsTheProductWithItsStockAttributesRatingAndRelatedProducts() {
         ProductDetailActivity screen = open("1", null);

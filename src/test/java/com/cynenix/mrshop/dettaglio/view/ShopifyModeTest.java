@@ -24,7 +24,7 @@ public class ShopifyModeTest extends ProductTestCase {
         loadShopifySettings();
     }
 
-    private static String shownMessage() {
+    private static String shownDialogMessage() {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -39,7 +39,7 @@ public class ShopifyModeTest extends ProductTestCase {
 
         click(screen, R.id.add_to_cart);
 
-        shownMessage();
+        shownDialogMessage();
         JsonObject line = cart().getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("gid://shopify/Product/18", line.get("product_id").getAsString());
         assertEquals(1, line.get("quantity").getAsInt());
@@ -50,7 +50,7 @@ public class ShopifyModeTest extends ProductTestCase {
         ProductDetailActivity screen = launch(ProductDetailActivity.class, new Intent(context, ProductDetailActivity.class)
                 .putExtra(ProductCustomFieldsManagerActivity.KEY_PRODUCT_ID, "gid://shopify/Product/999"));
 
-        assertEquals("Unknown product: gid://shopify/Product/999", shownMessage());
+        assertEquals("Unknown product: gid://shopify/Product/999", shownDialogMessage());
         assertFalse(visible(screen, R.id.add_to_cart));
     }
 }

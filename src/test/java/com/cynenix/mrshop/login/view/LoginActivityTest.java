@@ -78,12 +78,6 @@ public class LoginActivityTest extends ShopTestCase {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
-    private static String shownMessage() {
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
     @Test
     public void emailLoginStoresTheSessionSubscribesTheCustomerAndRefreshesHome() {
         CartBadge.setCartCount(context, 3);

@@ -53,12 +53,6 @@ public class ShopifyModeTest extends ShopTestCase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static String shownMessage() {
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
     @Test
     public void loginFetchesTheShopifyCustomerAndRefreshesHome() {
         LoginActivity login = launch();

@@ -99,12 +99,6 @@ public class SignUpActivityTest extends ShopTestCase {
         form.findViewById(R.id.submit_button).performClick();
     }
 
-    private static String shownMessage() {
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
     private void logIn() {
         ShopApiClient.INSTANCE.loginWithCredentials(context, "john@example.com", "secret123", result -> { });
         waitUntil(() -> AuthStore.isLoggedIn(context));
