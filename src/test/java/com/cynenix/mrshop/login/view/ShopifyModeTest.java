@@ -84,6 +84,7 @@ public class ShopifyModeTest extends ShopTestCase {
         AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(input).getView()).setText("nobody@example.com");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != input);
         assertEquals(context.getString(R.string.error_generic), shownMessage());
 
         login.findViewById(R.id.forget_password_button).performClick();
