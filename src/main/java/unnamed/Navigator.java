@@ -37,6 +37,7 @@ import com.cynenix.softairgames.R;
  */
 public class Navigator {
     private final BaseActivity activity;
+    private boolean linkOpened;
 
     public Navigator(BaseActivity activity) {
         this.activity = activity;
@@ -46,21 +47,28 @@ public class Navigator {
         return new Intent(activity, MrShopApplication.getMainActivityClass());
     }
 
+    /** The home screen, unless a link of this screen opened one already (under its page). */
     public void openHome() {
-        activity.startActivity(homeIntent());
+        if (!linkOpened) {
+            activity.startActivity(homeIntent());
+        }
     }
 
     /**
      * A link's section and id (its last two path parts): a product opens on the home screen's
-     * product details; a category's products and a CMS page open over the home screen; any other
-     * section opens the home screen.
+     * product details (or over the home screen already opened); a category's products and a CMS
+     * page open over the home screen; any other section opens the home screen.
      */
     public void openDeepLink(String section, String id) {
-        Intent intent = homeIntent();
-        if ("product".equals(section)) {
-            intent.putExtra(MainActivity.productDetailsKey(), id);
+        boolean product = "product".equals(section);
+        if (product && linkOpened) {
+            openProductDetail(id);
+        } else if (product) {
+            activity.startActivity(homeIntent().putExtra(MainActivity.productDetailsKey(), id));
+        } else {
+            openHome();
         }
-        activity.startActivity(intent);
+        linkOpened = true;
         if ("category".equals(section)) {
             openCategory(id);
         } else if ("cms".equals(section) && id.matches("\\d+")) {

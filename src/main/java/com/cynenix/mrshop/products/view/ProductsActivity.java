@@ -24,6 +24,7 @@ import com.hwangjr.rxbus.annotation.Tag;
 import unnamed.Category;
 import unnamed.DatabaseHelper;
 import unnamed.KeyboardUtils;
+import unnamed.ProductRepository;
 import unnamed.ProductsFragment;
 import unnamed.SortFilterViewModel;
 
@@ -65,6 +66,12 @@ public class ProductsActivity extends SortFiltersActivity {
         viewModel.getSelectedFilters().addOnPropertyChangedCallback(update);
         showBar(viewModel);
         setTitle(title());
+        String categoryId = getIntent().getStringExtra("categoryId");
+        if (TextUtils.isEmpty(getIntent().getStringExtra(TITLE)) && categoryId != null && DatabaseHelper.Companion.getInstance().findCategory(categoryId) == null) {
+            // Opened by a link before the catalog stored its categories: they are stored as the catalog stores them, for the name.
+            ProductRepository.INSTANCE.getCategoryChildren(this, "", categories ->
+                    DatabaseHelper.Companion.getInstance().saveCategoriesAsync(this, categories, saved -> setTitle(title())));
+        }
         EditText searchField = findViewById(R.id.search_field);
         if (getIntent().getBooleanExtra(SEARCH, false)) {
             searchField.setVisibility(View.VISIBLE);

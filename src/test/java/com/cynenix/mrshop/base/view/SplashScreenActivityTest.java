@@ -163,22 +163,35 @@ public class SplashScreenActivityTest extends ShopTestCase {
     }
 
     @Test
-    public void linksToACategoryOrAPageOpenThemOverHome() {
+    public void linksToACategoryOrAPageOpenThemOverOneHome() {
         SessionManager.setAnalyticsUsage(context, 1);
         SessionManager.setAgeVerified(context, true);
-        SplashScreenActivity category = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/category/4"), context, SplashScreenActivity.class));
-        assertEquals("4", startedAfterHome(category, com.cynenix.mrshop.products.view.ProductsActivity.class).getStringExtra("categoryId"));
+        Intent categoryLink = link(context.getString(R.string.base_url) + "/category/7");
+        SplashScreenActivity category = launch(categoryLink);
+        Intent products = startedAfterHome(category, com.cynenix.mrshop.products.view.ProductsActivity.class);
+        assertEquals("7", products.getStringExtra("categoryId"));
+        Activity list = Robolectric.buildActivity(com.cynenix.mrshop.products.view.ProductsActivity.class, products).setup().get();
+        waitUntil(() -> "Pistols".contentEquals(list.getTitle()));
 
-        SplashScreenActivity page = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/cms/2"), context, SplashScreenActivity.class));
+        SplashScreenActivity page = launch(link(context.getString(R.string.dynamic_link_domain) + "/?link=https://shop.example/cms/2"));
         assertEquals(2, startedAfterHome(page, SiteActivity.class).getIntExtra(SiteActivity.PAGE_ID, 0));
     }
 
-    /** The screen of {@code screen}'s class that the splash opened after (over) the home screen. */
+    /** A VIEW intent for the url, sent to the screen that the manifest declares for it. */
+    private Intent link(String url) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        java.util.List<android.content.pm.ResolveInfo> found = context.getPackageManager().queryIntentActivities(view, 0);
+        assertEquals(1, found.size());
+        return view.setClassName(context, found.get(0).activityInfo.name);
+    }
+
+    /** The screen of {@code screen}'s class that the splash opened over the home screen, the two being all that it opened. */
     private static Intent startedAfterHome(SplashScreenActivity splash, Class<?> screen) {
-        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null
+                && screen.getName().equals(shadowOf(splash).peekNextStartedActivity().getComponent().getClassName()));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
         return next;
     }
 
