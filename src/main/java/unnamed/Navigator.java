@@ -14,7 +14,6 @@ import com.cynenix.mrshop.carrello.PaymentMethodsActivity;
 import com.cynenix.mrshop.carrello.ShippingMethodsActivity;
 import com.cynenix.mrshop.base.view.SiteActivity;
 import com.cynenix.mrshop.info.store.view.StoreActivity;
-import com.cynenix.mrshop.settings.view.CustomerServiceActivity;
 import com.cynenix.mrshop.login.view.GuestCheckoutActivity;
 import com.cynenix.mrshop.login.view.LoginActivity;
 import com.cynenix.mrshop.login.view.SignUpActivity;
@@ -89,11 +88,6 @@ public class Navigator {
         activity.startActivity(new Intent(activity, StoreActivity.class).putExtra(StoreActivity.KEY_STORE_ID, id));
     }
 
-    /** Customer service: the contact form. */
-    public void showSupport() {
-        activity.startActivity(new Intent(activity, CustomerServiceActivity.class));
-    }
-
     /** Order history in select mode (the account screens' OrdersHistoryActivity); the order comes back to request 600. */
     public void open(boolean selectOrder) {
         activity.startActivityForResult(new Intent(activity, OrdersHistoryActivity.class).putExtra("select_order", selectOrder), 600);
@@ -143,41 +137,6 @@ public class Navigator {
         Bundle arguments = new Bundle();
         arguments.putString(key, value);
         return arguments;
-    }
-
-    /** The products of a web path (e.g. "new_products", "products?id_category=8"). */
-    public void openProducts(String title, String webPath) {
-        openProductList(title, listArguments("productsWebPath", webPath));
-    }
-
-    /** New products and/or special offers. */
-    public void openProductFilter(boolean newProducts, boolean specialOffers, String title) {
-        Bundle arguments = new Bundle();
-        arguments.putBoolean("newProductsFlag", newProducts);
-        arguments.putBoolean("specialOffersFlag", specialOffers);
-        openProductList(title != null ? title : activity.getString(newProducts ? R.string.new_products : R.string.special_offers), arguments);
-    }
-
-    public void openNewProducts(boolean newProducts, boolean specialOffers, String title) {
-        openProductFilter(newProducts, specialOffers, title);
-    }
-
-    public void openSpecialOffers(boolean newProducts, boolean specialOffers) {
-        openProductFilter(newProducts, specialOffers, null);
-    }
-
-    /** The showcase: the products of the shop's home category. */
-    public void openShowcase(BaseActivity from, String title) {
-        Settings settings = SessionManager.getSettings(activity);
-        openProductList(title, listArguments("categoryId", settings != null ? settings.getHomeCategoryId() : null));
-    }
-
-    public void openCategoryBrand(String idCategory, String title) {
-        openProductList(title, listArguments("categoryId", idCategory));
-    }
-
-    public void openCollection(String name, String key, String category, Boolean flag) {
-        openProductList(name != null ? name : key, listArguments("categoryId", category));
     }
 
     /** A category's products (titled with its stored name). */
@@ -267,7 +226,7 @@ public class Navigator {
 
     /**
      * The account menu, with the customer's profile fetched afresh (the one kept before when that
-     * fails); the login while logged out.
+     * fails); the login while logged out, or once a refused re-login logged the user out.
      */
     public void showAccount() {
         if (!AuthStore.isLoggedIn(activity)) {
@@ -278,7 +237,14 @@ public class Navigator {
             if (profile != null) {
                 SessionManager.saveUserProfile(activity, profile.toString());
             }
-            activity.startActivity(new Intent(activity, ProfileActivity.class));
+            // A refused re-login ends the session just after this answer: then the login opens instead.
+            activity.getWindow().getDecorView().post(() -> {
+                if (AuthStore.isLoggedIn(activity)) {
+                    activity.startActivity(new Intent(activity, ProfileActivity.class));
+                } else {
+                    openLogin();
+                }
+            });
         });
     }
 
@@ -296,7 +262,7 @@ public class Navigator {
         activity.startActivityForResult(new Intent(activity, VouchersActivity.class), requestCode);
     }
 
-    // Order summary and payment (issue 12)
+    // ─── order summary and payment ───
 
     /** A checkout step: the Shopify web checkout goes through the order summary with that method. */
     public void openCheckoutStep(String step, String source) {

@@ -74,4 +74,17 @@ public class ProfileActivityTest extends ApiTestCase {
         activity.getNavigator().showAccount();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void refusedReLoginOpensTheLoginNotTheMenu() {
+        logIn();
+        // the account is deleted elsewhere: its session and credentials stop working
+        ProfileActivityTest.<Boolean>await(cb -> unnamed.ShopApiClient.INSTANCE.deleteProfile(activity, cb));
+
+        activity.getNavigator().showAccount();
+
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AuthStore.isLoggedIn(context));
+    }
 }

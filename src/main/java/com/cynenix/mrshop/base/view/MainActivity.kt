@@ -7,7 +7,6 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.cynenix.softairgames.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -31,7 +30,6 @@ open class MainActivity : BaseActivity() {
         setContentView(layoutId)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         navigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
-        navigation.menu.findItem(R.id.nav_cart).isVisible = cartFragment() != null
         navigation.setOnItemSelectedListener { onNavigationSelected(it) }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = goBack()
@@ -49,25 +47,22 @@ open class MainActivity : BaseActivity() {
 
     /** Opens on the cart (extra goToCartKey) or a product's details (extra productDetailsKey). */
     private fun handleExtras(intent: Intent) {
-        if (intent.getBooleanExtra(OPEN_CART_FLAG, false) && cartFragment() != null) {
+        if (intent.getBooleanExtra(OPEN_CART_FLAG, false)) {
             navigation.selectedItemId = R.id.nav_cart
         }
         intent.getStringExtra(PRODUCT_DETAILS)?.let { navigator?.openProductDetails(it) }
     }
 
-    /** The cart tab's fragment; the cart's issue puts CartFragment() here. Without one the tab is hidden. */
-    private fun cartFragment(): Fragment? = CartFragment()
-
     protected fun onNavigationSelected(item: MenuItem): Boolean {
         val fragment = when (item.itemId) {
             R.id.nav_home -> ProductsFragment()
             R.id.nav_catalog -> CategorySearchFragment()
-            R.id.nav_cart -> cartFragment()
+            R.id.nav_cart -> CartFragment()
             else -> {
                 openProfile()
                 return false
             }
-        } ?: return false
+        }
         categories.clear()
         supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
@@ -92,7 +87,9 @@ open class MainActivity : BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(R.menu.menu_home_actions, menu)
+        if (supportFragmentManager.findFragmentById(R.id.container) is ProductsFragment) {
+            menuInflater.inflate(R.menu.menu_home_actions, menu)
+        }
         if (supportFragmentManager.findFragmentById(R.id.container) is CartFragment) {
             menuInflater.inflate(R.menu.menu_cart, menu)
         }

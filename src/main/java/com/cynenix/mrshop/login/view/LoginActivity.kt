@@ -360,7 +360,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
                         ShopApiClient.saveLogin(
                             this@LoginActivity,
                             ApiConfig.stringOrNull(data["token"]),
-                            null, email, password,
+                            ApiConfig.stringOrNull(data["refresh_token"]), email, password,
                             provider, ApiConfig.stringOrNull(data["full_name"]), userId
                         )
                         analytics?.trackLogin()

@@ -9,6 +9,7 @@ import android.util.Log
 import android.view.View
 import androidx.core.content.FileProvider
 import androidx.databinding.DataBindingUtil
+import com.cynenix.mrshop.MrShopApplication
 import com.cynenix.mrshop.customfields.view.SignupCustomFieldsManagerActivity
 import com.cynenix.softairgames.R
 import unnamed.ActivitySignupBinding
@@ -17,6 +18,7 @@ import unnamed.AddressInfo
 import unnamed.AddressValidator
 import unnamed.ApiResult
 import unnamed.AuthStore
+import unnamed.CartBadge
 import unnamed.ClientIdProvider
 import unnamed.Country
 import unnamed.CustomFieldInfo
@@ -209,10 +211,16 @@ class SignUpActivity : SignupCustomFieldsManagerActivity(),
     }
 
     /**
-     * Progress is hidden only on success.
+     * A deleted account ends the session as a logout does, and the home screen starts again for it.
      */
     override fun onDeleteProfileResult(success: Boolean) {
-        if (success) showProgress(false)
+        if (success) {
+            showProgress(false)
+            CartBadge.setCartId(this, 0L)
+            CartBadge.setCartCount(this, 0L)
+            onLoginStatusChanged(false)
+            (application as MrShopApplication).refreshSession()
+        }
     }
 
     override fun onRegister() {

@@ -139,6 +139,11 @@ public class MainActivityTest extends ShopTestCase {
         RecyclerView list = screen.findViewById(R.id.notifications_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("New field", text(row(list, 0), R.id.notification_title));
+
+        // The cart tab, which does not handle the action, does not show it.
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_cart);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.junit.Assert.assertNull(shadowOf(home).getOptionsMenu().findItem(R.id.action_notifications));
     }
 
     private static int icon(View row) {

@@ -98,6 +98,7 @@ public class LoginActivityTest extends ShopTestCase {
     @Test
     public void wrongPasswordShowsTheServerMessage() {
         LoginActivity login = launch();
+        assertEquals("Log in", String.valueOf(login.getSupportActionBar().getTitle()));
 
         logIn(login, "john@example.com", "wrong");
 
@@ -160,6 +161,13 @@ public class LoginActivityTest extends ShopTestCase {
 
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertEquals("1", AuthStore.getCustomerId(context));
+
+        // An expired session logs in again from the Account tab.
+        server.expireTokens();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_profile);
+        assertEquals(com.cynenix.mrshop.profile.ProfileActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertTrue(AuthStore.isLoggedIn(context));
     }
 
     @Test

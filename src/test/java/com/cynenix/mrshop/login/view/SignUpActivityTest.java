@@ -188,6 +188,7 @@ public class SignUpActivityTest extends ShopTestCase {
     @Test
     public void termsMustBeAccepted() {
         SignUpActivity form = launch();
+        assertEquals("Sign up", String.valueOf(form.getSupportActionBar().getTitle()));
         fill(form, "Ann", "Lee", "ann@example.com", "annpass");
 
         form.findViewById(R.id.submit_button).performClick();
@@ -332,5 +333,9 @@ public class SignUpActivityTest extends ShopTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitUntil(() -> server.customer("john@example.com") == null);
+        waitUntil(() -> !AuthStore.isLoggedIn(context));
+        Intent home = shadowOf(form).getNextStartedActivity();
+        assertEquals(com.cynenix.mrshop.base.view.MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 }

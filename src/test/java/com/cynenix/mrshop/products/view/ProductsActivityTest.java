@@ -21,14 +21,12 @@ import com.cynenix.mrshop.base.view.MainActivity;
 import com.cynenix.mrshop.filters.view.FiltersActivity;
 import com.cynenix.softairgames.R;
 
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.Navigator;
 
 public class ProductsActivityTest extends ShopTestCase {
     private final Context context = ApplicationProvider.getApplicationContext();
@@ -52,13 +50,6 @@ public class ProductsActivityTest extends ShopTestCase {
         return ((TextView) row(list, position).findViewById(R.id.title_text)).getText().toString();
     }
 
-    /** The list a Navigator call opens from the home screen, once it shows count products. */
-    private ProductsActivity open(Consumer<Navigator> call, int count) {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        call.accept(home.getNavigator());
-        return show(shadowOf(home).getNextStartedActivity(), count);
-    }
-
     private static ProductsActivity show(Intent intent, int count) {
         ProductsActivity screen = Robolectric.buildActivity(ProductsActivity.class, intent).setup().get();
         waitUntil(() -> grid(screen).getAdapter().getItemCount() == count
@@ -73,12 +64,9 @@ public class ProductsActivityTest extends ShopTestCase {
 
     @Test
     public void eachListingShowsItsProducts() {
-        assertEquals("M4 Carbine AEG", title(grid(open(n -> n.openSpecialOffers(false, true), 1)), 0));
-        assertEquals(2, grid(open(n -> n.openNewProducts(true, false, "New"), 2)).getAdapter().getItemCount());
-        assertEquals("Green Gas 1000 ml", title(grid(open(n -> n.openProducts("Ammo", "products?id_category=8"), 2)), 1));
-        ProductsActivity showcase = open(n -> n.openShowcase(null, "Showcase"), 8);
-        assertEquals("Showcase", showcase.getTitle().toString());
-        assertEquals("8 products", showcase.getSupportActionBar().getSubtitle().toString());
+        assertEquals("M4 Carbine AEG", title(grid(show(list("specialOffersFlag", true), 1)), 0));
+        assertEquals(2, grid(show(list("newProductsFlag", true), 2)).getAdapter().getItemCount());
+        assertEquals("Green Gas 1000 ml", title(grid(show(list("productsWebPath", "products?id_category=8"), 2)), 1));
         show(list("giftListProductsFlag", true), 1);
         show(list("brandsProductsFlag", true).putExtra("brandId", "2"), 3);
     }

@@ -44,11 +44,8 @@ public class CustomerServiceActivityTest extends ShopTestCase {
         waitUntil(done::get);
     }
 
-    /** Opens the form as the app's menus do (Navigator.showSupport). */
     private void open() {
-        BaseActivity menu = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        menu.getNavigator().showSupport();
-        form = Robolectric.buildActivity(CustomerServiceActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        form = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
         waitUntil(() -> form.findViewById(R.id.progress).getVisibility() != android.view.View.VISIBLE);
     }
 
