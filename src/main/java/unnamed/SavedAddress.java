@@ -11,6 +11,7 @@ public class SavedAddress extends RealmObject {
 
     @PrimaryKey
     private String id;
+    private String alias;
     private String firstName;
     private String lastName;
     private String addressLine1;
@@ -22,6 +23,7 @@ public class SavedAddress extends RealmObject {
     private String city;
     private String company;
     private String dni;
+    private String vatNumber;
     private String other;
     private String email;
     private String countryId;
@@ -32,6 +34,11 @@ public class SavedAddress extends RealmObject {
 
     public String getId() {
         return id;
+    }
+
+    /** The address's name. */
+    public String getAlias() {
+        return alias;
     }
 
     public String getFirstName() {
@@ -74,9 +81,14 @@ public class SavedAddress extends RealmObject {
         return company;
     }
 
-    /** The tax code (the form's tax code field). */
+    /** The identity number. */
     public String getDni() {
         return dni;
+    }
+
+    /** The tax code (the form's tax code field). */
+    public String getVatNumber() {
+        return vatNumber;
     }
 
     /** The notes (the form's notes field). */

@@ -70,7 +70,7 @@ public class AddressActivity extends BaseActivity implements AddressFormViewMode
     /**
      * Every field is read as text and passed by position in updateAddress's order (first, last,
      * address1, address2, city, postcode, dni, company, vat number, phone, mobile, alias, other).
-     * vat comes from the taxCode field and state from the region field.
+     * dni comes from the email field, vat from the taxCode field and alias from the region field.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -91,7 +91,7 @@ public class AddressActivity extends BaseActivity implements AddressFormViewMode
             if (viewModel.isShopify())
                 viewModel.createAddress(name, lastName, street, streetNumber, city, phone, company, zip);
             else
-            viewModel.updateAddress(name, lastName, street, streetNumber, city, zip, vat, company, "", phone, mobile, state, notes); // Form data
+            viewModel.updateAddress(name, lastName, street, streetNumber, city, zip, email, company, vat, phone, mobile, state, notes); // Form data
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -111,12 +111,12 @@ public class AddressActivity extends BaseActivity implements AddressFormViewMode
             binding.form.zip.setText(address.getPostcode());
             binding.form.phone.setText(address.getPhone());
             binding.form.company.setText(address.getCompany());
-            binding.form.taxCode.setText(address.getDni());
-            binding.form.email.setText(address.getEmail());
+            binding.form.taxCode.setText(address.getVatNumber());
+            binding.form.email.setText(address.getDni());
             binding.form.mobile.setText(address.getMobilePhone());
             binding.form.city.setText(address.getCity());
             binding.form.notes.setText(address.getOther());
-            binding.form.region.setText(address.getStateName());
+            binding.form.region.setText(address.getAlias());
         }
     }
 
@@ -143,7 +143,7 @@ public class AddressActivity extends BaseActivity implements AddressFormViewMode
                 displayItems[i] = countries.get(i).getName();
             }
             // -1 means no country is preselected.
-            new AlertDialog.Builder(this).setTitle(getString(R.string.state)).setSingleChoiceItems(displayItems, -1, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setTitle(getString(R.string.country)).setSingleChoiceItems(displayItems, -1, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The country is looked up by its displayed name. If none matches, the dialog
