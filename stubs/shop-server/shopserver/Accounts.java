@@ -627,9 +627,9 @@ final class Accounts {
 
     // ─── vouchers, notifications, contact, assistance, scratch to win ─────────
 
-    /** GET vouchers: the customer's own vouchers and the shop's public ones still usable. */
+    /** GET vouchers: the customer's (or id_guest's) own vouchers and the shop's public ones still usable. */
     JsonArray vouchers(Req r) {
-        String id = str(require(r), "id");
+        String id = r.customer == null && r.guest != null ? "g" + r.guest : str(require(r), "id");
         JsonArray out = new JsonArray();
         for (JsonElement e : shop.cartRules) {
             JsonObject rule = e.getAsJsonObject();

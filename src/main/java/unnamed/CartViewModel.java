@@ -62,8 +62,8 @@ public final class CartViewModel extends EmptyStateModel {
 
    /**
     * A null result is ignored. When there is no data, the error is passed to onError. Otherwise
-    * the cart is saved asynchronously and the saved cart goes to onCartLoaded, while this.cart is
-    * left unchanged.
+    * the cart is saved asynchronously, becomes this.cart and goes to onCartLoaded, and the
+    * fidelity text follows it.
     */
    public final void handleCartResult(Result2<JsonObject> result) {
       if (result != null) {
@@ -75,7 +75,9 @@ public final class CartViewModel extends EmptyStateModel {
             databaseHelper.saveCartAsync(this.getContext(), result.getData(), new ResultCallback<Cart>() {
                @Override
                public void onResult(Cart cart) {
+                  CartViewModel.access$setCart(CartViewModel.this, cart);
                   CartViewModel.access$getListener(CartViewModel.this).onCartLoaded(cart);
+                  CartViewModel.access$updateFidelity(CartViewModel.this);
                }
             });
          }
@@ -271,7 +273,9 @@ public final class CartViewModel extends EmptyStateModel {
                      databaseHelper.saveCartAsync(CartViewModel.access$getContext(CartViewModel.this), result.getData(), new ResultCallback<Cart>() {
                         @Override
                         public void onResult(Cart cart) {
+                           CartViewModel.access$setCart(CartViewModel.this, cart);
                            CartViewModel.access$getListener(CartViewModel.this).onCartLoaded(cart);
+                           CartViewModel.access$updateFidelity(CartViewModel.this);
                         }
                      });
                   }
@@ -303,7 +307,9 @@ public final class CartViewModel extends EmptyStateModel {
                      databaseHelper.saveCartAsync(CartViewModel.access$getContext(CartViewModel.this), result.getData(), new ResultCallback<Cart>() {
                         @Override
                         public void onResult(Cart cart) {
+                           CartViewModel.access$setCart(CartViewModel.this, cart);
                            CartViewModel.access$getListener(CartViewModel.this).onCartLoaded(cart);
+                           CartViewModel.access$updateFidelity(CartViewModel.this);
                         }
                      });
                   }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynenix.mrshop.base.view.MainActivity;
 import com.cynenix.mrshop.carrello.CheckoutActivity;
+import com.cynenix.mrshop.vouchers.view.VouchersActivity;
 import com.cynenix.softairgames.R;
 import com.google.gson.JsonObject;
 
@@ -203,6 +204,30 @@ public class CartFragmentTest extends ApiTestCase {
         discountOption(home, 2);
         assertEquals(com.cynenix.mrshop.rewards.view.RewardsSummaryActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuestKeepsTheCartThroughTheVouchersList() {
+        guestCart();
+        MainActivity home = openCart();
+
+        discountOption(home, 1);
+        VouchersActivity vouchers = Robolectric.buildActivity(VouchersActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        waitUntil(() -> vouchers.findViewById(R.id.progress).getVisibility() == View.GONE);
+
+        assertEquals(3, rows(openCart()));
+    }
+
+    @Test
+    public void thePointsToEarnFollowTheCartsChanges() {
+        guestCart();
+        MainActivity home = openCart();
+
+        row(home, 1).findViewById(R.id.increase_button).performClick();
+
+        waitUntil(() -> "2".equals(text(row(home, 1), R.id.quantity_input)));
+        String points = serverCart().getAsJsonObject("fidelity").getAsJsonArray("promotions").get(0).getAsJsonObject().get("description").getAsString();
+        waitUntil(() -> text(home.getWindow().getDecorView(), R.id.item_details).endsWith(points));
     }
 
     @Test
