@@ -203,7 +203,10 @@ final class Checkout {
     }
 
     private double shipping(JsonObject cart) {
-        JsonObject carrier = carrier(cart);
+        return shipping(cart, carrier(cart));
+    }
+
+    private double shipping(JsonObject cart, JsonObject carrier) {
         if (carrier == null) {
             return 0;
         }
@@ -372,7 +375,7 @@ final class Checkout {
 
     private JsonObject carrierView(JsonObject c, JsonObject cart) {
         JsonObject v = c.deepCopy();
-        double price = String.valueOf(str(cart, "id_carrier")).equals(str(c, "id")) ? shipping(cart) : num(c, "price");
+        double price = shipping(cart, c);
         v.addProperty("price", price);
         v.addProperty("price_label", price == 0 ? "Free" : shop.price(price));
         v.addProperty("fermopoint", bool(c, "fermopoint"));
@@ -629,7 +632,7 @@ final class Checkout {
             out.addProperty("payment_intent_client_secret", str(cart.getAsJsonObject("intent"), "payment_intent_id") + "_secret_" + str(cart, "id"));
             return out;
         }
-        return confirmPayment(r, cart, paidWith(cart, "stripe"), token, accounts);
+        return confirmPayment(r, cart, paidWith(cart, "stripe_official"), token, accounts);
     }
 
     /** Stripe's confirm step: the payment intent must be the one init_payment opened for this cart. */
@@ -638,7 +641,7 @@ final class Checkout {
         if (intent == null || !intent.equals(r.param("payment_intent_id"))) {
             throw new Shop.Fail(400, "The payment was not completed");
         }
-        return confirmPayment(r, cart, paidWith(cart, "stripe"), intent, accounts);
+        return confirmPayment(r, cart, paidWith(cart, "stripe_official"), intent, accounts);
     }
 
     /** The gateway page's payment: the cart with this id pays with the method of the session init_payment opened. */

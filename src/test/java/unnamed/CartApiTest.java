@@ -110,14 +110,14 @@ public class CartApiTest extends ApiTestCase {
 
         JsonArray methods = await(cb -> ProductCartApi.INSTANCE.getPaymentMethods(activity, cb));
 
-        assertTrue(methods.toString().contains("\"id\":\"stripe\""));
+        assertTrue(methods.toString().contains("\"id\":\"stripe_official\""));
     }
 
     @Test
     public void submitsTheWebPaymentFormAndValidatesTheGatewayPayment() {
         readyCart();
         String cartId = await((ResultCallback2<JsonObject> cb) -> ProductCartApi.fetchCart(context, cb)).get("id").getAsString();
-        ApiTestCase.<JsonObject>await(cb -> ProductCartApi.INSTANCE.initPayment(activity, "stripe", null, null, cb));
+        ApiTestCase.<JsonObject>await(cb -> ProductCartApi.INSTANCE.initPayment(activity, "stripe_official", null, null, cb));
 
         String page = await(cb -> ProductCartApi.INSTANCE.submitPaymentForm(activity, "http://127.0.0.1:8787",
                 "http://127.0.0.1:8787/gateway/pay", "id_cart=" + cartId, cb));
@@ -154,7 +154,7 @@ public class CartApiTest extends ApiTestCase {
         ApiTestCase.<Result2<JsonObject>>await(cb -> ProductCartApi.INSTANCE.addProduct(activity, "5", null, null, 1.0, cb));
         ApiTestCase.<JsonObject>await(cb -> ProductCartApi.INSTANCE.updateCartAddresses(context, "1", "1", "1", cb));
         String newCartId = await((ResultCallback2<JsonObject> cb) -> ProductCartApi.fetchCart(context, cb)).get("id").getAsString();
-        JsonObject session = await(cb -> ProductCartApi.INSTANCE.initPayment(activity, "stripe", null, null, cb));
+        JsonObject session = await(cb -> ProductCartApi.INSTANCE.initPayment(activity, "stripe_official", null, null, cb));
         String secret = session.getAsJsonObject("stripe_session").get("client_secret").getAsString();
         String intent = secret.substring(0, secret.indexOf("_secret"));
         String reference = await(cb -> ProductCartApi.INSTANCE.confirmStripePayment(activity, null, newCartId, intent, "card", cb));

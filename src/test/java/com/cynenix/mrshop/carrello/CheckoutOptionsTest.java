@@ -1,6 +1,7 @@
 package com.cynenix.mrshop.carrello;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,6 +65,15 @@ public class CheckoutOptionsTest extends ApiTestCase {
     }
 
     @Test
+    public void eachCarrierShowsItsPriceForTheCart() {
+        ApiTestCase.<JsonObject>await(cb -> ProductCartApi.INSTANCE.updateCartAddresses(context, "2", null, null, cb));
+
+        ListView list = options(launch(ShippingMethodsActivity.class));
+
+        assertEquals("2-3 working days · Free", ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text2)).getText().toString());
+    }
+
+    @Test
     public void theFermopointCarrierOpensThePickupPoints() {
         ShippingMethodsActivity screen = launch(ShippingMethodsActivity.class);
 
@@ -86,5 +96,14 @@ public class CheckoutOptionsTest extends ApiTestCase {
         assertEquals(OrderSummaryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("bankwire", next.getStringExtra("paymentMethodName"));
         assertEquals(CONFIG, next.getStringExtra("keyCheckoutStepConfig"));
+    }
+
+    @Test
+    public void onlyMethodsTheSummaryCanPayAreListed() {
+        ListView list = options(launch(PaymentMethodsActivity.class));
+
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertNotEquals("Credit card", label(list, i));
+        }
     }
 }
