@@ -48,7 +48,7 @@ open class EmptyStateModel {
             EmptyStateTopic.WISHLIST -> context.getString(R.string.search_now)
             EmptyStateTopic.CART -> context.getString(R.string.search_now)
             EmptyStateTopic.PAYMENT_OK -> context.getString(R.string.thank_you_button_title)
-            EmptyStateTopic.PAYMENT_FAILED -> context.getString(R.string.order_placed_error_subtitle)
+            EmptyStateTopic.PAYMENT_FAILED -> context.getString(R.string.back_to_summary)
             EmptyStateTopic.REVIEWS -> context.getString(R.string.leave_review)
             else -> null
         }

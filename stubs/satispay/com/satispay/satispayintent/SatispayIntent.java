@@ -44,14 +44,14 @@ public final class SatispayIntent {
         return new Intent(Intent.ACTION_VIEW, uriForPayChargeId(scheme, appId, chargeId));
     }
 
-    /** Whether the Satispay app (appPackage) is installed (404 if not) and handles the uri (426: it needs an update). */
+    /** Whether the Satispay app (appPackage) is installed (0 if not) and handles the uri (426: it needs an update). */
     @NonNull
     public static ApiStatus getApiStatus(@NonNull Context context, @NonNull String appPackage, @NonNull Uri uri) {
         PackageManager packageManager = context.getPackageManager();
         try {
             packageManager.getPackageInfo(appPackage, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            return new ApiStatus(false, 404, "Satispay app not installed");
+            return new ApiStatus(false, 0, "Satispay app not installed");
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, uri).setPackage(appPackage);
         if (packageManager.queryIntentActivities(intent, 0).isEmpty()) {
@@ -91,7 +91,7 @@ public final class SatispayIntent {
             if (takeApproval() && resultCode == Activity.RESULT_OK) {
                 return new ApiStatus(true, 200, null);
             }
-            return new ApiStatus(false, 0, "Payment not completed");
+            return new ApiStatus(false, 404, "Payment not completed");
         }
 
         public boolean isValidRequest() {

@@ -224,6 +224,7 @@ public class OrderSummaryActivityTest extends ShopTestCase {
         PaymentResultActivity result = Robolectric.buildActivity(PaymentResultActivity.class, intent).setup().get();
         assertTrue(shows(result, context.getString(R.string.error_order_payment)));
         assertEquals(R.drawable.ic_error, picture(result));
+        assertTrue(shows(result, context.getString(R.string.back_to_summary)));
 
         result.findViewById(R.id.result_button).performClick();
 
@@ -314,22 +315,42 @@ public class OrderSummaryActivityTest extends ShopTestCase {
         assertNull(shadowOf(summary).getNextStartedActivity());
     }
 
-    @Test
-    public void satispayAsksThePhoneThenPaysInTheSatispayApp() {
-        Intent satispayApp = new Intent(Intent.ACTION_VIEW).setPackage("com.satispay.customer");
+    private void installSatispay() {
         shadowOf(context.getPackageManager()).installPackage(new android.content.pm.PackageInfo() {{ packageName = "com.satispay.customer"; }});
         ComponentName app = new ComponentName("com.satispay.customer", "com.satispay.customer.PayActivity");
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(app);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addDataScheme("satispay");
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(app, filter);
-        OrderSummaryActivity summary = open("satispay");
+    }
 
+    private static void payWithSatispay(OrderSummaryActivity summary) {
         pay(summary);
         AlertDialog phone = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText number = (EditText) shadowOf(phone).getView();
         number.setText("393330000000");
         phone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void satispayTellsAMissingAppFromAnUnpaidCharge() {
+        OrderSummaryActivity summary = open("satispay");
+        payWithSatispay(summary);
+        waitUntil(() -> shows(summary, context.getString(R.string.satispay_error_426)));
+
+        installSatispay();
+        payWithSatispay(summary);
+        shadowOf(summary).receiveResult(nextStartedForResult(summary, 1233), Activity.RESULT_OK, new Intent());
+
+        waitUntil(() -> shows(summary, context.getString(R.string.satispay_error_default)));
+    }
+
+    @Test
+    public void satispayAsksThePhoneThenPaysInTheSatispayApp() {
+        installSatispay();
+        OrderSummaryActivity summary = open("satispay");
+
+        payWithSatispay(summary);
         Intent charge = nextStartedForResult(summary, 1233);
         SatispayIntent.approveNextPayment();
         shadowOf(summary).receiveResult(charge, Activity.RESULT_OK, new Intent());
