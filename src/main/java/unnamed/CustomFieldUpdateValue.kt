@@ -98,7 +98,7 @@ class CustomFieldUpdateValue(
             // Boolean fields are sent as "1" / "0"
             val body: RequestBody = RequestBody.create(
                 ("text/plain").toMediaTypeOrNull(),
-                if (type === FieldType.BOOLEAN) if (if (value is String) value.toBoolean() else value as Boolean) "1" else "0" else "$value"
+                if (type === FieldType.BOOLEAN) if (if (value is String) value.toBoolean() else value as Boolean) "1" else "0" else "${value ?: ""}"
             )
             map[valueFieldName] = body
         }

@@ -77,7 +77,8 @@ public final class PaymentCheckout {
       SavedAddress address = this.getShippingAddress();
       String firstPart = address != null ? address.getAddressLine1() : null;
       SavedAddress sameAddress = this.getShippingAddress();
-      return firstPart + " " + (sameAddress != null ? sameAddress.getAddressLine2() : null);
+      String secondPart = sameAddress != null ? sameAddress.getAddressLine2() : null;
+      return TextUtils.isEmpty(secondPart) ? firstPart : firstPart + " " + secondPart;
    }
 
    @NotNull
@@ -741,7 +742,8 @@ public final class PaymentCheckout {
       SavedAddress address = this.getBillingAddress();
       String firstPart = address != null ? address.getAddressLine1() : null;
       address = this.getBillingAddress();
-      return firstPart + " " + (address != null ? address.getAddressLine2() : null);
+      String secondPart = address != null ? address.getAddressLine2() : null;
+      return TextUtils.isEmpty(secondPart) ? firstPart : firstPart + " " + secondPart;
    }
 
    @Nullable
@@ -1006,7 +1008,7 @@ public final class PaymentCheckout {
    }
 
    /**
-    * When isShopifyEnabled() is true, the first two address lines are joined with a space. Other addresses use
+    * When isShopifyEnabled() is true, the first two address lines are joined with a space (a missing second line is left out). Other addresses use
     * the phone alone.
     */
    @Nullable
@@ -1016,7 +1018,8 @@ public final class PaymentCheckout {
          SavedAddress address = this.getShippingAddress();
          String firstPart = address != null ? address.getAddressLine1() : null;
          address = this.getShippingAddress();
-         line = firstPart + " " + (address != null ? address.getAddressLine2() : null);
+         String secondPart = address != null ? address.getAddressLine2() : null;
+         line = TextUtils.isEmpty(secondPart) ? firstPart : firstPart + " " + secondPart;
       } else {
          SavedAddress address = this.getShippingAddress();
          if (address != null) {

@@ -102,6 +102,18 @@ public class CheckoutActivityTest extends ApiTestCase {
     }
 
     @Test
+    public void emptyOptionalFieldsAreSentEmpty() {
+        CheckoutActivity screen = launch();
+
+        screen.findViewById(R.id.next_button).performClick();
+
+        next(screen);
+        List<CartItem> groups = ApiTestCase.<Result2<List<CartItem>>>await(cb -> ProductCartApi.INSTANCE.getCustomFields(activity, cb)).getData();
+        assertEquals("", groups.get(0).getFields().get(0).getDefaultValue());
+        assertEquals("", groups.get(0).getFields().get(1).getDefaultValue());
+    }
+
+    @Test
     public void theShippingAddressPickedInTheAddressBookGoesOnTheCart() {
         ApiTestCase.<Result2<Boolean>>await(cb -> ShopApiClient.INSTANCE.saveAddress(activity, null, "Work", "John", "Doe", "Corso Francia 5",
                 "", "Torino", "10143", "10", "144", "+39 011 1", "", "", "", "", "", cb));

@@ -133,6 +133,7 @@ public class ShopifyModeTest extends ShopTestCase {
         OrderSummaryActivity summary = open();
         assertEquals(1, summary.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
         assertEquals("Mario Rossi", summary.<TextView>findViewById(R.id.shipping_name).getText().toString());
+        assertEquals("Via Roma 1", summary.<TextView>findViewById(R.id.shipping_address).getText().toString());
 
         pay(summary);
 
