@@ -101,7 +101,9 @@ public class BaseActivity extends AppCompatActivity {
         if (toolbar == null) {
             return;
         }
-        setSupportActionBar(toolbar);
+        if (getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
+        }
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -183,6 +184,23 @@ public class MainActivityTest extends ShopTestCase {
         waitUntil(() -> list(home).getAdapter().getItemCount() == 3);
         row(list(home), 2).performClick();
         assertEquals("5", shadowOf(home).getNextStartedActivity().getStringExtra("categoryId"));
+    }
+
+    @Test
+    public void flatCatalogToolbarShowsTheTitleOfTheCategoryShown() {
+        setting("flat_catalog", true);
+        MainActivity home = catalog(MainActivity.class);
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        row(list(home), 0).performClick();
+        waitUntil(() -> list(home).getAdapter().getItemCount() == 2);
+        home.getOnBackPressedDispatcher().onBackPressed();
+        waitUntil(() -> list(home).getAdapter().getItemCount() == 3);
+        assertEquals(home.getTitle().toString(), toolbar.getTitle().toString());
+
+        row(list(home), 1).performClick();
+
+        waitUntil(() -> list(home).getAdapter().getItemCount() == 2);
+        assertEquals("Accessories", toolbar.getTitle().toString());
     }
 
     @Test
