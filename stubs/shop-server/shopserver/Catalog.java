@@ -206,7 +206,7 @@ final class Catalog {
             v.add("booking_info", booking);
         }
         if (r.customer != null) {
-            v.addProperty("in_wishlist", shop.wishlists.getOrDefault(str(r.customer, "id"), new HashSet<>()).contains(id));
+            v.addProperty("wishlist", shop.wishlists.getOrDefault(str(r.customer, "id"), new HashSet<>()).contains(id));
         }
         return v;
     }

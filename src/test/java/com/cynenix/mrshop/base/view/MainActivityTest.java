@@ -125,7 +125,7 @@ public class MainActivityTest extends ShopTestCase {
         RecyclerView grid = list(home);
         waitUntil(() -> grid.getAdapter().getItemCount() == 8);
         Product changed = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-                .fromJson("{\"id\":\"1\",\"name\":\"M4 Carbine AEG (in wishlist)\",\"final_price\":90.0,\"in_wishlist\":true}", Product.class);
+                .fromJson("{\"id\":\"1\",\"name\":\"M4 Carbine AEG (in wishlist)\",\"final_price\":90.0,\"wishlist\":true}", Product.class);
         RxBus.get().post("WISHLIST_UPDATE", changed);
         waitUntil(() -> text(row(grid, 0), R.id.title_text).equals("M4 Carbine AEG (in wishlist)"));
     }

@@ -334,6 +334,17 @@ public class ProductDetailActivityTest extends ProductTestCase {
     }
 
     @Test
+    public void aWishlistedProductReopensAsInTheWishlist() {
+        logIn();
+        click(open("1", null), R.id.wishlist_button);
+        waitUntil(() -> server.wishlist("john@example.com").size() == 1);
+
+        ProductDetailActivity reopened = open("1", null);
+
+        assertEquals("Remove from wishlist", text(reopened, R.id.wishlist_button));
+    }
+
+    @Test
     public void aProductLinkOpensTheProductScreenFromHome() {
         MainActivity home = launch(MainActivity.class, new Intent(context, MainActivity.class).putExtra(MainActivity.productDetailsKey(), "2"));
 
