@@ -229,10 +229,11 @@ public class Navigator {
                 .putExtra(ProductCustomFieldsManagerActivity.KEY_PRODUCT_ID, productId));
     }
 
-    /** The options (attribute values) of the product with this slug; {@code unit} is the unit it is sold in. */
+    /** The options (attribute values) of the product with this slug; {@code unit} is the unit it is sold in. The choice comes back. */
     public void openProductAttributes(String slug, String unit) {
-        activity.startActivity(new Intent(activity, ProductAttributesActivity.class)
-                .putExtra(ProductAttributesActivity.KEY_SLUG, slug).putExtra(ProductAttributesActivity.KEY_UNIT, unit));
+        activity.startActivityForResult(new Intent(activity, ProductAttributesActivity.class)
+                .putExtra(ProductAttributesActivity.KEY_SLUG, slug).putExtra(ProductAttributesActivity.KEY_UNIT, unit),
+                ProductDetailActivity.REQUEST_ATTRIBUTES);
     }
 
     /** The request-for-quote form of a product, with its quote fields (a JSON list of field groups). */

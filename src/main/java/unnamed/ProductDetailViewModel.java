@@ -1049,9 +1049,10 @@ public final class ProductDetailViewModel {
                 db.setWishlistFlagAsync(productId, wishlistFlag, new ResultCallback2<Boolean>() {
                     @Override
                     public void onResult(Boolean updated) {
-                        // Throws if the callback delivers null. The observable is then read back
-                        // from the product's own inWishlist, which must be non-null.
+                        // Throws if the callback delivers null. The screen's copy of the product
+                        // takes the flag written, and the observable is read back from it.
                         if (Objects.requireNonNull(updated)) {
+                            if (getProduct() != null) getProduct().setWishlist(wishlistFlag);
                             Boolean inWishlist = getProduct() != null ? getProduct().getInWishlist() : null;
                             wishlist.set(Objects.requireNonNull(inWishlist));
                             DatabaseHelper db1 = DatabaseHelper.Companion.getInstance();
@@ -1406,11 +1407,10 @@ public final class ProductDetailViewModel {
 
                                         if (products != null && !products.isEmpty()) {
                                             firstLoad = false;
-                                            // The displayed product is the first entry saved to
-                                            // the database. The product parsed above only supplies
-                                            // quote fields, customization fields, review fields
-                                            // and booking data.
-                                            setProduct(products.get(0));
+                                            // The displayed product is the one parsed above, this
+                                            // screen's own copy: the stored row is shared with every
+                                            // screen of the product and is rewritten by each load.
+                                            setProduct(product);
                                             // productAttrId is taken from the server copy, so
                                             // later fetches, add-to-cart and navigation use the
                                             // combination the server returned.

@@ -1,5 +1,6 @@
 package com.cynenix.mrshop.dettaglio.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +16,8 @@ import unnamed.Product;
 
 /**
  * A product's options (extra KEY_SLUG, the product as stored when its screen loaded it): each attribute group with
- * its values; tapping a value opens the product in that combination. KEY_UNIT, the unit it is sold in, is the subtitle.
+ * its values; tapping a value hands that combination (KEY_PRODUCT_ATTRIBUTE_ID) back to the product screen. KEY_UNIT, the
+ * unit it is sold in, is the subtitle.
  */
 public class ProductAttributesActivity extends BaseActivity {
     public static final String KEY_SLUG = "keySlug";
@@ -45,7 +47,7 @@ public class ProductAttributesActivity extends BaseActivity {
                 line.setText(value.getName());
                 line.setPadding(32, 24, 0, 24);
                 line.setOnClickListener(v -> {
-                    getNavigator().openProductDetail(product.getId(), value.getValueId());
+                    setResult(RESULT_OK, new Intent().putExtra(ProductDetailActivity.KEY_PRODUCT_ATTRIBUTE_ID, value.getValueId()));
                     finish();
                 });
                 list.addView(line);

@@ -35,6 +35,7 @@ import unnamed.ProductDetailViewModel;
 public class ProductDetailActivity extends ProductCustomFieldsManagerActivity implements ProductDetailViewModel.ProductDetailListener {
   public static final String KEY_PRODUCT_ATTRIBUTE_ID = "keyProductAttributeId";
   public static final int REQUEST_BOOKING = 5729;
+  public static final int REQUEST_ATTRIBUTES = 5730;
   public static final Companion Companion = new Companion();
   private static ProductCustomFieldsManagerActivity customFieldsManager;
 
@@ -99,6 +100,11 @@ public class ProductDetailActivity extends ProductCustomFieldsManagerActivity im
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == REQUEST_BOOKING && resultCode == RESULT_OK && data != null) {
       viewModel.updateBookingDates(data.getLongExtra(BookingActivity.RESULT_START, 0), data.getLongExtra(BookingActivity.RESULT_END, 0));
+    }
+    if (requestCode == REQUEST_ATTRIBUTES && resultCode == RESULT_OK && data != null) {
+      ProductDetailViewModel.setProductAttrId(viewModel, data.getStringExtra(KEY_PRODUCT_ATTRIBUTE_ID));
+      ProductDetailViewModel.setFirstLoad(viewModel, true);
+      viewModel.loadProduct();
     }
   }
 

@@ -38,6 +38,8 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -319,7 +321,7 @@ public class ProductDetailActivityTest extends ProductTestCase {
     }
 
     @Test
-    public void theOptionsScreenOpensTheChosenCombination() {
+    public void theOptionsScreenHandsTheChosenCombinationBackToTheProductScreen() {
         ProductDetailActivity screen = open("1", null);
 
         click(screen, R.id.attributes);
@@ -327,10 +329,31 @@ public class ProductDetailActivityTest extends ProductTestCase {
         ViewGroup list = options.findViewById(R.id.attribute_list);
         assertEquals("Version\nStandard\nTactical", lines(list));
         list.getChildAt(2).performClick();
+        assertTrue(options.isFinishing());
+        screen.onActivityResult(ProductDetailActivity.REQUEST_ATTRIBUTES, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
 
-        Intent tactical = nextStarted(options);
-        assertEquals("12", tactical.getStringExtra(ProductDetailActivity.KEY_PRODUCT_ATTRIBUTE_ID));
-        assertEquals("1", tactical.getStringExtra(ProductCustomFieldsManagerActivity.KEY_PRODUCT_ID));
+        waitUntil(() -> text(screen, R.id.product_title).equals("M4 Carbine AEG Tactical"));
+        assertEquals("Available: 2", text(screen, R.id.stock_quantity));
+        assertEquals("Version: Tactical", text(screen, R.id.attributes));
+    }
+
+    @Test
+    public void aSecondScreenOfAnotherOptionLeavesTheFirstAsItWas() {
+        ActivityController<ProductDetailActivity> first = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent(context, ProductDetailActivity.class).putExtra(ProductCustomFieldsManagerActivity.KEY_PRODUCT_ID, "1")).setup();
+        ProductDetailActivity standard = first.get();
+        waitUntil(() -> text(standard, R.id.product_title).length() > 0);
+        open("1", "12");
+        first.pause().resume();
+
+        click(standard, R.id.quantity_increase);
+        click(standard, R.id.quantity_increase);
+        assertEquals("M4 Carbine AEG Standard 224.91 €", text(standard, R.id.product_title) + " " + text(standard, R.id.product_price));
+        assertEquals("3", text(standard, R.id.quantity_text));
+        click(standard, R.id.add_to_cart);
+
+        latestAlert();
+        assertEquals("11", cart().getAsJsonArray("items").get(0).getAsJsonObject().get("combination_id").getAsString());
     }
 
     @Test
