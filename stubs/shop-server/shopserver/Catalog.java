@@ -177,7 +177,7 @@ final class Catalog {
             promo.addProperty("description", str(p, "promotion"));
             promo.addProperty("alternate_description", str(p, "promotion") + " " + keyword);
             JsonObject info = new JsonObject();
-            info.addProperty("text", keyword + " " + str(p, "promotion"));
+            info.addProperty("text", keyword);
             info.add("promotions", new JsonArray());
             info.getAsJsonArray("promotions").add(promo);
             v.add("promotion_info", info);

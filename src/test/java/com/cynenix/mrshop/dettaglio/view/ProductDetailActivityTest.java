@@ -368,6 +368,13 @@ public class ProductDetailActivityTest extends ProductTestCase {
     }
 
     @Test
+    public void thePromotionNamesTheSaleOnce() {
+        ProductDetailActivity screen = open("1", null);
+
+        assertEquals("Spring sale", text(screen, R.id.promotion_text));
+    }
+
+    @Test
     public void aProductLinkOpensTheProductScreenFromHome() {
         MainActivity home = launch(MainActivity.class, new Intent(context, MainActivity.class).putExtra(MainActivity.productDetailsKey(), "2"));
 
