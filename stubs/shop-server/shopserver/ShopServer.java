@@ -507,6 +507,12 @@ public final class ShopServer {
         return null;
     }
 
+    /** An add's answer: the cart, with the message a shop gives. */
+    private JsonObject added(Req r, JsonObject view) {
+        view.addProperty("success_message", Shop.str(shop.product(r.param("id_product")), "name") + " is in your cart");
+        return view;
+    }
+
     private Object cart(Req r) {
         if (r.is("GET", "cart")) {
             JsonObject cart = Checkout.owner(r) == null ? checkout.newCart(null) : checkout.cart(r);
@@ -514,10 +520,11 @@ public final class ShopServer {
         }
         if (r.is("POST", "cart")) {
             JsonObject cart = checkout.cart(r);
-            return checkout.view(r, r.param("id_product") != null ? checkout.addLine(r, cart, false) : checkout.update(r, cart), null, accounts);
+            return r.param("id_product") != null ? added(r, checkout.view(r, checkout.addLine(r, cart, false), null, accounts))
+                    : checkout.view(r, checkout.update(r, cart), null, accounts);
         }
         if (r.is("POST", "cart/add")) {
-            return checkout.view(r, checkout.addLine(r, checkout.cart(r), false), null, accounts);
+            return added(r, checkout.view(r, checkout.addLine(r, checkout.cart(r), false), null, accounts));
         }
         if (r.is("POST", "cart/coupon/apply")) {
             return checkout.view(r, checkout.applyCoupon(r, checkout.cart(r)), null, accounts);

@@ -100,7 +100,7 @@ public class MainActivityTest extends ShopTestCase {
     }
 
     @Test
-    public void quickAddPutsOneInTheCartAndItsDialogOpensTheCart() throws Exception {
+    public void quickAddPutsOneInTheCartAndItsDialogNamesItAndOpensTheCart() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = list(home);
         waitUntil(() -> grid.getAdapter().getItemCount() == 8);
@@ -108,6 +108,7 @@ public class MainActivityTest extends ShopTestCase {
         assertEquals("0.25 g BBs (4000)", text(card, R.id.title_text));
         card.findViewById(R.id.add_to_cart).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0.25 g BBs (4000) is in your cart", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
         try (InputStream in = new URL(context.getString(R.string.base_url) + "/cart?id_guest=" + AuthStore.getGuestId(context)).openStream()) {
             JsonObject cart = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             assertEquals(1, cart.get("quantity").getAsInt());
