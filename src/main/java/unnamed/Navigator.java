@@ -224,9 +224,10 @@ public class Navigator {
         openProductDetail(id, combinationId);
     }
 
+    /** A product's reviews; the product screen reloads on return. */
     public void openProductReviews(String productId) {
-        activity.startActivity(new Intent(activity, ProductReviewsActivity.class)
-                .putExtra(ProductCustomFieldsManagerActivity.KEY_PRODUCT_ID, productId));
+        activity.startActivityForResult(new Intent(activity, ProductReviewsActivity.class)
+                .putExtra(ProductCustomFieldsManagerActivity.KEY_PRODUCT_ID, productId), ProductDetailActivity.REQUEST_REVIEWS);
     }
 
     /** The options (attribute values) of the product with this slug; {@code unit} is the unit it is sold in. The choice comes back. */

@@ -36,6 +36,7 @@ public class ProductDetailActivity extends ProductCustomFieldsManagerActivity im
   public static final String KEY_PRODUCT_ATTRIBUTE_ID = "keyProductAttributeId";
   public static final int REQUEST_BOOKING = 5729;
   public static final int REQUEST_ATTRIBUTES = 5730;
+  public static final int REQUEST_REVIEWS = 5731;
   public static final Companion Companion = new Companion();
   private static ProductCustomFieldsManagerActivity customFieldsManager;
 
@@ -103,6 +104,10 @@ public class ProductDetailActivity extends ProductCustomFieldsManagerActivity im
     }
     if (requestCode == REQUEST_ATTRIBUTES && resultCode == RESULT_OK && data != null) {
       ProductDetailViewModel.setProductAttrId(viewModel, data.getStringExtra(KEY_PRODUCT_ATTRIBUTE_ID));
+      ProductDetailViewModel.setFirstLoad(viewModel, true);
+      viewModel.loadProduct();
+    }
+    if (requestCode == REQUEST_REVIEWS) {
       ProductDetailViewModel.setFirstLoad(viewModel, true);
       viewModel.loadProduct();
     }

@@ -110,6 +110,7 @@ public class ProductReviewsActivity extends CustomFieldsManagerActivity implemen
     loading = false;
     nextPage++;
     reviews.addAll(page);
+    viewModel.getEmptyList().set(false);
     ((RecyclerView) findViewById(R.id.review_list)).getAdapter().notifyDataSetChanged();
   }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -84,15 +85,20 @@ public class ProductReviewsActivityTest extends ProductTestCase {
     }
 
     @Test
-    public void aGuestReviewsABookableProduct() {
-        ProductReviewsActivity screen = openReviews("7");
+    public void aGuestReviewsABookableProductAndTheProductScreenCountsItOnReturn() {
+        ProductDetailActivity product = open("7", null);
+        click(product, R.id.rating_row);
+        ProductReviewsActivity screen = launch(ProductReviewsActivity.class, nextStarted(product));
         waitUntil(() -> visible(screen, R.id.empty_view) && screen.findViewById(R.id.leave_review).getVisibility() == View.VISIBLE);
 
         writeReview(screen, 4, "Great day out");
 
         waitUntil(() -> rows(screen) == 1);
+        assertFalse(visible(screen, R.id.empty_view));
         assertEquals("Great day out", row(screen, 0, R.id.review_title));
         assertTrue(row(screen, 0, R.id.review_author).startsWith("Guest, "));
+        product.onActivityResult(ProductDetailActivity.REQUEST_REVIEWS, Activity.RESULT_CANCELED, null);
+        waitUntil(() -> text(product, R.id.review_count).equals("(1)"));
     }
 
     @Test
