@@ -289,6 +289,13 @@ public final class ProductDetailViewModel {
                         }
 
                         if (result.getData() != null) {
+                            // The answer is the points account; the badge follows the cart fetched after it.
+                            ProductCartApi.fetchCart(viewModel.context, cart -> {
+                                if (cart != null) {
+                                    Objects.requireNonNull(DatabaseHelper.Companion.getInstance()).parseCart(viewModel.context, cart, null);
+                                    viewModel.updateCartBadge();
+                                }
+                            });
                             ProductDetailViewModel.getListener(viewModel).
                                     onProductAdded(result.getMessage(), viewModel.getProduct(), value);
                         } else {

@@ -206,7 +206,7 @@ public class ProductDetailActivityTest extends ProductTestCase {
     }
 
     @Test
-    public void aCustomerBuysTheProductWithRewardPoints() {
+    public void aCustomerBuysTheProductWithRewardPointsAndTheBadgeFollows() {
         logIn();
         server.givePoints("john@example.com", 300);
         ProductDetailActivity screen = open("4", null);
@@ -219,6 +219,7 @@ public class ProductDetailActivityTest extends ProductTestCase {
 
         waitUntil(() -> server.customer("john@example.com").get("points").getAsInt() == 120);
         assertTrue(cart().getAsJsonArray("items").get(0).getAsJsonObject().get("read_only").getAsBoolean());
+        waitUntil(() -> text(screen, R.id.cart_button).equals("Cart (1)"));
     }
 
     @Test
