@@ -262,7 +262,15 @@ final class Checkout {
             v.addProperty("option_id", str(combo, "id"));
             v.addProperty("product_code", str(line, "id_customization"));
             v.addProperty("product_name", str(p, "name"));
-            v.addProperty("attributes_description", Catalog.comboLabel(p, combo, true));
+            String description = Catalog.comboLabel(p, combo, true);
+            JsonObject customization = Shop.find(shop.customizations, "id", str(line, "id_customization"));
+            for (JsonElement f : array(p, "customization_fields")) {
+                String text = customization == null ? null : str(customization.getAsJsonObject("values"), str(f.getAsJsonObject(), "id"));
+                if (!Shop.empty(text)) {
+                    description = (description == null ? "" : description + ", ") + str(f.getAsJsonObject(), "label") + ": " + text;
+                }
+            }
+            v.addProperty("attributes_description", description);
             v.addProperty("image_url", Shop.image(r, array(p, "images").size() > 0 ? array(p, "images").get(0).getAsString() : null));
             v.addProperty("quantity", quantity);
             v.addProperty("max_quantity", stock);

@@ -8,14 +8,19 @@ import androidx.databinding.DataBindingComponent;
 
 import com.cynenix.softairgames.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
- * Binds a product line: name, options, price and quantity; its controls answer the controller
+ * Binds a product line: name, options, booked dates, price and quantity; its controls answer the controller
  * (the +/- and the field only on lines whose quantity can change, delete only on lines that are
  * not read-only).
  */
 public class ItemCartBindingImpl extends ItemCartBinding {
   private final TextView productName;
   private final TextView productAttributes;
+  private final TextView productDates;
   private final TextView productTotal;
   private final View decreaseButton;
   private final View increaseButton;
@@ -26,6 +31,7 @@ public class ItemCartBindingImpl extends ItemCartBinding {
     super(bindingComponent, root, 1, root.findViewById(R.id.quantity_input));
     productName = root.findViewById(R.id.product_name);
     productAttributes = root.findViewById(R.id.product_attributes);
+    productDates = root.findViewById(R.id.product_dates);
     productTotal = root.findViewById(R.id.product_total);
     decreaseButton = root.findViewById(R.id.decrease_button);
     increaseButton = root.findViewById(R.id.increase_button);
@@ -54,6 +60,10 @@ public class ItemCartBindingImpl extends ItemCartBinding {
     }
     productName.setText(item.getProductName());
     productAttributes.setText(item.getAttributesDescription());
+    SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+    productDates.setVisibility(item.getStartDate() != null ? View.VISIBLE : View.GONE);
+    productDates.setText(item.getStartDate() == null ? null : format.format(new Date(item.getStartDate() * 1000))
+        + (item.getEndDate() == null || item.getEndDate().equals(item.getStartDate()) ? "" : " / " + format.format(new Date(item.getEndDate() * 1000))));
     productTotal.setText(item.getTotal());
     if (!mController.getQuantityText().equals(quantityInput.getText().toString())) {
       quantityInput.setText(mController.getQuantityText());

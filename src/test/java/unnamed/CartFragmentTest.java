@@ -21,6 +21,11 @@ import com.cynenix.mrshop.carrello.CheckoutActivity;
 import com.cynenix.softairgames.R;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,6 +109,23 @@ public class CartFragmentTest extends ApiTestCase {
         assertTrue(text(row(home, 2), R.id.coupon_name).contains("WELCOME10"));
         assertEquals("Products: 3", text(row(home, 3), R.id.products_count));
         assertEquals(serverCart().get("total").getAsString(), text(home.getWindow().getDecorView(), R.id.cart_total));
+    }
+
+    @Test
+    public void aBookedLineShowsItsDatesAndACustomizedLineItsText() {
+        AuthStore.getOrCreateGuestId(context);
+        long from = 1_767_312_000L, to = from + 2 * 86_400L;
+        ApiTestCase.<Result2<JsonObject>>await(cb -> ProductCartApi.INSTANCE.addBookedProduct(activity, "7", null, null, 1.0, from, to, cb));
+        Result2<JsonObject> name = await(cb -> ProductCartApi.INSTANCE.uploadCustomizations(activity, "6", null, Collections.singletonList(
+                new CustomFieldUpdateValue("engraving", CustomFieldInfo.FieldType.TEXT, true, null, null, null, null, "ANN")), cb));
+        ApiTestCase.<Result2<JsonObject>>await(cb -> ProductCartApi.INSTANCE.addProduct(activity, "6", null,
+                name.getData().get("id_customization").getAsString(), 1.0, cb));
+
+        MainActivity home = openCart();
+
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        assertEquals(format.format(new Date(from * 1000)) + " / " + format.format(new Date(to * 1000)), text(row(home, 0), R.id.product_dates));
+        assertEquals("Colour: Black, Name to print: ANN", text(row(home, 1), R.id.product_attributes));
     }
 
     @Test

@@ -276,9 +276,12 @@ public class ProductDetailActivityTest extends ProductTestCase {
     }
 
     @Test
-    public void aCustomizationIsUploadedThenAddedWithTheProduct() {
+    public void anEmptyRequiredCustomizationIsRefusedAndAFilledOneIsUploadedThenAddedWithTheProduct() {
         ProductDetailActivity screen = open("6", null);
         waitUntil(() -> visible(screen, R.id.customization_list) && firstField(screen.findViewById(R.id.customization_list)) != null);
+        click(screen, R.id.add_to_cart);
+        assertEquals(screen.getString(R.string.customization_invalid), shownMessage());
+        latestAlert().dismiss();
 
         firstField(screen.findViewById(R.id.customization_list)).setText("ANN");
         click(screen, R.id.add_to_cart);
