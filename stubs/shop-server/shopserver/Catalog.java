@@ -177,7 +177,7 @@ final class Catalog {
             promo.addProperty("description", str(p, "promotion"));
             promo.addProperty("alternate_description", str(p, "promotion") + " " + keyword);
             JsonObject info = new JsonObject();
-            info.addProperty("text", keyword + " " + str(p, "promotion"));
+            info.addProperty("text", keyword);
             info.add("promotions", new JsonArray());
             info.getAsJsonArray("promotions").add(promo);
             v.add("promotion_info", info);
@@ -206,7 +206,7 @@ final class Catalog {
             v.add("booking_info", booking);
         }
         if (r.customer != null) {
-            v.addProperty("in_wishlist", shop.wishlists.getOrDefault(str(r.customer, "id"), new HashSet<>()).contains(id));
+            v.addProperty("wishlist", shop.wishlists.getOrDefault(str(r.customer, "id"), new HashSet<>()).contains(id));
         }
         return v;
     }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -99,7 +100,7 @@ public class MainActivityTest extends ShopTestCase {
     }
 
     @Test
-    public void quickAddPutsOneInTheCartAndItsDialogOpensTheCart() throws Exception {
+    public void quickAddPutsOneInTheCartAndItsDialogNamesItAndOpensTheCart() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = list(home);
         waitUntil(() -> grid.getAdapter().getItemCount() == 8);
@@ -107,6 +108,7 @@ public class MainActivityTest extends ShopTestCase {
         assertEquals("0.25 g BBs (4000)", text(card, R.id.title_text));
         card.findViewById(R.id.add_to_cart).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0.25 g BBs (4000) is in your cart", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
         try (InputStream in = new URL(context.getString(R.string.base_url) + "/cart?id_guest=" + AuthStore.getGuestId(context)).openStream()) {
             JsonObject cart = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             assertEquals(1, cart.get("quantity").getAsInt());
@@ -124,7 +126,7 @@ public class MainActivityTest extends ShopTestCase {
         RecyclerView grid = list(home);
         waitUntil(() -> grid.getAdapter().getItemCount() == 8);
         Product changed = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-                .fromJson("{\"id\":\"1\",\"name\":\"M4 Carbine AEG (in wishlist)\",\"final_price\":90.0,\"in_wishlist\":true}", Product.class);
+                .fromJson("{\"id\":\"1\",\"name\":\"M4 Carbine AEG (in wishlist)\",\"final_price\":90.0,\"wishlist\":true}", Product.class);
         RxBus.get().post("WISHLIST_UPDATE", changed);
         waitUntil(() -> text(row(grid, 0), R.id.title_text).equals("M4 Carbine AEG (in wishlist)"));
     }
@@ -188,6 +190,23 @@ public class MainActivityTest extends ShopTestCase {
         waitUntil(() -> list(home).getAdapter().getItemCount() == 3);
         row(list(home), 2).performClick();
         assertEquals("5", shadowOf(home).getNextStartedActivity().getStringExtra("categoryId"));
+    }
+
+    @Test
+    public void flatCatalogToolbarShowsTheTitleOfTheCategoryShown() {
+        setting("flat_catalog", true);
+        MainActivity home = catalog(MainActivity.class);
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        row(list(home), 0).performClick();
+        waitUntil(() -> list(home).getAdapter().getItemCount() == 2);
+        home.getOnBackPressedDispatcher().onBackPressed();
+        waitUntil(() -> list(home).getAdapter().getItemCount() == 3);
+        assertEquals(home.getTitle().toString(), toolbar.getTitle().toString());
+
+        row(list(home), 1).performClick();
+
+        waitUntil(() -> list(home).getAdapter().getItemCount() == 2);
+        assertEquals("Accessories", toolbar.getTitle().toString());
     }
 
     @Test
