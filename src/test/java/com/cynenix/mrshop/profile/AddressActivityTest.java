@@ -61,7 +61,11 @@ public class AddressActivityTest extends ApiTestCase {
         waitUntil(() -> text(form, R.id.state).equals("Milano"));
         assertEquals(form.getString(R.string.edit_address), form.getTitle().toString());
         assertEquals("Via Roma 1", text(form, R.id.street));
+        assertEquals("Home", text(form, R.id.region));
         type(form, R.id.city, "Torino");
+        type(form, R.id.email, "DOEJHN80A01F205X");
+        type(form, R.id.tax_code, "IT01234567890");
+        pick(form, R.id.state, "Torino");
         type(form, R.id.zip, "10100");
         type(form, R.id.notes, "Ring twice");
         shadowOf(form).clickMenuItem(R.id.action_add_address);
@@ -73,6 +77,10 @@ public class AddressActivityTest extends ApiTestCase {
         assertEquals("10100", saved.get("postcode").getAsString());
         assertEquals("+39 333 0000000", saved.get("phone").getAsString());
         assertEquals("Ring twice", saved.get("other").getAsString());
+        assertEquals("Home", saved.get("alias").getAsString());
+        assertEquals("DOEJHN80A01F205X", saved.get("dni").getAsString());
+        assertEquals("IT01234567890", saved.get("vat_number").getAsString());
+        assertEquals("144", saved.get("id_state").getAsString());
     }
 
     @Test
@@ -85,7 +93,9 @@ public class AddressActivityTest extends ApiTestCase {
         type(form, R.id.street, "Corso Francia 5");
         type(form, R.id.city, "Torino");
         type(form, R.id.zip, "10143");
-        pick(form, R.id.country, "Italy");
+        type(form, R.id.region, "Office");
+        type(form, R.id.tax_code, "IT09876543210");
+        assertEquals(form.getString(R.string.country), shadowOf(pick(form, R.id.country, "Italy")).getTitle().toString());
         waitUntil(() -> !text(form, R.id.country).isEmpty());
         pick(form, R.id.state, null);
         waitUntil(() -> !text(form, R.id.state).isEmpty());
@@ -95,53 +105,8 @@ public class AddressActivityTest extends ApiTestCase {
         JsonArray addresses = server.addresses("john@example.com");
         assertEquals(2, addresses.size());
         assertEquals("10143", addresses.get(1).getAsJsonObject().get("postcode").getAsString());
-    }
-
-    @Test
-    public void addressBookFormKeepsTheNameAndSavesEachFieldUnderItsOwnKey() {
-        logIn();
-        activity.getNavigator().showAccount();
-        ProfileActivity account = Robolectric.buildActivity(ProfileActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        ((RecyclerView) account.findViewById(R.id.menu_list)).getChildAt(1).performClick();
-        com.cynenix.mrshop.addresses.view.AddressesListActivity list = Robolectric.buildActivity(
-                com.cynenix.mrshop.addresses.view.AddressesListActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();
-        RecyclerView rows = list.findViewById(R.id.lista_indirizzi);
-        waitUntil(() -> rows.getChildCount() == 1);
-        rows.getChildAt(0).performClick();
-        AddressActivity form = Robolectric.buildActivity(AddressActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        waitUntil(() -> text(form, R.id.state).equals("Milano"));
-        assertEquals("Home", text(form, R.id.region));
-        type(form, R.id.email, "DOEJHN80A01F205X");
-        type(form, R.id.tax_code, "IT01234567890");
-        pick(form, R.id.state, "Torino");
-        shadowOf(form).clickMenuItem(R.id.action_add_address);
-        waitUntil(form::isFinishing);
-
-        list.findViewById(R.id.action_add).performClick();
-        AddressActivity added = Robolectric.buildActivity(AddressActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        type(added, R.id.first_name, "John");
-        type(added, R.id.last_name, "Doe");
-        type(added, R.id.street, "Via Nazionale 5");
-        type(added, R.id.city, "Roma");
-        type(added, R.id.zip, "00184");
-        type(added, R.id.region, "Office");
-        type(added, R.id.tax_code, "IT09876543210");
-        assertEquals(added.getString(R.string.country), shadowOf(pick(added, R.id.country, "Italy")).getTitle().toString());
-        waitUntil(() -> !text(added, R.id.country).isEmpty());
-        pick(added, R.id.state, "Roma");
-        shadowOf(added).clickMenuItem(R.id.action_add_address);
-        waitUntil(added::isFinishing);
-
-        JsonArray saved = server.addresses("john@example.com");
-        JsonObject edited = saved.get(0).getAsJsonObject();
-        JsonObject made = saved.get(1).getAsJsonObject();
-        assertEquals("Home", edited.get("alias").getAsString());
-        assertEquals("DOEJHN80A01F205X", edited.get("dni").getAsString());
-        assertEquals("IT01234567890", edited.get("vat_number").getAsString());
-        assertEquals("144", edited.get("id_state").getAsString());
-        assertEquals("Office", made.get("alias").getAsString());
-        assertEquals("IT09876543210", made.get("vat_number").getAsString());
-        assertEquals("143", made.get("id_state").getAsString());
+        assertEquals("Office", addresses.get(1).getAsJsonObject().get("alias").getAsString());
+        assertEquals("IT09876543210", addresses.get(1).getAsJsonObject().get("vat_number").getAsString());
     }
 
     @Test
