@@ -66,6 +66,9 @@ final class Shop {
             throw new IllegalStateException("cannot read " + DATA_FILE, e);
         }
         settings = data.getAsJsonObject("settings");
+        if (Boolean.getBoolean("shop.shopify")) {
+            shopify();
+        }
         products = new HashMap<>();
         for (JsonElement p : data.getAsJsonArray("products")) {
             products.put(str(p.getAsJsonObject(), "id"), p.getAsJsonObject());
@@ -100,6 +103,11 @@ final class Shop {
         for (JsonElement h : rewardHistory) {
             h.getAsJsonObject().addProperty("id", nextId());
         }
+    }
+
+    /** A Shopify shop's settings (-Dshop.shopify=true): the app then calls the Storefront stand-in. */
+    void shopify() {
+        settings.addProperty("shopify", true);
     }
 
     String nextId() {

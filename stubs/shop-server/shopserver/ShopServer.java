@@ -111,6 +111,11 @@ public final class ShopServer {
         shop.reset();
     }
 
+    /** Serves a Shopify shop's settings, as -Dshop.shopify=true does from the start, until the next reset. */
+    public synchronized void shopify() {
+        shop.shopify();
+    }
+
     /** Every access token issued so far stops working (401); refresh tokens still log in again. */
     public synchronized void expireTokens() {
         shop.tokens.values().forEach(t -> t.expires = 0);

@@ -90,6 +90,17 @@ public class SplashScreenActivityTest extends ShopTestCase {
     }
 
     @Test
+    public void aShopifyShopsSettingsStartTheAppInShopifyMode() {
+        server.shopify();
+        SessionManager.setAnalyticsUsage(context, 1);
+        SessionManager.setAgeVerified(context, true);
+        SplashScreenActivity splash = launch();
+
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertTrue(unnamed.NetworkUtils.isShopify());
+    }
+
+    @Test
     public void refusedAgeGateShowsTheWarningAndStays() {
         SessionManager.setAnalyticsUsage(context, 1);
         SplashScreenActivity splash = launch();
