@@ -105,9 +105,10 @@ final class Shop {
         }
     }
 
-    /** A Shopify shop's settings (-Dshop.shopify=true): the app then calls the Storefront stand-in. */
+    /** A Shopify shop's settings (-Dshop.shopify=true): the app then calls the Storefront stand-in; home is one of its collections. */
     void shopify() {
         settings.addProperty("shopify", true);
+        settings.addProperty("home_category_id", "gid://shopify/Collection/1");
     }
 
     String nextId() {

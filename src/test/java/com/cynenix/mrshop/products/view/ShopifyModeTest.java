@@ -83,6 +83,16 @@ public class ShopifyModeTest extends ShopTestCase {
     }
 
     @Test
+    public void homeListsTheServedSettingsCollection() {
+        server.shopify();
+        loadSettings();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        waitUntil(() -> list(home).getAdapter().getItemCount() == 10);
+        assertEquals("M4 Carbine AEG", text(list(home), 0, R.id.title_text));
+    }
+
+    @Test
     public void quickAddPutsTheStoresProductInTheCustomersCart() {
         logInShopifyCustomer();
         setting("home_category_id", "gid://shopify/Collection/3");
