@@ -1324,7 +1324,7 @@ public final class ProductDetailViewModel {
         if (firstLoad) {
             if (NetworkUtils.INSTANCE.isShopify()) {
                 new ShopifyRepository(this.context).fetchOrderById(
-                        productId,
+                        productId, productAttrId,
                         new ErrorResultCallback<Product>() {
                             @Override
                             public void onError(@NotNull ApiError error) {

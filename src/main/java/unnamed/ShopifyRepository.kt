@@ -156,9 +156,11 @@ class ShopifyRepository(private val context: Context) {
             })
     }
 
-    /** One product, by its id. */
-    fun fetchOrderById(productId: String?, callback: ErrorResultCallback<Product>) {
-        client.product(productId, answer<Storefront.Product>(callback) { callback.onResult(toProduct(it, null)) })
+    /** One product, by its id, in its variant variantId (null: as toProduct picks one); stored as a REST product is. */
+    fun fetchOrderById(productId: String?, variantId: String?, callback: ErrorResultCallback<Product>) {
+        client.product(productId, answer<Storefront.Product>(callback) {
+            DatabaseHelper.getInstance().saveProductsFromObject(context, productJson(it, null, variantId)) { saved -> callback.onResult(saved[0]) }
+        })
     }
 
     /** The products of a comma-separated list of ids; unknown ids are left out. */
@@ -231,9 +233,16 @@ class ShopifyRepository(private val context: Context) {
         return category
     }
 
-    /** Priced and ordered as its first variant for sale (or its first variant). */
-    private fun toProduct(product: Storefront.Product, cursor: String?): Product {
-        val variant = product.variants.firstOrNull { it.isAvailableForSale } ?: product.variants.firstOrNull()
+    private fun toProduct(product: Storefront.Product, cursor: String?): Product =
+        gson.fromJson(productJson(product, cursor, null), Product::class.java)
+
+    /**
+     * Priced, stocked and ordered as the variant variantId, else its first variant for sale (or its first variant). The
+     * variants of a product with more than one are its options, as a REST product's combinations.
+     */
+    private fun productJson(product: Storefront.Product, cursor: String?, variantId: String?): JsonObject {
+        val variant = product.variants.firstOrNull { it.id == variantId }
+            ?: product.variants.firstOrNull { it.isAvailableForSale } ?: product.variants.firstOrNull()
         val json = JsonObject()
         json.addProperty("id", product.id)
         json.addProperty("name", product.title)
@@ -242,15 +251,24 @@ class ShopifyRepository(private val context: Context) {
         json.addProperty("product_attribute_id", variant?.id)
         json.addProperty("final_price", variant?.price?.amount?.toDouble())
         json.addProperty("price_label", variant?.price?.let { money(it) })
-        json.addProperty("in_stock", product.isAvailableForSale)
-        json.addProperty("can_add_to_cart", product.isAvailableForSale)
+        json.addProperty("in_stock", variant?.isAvailableForSale)
+        json.addProperty("can_add_to_cart", variant?.isAvailableForSale)
         json.addProperty("minimum_quantity", 1)
-        json.addProperty("available_quantity", product.variants.sumOf { it.quantityAvailable })
+        json.addProperty("available_quantity", variant?.quantityAvailable)
         json.addProperty("image_url", product.images.firstOrNull())
         json.addProperty("cover_url", product.images.firstOrNull())
         json.add("images", gson.toJsonTree(product.images))
         json.addProperty("cursor", cursor)
-        return gson.fromJson(json, Product::class.java)
+        json.addProperty("slug", product.id)
+        if (product.variants.size > 1) {
+            val options = context.getString(com.cynenix.softairgames.R.string.product_attributes)
+            json.addProperty("attributes_description", variant?.title)
+            json.add("attributes", gson.toJsonTree(listOf(mapOf("name" to options))))
+            json.add("attribute_groups", gson.toJsonTree(listOf(mapOf("name" to options, "values" to product.variants.map {
+                mapOf("name" to it.title, "value_id" to it.id, "default" to (it == variant))
+            }))))
+        }
+        return json
     }
 
     /** "12.50 EUR", as OrderModelMapper writes amounts. */

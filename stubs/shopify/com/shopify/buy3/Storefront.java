@@ -134,12 +134,14 @@ public final class Storefront {
 
     public static class ProductVariant {
         private String id;
+        private String title;
         private MoneyV2 price;
         private boolean availableForSale;
         private int quantityAvailable;
         private transient Product product;
 
         public String getId() { return id; }
+        public String getTitle() { return title; }
         public MoneyV2 getPrice() { return price; }
         public boolean isAvailableForSale() { return availableForSale; }
         public int getQuantityAvailable() { return quantityAvailable; }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cynenix.mrshop.customfields.view.ProductCustomFieldsManagerActivity;
@@ -43,6 +44,25 @@ public class ShopifyModeTest extends ProductTestCase {
         JsonObject line = cart().getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("gid://shopify/Product/18", line.get("product_id").getAsString());
         assertEquals(1, line.get("quantity").getAsInt());
+    }
+
+    @Test
+    public void theChosenVariantShowsItsPriceAndStockAndIsAdded() {
+        logInShopifyCustomer();
+        ProductDetailActivity screen = open("gid://shopify/Product/19", null);
+        assertEquals("Available: 12", text(screen, R.id.stock_quantity));
+
+        click(screen, R.id.attributes);
+        ViewGroup list = launch(ProductAttributesActivity.class, nextStarted(screen)).findViewById(R.id.attribute_list);
+        assertEquals("Options\nM/L\nXL/XXL", lines(list));
+        list.getChildAt(2).performClick();
+        ProductDetailActivity large = launch(ProductDetailActivity.class, nextStarted((android.app.Activity) list.getContext()));
+        waitUntil(() -> text(large, R.id.product_price).equals("64.00 EUR"));
+        assertEquals("Available: 4", text(large, R.id.stock_quantity));
+        click(large, R.id.add_to_cart);
+
+        shownDialogMessage();
+        assertEquals("gid://shopify/ProductVariant/192", cart().getAsJsonArray("items").get(0).getAsJsonObject().get("combination_id").getAsString());
     }
 
     @Test
