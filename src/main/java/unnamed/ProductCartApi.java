@@ -186,6 +186,9 @@ public final class ProductCartApi extends ApiConfig {
             jsonObject0.addProperty("id_product_attribute", productAttributeId);
         }
         jsonObject0.addProperty("quantity", quantity);
+        if (!AuthStore.hasGuestId(context)) {
+            AuthStore.getOrCreateGuestId(context);
+        }
         final Call<JsonObject> apiCall0 = ProductCartApi.INSTANCE.getApi(context).addToCart(jsonObject0);
         apiCall0.enqueue(new AddToCartCallback2(context, productId, quantity, complete));
         return apiCall0;

@@ -66,6 +66,16 @@ public class ShopifyModeTest extends ProductTestCase {
     }
 
     @Test
+    public void aGuestAddsTheStoresProductToTheCart() {
+        ProductDetailActivity screen = open("gid://shopify/Product/20", null);
+
+        click(screen, R.id.add_to_cart);
+
+        shownDialogMessage();
+        assertEquals("gid://shopify/Product/20", cart().getAsJsonArray("items").get(0).getAsJsonObject().get("product_id").getAsString());
+    }
+
+    @Test
     public void anUnknownProductShowsTheStoresError() {
         ProductDetailActivity screen = launch(ProductDetailActivity.class, new Intent(context, ProductDetailActivity.class)
                 .putExtra(ProductCustomFieldsManagerActivity.KEY_PRODUCT_ID, "gid://shopify/Product/999"));
