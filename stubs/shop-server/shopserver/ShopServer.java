@@ -4,6 +4,7 @@ package shopserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.shopify.buy3.Storefront;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -67,6 +68,8 @@ import javax.imageio.ImageIO;
  * GET  gateway?id_cart*               the card gateway's page (a web payment's url): its Pay form posts to
  * POST gateway/pay*                   (url-encoded id_cart) the card gateway's page: pays the session init_payment opened
  *                                     for that cart, sets the gateway_session cookie, answers an HTML receipt
+ * GET  checkouts/{token}*            a Shopify shop's checkout page (the Storefront stand-in's checkout web address): its
+ * POST checkouts/{token}/thank_you*  Pay form posts here: pays the checkout (the customer's order), empties their cart
  * Product ids also name a Shopify shop's products (the Storefront stand-in's), variants as their combinations.
  * POST reorder {id_order}; POST mail_notifications (a customer's second request cancels the alert); GET fermopoints?lat&lng&radius; POST fermopoints {point}
  * </pre>
@@ -267,6 +270,13 @@ public final class ShopServer {
         if (r.is("POST", "gateway/pay")) {
             return gatewayPay(r);
         }
+        if (r.is("GET", "checkouts/*")) {
+            return new Raw(("<html><body><form method=\"post\" action=\"" + r.seg[1] + "/thank_you\"><button>Pay</button></form></body></html>")
+                    .getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
+        }
+        if (r.is("POST", "checkouts/*/thank_you")) {
+            return shopifyPay(r.seg[1]);
+        }
         if (r.is("GET", "gateway")) {
             return new Raw(("<html><body><form method=\"post\" action=\"gateway/pay\"><input type=\"hidden\" name=\"id_cart\" value=\""
                     + r.param("id_cart") + "\"><button>Pay</button></form></body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
@@ -293,6 +303,17 @@ public final class ShopServer {
         JsonObject order = checkout.payFromGateway(r.param("id_cart"), accounts);
         r.exchange.getResponseHeaders().add("Set-Cookie", "gateway_session=" + Shop.str(order, "id_cart") + "; Path=/");
         return new Raw(("<html><body>Payment received. Order " + Shop.str(order, "reference") + "</body></html>")
+                .getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
+    }
+
+    /** A Shopify shop's checkout page (the Storefront stand-in's): pays the checkout, empties the customer's cart here. */
+    private Raw shopifyPay(String token) {
+        Storefront.Order order = Shop.storefront((client, callback) -> client.checkoutComplete(token, callback));
+        if (order == null) {
+            throw new Shop.Fail(400, "This checkout cannot be paid");
+        }
+        shop.carts.remove("c" + Shop.str(shop.customerByEmail(order.getEmail()), "id"));
+        return new Raw(("<html><body>Thank you. Order #" + order.getOrderNumber() + "</body></html>")
                 .getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
     }
 

@@ -302,9 +302,10 @@ public class Navigator {
                 .putExtra("url", request.getUrl()).putExtra("returnUrl", request.getReturnUrl()));
     }
 
-    /** A Shopify checkout is paid on its own web page, in the payment web view. */
+    /** A Shopify checkout is paid on its own web page, in the payment web view, which then ends at its thank-you address. */
     public void openShopifyCheckoutResult(ShopifyCheckout checkout) {
-        activity.startActivity(new Intent(activity, com.cynenix.mrshop.carrello.WebPaymentActivity.class).putExtra("url", checkout.getWebUrl()));
+        activity.startActivity(new Intent(activity, com.cynenix.mrshop.carrello.WebPaymentActivity.class).putExtra("url", checkout.getWebUrl())
+                .putExtra("returnUrl", checkout.getWebUrl() + "/thank_you"));
     }
 
     /** The payment result screen: the order made (with the shop's message and the order reference) or the failure. */

@@ -37,6 +37,9 @@ public final class PaymentCheckout {
    private ObservableBoolean isVirtualCart;
    @NotNull
    private ObservableBoolean showPayment;
+   /** The store's checkout of a Shopify cart, made when the summary starts; its page is paid on. */
+   @Nullable
+   private ShopifyCheckout shopifyCheckout;
 
    public PaymentCheckout(@NotNull BaseActivity context, @NotNull String paymentMethodName, @NotNull CheckoutListener listener) {
       Intrinsics.checkNotNullParameter(context, "context");
@@ -220,6 +223,9 @@ public final class PaymentCheckout {
    public final String getOrderTotalText() {
       String text = this.context.getString(R.string.order_total);
       Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
+      if (this.shopifyCheckout != null) {
+         return text + this.shopifyCheckout.getTotalPrice();
+      }
       CartSummary summary = this.cartSummary;
       String amount = null;
       if ((summary != null ? summary.getTotals() : null) != null) {
@@ -544,6 +550,7 @@ public final class PaymentCheckout {
          public void onResult(@NotNull ShopifyCheckout result) {
             Intrinsics.checkNotNullParameter(result, "result");
             Logger.tag("SHOPIFY-CHECKOUT").log("DONE");
+            PaymentCheckout.this.shopifyCheckout = result;
             // The listener hears the outcome before loading is hidden, in both the result path and
             // the error path, on the UI thread (the store answers on its own).
             PaymentCheckout.this.context.runOnUiThread(() -> {
@@ -897,6 +904,11 @@ public final class PaymentCheckout {
    }
 
    @Nullable
+   public final ShopifyCheckout getShopifyCheckout() {
+      return this.shopifyCheckout;
+   }
+
+   @Nullable
    public final CartSummary getCartSummary() {
       return this.cartSummary;
    }
@@ -912,10 +924,10 @@ public final class PaymentCheckout {
             @Override
             public void onResult(@Nullable JsonObject result) {
                // A null response changes nothing. A non-null one hides the payment section and
-               // turns loading on.
+               // makes the store's checkout, whose total the summary shows.
                if (result != null) {
                   PaymentCheckout.this.getShowPayment().set(false);
-                  PaymentCheckout.access$getListener$p(PaymentCheckout.this).setLoading(true);
+                  PaymentCheckout.this.createShopifyCheckout();
                }
 
             }

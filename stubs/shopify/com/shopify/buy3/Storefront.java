@@ -106,6 +106,7 @@ public final class Storefront {
         private String phone;
         private boolean acceptsMarketing;
         private List<MailingAddress> addresses = new ArrayList<>();
+        private List<Order> orders = new ArrayList<>();
 
         public String getId() { return id; }
         public String getEmail() { return email; }
@@ -113,6 +114,7 @@ public final class Storefront {
         public String getLastName() { return lastName; }
         public String getPhone() { return phone; }
         public List<MailingAddress> getAddresses() { return addresses; }
+        public List<Order> getOrders() { return orders; }
 
         Customer setId(String id) { this.id = id; return this; }
         Customer setEmail(String email) { this.email = email; return this; }
@@ -148,6 +150,7 @@ public final class Storefront {
         public Product getProduct() { return product; }
 
         public void setPrice(MoneyV2 price) { this.price = price; }
+        void setQuantityAvailable(int quantityAvailable) { this.quantityAvailable = quantityAvailable; }
         void setProduct(Product product) { this.product = product; }
     }
 

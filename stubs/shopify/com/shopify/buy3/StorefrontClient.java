@@ -27,10 +27,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
+import org.joda.time.DateTime;
+
 /**
- * The shop: customers with their passwords, access tokens and addresses; products with variants; collections of
- * products. Checkouts are paid on their web page. Every call answers on the client's own thread, as the SDK's calls do, with the result or
- * with why the shop refused the request.
+ * The shop: customers with their passwords, access tokens, addresses and orders; products with variants; collections of
+ * products. Checkouts are paid on their web page, which the shop-server stand-in serves. Every call answers on the
+ * client's own thread, as the SDK's calls do, with the result or with why the shop refused the request.
  */
 public final class StorefrontClient {
 
@@ -61,6 +63,8 @@ public final class StorefrontClient {
     private List<Storefront.Product> products;
     private List<StoredCollection> collections;
     private int lastId = 1000;
+    /** What paying each checkout not yet paid does, by the token in its web address: the order it makes. */
+    private final Map<String, Supplier<Storefront.Order>> checkouts = new HashMap<>();
 
     /** A collection as the shop keeps it: its products by id, in the collection's own order. */
     private static final class StoredCollection {
@@ -114,6 +118,7 @@ public final class StorefrontClient {
         customers.clear();
         passwords.clear();
         tokens.clear();
+        checkouts.clear();
         lastId = 1000;
         JsonObject data;
         try (Reader reader = Files.newBufferedReader(Paths.get(DATA_FILE), StandardCharsets.UTF_8)) {
@@ -460,12 +465,13 @@ public final class StorefrontClient {
 
     /**
      * A checkout of the line items for the token's customer, shipped to one of the customer's addresses: every
-     * variant must be for sale in the quantity asked. The customer pays on its web page.
+     * variant must be for sale in the quantity asked. The customer pays on its web page (see checkoutComplete).
      */
     public void checkoutCreate(String accessToken, List<Storefront.CheckoutLineItemInput> lineItems,
             String shippingAddressId, Callback<Storefront.Checkout> callback) {
         answer(callback, () -> {
-            addressOf(customerOf(accessToken), shippingAddressId);
+            Storefront.Customer customer = customerOf(accessToken);
+            Storefront.MailingAddress address = addressOf(customer, shippingAddressId);
             if (lineItems.isEmpty()) {
                 throw new Refusal("The checkout has no line items");
             }
@@ -481,8 +487,44 @@ public final class StorefrontClient {
                 currency = variant.getPrice().getCurrencyCode();
             }
             String token = UUID.randomUUID().toString().replace("-", "");
-            return new Storefront.Checkout("gid://shopify/Checkout/" + token, checkoutUrl + token,
-                    new Storefront.MoneyV2(total.toPlainString(), currency));
+            Storefront.MoneyV2 price = new Storefront.MoneyV2(total.toPlainString(), currency);
+            checkouts.put(token, () -> order(customer, address, lineItems, price, checkoutUrl + token + "/thank_you"));
+            return new Storefront.Checkout("gid://shopify/Checkout/" + token, checkoutUrl + token, price);
         });
+    }
+
+    /** Pays the checkout whose web address ends in token (once): answers the customer's new order. */
+    public void checkoutComplete(String token, Callback<Storefront.Order> callback) {
+        answer(callback, () -> {
+            Supplier<Storefront.Order> payment = checkouts.get(token);
+            if (payment == null) {
+                throw new Refusal("No checkout to pay: " + token);
+            }
+            Storefront.Order order = payment.get();
+            checkouts.remove(token);
+            return order;
+        });
+    }
+
+    /** The paid order of the line items, their stock taken, kept among the customer's orders. */
+    private Storefront.Order order(Storefront.Customer customer, Storefront.MailingAddress address,
+            List<Storefront.CheckoutLineItemInput> lineItems, Storefront.MoneyV2 total, String statusUrl) {
+        for (Storefront.CheckoutLineItemInput line : lineItems) {
+            Storefront.ProductVariant variant = variantById(line.getVariantId());
+            if (line.getQuantity() > variant.getQuantityAvailable()) {
+                throw new Refusal("Not available in this quantity: " + variant.getProduct().getTitle());
+            }
+        }
+        List<Storefront.OrderLineItemEdge> edges = new ArrayList<>();
+        for (Storefront.CheckoutLineItemInput line : lineItems) {
+            Storefront.ProductVariant variant = variantById(line.getVariantId());
+            variant.setQuantityAvailable(variant.getQuantityAvailable() - line.getQuantity());
+            edges.add(new Storefront.OrderLineItemEdge(variant.getId(), new Storefront.OrderLineItem(variant.getProduct().getTitle(), variant)));
+        }
+        Storefront.Order order = new Storefront.Order(newId("Order"), statusUrl, customer.getEmail(), lastId, total, total,
+                new Storefront.MoneyV2("0.00", total.getCurrencyCode()), address, DateTime.now(),
+                Storefront.OrderFinancialStatus.PAID, new Storefront.Connection<>(edges));
+        customer.getOrders().add(order);
+        return order;
     }
 }

@@ -434,7 +434,8 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
             viewModel?.submitPayment(email, false, null)
         }
         else if (paymentMethodName == SHOPIFY_WEB_CHECKOUT) {
-            viewModel?.createShopifyCheckout()
+            hideLoading()
+            getNavigator()?.openShopifyCheckoutResult(viewModel!!.getShopifyCheckout()!!)
         }
         else {
             // Here only BRAINTREE sends true for isPayPal. PayPal and PayPal with fee send false.
@@ -723,8 +724,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
     }
 
     override fun onShopifyCheckoutDone(shopifyCheckout: ShopifyCheckout?) {
-        val navigator = getNavigator()
-        navigator?.openShopifyCheckoutResult(shopifyCheckout!!)
+        setLoading(true)
     }
 
     override fun onShopifyCheckoutError(error: ApiError) {

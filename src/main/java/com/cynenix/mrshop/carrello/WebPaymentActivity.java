@@ -12,12 +12,14 @@ import com.cynenix.softairgames.R;
 
 import unnamed.Cart;
 import unnamed.DatabaseHelper;
+import unnamed.NetworkUtils;
 import unnamed.ProductCartApi;
 
 /**
  * The payment web view: the page of a web payment ("url"), or of a Shopify checkout. When a web payment's
  * page reaches its return address ("returnUrl"), the shop is asked whether the cart was paid, and the
- * payment result screen opens. Leaving the page before that cancels nothing on the shop.
+ * payment result screen opens; a Shopify checkout's page reaches its thank-you address only once paid.
+ * Leaving the page before that cancels nothing on the shop.
  */
 public class WebPaymentActivity extends BaseActivity {
 
@@ -43,6 +45,11 @@ public class WebPaymentActivity extends BaseActivity {
     }
 
     private void validatePayment() {
+        if (NetworkUtils.isShopify()) {
+            getNavigator().showPaymentResult(true, null, null);
+            finish();
+            return;
+        }
         Cart cart = DatabaseHelper.getInstance().findCart();
         showProgress(true);
         ProductCartApi.INSTANCE.validateWebGateway(this, cart != null ? cart.getCartId() : "", reference -> {

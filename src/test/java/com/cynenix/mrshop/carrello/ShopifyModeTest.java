@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import com.cynenix.softairgames.R;
 import com.google.gson.JsonObject;
 import com.shopify.buy3.StorefrontClient;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -81,11 +84,15 @@ public class ShopifyModeTest extends ShopTestCase {
         DatabaseHelper.getInstance().saveCartRecord(record);
     }
 
-    private OrderSummaryActivity open() {
+    private OrderSummaryActivity start() {
         Result2<List<CartItem>> steps = await(cb -> ProductCartApi.INSTANCE.getCustomFields(caller, cb));
         Intent intent = new Intent(context, OrderSummaryActivity.class).putExtra("paymentMethodName", OrderSummaryActivity.SHOPIFY_WEB_CHECKOUT)
                 .putExtra("keyCheckoutStepConfig", CartItem.Companion.toJson(steps.getData()));
-        OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(OrderSummaryActivity.class, intent).setup().get();
+    }
+
+    private OrderSummaryActivity open() {
+        OrderSummaryActivity summary = start();
         waitUntil(() -> summary.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
         return summary;
     }
@@ -129,23 +136,36 @@ public class ShopifyModeTest extends ShopTestCase {
     }
 
     @Test
-    public void theStoresCheckoutPageOpensForTheCartShippedToTheStoreAddress() {
+    public void theStoresCheckoutIsPaidOnItsPageAndEndsOnThePaymentResult() throws Exception {
         OrderSummaryActivity summary = open();
         assertEquals(1, summary.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
         assertEquals("Mario Rossi", summary.<TextView>findViewById(R.id.shipping_name).getText().toString());
+        assertEquals(context.getString(R.string.order_total) + "128.00 EUR", summary.<TextView>findViewById(R.id.order_total).getText().toString());
 
         pay(summary);
 
         waitUntil(() -> shadowOf(summary).peekNextStartedActivity() != null);
-        Intent page = shadowOf(summary).getNextStartedActivity();
-        assertEquals(WebPaymentActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").startsWith("https://shop.example/checkouts/"));
+        Intent web = shadowOf(summary).getNextStartedActivity();
+        assertEquals(WebPaymentActivity.class.getName(), web.getComponent().getClassName());
         assertFalse(progressShowing());
+        WebPaymentActivity page = Robolectric.buildActivity(WebPaymentActivity.class, web).setup().get();
+        WebView webView = page.findViewById(R.id.web_view);
+        assertEquals(web.getStringExtra("url"), shadowOf(webView).getLastLoadedUrl());
+        // The customer pays on the store's page, which then ends at its return address.
+        HttpURLConnection post = (HttpURLConnection) new URL(web.getStringExtra("returnUrl")).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().close();
+        assertEquals(200, post.getResponseCode());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, web.getStringExtra("returnUrl"));
+
+        Intent result = shadowOf(page).getNextStartedActivity();
+        assertEquals(PaymentResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getBooleanExtra("success", false));
+        assertEquals(0, await((ResultCallback2<JsonObject> cb) -> ProductCartApi.fetchCart(context, cb)).getAsJsonArray("items").size());
     }
 
     @Test
     public void aCheckoutTheStoreRefusesShowsItsReason() {
-        OrderSummaryActivity summary = open();
         StorefrontClient.getInstance().customerAddressDelete(AuthStore.getAuthToken(context), ADDRESS, new StorefrontClient.Callback<String>() {
             @Override
             public void onResponse(String result) {
@@ -156,7 +176,7 @@ public class ShopifyModeTest extends ShopTestCase {
             }
         });
 
-        pay(summary);
+        OrderSummaryActivity summary = start();
 
         assertEquals("Address not found: " + ADDRESS, shownMessage());
         assertEquals(null, shadowOf(summary).getNextStartedActivity());
