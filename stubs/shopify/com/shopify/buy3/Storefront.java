@@ -106,6 +106,7 @@ public final class Storefront {
         private String phone;
         private boolean acceptsMarketing;
         private List<MailingAddress> addresses = new ArrayList<>();
+        private List<Order> orders = new ArrayList<>();
 
         public String getId() { return id; }
         public String getEmail() { return email; }
@@ -113,6 +114,7 @@ public final class Storefront {
         public String getLastName() { return lastName; }
         public String getPhone() { return phone; }
         public List<MailingAddress> getAddresses() { return addresses; }
+        public List<Order> getOrders() { return orders; }
 
         Customer setId(String id) { this.id = id; return this; }
         Customer setEmail(String email) { this.email = email; return this; }
@@ -134,18 +136,21 @@ public final class Storefront {
 
     public static class ProductVariant {
         private String id;
+        private String title;
         private MoneyV2 price;
         private boolean availableForSale;
         private int quantityAvailable;
         private transient Product product;
 
         public String getId() { return id; }
+        public String getTitle() { return title; }
         public MoneyV2 getPrice() { return price; }
         public boolean isAvailableForSale() { return availableForSale; }
         public int getQuantityAvailable() { return quantityAvailable; }
         public Product getProduct() { return product; }
 
         public void setPrice(MoneyV2 price) { this.price = price; }
+        void setQuantityAvailable(int quantityAvailable) { this.quantityAvailable = quantityAvailable; }
         void setProduct(Product product) { this.product = product; }
     }
 
