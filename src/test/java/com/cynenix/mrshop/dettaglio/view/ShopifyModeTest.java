@@ -2,6 +2,7 @@ package com.cynenix.mrshop.dettaglio.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -53,13 +54,14 @@ public class ShopifyModeTest extends ProductTestCase {
         assertEquals("Available: 12", text(screen, R.id.stock_quantity));
 
         click(screen, R.id.attributes);
-        ViewGroup list = launch(ProductAttributesActivity.class, nextStarted(screen)).findViewById(R.id.attribute_list);
+        ProductAttributesActivity options = launch(ProductAttributesActivity.class, nextStarted(screen));
+        ViewGroup list = options.findViewById(R.id.attribute_list);
         assertEquals("Options\nM/L\nXL/XXL", lines(list));
         list.getChildAt(2).performClick();
-        ProductDetailActivity large = launch(ProductDetailActivity.class, nextStarted((android.app.Activity) list.getContext()));
-        waitUntil(() -> text(large, R.id.product_price).equals("64.00 EUR"));
-        assertEquals("Available: 4", text(large, R.id.stock_quantity));
-        click(large, R.id.add_to_cart);
+        screen.onActivityResult(ProductDetailActivity.REQUEST_ATTRIBUTES, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+        waitUntil(() -> text(screen, R.id.product_price).equals("64.00 EUR"));
+        assertEquals("Available: 4", text(screen, R.id.stock_quantity));
+        click(screen, R.id.add_to_cart);
 
         shownDialogMessage();
         assertEquals("gid://shopify/ProductVariant/192", cart().getAsJsonArray("items").get(0).getAsJsonObject().get("combination_id").getAsString());
