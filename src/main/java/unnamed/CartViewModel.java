@@ -72,16 +72,16 @@ public final class CartViewModel extends EmptyStateModel {
          } else {
             DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance();
             Intrinsics.checkNotNull(databaseHelper);
-            databaseHelper.saveCartAsync(this.getContext(), result.getData(), new ResultCallback<Cart>() {
-               @Override
-               public void onResult(Cart cart) {
-                  CartViewModel.access$setCart(CartViewModel.this, cart);
-                  CartViewModel.access$getListener(CartViewModel.this).onCartLoaded(cart);
-                  CartViewModel.access$updateFidelity(CartViewModel.this);
-               }
-            });
+            databaseHelper.saveCartAsync(this.getContext(), result.getData(), this::showSavedCart);
          }
       }
+   }
+
+   /** A cart saved after a change: it becomes this.cart and goes to onCartLoaded, and the fidelity text follows it. */
+   private void showSavedCart(Cart cart) {
+      this.cart = cart;
+      this.listener.onCartLoaded(cart);
+      this.updateFidelity();
    }
 
    /**
@@ -270,14 +270,7 @@ public final class CartViewModel extends EmptyStateModel {
                   } else {
                      DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance();
                      Intrinsics.checkNotNull(databaseHelper);
-                     databaseHelper.saveCartAsync(CartViewModel.access$getContext(CartViewModel.this), result.getData(), new ResultCallback<Cart>() {
-                        @Override
-                        public void onResult(Cart cart) {
-                           CartViewModel.access$setCart(CartViewModel.this, cart);
-                           CartViewModel.access$getListener(CartViewModel.this).onCartLoaded(cart);
-                           CartViewModel.access$updateFidelity(CartViewModel.this);
-                        }
-                     });
+                     databaseHelper.saveCartAsync(CartViewModel.access$getContext(CartViewModel.this), result.getData(), CartViewModel.this::showSavedCart);
                   }
                }
             }
@@ -304,14 +297,7 @@ public final class CartViewModel extends EmptyStateModel {
                   } else {
                      DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance();
                      Intrinsics.checkNotNull(databaseHelper);
-                     databaseHelper.saveCartAsync(CartViewModel.access$getContext(CartViewModel.this), result.getData(), new ResultCallback<Cart>() {
-                        @Override
-                        public void onResult(Cart cart) {
-                           CartViewModel.access$setCart(CartViewModel.this, cart);
-                           CartViewModel.access$getListener(CartViewModel.this).onCartLoaded(cart);
-                           CartViewModel.access$updateFidelity(CartViewModel.this);
-                        }
-                     });
+                     databaseHelper.saveCartAsync(CartViewModel.access$getContext(CartViewModel.this), result.getData(), CartViewModel.this::showSavedCart);
                   }
                }
 

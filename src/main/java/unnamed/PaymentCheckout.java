@@ -77,10 +77,14 @@ public final class PaymentCheckout {
 
    @Nullable
    public final String getBillingFullName() {
-      SavedAddress address = this.getShippingAddress();
+      return streetLines(this.getShippingAddress());
+   }
+
+   /** The address's two street lines joined with a space; a missing second line is left out. */
+   @Nullable
+   private static String streetLines(@Nullable SavedAddress address) {
       String firstPart = address != null ? address.getAddressLine1() : null;
-      SavedAddress sameAddress = this.getShippingAddress();
-      String secondPart = sameAddress != null ? sameAddress.getAddressLine2() : null;
+      String secondPart = address != null ? address.getAddressLine2() : null;
       return TextUtils.isEmpty(secondPart) ? firstPart : firstPart + " " + secondPart;
    }
 
@@ -746,11 +750,7 @@ public final class PaymentCheckout {
 
    @Nullable
    public final String getBillingAddressLine() {
-      SavedAddress address = this.getBillingAddress();
-      String firstPart = address != null ? address.getAddressLine1() : null;
-      address = this.getBillingAddress();
-      String secondPart = address != null ? address.getAddressLine2() : null;
-      return TextUtils.isEmpty(secondPart) ? firstPart : firstPart + " " + secondPart;
+      return streetLines(this.getBillingAddress());
    }
 
    @Nullable
@@ -1027,11 +1027,7 @@ public final class PaymentCheckout {
    public final String getShippingLine() {
       String line;
       if (NetworkUtils.INSTANCE.isShopifyEnabled()) {
-         SavedAddress address = this.getShippingAddress();
-         String firstPart = address != null ? address.getAddressLine1() : null;
-         address = this.getShippingAddress();
-         String secondPart = address != null ? address.getAddressLine2() : null;
-         line = TextUtils.isEmpty(secondPart) ? firstPart : firstPart + " " + secondPart;
+         line = streetLines(this.getShippingAddress());
       } else {
          SavedAddress address = this.getShippingAddress();
          if (address != null) {
