@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.shopify.buy3.Storefront
 import com.shopify.buy3.StorefrontClient
@@ -102,6 +103,14 @@ class ShopifyRepository(private val context: Context) {
         client.customerUpdate(token(), null, null, null, newPassword, answer<Storefront.Customer>(callback) {
             AuthStore.setPassword(context, newPassword)
             callback.onResult(AddressCreated)
+        })
+    }
+
+    /** A page of the customer's orders (limit from offset), mapped by OrderModelMapper, as JSON that DatabaseHelper stores. */
+    fun fetchOrders(offset: Int, limit: Int, callback: ErrorResultCallback<JsonArray>) {
+        client.customer(token(), answer<Storefront.Customer>(callback) { customer ->
+            val orders = customer.orders.drop(offset).take(limit).map { OrderModelMapper.INSTANCE.toOrderModel(it, customer.id, false) }
+            callback.onResult(gson.toJsonTree(orders).asJsonArray)
         })
     }
 

@@ -18,13 +18,17 @@ import com.cynenix.softairgames.R;
 
 import java.util.List;
 
+import unnamed.ApiError;
 import unnamed.DatabaseHelper;
 import unnamed.EndlessScrollListener;
+import unnamed.ErrorResultCallback;
+import unnamed.NetworkUtils;
 import unnamed.Order;
 import unnamed.OrderAdapter;
 import unnamed.ResultCallback;
 import unnamed.ResultCallback2;
 import unnamed.ShopApiClient;
+import unnamed.ShopifyRepository;
 
 /**
  * Lists the user's orders a page at a time. In select mode, tapping an order returns its id to the
@@ -61,7 +65,7 @@ public class OrdersHistoryActivity extends BaseActivity implements OrderAdapter.
   }
 
   public final void loadOrders() {
-    ShopApiClient.INSTANCE.getOrders(this, offset, ORDERS_LIMIT, new ResultCallback2<JsonArray>() {
+    ResultCallback2<JsonArray> callback = new ResultCallback2<JsonArray>() {
       @Override
       public void onResult(JsonArray result) {
         progressBar.setVisibility(View.GONE);
@@ -108,7 +112,22 @@ public class OrdersHistoryActivity extends BaseActivity implements OrderAdapter.
         }
       }
 
-    });
+    };
+    if (NetworkUtils.isShopify()) {
+      new ShopifyRepository(this).fetchOrders(offset, ORDERS_LIMIT, new ErrorResultCallback<JsonArray>() {
+        @Override
+        public void onResult(JsonArray result) {
+          runOnUiThread(() -> callback.onResult(result));
+        }
+
+        @Override
+        public void onError(ApiError error) {
+          runOnUiThread(() -> callback.onResult(null));
+        }
+      });
+    } else {
+      ShopApiClient.INSTANCE.getOrders(this, offset, ORDERS_LIMIT, callback);
+    }
   }
 
   /**

@@ -19,6 +19,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.cynenix.mrshop.ShopTestCase;
 import com.cynenix.mrshop.base.view.BaseActivity;
+import com.cynenix.mrshop.profile.OrdersHistoryActivity;
+import com.cynenix.mrshop.profile.OrdersHistoryDetailActivity;
 import com.cynenix.softairgames.R;
 import com.google.gson.JsonObject;
 import com.shopify.buy3.StorefrontClient;
@@ -163,6 +165,21 @@ public class ShopifyModeTest extends ShopTestCase {
         assertEquals(PaymentResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getBooleanExtra("success", false));
         assertEquals(0, await((ResultCallback2<JsonObject> cb) -> ProductCartApi.fetchCart(context, cb)).getAsJsonArray("items").size());
+
+        // The paid order is in the customer's order history, and opens there.
+        OrdersHistoryActivity history = Robolectric.buildActivity(OrdersHistoryActivity.class).setup().get();
+        RecyclerView orders = history.findViewById(R.id.lista_ordini);
+        waitUntil(() -> history.findViewById(R.id.orders_no_orders).getVisibility() == View.GONE);
+        assertEquals(1, orders.getAdapter().getItemCount());
+        View row = orders.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("128.00 EUR", row.<TextView>findViewById(R.id.order_total).getText().toString());
+        row.performClick();
+        OrdersHistoryDetailActivity detail = Robolectric.buildActivity(OrdersHistoryDetailActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        waitUntil(() -> detail.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
+        assertFalse(detail.isFinishing());
+        assertEquals("Tactical Vest", ((TextView) detail.<RecyclerView>findViewById(R.id.items_list).getChildAt(0)
+                .findViewById(R.id.line_name)).getText().toString());
     }
 
     @Test

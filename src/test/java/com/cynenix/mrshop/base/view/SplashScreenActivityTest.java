@@ -188,6 +188,14 @@ public class SplashScreenActivityTest extends ShopTestCase {
         assertEquals(2, startedAfterHome(page, SiteActivity.class).getIntExtra(SiteActivity.PAGE_ID, 0));
     }
 
+    @Test
+    public void onlyLinksWithAPathOpenTheApp() {
+        for (String site : new String[] {context.getString(R.string.base_url), context.getString(R.string.dynamic_link_domain)}) {
+            assertTrue(context.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_VIEW, Uri.parse(site)), 0).isEmpty());
+            assertEquals(SplashScreenActivity.class.getName(), link(site + "/").getComponent().getClassName());
+        }
+    }
+
     /** A VIEW intent for the url, sent to the screen that the manifest declares for it. */
     private Intent link(String url) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
