@@ -86,7 +86,7 @@ public class CheckoutActivityTest extends ApiTestCase {
         CheckoutActivity screen = launch();
 
         assertTrue(text(screen, R.id.cart_total).endsWith(DatabaseHelper.getInstance().findCart().getTotal()));
-        assertTrue(text(screen, R.id.shipping_address).contains("Via Roma 1"));
+        waitUntil(() -> text(screen, R.id.shipping_address).contains("Via Roma 1"));
         assertTrue(text(screen, R.id.billing_address).contains("Via Roma 1"));
         assertEquals(1, DatabaseHelper.getInstance().findAllAddresses().size());
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.delivery_fields)).getAdapter().getItemCount());
