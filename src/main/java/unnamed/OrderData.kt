@@ -20,7 +20,11 @@ class OrderData(
     val userId: String?
 )
 
-/** One line of a Shopify order: its title, the picture of its product and its variant (null when gone). */
-class OrderLineItemData(val title: String?, val thumbnailImage: String?, val variant: VariantData?)
+/** One line of a Shopify order: its title, the picture of its product, its variant (null when gone) and the quantity. */
+class OrderLineItemData(val title: String?, val thumbnailImage: String?, val variant: VariantData?, val quantity: Int) {
+    /** The quantity times the variant's price, as "amount currency"; null without a price. */
+    val lineTotal: String?
+        get() = variant?.price?.let { "${BigDecimal(it.amount).multiply(BigDecimal(quantity))} ${it.currencyCode}" }
+}
 
 class VariantData(val price: Storefront.MoneyV2?)

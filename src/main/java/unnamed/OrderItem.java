@@ -44,4 +44,12 @@ public class OrderItem extends RealmObject {
     public void setPrice(String price) {
         this.price = price;
     }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
+    }
 }

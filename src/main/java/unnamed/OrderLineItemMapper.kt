@@ -9,7 +9,8 @@ object OrderLineItemMapper {
         return OrderLineItemData(
             lineItem.title,
             variant?.product?.images?.firstOrNull(),
-            variant?.let { VariantData(it.price) }
+            variant?.let { VariantData(it.price) },
+            lineItem.quantity
         )
     }
 }

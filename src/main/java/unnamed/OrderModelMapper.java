@@ -106,6 +106,8 @@ public final class OrderModelMapper {
             // Gives "amount currency", for example "12.50 USD". Without a variant or price, it
             // becomes "null null".
             orderItem.setPrice(amount + " " + currencyCode);
+            orderItem.setQuantity(itemData.getQuantity());
+            orderItem.setTotal(itemData.getLineTotal());
             orderItems.add(orderItem);
         }
         items.addAll(orderItems);

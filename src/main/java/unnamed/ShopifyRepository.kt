@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.cynenix.softairgames.R
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
@@ -110,8 +111,23 @@ class ShopifyRepository(private val context: Context) {
     fun fetchOrders(offset: Int, limit: Int, callback: ErrorResultCallback<JsonArray>) {
         client.customer(token(), answer<Storefront.Customer>(callback) { customer ->
             val orders = customer.orders.drop(offset).take(limit).map { OrderModelMapper.INSTANCE.toOrderModel(it, customer.id, false) }
-            callback.onResult(gson.toJsonTree(orders).asJsonArray)
+            callback.onResult(gson.toJsonTree(orders).asJsonArray.onEach { it.asJsonObject.add("totals", totalRows(it.asJsonObject)) })
         })
+    }
+
+    /** A mapped order's subtotal, shipping, taxes and total as the total rows that its detail shows. */
+    private fun totalRows(order: JsonObject) = JsonArray().apply {
+        listOf(
+            "subtotal" to R.string.order_subtotal,
+            "shipping" to R.string.shipping_methods_title,
+            "taxes" to R.string.order_taxes,
+            "total" to R.string.tot
+        ).forEach { (field, label) ->
+            add(JsonObject().apply {
+                addProperty("label", context.getString(label))
+                add("value", order[field])
+            })
+        }
     }
 
     /** Answers the new address's id. */
@@ -270,7 +286,7 @@ class ShopifyRepository(private val context: Context) {
         json.addProperty("cursor", cursor)
         json.addProperty("slug", product.id)
         if (product.variants.size > 1) {
-            val options = context.getString(com.cynenix.softairgames.R.string.product_attributes)
+            val options = context.getString(R.string.product_attributes)
             json.addProperty("attributes_description", variant?.title)
             json.add("attributes", gson.toJsonTree(listOf(mapOf("name" to options))))
             json.add("attribute_groups", gson.toJsonTree(listOf(mapOf("name" to options, "values" to product.variants.map {

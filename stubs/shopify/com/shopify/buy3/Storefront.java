@@ -230,13 +230,17 @@ public final class Storefront {
     public static class OrderLineItem {
         private final String title;
         private final ProductVariant variant;
+        private final Integer quantity;
 
-        public OrderLineItem(String title, ProductVariant variant) {
+        public OrderLineItem(String title, ProductVariant variant, Integer quantity) {
             this.title = title;
             this.variant = variant;
+            this.quantity = quantity;
         }
 
         public String getTitle() { return title; }
+        /** The quantity ordered. */
+        public Integer getQuantity() { return quantity; }
         /** Null when the variant no longer exists. */
         public ProductVariant getVariant() { return variant; }
     }

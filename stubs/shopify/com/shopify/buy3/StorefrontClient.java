@@ -519,7 +519,7 @@ public final class StorefrontClient {
         for (Storefront.CheckoutLineItemInput line : lineItems) {
             Storefront.ProductVariant variant = variantById(line.getVariantId());
             variant.setQuantityAvailable(variant.getQuantityAvailable() - line.getQuantity());
-            edges.add(new Storefront.OrderLineItemEdge(variant.getId(), new Storefront.OrderLineItem(variant.getProduct().getTitle(), variant)));
+            edges.add(new Storefront.OrderLineItemEdge(variant.getId(), new Storefront.OrderLineItem(variant.getProduct().getTitle(), variant, line.getQuantity())));
         }
         Storefront.Order order = new Storefront.Order(newId("Order"), statusUrl, customer.getEmail(), lastId, total, total,
                 new Storefront.MoneyV2("0.00", total.getCurrencyCode()), address, DateTime.now(),

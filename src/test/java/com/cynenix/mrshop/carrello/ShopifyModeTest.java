@@ -178,8 +178,18 @@ public class ShopifyModeTest extends ShopTestCase {
                 shadowOf(history).getNextStartedActivity()).setup().get();
         waitUntil(() -> detail.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
         assertFalse(detail.isFinishing());
-        assertEquals("Tactical Vest", ((TextView) detail.<RecyclerView>findViewById(R.id.items_list).getChildAt(0)
-                .findViewById(R.id.line_name)).getText().toString());
+        RecyclerView lines = detail.findViewById(R.id.items_list);
+        View line = lines.getChildAt(0);
+        assertEquals("Tactical Vest", line.<TextView>findViewById(R.id.line_name).getText().toString());
+        assertEquals("2 × 64.00 EUR", line.<TextView>findViewById(R.id.line_quantity).getText().toString());
+        assertEquals("128.00 EUR", line.<TextView>findViewById(R.id.line_total).getText().toString());
+        // After the line: subtotal, shipping, taxes and the total.
+        assertEquals(5, lines.getAdapter().getItemCount());
+        lines.scrollToPosition(4);
+        waitUntil(() -> lines.findViewHolderForAdapterPosition(4) != null);
+        View total = lines.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals(context.getString(R.string.tot), total.<TextView>findViewById(R.id.total_label).getText().toString());
+        assertEquals("128.00 EUR", total.<TextView>findViewById(R.id.total_value).getText().toString());
     }
 
     @Test
