@@ -117,9 +117,9 @@ class AddressesListActivity : BaseActivity(), AddressActionListener {
                     applyAddresses(result)
                 }
 
+                // A failed fetch ends as a missing reply does: the stored addresses, or the notice.
                 override fun onError(error: ApiError) = runOnUiThread {
-                    progressBar.visibility = View.GONE
-                    Snackbar.make(window.decorView.rootView, getString(R.string.no_internet), Snackbar.LENGTH_LONG).show()
+                    applyLegacyAddresses(null)
                 }
             })
         } else {

@@ -89,6 +89,7 @@ public class ShopifyModeTest extends ShopTestCase {
 
         waitUntil(() -> list.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertEquals(0, rows(list).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.avviso).getVisibility());
     }
 
     @Test
