@@ -224,6 +224,11 @@ public class AddressesListActivity extends BaseActivity implements AddressAction
                         ShopApiClient.INSTANCE.deleteAddress(AddressesListActivity.this, addressId, new ResultCallback2<Result2<Boolean>>() {
                             @Override
                             public void onResult(Result2<Boolean> result) {
+                                // A null result is a session that could not be renewed, which the
+                                // screen reports itself (session_expired).
+                                if (result == null) {
+                                    return;
+                                }
                                 // The local copy is removed only after the server confirms. The
                                 // list is then reloaded from the server.
                                 if (result.getData()) {
