@@ -302,7 +302,7 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
           hasItems = false;
         }
 
-        logger.post("CART_EMPTY", hasItems);
+        logger.post("CART_EMPTY", !hasItems);
         FragmentActivity activity = this.getActivity();
         KeyboardUtils.hideKeyboard(activity);
       }

@@ -21,12 +21,17 @@ import com.cynenix.mrshop.carrello.CheckoutActivity;
 import com.cynenix.mrshop.vouchers.view.VouchersActivity;
 import com.cynenix.softairgames.R;
 import com.google.gson.JsonObject;
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import com.hwangjr.rxbus.thread.EventThread;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,9 +42,27 @@ import org.robolectric.shadows.ShadowDialog;
 /** The cart (issue 10), from the home screen's cart tab. */
 public class CartFragmentTest extends ApiTestCase {
 
+    /** What the cart screen last posted as CART_EMPTY. */
+    public static final class CartEmptyFlag {
+        Boolean empty;
+
+        @Subscribe(thread = EventThread.TRAMPOLINE, tags = {@Tag("CART_EMPTY")})
+        public void onCartEmpty(Boolean empty) {
+            this.empty = empty;
+        }
+    }
+
+    private final CartEmptyFlag cartEmpty = new CartEmptyFlag();
+
     @Before
     public void settings() {
         loadSettings();
+        RxBus.get().register(cartEmpty);
+    }
+
+    @After
+    public void stopListening() {
+        RxBus.get().unregister(cartEmpty);
     }
 
     private void add(String productId, int quantity) {
@@ -110,6 +133,7 @@ public class CartFragmentTest extends ApiTestCase {
         assertTrue(text(row(home, 2), R.id.coupon_name).contains("WELCOME10"));
         assertEquals("Products: 3", text(row(home, 3), R.id.products_count));
         assertEquals(serverCart().get("total").getAsString(), text(home.getWindow().getDecorView(), R.id.cart_total));
+        assertEquals(Boolean.FALSE, cartEmpty.empty);
     }
 
     @Test
@@ -150,6 +174,7 @@ public class CartFragmentTest extends ApiTestCase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.empty_view).getVisibility());
         assertEquals(home.getString(R.string.cart_empty_title), text(home.findViewById(R.id.empty_view), R.id.empty_title));
         assertEquals(View.GONE, home.findViewById(R.id.relative_layout2).getVisibility());
+        assertEquals(Boolean.TRUE, cartEmpty.empty);
     }
 
     @Test
