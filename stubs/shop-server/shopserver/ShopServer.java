@@ -83,6 +83,8 @@ public final class ShopServer {
     private final Catalog catalog = new Catalog(shop);
     private final Checkout checkout = new Checkout(shop);
     private final Accounts accounts = new Accounts(shop, catalog, checkout);
+    /** The path whose next POST a gateway in front of the shop answers with its error page; null for none. */
+    private String pagePath;
 
     private ShopServer() throws IOException {
         shop.reset();
@@ -112,11 +114,17 @@ public final class ShopServer {
     /** Back to the data file: catalogue, stock, customers and vouchers as seeded; carts, orders made, tokens gone. */
     public synchronized void reset() {
         shop.reset();
+        pagePath = null;
     }
 
     /** Serves a Shopify shop's settings, as -Dshop.shopify=true does from the start, until the next reset. */
     public synchronized void shopify() {
         shop.shopify();
+    }
+
+    /** The next POST to path (e.g. "addresses/1") is answered 502 with an HTML page, as a gateway in front of a shop that is down. */
+    public synchronized void answerNextWithPage(String path) {
+        pagePath = path;
     }
 
     /** Every access token issued so far stops working (401); refresh tokens still log in again. */
@@ -220,7 +228,14 @@ public final class ShopServer {
         Object answer;
         synchronized (this) {
             try {
-                answer = route(new Req(ex));
+                Req req = new Req(ex);
+                if (req.method.equals("POST") && req.path.equals(pagePath)) {
+                    pagePath = null;
+                    status = 502;
+                    answer = new Raw("<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
+                } else {
+                    answer = route(req);
+                }
             } catch (Shop.Fail f) {
                 status = f.status;
                 answer = Accounts.message(f.getMessage());

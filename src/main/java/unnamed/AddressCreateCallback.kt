@@ -4,7 +4,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.cynenix.mrshop.base.view.BaseActivity
 import com.cynenix.softairgames.R
-import java.io.IOException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -78,8 +77,7 @@ class AddressCreateCallback(
                         val responseString = body.string()
 
                         if (responseString != null && responseString.length > 0) {
-                            // Malformed or non-object JSON throws a non-IO exception, which this
-                            // catch does not handle.
+                            // Malformed or non-object JSON throws, and the default text is kept.
                             val jsonObject = JsonParser().parse(responseString).asJsonObject
 
                             if (jsonObject.has("message")) {
@@ -87,11 +85,10 @@ class AddressCreateCallback(
                             }
                         }
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    // finally reports exactly once however parsing ends; an uncaught parse
-                    // exception still propagates after this call.
+                    // finally reports exactly once however parsing ends.
                     callback.onResult(Result2(false, message))
                 }
             }

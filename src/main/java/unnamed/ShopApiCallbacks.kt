@@ -6,7 +6,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.cynenix.mrshop.base.view.BaseActivity
 import com.cynenix.softairgames.R
-import java.io.IOException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -237,12 +236,11 @@ class UpdateAddressCallback(
                         // address_list_error_during_update is kept.
                         if (body.has("message")) error = body.get("message").getAsString()
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
+                    // A body that cannot be read or is not a JSON object keeps the default text.
                     e.printStackTrace()
                 } finally {
-                    // Runs even when parsing throws, so the caller always gets a failure result
-                    // here. Exceptions other than IOException, such as a body that is not a JSON
-                    // object, still propagate after this call.
+                    // Runs however parsing ends, so the caller always gets a failure result here.
                     callback.onResult(Result2<Boolean?>(false, error))
                 }
             }

@@ -47,6 +47,14 @@ public class AddressActivityTest extends ApiTestCase {
         return dialog;
     }
 
+    /** Saves once while a gateway in front of the shop answers path with its error page: the form shows error and stays. */
+    private void refusedWithAPage(AddressActivity form, String path, int error) {
+        server.answerNextWithPage(path);
+        shadowOf(form).clickMenuItem(R.id.action_add_address);
+        waitUntil(() -> form.getString(error).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertTrue(!form.isFinishing());
+    }
+
     @Test
     public void editsAListedAddressWithEachValueInItsPlace() {
         logIn();
@@ -68,6 +76,7 @@ public class AddressActivityTest extends ApiTestCase {
         pick(form, R.id.state, "Torino");
         type(form, R.id.zip, "10100");
         type(form, R.id.notes, "Ring twice");
+        refusedWithAPage(form, "addresses/1", R.string.address_list_error_during_update);
         shadowOf(form).clickMenuItem(R.id.action_add_address);
         waitUntil(form::isFinishing);
 
@@ -99,6 +108,7 @@ public class AddressActivityTest extends ApiTestCase {
         waitUntil(() -> !text(form, R.id.country).isEmpty());
         pick(form, R.id.state, null);
         waitUntil(() -> !text(form, R.id.state).isEmpty());
+        refusedWithAPage(form, "addresses", R.string.address_list_error_during_create);
         shadowOf(form).clickMenuItem(R.id.action_add_address);
         waitUntil(form::isFinishing);
 
