@@ -49,7 +49,7 @@ class FermoPointActivity : BaseActivity(), DeliveryPickupViewModel.PickupCallbac
 	private var adapter: PickupPointAdapter? = null
 
 	// Keep track of map bounds
-	private val latLongBuilder = LatLngBounds.Builder()
+	private var latLongBuilder = LatLngBounds.Builder()
 	
 	// Cleared once the camera becomes idle, so the markers no longer move it
 	private var shouldCameraAnimationStart = true
@@ -257,7 +257,9 @@ class FermoPointActivity : BaseActivity(), DeliveryPickupViewModel.PickupCallbac
 			}
 		})
 
-		// Add to map
+		// Add to map, replacing the markers and bounds of an earlier call
+		googleMap!!.clear()
+		latLongBuilder = LatLngBounds.Builder()
 		
 		val helper = DatabaseHelper.getInstance()
 		
@@ -291,8 +293,6 @@ class FermoPointActivity : BaseActivity(), DeliveryPickupViewModel.PickupCallbac
 				target(latLongBuilder.build().center).
 				zoom(13f).
 				build()
-			// The builder is a field and is never reset, so the centre covers markers from every
-			// earlier onMapReady call as well.
 			if (shouldCameraAnimationStart) {
 				googleMap!!.moveCamera(CameraUpdateFactory.newCameraPosition(cp))
 			}
