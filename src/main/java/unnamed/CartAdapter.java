@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,11 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
                     return false;
                 });
             if (viewHolder.getCartBinding() != null && viewHolder.getCartBinding().quantityInput != null) {
-                viewHolder.getCartBinding().quantityInput.addTextChangedListener(new QuantityTextWatcher(item, tempQuantity));
+                // The row's watcher from an earlier bind goes first, so an edit reaches only this item's.
+                viewHolder.getCartBinding().quantityInput.removeTextChangedListener((TextWatcher) viewHolder.getCartBinding().quantityInput.getTag(R.id.quantity_input));
+                QuantityTextWatcher watcher = new QuantityTextWatcher(item, tempQuantity);
+                viewHolder.getCartBinding().quantityInput.setTag(R.id.quantity_input, watcher);
+                viewHolder.getCartBinding().quantityInput.addTextChangedListener(watcher);
             }
         } else if (item instanceof CartCoupon) {
             viewHolder.getCartDiscountBinding().setController(new CartItemController(context, null, (CartCoupon) item, this));
