@@ -33,10 +33,9 @@ public final class RemoveCouponCallback implements Callback<JsonObject> {
             ShopApiClient.INSTANCE.autoLogin(this.activity, new RemoveCouponLoginCallback(this.activity, this.couponCode, this.callback));
             return;
         }
-        // The view is told about the removal on every authorized reply, before success is checked,
-        // so this includes failed ones.
+        // The removal is tracked only when the shop accepted it.
         Analytics addressListView = this.activity.getAddressListView();
-        if (addressListView != null) {
+        if (addressListView != null && response.isSuccessful()) {
             addressListView.onCouponRemoved(this.couponCode);
         }
         if (response.body() != null && response.isSuccessful()) {
