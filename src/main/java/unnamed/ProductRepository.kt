@@ -412,10 +412,8 @@ object ProductRepository : ApiConfig() {
                 when {
                     response.code().isUnauthorized -> ShopApiClient.autoLogin(activity) { sp ->
                         if (sp!!.data) {
-                            // Retries after login go through getCategoryChildren with the same
-                            // idCategory. idCategory must therefore be non-null when this branch
-                            // runs, or the !! throws.
-                            getCategoryChildren(activity, idCategory!!, complete)
+                            // Retries after login repeat the same call: same idCategory, offset and limit.
+                            loadCategories(activity, idCategory, offset, limit, complete)
                         } else { complete.onResult(null); activity.hideProgress(true) }
                     }
                     else -> {
@@ -561,9 +559,9 @@ object ProductRepository : ApiConfig() {
         getApi(context).getProductForBooking(productId, attributeId, dateFrom, dateTo).enqueue(object : Callback<JsonObject> {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 when {
-                    // The retry uses getProduct, which passes null for both booking dates.
+                    // The retry asks again with the same booking dates.
                     response.code().isUnauthorized -> ShopApiClient.autoLogin(context) { sp ->
-                        if (sp!!.data) getProduct(context, productId, attributeId, complete)
+                        if (sp!!.data) getProductForBooking(context, productId, attributeId, dateFrom, dateTo, complete)
                         else { complete.onResult(null); context.hideProgress(true) }
                     }
                     else -> complete.onResult(response.body())

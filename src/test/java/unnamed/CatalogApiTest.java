@@ -70,6 +70,18 @@ public class CatalogApiTest extends ApiTestCase {
     }
 
     @Test
+    public void anExpiredSessionRepeatsACategoryPageAndABookingProductAsAsked() {
+        logIn();
+        server.expireTokens();
+        JsonArray second = await(cb -> ProductRepository.INSTANCE.getCategories(activity, 1, 1, cb));
+        server.expireTokens();
+        JsonObject twoDays = await(cb -> ProductRepository.INSTANCE.getProductForBooking(activity, "7", null, 1_767_312_000L, 1_767_398_400L, cb));
+
+        assertEquals(1, second.size());
+        assertEquals(50.0, twoDays.get("final_price").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void loadsAProductAndABookingProduct() {
         JsonObject rifle = await(cb -> ProductRepository.INSTANCE.getProduct(activity, "1", null, cb));
         JsonObject ticket = await(cb -> ProductRepository.INSTANCE.getProductForBooking(activity, "7", null, 1_767_312_000_000L, 1_767_398_400_000L, cb));
