@@ -815,7 +815,7 @@ object ProductRepository : ApiConfig() {
 
         @GET("{web_path}")
         fun getWebPage(
-            @Path("web_path") webPath: String?,
+            @Path(value = "web_path", encoded = true) webPath: String?,
             @QueryMap queryParams: Map<String, String>,
             @Query("page") page: Int,
             @Query("order") order: String?,

@@ -35,6 +35,8 @@ public class CatalogApiTest extends ApiTestCase {
         assertEquals(1, gifts.get("count").getAsInt());
         assertTrue(brand.get("count").getAsInt() > 0);
         assertEquals("G17 Gas Pistol", page.getAsJsonArray("result").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("/fidelity/gifts_list", ProductRepository.INSTANCE.getWebPage(activity, "fidelity/gifts_list", 1, false, null, null, r -> { })
+                .request().url().encodedPath());
     }
 
     @Test
