@@ -117,9 +117,13 @@ object BindingUtils {
     fun TextView.setAvailabilityLabelColor(color: String?) {
         if (color != null) {
             Logger.forTag("bind").debug("color: $color")
-            // There is no try/catch here, so a string parseColor rejects throws. Null leaves the
-            // current text color as it is.
-            setTextColor(Color.parseColor(color.lowercase()))
+            // An empty string or one parseColor rejects ends up dark gray, as in availabilityColor.
+            // Null leaves the current text color as it is.
+            try {
+                setTextColor(Color.parseColor(color.lowercase()))
+            } catch (e: Exception) {
+                setTextColor(ContextCompat.getColor(context, R.color.darker_gray))
+            }
         }
     }
 
