@@ -143,8 +143,8 @@ public class ProductViewModel {
     }
 
     public final boolean hasDiscount() {
-        if ((this.product != null ? this.product.getSlug() : null) != null && this.product.getSku() != null) {
-            return !Intrinsics.areEqual(this.product.getSlug(), this.product.getSku());
+        if ((this.product != null ? this.product.getAlternativePriceLabel() : null) != null && this.product.getPriceLabel() != null) {
+            return !Intrinsics.areEqual(this.product.getAlternativePriceLabel(), this.product.getPriceLabel());
         } else {
             return false;
         }
