@@ -97,7 +97,7 @@ class CategorySearchFragment : BaseFragment(), SearchViewModel.SearchListener, C
                     if (totalItemCount != null && layoutManager.findLastCompletelyVisibleItemPosition() == totalItemCount - 1) {//End of list
                         viewModel!!.loadProducts(page * CATEGORY_LIMIT, CATEGORY_LIMIT)
                         // This blocks further scroll-triggered loads until onCategoriesLoaded
-                        // resets the flag.
+                        // or onLoadFailed resets the flag.
                         isLoading = true
                     }
                 }
@@ -312,6 +312,8 @@ class CategorySearchFragment : BaseFragment(), SearchViewModel.SearchListener, C
      * Displays an error message using a Snackbar.
      */
     override fun onLoadFailed() {
+        // Scrolling may request the page again.
+        isLoading = false
         val view = binding.getRoot()
         Snackbar.make(view, requireActivity().getString(com.cynenix.softairgames.R.string.error_loading), Snackbar.LENGTH_LONG)
             .show()
