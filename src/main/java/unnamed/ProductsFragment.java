@@ -490,8 +490,7 @@ public final class ProductsFragment extends BaseFragment {
             String description = category.get("description").isJsonNull() ? "" : category.get("description").getAsString();
             if (!(description == null || description.length() == 0)) {
                 binding.headerDescription.setText(description.toString());
-                // Returns without changing the description's visibility, so it keeps whatever
-                // state it already had.
+                binding.headerDescription.setVisibility(View.VISIBLE);
                 return;
             }
 
@@ -601,13 +600,15 @@ public final class ProductsFragment extends BaseFragment {
         List<Product> parseProductsList = database.parseProductsList(getBaseActivity(), result);
 
 
-        // When nothing parses, the empty view is shown but isEndReached is left unchanged.
+        // When nothing parses, loading ends as after the last page; the empty view shows only
+        // over an empty list.
         if (parseProductsList == null || parseProductsList.isEmpty()) {
 
             binding.emptyView.setVisibility(View.VISIBLE);
 
             RxBus.get().post("PRODUCTS_UPDATE_FINISHED", false);
 
+            finishLoading();
             return;
         }
 
