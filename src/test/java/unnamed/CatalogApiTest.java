@@ -35,6 +35,8 @@ public class CatalogApiTest extends ApiTestCase {
         assertEquals(1, gifts.get("count").getAsInt());
         assertTrue(brand.get("count").getAsInt() > 0);
         assertEquals("G17 Gas Pistol", page.getAsJsonArray("result").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("/fidelity/gifts_list", ProductRepository.INSTANCE.getWebPage(activity, "fidelity/gifts_list", 1, false, null, null, r -> { })
+                .request().url().encodedPath());
     }
 
     @Test
@@ -67,6 +69,18 @@ public class CatalogApiTest extends ApiTestCase {
 
         assertEquals(3, top.size());
         assertEquals(2, replicas.size());
+    }
+
+    @Test
+    public void anExpiredSessionRepeatsACategoryPageAndABookingProductAsAsked() {
+        logIn();
+        server.expireTokens();
+        JsonArray second = await(cb -> ProductRepository.INSTANCE.getCategories(activity, 1, 1, cb));
+        server.expireTokens();
+        JsonObject twoDays = await(cb -> ProductRepository.INSTANCE.getProductForBooking(activity, "7", null, 1_767_312_000L, 1_767_398_400L, cb));
+
+        assertEquals(1, second.size());
+        assertEquals(50.0, twoDays.get("final_price").getAsDouble(), 0.001);
     }
 
     @Test
