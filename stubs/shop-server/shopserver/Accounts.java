@@ -121,8 +121,8 @@ final class Accounts {
     }
 
     JsonObject login(Req r) {
-        JsonObject c = shop.customerByEmail(r.param("username"));
-        if (c == null || !str(c, "passwd").equals(r.param("password"))) {
+        JsonObject c = shop.customerByEmail(r.form.get("username"));
+        if (c == null || !str(c, "passwd").equals(r.form.get("password"))) {
             throw new Shop.Fail(400, "Wrong e-mail or password");
         }
         return issue(r, c);

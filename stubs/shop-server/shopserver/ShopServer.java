@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
  * GET  cms                             CMS pages (id, title); GET cms/{id}: id, title, content
  * GET  stores?lat&lng&distance         stores, nearest first, distance in metres; GET stores/{id}: one store
  * GET  img/{name}.png*                 the pictures the JSON links to
- * GET  auth/login?username&password*   log in; POST auth/refresh_token* {refresh_token}; POST auth/social_login*
+ * POST auth/login* username&password   log in (url-encoded body); POST auth/refresh_token* {refresh_token}; POST auth/social_login*
  *                                      {provider, token:{access_token|code}}; POST auth/signup* (multipart fields[i][id|value],
  *                                      provider, identifier); POST login?id_guest* {accessToken}; GET auth/reset_password?email*
  * POST auth/edit_password              {old_password, new_password}
@@ -249,7 +249,7 @@ public final class ShopServer {
         }
         String guest = r.header("id_guest") != null ? r.header("id_guest") : r.param("id_guest");
         r.guest = Shop.empty(guest) || guest.equals("0") ? null : guest;
-        if (r.is("GET", "auth/login")) {
+        if (r.is("POST", "auth/login")) {
             return accounts.login(r);
         }
         if (r.is("POST", "auth/refresh_token")) {

@@ -84,7 +84,7 @@ public class ApiConfig {
          */
         public final OkHttpClient createHttpClient(Context context) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // Read and connect limits are 30 seconds each.
             builder.readTimeout(30L, TimeUnit.SECONDS);
@@ -92,8 +92,8 @@ public class ApiConfig {
             builder.addInterceptor(createInterceptor(context));
             builder.addInterceptor(new HeaderInterceptor());
             builder.addInterceptor(new NetworkInterceptor());
-            // Logging is added last, after the interceptors that set headers, and it logs full
-            // bodies.
+            // Logging is added last, after the interceptors that set headers; it logs nothing, as
+            // requests carry the session token, guest id and credentials.
             builder.addInterceptor(loggingInterceptor);
             // Cache size is 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB).
             builder.cache(new okhttp3.Cache(new File(context.getCacheDir(), "cache"), 10 * 1024 * 1024));

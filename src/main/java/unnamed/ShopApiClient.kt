@@ -16,6 +16,8 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -603,10 +605,11 @@ object ShopApiClient : ApiConfig() {
     @JvmSuppressWildcards
     interface ShopApi {
 
-        @GET("auth/login")
+        @FormUrlEncoded
+        @POST("auth/login")
         fun login(
-            @Query("username") username: String?,
-            @Query("password") password: String?
+            @Field("username") username: String?,
+            @Field("password") password: String?
         ): Call<JsonObject>
 
         @POST("login")

@@ -86,6 +86,30 @@ public class ApiStackTest extends ShopTestCase {
     }
 
     @Test
+    public void aLoginSendsThePasswordInItsBodyAndNothingLogsTheTokenOrBodies() {
+        Context context = ApplicationProvider.getApplicationContext();
+        java.util.List<String> logged = new java.util.ArrayList<>();
+        java.util.logging.Handler handler = new java.util.logging.Handler() {
+            @Override public void publish(java.util.logging.LogRecord record) { logged.add(record.getMessage()); }
+            @Override public void flush() {}
+            @Override public void close() {}
+        };
+        java.util.logging.Logger okHttpLog = java.util.logging.Logger.getLogger(okhttp3.OkHttpClient.class.getName());
+        okHttpLog.addHandler(handler);
+        try {
+            assertNull(ShopApiClient.INSTANCE.createApi(context).login("john@example.com", "secret123").request().url().query());
+            Result2<Boolean> login = await(cb -> ShopApiClient.INSTANCE.loginWithCredentials(context, "john@example.com", "secret123", cb));
+            assertTrue(login.getData());
+            String token = AuthStore.getAuthToken(context);
+            for (String line : logged) {
+                assertFalse(line, line.contains("secret123") || line.contains(token));
+            }
+        } finally {
+            okHttpLog.removeHandler(handler);
+        }
+    }
+
+    @Test
     public void readsResponseMessages() {
         ResponseBody error = ResponseBody.create("{\"message\":\"Wrong e-mail or password\"}", MediaType.get("application/json"));
         assertEquals("Wrong e-mail or password", ApiConfig.getResponseMessage(retrofit2.Response.error(400, error)));
