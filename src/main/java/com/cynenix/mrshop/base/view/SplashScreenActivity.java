@@ -184,6 +184,11 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
       if(path != null) {
          // Uses the same section/id rule as dynamic links, applied to the URI path only.
          String[] segments = (new Regex("/")).split(path, 0).toArray(new String[0]);
+         // An empty path (the site root) has no section: the dynamic-link lookup opens home.
+         if(segments.length < 2) {
+            return;
+         }
+
          String id = segments[segments.length - 1];
          String section = segments[segments.length - 2];
          Navigator navigator = this.getNavigator();

@@ -174,6 +174,15 @@ public class SplashScreenActivityTest extends ShopTestCase {
     }
 
     @Test
+    public void aViewLinkToTheSiteRootOpensHome() {
+        SessionManager.setAnalyticsUsage(context, 1);
+        SessionManager.setAgeVerified(context, true);
+        SplashScreenActivity splash = launch(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.base_url)), context, SplashScreenActivity.class));
+
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
     public void linksToACategoryOrAPageOpenThemOverOneHome() {
         SessionManager.setAnalyticsUsage(context, 1);
         SessionManager.setAgeVerified(context, true);
