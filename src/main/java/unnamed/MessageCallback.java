@@ -16,7 +16,7 @@ import retrofit2.Response;
 
 /**
  * Reports TRUE only for status 200 with a body. The message comes from the server's "message"
- * field, or a fallback string.
+ * field (null when a body has none), or a fallback string.
  */
 public final class MessageCallback implements Callback<JsonObject> {
     public final ResultCallback2<Result2<Boolean>> callback;
@@ -33,8 +33,8 @@ public final class MessageCallback implements Callback<JsonObject> {
         Intrinsics.checkNotNullParameter(response, "response");
         JsonObject object = response.body();
         if (object != null) {
-            // Expects the body to hold a "message" field.
-            String message = object.get("message").getAsString();
+            // A body without a "message" field gives a null message.
+            String message = ApiConfig.getMessageFromJson(object);
 
             // Only exactly 200 counts. Any other code with a body, e.g. 201, reports FALSE with
             // the same message.
@@ -57,8 +57,8 @@ public final class MessageCallback implements Callback<JsonObject> {
                 // An empty error body keeps the generic message.
                 if (string != null && !string.isEmpty()) {
                     final JsonElement errorJson = new JsonParser().parse(string);
-                    // The error body must parse to a JSON object; only an IOException from reading
-                    // it is caught.
+                    // An error body that is not a JSON object (an HTML error page) keeps the
+                    // generic message, as a failed read does.
                     if (errorJson.getAsJsonObject().has("message")) {
                         final String string2 = errorJson.getAsJsonObject().get("message").getAsString();
                         Intrinsics.checkNotNullExpressionValue(string2, "getAsString(...)");
@@ -67,7 +67,7 @@ public final class MessageCallback implements Callback<JsonObject> {
                 }
             }
         }
-        catch (IOException e) {
+        catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
         finally {

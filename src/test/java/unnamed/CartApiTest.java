@@ -215,6 +215,16 @@ public class CartApiTest extends ApiTestCase {
         assertTrue(asked.getData());
         assertFalse(again.getData());
         assertEquals("You will already be told when it is back", again.getMessage());
+
+        // An error page that is not JSON, and a body without a message, are answered too.
+        List<Result2<Boolean>> answers = new java.util.ArrayList<>();
+        MessageCallback callback = new MessageCallback(answers::add, activity);
+        retrofit2.Call<JsonObject> call = ProductCartApi.INSTANCE.getApi(activity).sendMailNotification(new JsonObject());
+        callback.onResponse(call, retrofit2.Response.error(502, okhttp3.ResponseBody.create("<html>Bad Gateway</html>", okhttp3.MediaType.get("text/html"))));
+        callback.onResponse(call, retrofit2.Response.success(new JsonObject()));
+        assertEquals(activity.getString(com.cynenix.softairgames.R.string.error_generic), answers.get(0).getMessage());
+        assertTrue(answers.get(1).getData());
+        assertNull(answers.get(1).getMessage());
     }
 
     @Test
