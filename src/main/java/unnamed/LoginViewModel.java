@@ -45,11 +45,9 @@ public final class LoginViewModel {
         this.guestCheckoutAvailable.set((settings != null ? settings.getGuestCheckout() : null) != null);
 
         Settings facebookSettings = SessionManager.getSettings(context);
-        Intrinsics.checkNotNull(facebookSettings);
-        boolean facebookEnabled = facebookSettings.isFacebookLoginEnabled();
+        boolean facebookEnabled = facebookSettings != null && facebookSettings.isFacebookLoginEnabled();
         Settings googleSettings = SessionManager.getSettings(context);
-        Intrinsics.checkNotNull(googleSettings);
-        boolean googleEnabled = googleSettings.isGoogleLoginEnabled();
+        boolean googleEnabled = googleSettings != null && googleSettings.isGoogleLoginEnabled();
         if (!facebookEnabled && !googleEnabled) {
             this.socialAvailable.set(false);
         }
@@ -102,9 +100,11 @@ public final class LoginViewModel {
         ShopApiClient.INSTANCE.loginWithCredentials(this.context, email, password, new ResultCallback2<Result2<Boolean>>() {
             @Override
             public void onResult(Result2<Boolean> result) {
-                Analytics analytics = LoginViewModel.getContext(LoginViewModel.this).getAnalytics();
-                Intrinsics.checkNotNull(analytics);
-                analytics.logLogin();
+                if (result != null && result.getData().booleanValue()) {
+                    Analytics analytics = LoginViewModel.getContext(LoginViewModel.this).getAnalytics();
+                    Intrinsics.checkNotNull(analytics);
+                    analytics.logLogin();
+                }
                 LoginViewModel.getListener(LoginViewModel.this).onEmailLoginResult(result != null && result.getData().booleanValue(), result != null ? result.getMessage() : LoginViewModel.getContext(LoginViewModel.this).getString(R.string.auth_failed));
             }
         });
@@ -138,7 +138,7 @@ public final class LoginViewModel {
             public void onError(ApiError error) {
                 Intrinsics.checkNotNullParameter(error, "error");
                 Logger.tag("SHOPIFY LOGIN").log("Failed! Error");
-                LoginViewModel.getListener(LoginViewModel.this).onEmailLoginResult(false, LoginViewModel.getContext(LoginViewModel.this).getString(R.string.auth_failed));
+                LoginViewModel.getListener(LoginViewModel.this).onShopifyLoginResult(false, LoginViewModel.getContext(LoginViewModel.this).getString(R.string.auth_failed));
             }
 
             public void onResult(AuthResult<Session, ? extends ApiError> result) {

@@ -87,6 +87,7 @@ public final class WriteFileToDisk extends AsyncTask<String, String, String> {
 
                 if (dir == null) {
                     AppLogger.tag(TAG).log("Wrong type used: " + fileType);
+                    responseBody.close();
 
                     return false;
                 }
@@ -110,6 +111,7 @@ public final class WriteFileToDisk extends AsyncTask<String, String, String> {
                 // content length unknown
                 if (fileSize < 0) {
                     AppLogger.tag(TAG).log("file downloaded has content length = " + fileSize);
+                    responseBody.close();
                     return false;
                 }
 
