@@ -164,7 +164,7 @@ public class SplashScreenActivityTest extends ShopTestCase {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/product/7"), context, SplashScreenActivity.class);
         SplashScreenActivity splash = launch(intent);
 
-        // The dynamic-link lookup, which finds none here, opens home as well: the link is among the screens opened.
+        // The dynamic-link lookup finds none here and opens no second home: the link is among the screens opened.
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         java.util.List<String> products = new java.util.ArrayList<>();
         for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
