@@ -182,6 +182,17 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
         }
     }
 
+    /** The value a field holds now: its default, or what its row last reported. */
+    @Nullable
+    private Object currentValue(@Nullable String id) {
+        for (CustomFieldUpdateValue item : updateValues) {
+            if (Intrinsics.areEqual(item.getId(), id)) {
+                return item.getValue();
+            }
+        }
+        return null;
+    }
+
     @Override
     public int getItemViewType(int position) {
         // The returned numbers must match the cases in onCreateViewHolder and onBindViewHolder.
@@ -587,8 +598,12 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
             List results = customFieldInfo.getOptions();
             new ArrayList();
             Intrinsics.checkNotNull(results);
-            // Each option inflates one checkbox and attaches it to the container. A null options
-            // list throws.
+            // Each option inflates one checkbox and attaches it to the container, emptied first so
+            // a rebound row does not keep the boxes of its last bind. A null options list throws.
+            Intrinsics.checkNotNull(this.binding);
+            this.binding.container.removeAllViews();
+            Object held = currentValue(customFieldInfo.getId());
+            List<String> ticked = held != null ? Arrays.asList(held.toString().split(",")) : CollectionsKt.emptyList();
             for (Iterator iterator = results.iterator(); iterator.hasNext();) {
                 ChoiceOption choice = (ChoiceOption) iterator.next();
                 LayoutInflater inflater = LayoutInflater.from(itemView.getContext());
@@ -611,6 +626,8 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                     }
 
                 });
+                // The options the field holds are ticked again, which also tells the new view model.
+                singleCheckboxBinding.checkBox.setChecked(ticked.contains(choice.getId()));
             }
         }
     }
@@ -718,10 +735,16 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
             if (itemBinding != null) {
                 Spinner spinner = itemBinding.spinner;
                 if (spinner != null) {
-                    // The listener is already attached at this point. So a selection event from
-                    // this call reports the first option as the field's value without any user
-                    // action.
-                    spinner.setSelection(0);
+                    // The listener is already attached at this point, so this selection is
+                    // reported: the option the field holds (its default, or the one chosen before
+                    // the row was rebound), else the first option.
+                    int selected = 0;
+                    for (int i = 0; i < values.size(); i++) {
+                        if (Intrinsics.areEqual(values.get(i).getId(), currentValue(customFieldInfo.getId()))) {
+                            selected = i;
+                        }
+                    }
+                    spinner.setSelection(selected);
                 }
             }
         }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +27,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.ApiTestCase;
@@ -49,10 +53,29 @@ public class CheckoutActivityTest extends ApiTestCase {
     }
 
     private CheckoutActivity launch() {
-        CheckoutActivity screen = Robolectric.buildActivity(CheckoutActivity.class,
-                new Intent().putExtra("keyCheckoutStepConfig", config)).setup().get();
+        return shown(Robolectric.buildActivity(CheckoutActivity.class,
+                new Intent().putExtra("keyCheckoutStepConfig", config)).setup());
+    }
+
+    private static CheckoutActivity shown(ActivityController<CheckoutActivity> controller) {
+        CheckoutActivity screen = controller.get();
         waitUntil(() -> screen.findViewById(R.id.progress).getVisibility() == View.GONE);
         return screen;
+    }
+
+    /** The checkout's delivery fields: these fields of the given type with two options each. */
+    private static String deliveryFields(String... typesAndIds) {
+        StringBuilder fields = new StringBuilder();
+        for (int i = 0; i < typesAndIds.length; i += 2) {
+            fields.append(i > 0 ? "," : "").append("{\"id\":\"").append(typesAndIds[i + 1]).append("\",\"label\":\"L\",\"type\":\"")
+                    .append(typesAndIds[i]).append("\",\"editable\":true,\"extensions\":\"jpg, png\",")
+                    .append("\"options\":[{\"id\":\"a\",\"label\":\"A\"},{\"id\":\"b\",\"label\":\"B\"}]}");
+        }
+        return "[{\"area\":\"DELIVERY\",\"step\":\"delivery\",\"fields\":[" + fields + "]}]";
+    }
+
+    private static View row(CheckoutActivity screen, int position) {
+        return ((RecyclerView) screen.findViewById(R.id.delivery_fields)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(CheckoutActivity screen, int id) {
@@ -163,5 +186,22 @@ public class CheckoutActivityTest extends ApiTestCase {
         waitUntil(() -> shows(screen.getWindow().getDecorView(), message));
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(serverCart().get("shipping_address_id").isJsonNull());
+    }
+
+    @Test
+    public void reboundCheckboxAndSelectRowsKeepTheirOptionsAndChoices() {
+        config = deliveryFields("CHECKBOX", "kit", "SELECT", "team");
+        CheckoutActivity screen = launch();
+        ((ViewGroup) row(screen, 0).findViewById(R.id.container)).getChildAt(1).findViewById(R.id.check_box).performClick();
+        ((Spinner) row(screen, 1).findViewById(R.id.spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((RecyclerView) screen.findViewById(R.id.delivery_fields)).getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup boxes = row(screen, 0).findViewById(R.id.container);
+        assertEquals(2, boxes.getChildCount());
+        assertTrue(((CheckBox) boxes.getChildAt(1).findViewById(R.id.check_box)).isChecked());
+        assertEquals(1, ((Spinner) row(screen, 1).findViewById(R.id.spinner)).getSelectedItemPosition());
     }
 }
