@@ -1,11 +1,18 @@
 package com.cynenix.mrshop.carrello;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +29,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
 
 import org.junit.Before;
@@ -29,6 +37,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import unnamed.ApiTestCase;
 import unnamed.Cart;
@@ -203,5 +213,39 @@ public class CheckoutActivityTest extends ApiTestCase {
         assertEquals(2, boxes.getChildCount());
         assertTrue(((CheckBox) boxes.getChildAt(1).findViewById(R.id.check_box)).isChecked());
         assertEquals(1, ((Spinner) row(screen, 1).findViewById(R.id.spinner)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void aFileFieldAsksForBothPermissionsAndTakesADocumentOnlyWhileItsRowWaits() {
+        config = deliveryFields("FILE", "licence");
+        ActivityController<CheckoutActivity> controller = Robolectric.buildActivity(CheckoutActivity.class,
+                new Intent().putExtra("keyCheckoutStepConfig", config)).setup();
+        CheckoutActivity screen = shown(controller);
+        ShadowPackageManager packages = shadowOf(screen.getPackageManager());
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+
+        // Both refused once before: they are asked for again.
+        row(screen, 0).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertNotNull(asked);
+        // Storage granted, the camera refused for good: an error, not the same question again.
+        shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+        waitUntil(() -> shows(screen.getWindow().getDecorView(), "No permission granted"));
+
+        // Both granted: the picker opens; a document picked once the screen was recreated is dropped.
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        row(screen, 0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult documents = shadowOf(screen).getNextStartedActivityForResult();
+        Uri document = Uri.parse("content://com.example.documents/1");
+        shadowOf(context.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(new byte[] {1, 2}));
+        CheckoutActivity recreated = shown(controller.recreate());
+        recreated.onActivityResult(documents.requestCode, Activity.RESULT_OK, new Intent().setData(document));
+        assertEquals(1, ((RecyclerView) recreated.findViewById(R.id.delivery_fields)).getAdapter().getItemCount());
     }
 }

@@ -26,6 +26,7 @@ import org.jetbrains.annotations.Nullable;
 import pl.aprilapps.easyphotopicker.MediaFile;
 
 import unnamed.CartItem;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import unnamed.CustomFieldInfo;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -105,9 +106,9 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
                       })
               .create();
 
-      // The dialog appears if both permissions are granted, or if a rationale is due for both.
-      // Otherwise both are requested and this call ends. onRequestPermissionsResult then rebuilds
-      // the dialog through launchFilePicker.
+      // The dialog appears only if both permissions are granted. Otherwise both are requested (with
+      // their reason first if a rationale is due for both) and this call ends.
+      // onRequestPermissionsResult then rebuilds the dialog through launchFilePicker.
       boolean isWriteExtAlreadyGranted =
           ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
               == PackageManager.PERMISSION_GRANTED;
@@ -128,16 +129,15 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
                 this, Manifest.permission.CAMERA);
 
         if (isWriteExternalAlreadyShowed && isCameraAlreadyShowed) {
-          dialog.show();
-        } else {
-          ActivityCompat.requestPermissions(
-              this,
-              new String[] {
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-              },
-              REQUEST_PERMISSION_EXTERNAL);
-          return;
+          showErrorMessage(getString(R.string.custom_fields_permissions_rationale));
         }
+        ActivityCompat.requestPermissions(
+            this,
+            new String[] {
+              Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+            },
+            REQUEST_PERMISSION_EXTERNAL);
+        return;
       }
     } else {
       openDocumentPicker(mimeTypes);
@@ -316,8 +316,10 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
             Logger.tag("CheckoutStepManagerA").log("File: %s", pickedFile.getAbsolutePath());
             CustomFieldsManagerActivity.OnMediaFilePickedListener listener =
                     onMediaFilePickedListener;
-            Intrinsics.checkNotNull(listener);
-            listener.onMediaFilePicked( mediaFile, extension);
+            // A screen recreated since the picker opened has no listener, as in the video branch.
+            if (listener != null) {
+              listener.onMediaFilePicked( mediaFile, extension);
+            }
           }
         }
         break;
@@ -382,11 +384,11 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
           int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
     Intrinsics.checkNotNullParameter(permissions, "permissions");
     Intrinsics.checkNotNullParameter(grantResults, "grantResults");
-    // Only the first result decides, which is the storage permission in the order requested. On
-    // grant, the picker is rebuilt from the stored field info and listener.
+    // Both storage and camera must be granted. On grant, the picker is rebuilt from the stored
+    // field info and listener.
     if (requestCode == REQUEST_PERMISSION_EXTERNAL) {
       // an interrupted request delivers empty results
-      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+      if (grantResults.length > 0 && !ArraysKt.contains(grantResults, PackageManager.PERMISSION_DENIED)) {
         launchFilePicker(customFieldInfo, onMediaFilePickedListener);
       } else {
         showErrorMessage("No permission granted");
