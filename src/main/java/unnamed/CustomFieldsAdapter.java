@@ -467,11 +467,11 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
             // Worked example: a field max of 5000 with a global max of 2000 gives 2000. A field
             // max of 0 with a global max of 3000 gives 3000. A field max of 5000 with a global max
             // of 0 gives 5000, because a global value below 1 never wins over a positive field
-            // limit. When both are 0 the limit is 0 and every file is refused.
+            // limit. When both are 0 no limit is set and every file is taken.
             long limit = fieldMaxSize <= 0L || 1L <= maxUploadSize && maxUploadSize < fieldMaxSize ? maxUploadSize : fieldMaxSize;
             // The comparison is strict, so a file whose length equals the limit is refused. The
             // size is in the same unit as File.length(), which is bytes.
-            return file.length() < limit;
+            return limit < 1L || file.length() < limit;
         }
 
         @SuppressLint("ClickableViewAccessibility")
@@ -771,9 +771,9 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
 
         public final void applyInputType(@NotNull CustomFieldInfo customFieldInfo) {
             Intrinsics.checkNotNullParameter(customFieldInfo, "customFieldInfo");
-            // Plain text by default. This also covers no validation and any validation not listed
-            // below.
-            int inputType = 1;
+            // Plain text by default (several lines for a text area). This also covers no validation
+            // and any validation not listed below.
+            int inputType = customFieldInfo.getType() == CustomFieldInfo.FieldType.TEXTAREA ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE : InputType.TYPE_CLASS_TEXT;
             CustomFieldInfo.InputValidation validation = customFieldInfo.getValidation();
             if(validation!=null) {
                 switch (validation) {
@@ -924,9 +924,9 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
             Intrinsics.checkNotNull(currentSettings);
             long maxUploadSize = currentSettings.getMaxUploadSize();
             // Same rule as the attachment holder. For example, a field max of 0 with a global max
-            // of 1024 lets files of up to 1023 bytes through.
+            // of 1024 lets files of up to 1023 bytes through; with neither set, no limit applies.
             long limit = fieldMaxSize <= 0L || 1L <= maxUploadSize && maxUploadSize < fieldMaxSize ? maxUploadSize : fieldMaxSize;
-            return file.length() < limit;
+            return limit < 1L || file.length() < limit;
         }
 
         @Nullable
