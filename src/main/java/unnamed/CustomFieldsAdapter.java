@@ -182,6 +182,17 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
         }
     }
 
+    /** The value a field holds now: its default, or what its row last reported. */
+    @Nullable
+    private Object currentValue(@Nullable String id) {
+        for (CustomFieldUpdateValue item : updateValues) {
+            if (Intrinsics.areEqual(item.getId(), id)) {
+                return item.getValue();
+            }
+        }
+        return null;
+    }
+
     @Override
     public int getItemViewType(int position) {
         // The returned numbers must match the cases in onCreateViewHolder and onBindViewHolder.
@@ -456,11 +467,11 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
             // Worked example: a field max of 5000 with a global max of 2000 gives 2000. A field
             // max of 0 with a global max of 3000 gives 3000. A field max of 5000 with a global max
             // of 0 gives 5000, because a global value below 1 never wins over a positive field
-            // limit. When both are 0 the limit is 0 and every file is refused.
+            // limit. When both are 0 no limit is set and every file is taken.
             long limit = fieldMaxSize <= 0L || 1L <= maxUploadSize && maxUploadSize < fieldMaxSize ? maxUploadSize : fieldMaxSize;
             // The comparison is strict, so a file whose length equals the limit is refused. The
             // size is in the same unit as File.length(), which is bytes.
-            return file.length() < limit;
+            return limit < 1L || file.length() < limit;
         }
 
         @SuppressLint("ClickableViewAccessibility")
@@ -587,8 +598,12 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
             List results = customFieldInfo.getOptions();
             new ArrayList();
             Intrinsics.checkNotNull(results);
-            // Each option inflates one checkbox and attaches it to the container. A null options
-            // list throws.
+            // Each option inflates one checkbox and attaches it to the container, emptied first so
+            // a rebound row does not keep the boxes of its last bind. A null options list throws.
+            Intrinsics.checkNotNull(this.binding);
+            this.binding.container.removeAllViews();
+            Object held = currentValue(customFieldInfo.getId());
+            List<String> ticked = held != null ? Arrays.asList(held.toString().split(",")) : CollectionsKt.emptyList();
             for (Iterator iterator = results.iterator(); iterator.hasNext();) {
                 ChoiceOption choice = (ChoiceOption) iterator.next();
                 LayoutInflater inflater = LayoutInflater.from(itemView.getContext());
@@ -611,6 +626,8 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                     }
 
                 });
+                // The options the field holds are ticked again, which also tells the new view model.
+                singleCheckboxBinding.checkBox.setChecked(ticked.contains(choice.getId()));
             }
         }
     }
@@ -718,10 +735,16 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
             if (itemBinding != null) {
                 Spinner spinner = itemBinding.spinner;
                 if (spinner != null) {
-                    // The listener is already attached at this point. So a selection event from
-                    // this call reports the first option as the field's value without any user
-                    // action.
-                    spinner.setSelection(0);
+                    // The listener is already attached at this point, so this selection is
+                    // reported: the option the field holds (its default, or the one chosen before
+                    // the row was rebound), else the first option.
+                    int selected = 0;
+                    for (int i = 0; i < values.size(); i++) {
+                        if (Intrinsics.areEqual(values.get(i).getId(), currentValue(customFieldInfo.getId()))) {
+                            selected = i;
+                        }
+                    }
+                    spinner.setSelection(selected);
                 }
             }
         }
@@ -748,9 +771,9 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
 
         public final void applyInputType(@NotNull CustomFieldInfo customFieldInfo) {
             Intrinsics.checkNotNullParameter(customFieldInfo, "customFieldInfo");
-            // Plain text by default. This also covers no validation and any validation not listed
-            // below.
-            int inputType = 1;
+            // Plain text by default (several lines for a text area). This also covers no validation
+            // and any validation not listed below.
+            int inputType = customFieldInfo.getType() == CustomFieldInfo.FieldType.TEXTAREA ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE : InputType.TYPE_CLASS_TEXT;
             CustomFieldInfo.InputValidation validation = customFieldInfo.getValidation();
             if(validation!=null) {
                 switch (validation) {
@@ -901,9 +924,9 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
             Intrinsics.checkNotNull(currentSettings);
             long maxUploadSize = currentSettings.getMaxUploadSize();
             // Same rule as the attachment holder. For example, a field max of 0 with a global max
-            // of 1024 lets files of up to 1023 bytes through.
+            // of 1024 lets files of up to 1023 bytes through; with neither set, no limit applies.
             long limit = fieldMaxSize <= 0L || 1L <= maxUploadSize && maxUploadSize < fieldMaxSize ? maxUploadSize : fieldMaxSize;
-            return file.length() < limit;
+            return limit < 1L || file.length() < limit;
         }
 
         @Nullable

@@ -1,13 +1,23 @@
 package com.cynenix.mrshop.carrello;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,12 +29,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import unnamed.ApiTestCase;
 import unnamed.Cart;
@@ -49,10 +63,29 @@ public class CheckoutActivityTest extends ApiTestCase {
     }
 
     private CheckoutActivity launch() {
-        CheckoutActivity screen = Robolectric.buildActivity(CheckoutActivity.class,
-                new Intent().putExtra("keyCheckoutStepConfig", config)).setup().get();
+        return shown(Robolectric.buildActivity(CheckoutActivity.class,
+                new Intent().putExtra("keyCheckoutStepConfig", config)).setup());
+    }
+
+    private static CheckoutActivity shown(ActivityController<CheckoutActivity> controller) {
+        CheckoutActivity screen = controller.get();
         waitUntil(() -> screen.findViewById(R.id.progress).getVisibility() == View.GONE);
         return screen;
+    }
+
+    /** The checkout's delivery fields: these fields of the given type with two options each. */
+    private static String deliveryFields(String... typesAndIds) {
+        StringBuilder fields = new StringBuilder();
+        for (int i = 0; i < typesAndIds.length; i += 2) {
+            fields.append(i > 0 ? "," : "").append("{\"id\":\"").append(typesAndIds[i + 1]).append("\",\"label\":\"L\",\"type\":\"")
+                    .append(typesAndIds[i]).append("\",\"editable\":true,\"extensions\":\"jpg, png\",")
+                    .append("\"options\":[{\"id\":\"a\",\"label\":\"A\"},{\"id\":\"b\",\"label\":\"B\"}]}");
+        }
+        return "[{\"area\":\"DELIVERY\",\"step\":\"delivery\",\"fields\":[" + fields + "]}]";
+    }
+
+    private static View row(CheckoutActivity screen, int position) {
+        return ((RecyclerView) screen.findViewById(R.id.delivery_fields)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(CheckoutActivity screen, int id) {
@@ -163,5 +196,56 @@ public class CheckoutActivityTest extends ApiTestCase {
         waitUntil(() -> shows(screen.getWindow().getDecorView(), message));
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(serverCart().get("shipping_address_id").isJsonNull());
+    }
+
+    @Test
+    public void reboundCheckboxAndSelectRowsKeepTheirOptionsAndChoices() {
+        config = deliveryFields("CHECKBOX", "kit", "SELECT", "team");
+        CheckoutActivity screen = launch();
+        ((ViewGroup) row(screen, 0).findViewById(R.id.container)).getChildAt(1).findViewById(R.id.check_box).performClick();
+        ((Spinner) row(screen, 1).findViewById(R.id.spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((RecyclerView) screen.findViewById(R.id.delivery_fields)).getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup boxes = row(screen, 0).findViewById(R.id.container);
+        assertEquals(2, boxes.getChildCount());
+        assertTrue(((CheckBox) boxes.getChildAt(1).findViewById(R.id.check_box)).isChecked());
+        assertEquals(1, ((Spinner) row(screen, 1).findViewById(R.id.spinner)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void aFileFieldAsksForBothPermissionsAndTakesADocumentOnlyWhileItsRowWaits() {
+        config = deliveryFields("FILE", "licence");
+        ActivityController<CheckoutActivity> controller = Robolectric.buildActivity(CheckoutActivity.class,
+                new Intent().putExtra("keyCheckoutStepConfig", config)).setup();
+        CheckoutActivity screen = shown(controller);
+        ShadowPackageManager packages = shadowOf(screen.getPackageManager());
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+
+        // Both refused once before: they are asked for again.
+        row(screen, 0).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertNotNull(asked);
+        // Storage granted, the camera refused for good: an error, not the same question again.
+        shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+        waitUntil(() -> shows(screen.getWindow().getDecorView(), "No permission granted"));
+
+        // Both granted: the picker opens; a document picked once the screen was recreated is dropped.
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        row(screen, 0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult documents = shadowOf(screen).getNextStartedActivityForResult();
+        Uri document = Uri.parse("content://com.example.documents/1");
+        shadowOf(context.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(new byte[] {1, 2}));
+        CheckoutActivity recreated = shown(controller.recreate());
+        recreated.onActivityResult(documents.requestCode, Activity.RESULT_OK, new Intent().setData(document));
+        assertEquals(1, ((RecyclerView) recreated.findViewById(R.id.delivery_fields)).getAdapter().getItemCount());
     }
 }
