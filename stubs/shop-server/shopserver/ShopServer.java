@@ -197,6 +197,14 @@ public final class ShopServer {
         return ids;
     }
 
+    /** Adds a CMS page with this id and title and no content. */
+    public synchronized void addCmsPage(String id, String title) {
+        JsonObject page = new JsonObject();
+        page.addProperty("id", id);
+        page.addProperty("title", title);
+        shop.data.getAsJsonArray("cms").add(page);
+    }
+
     /** Reward points added to the customer's account. */
     public synchronized void givePoints(String email, long points) {
         accounts.addPoints(Shop.str(shop.customerByEmail(email), "id"), points, "Given by the shop");

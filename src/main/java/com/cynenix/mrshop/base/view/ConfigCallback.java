@@ -45,9 +45,10 @@ public final class ConfigCallback implements ResultCallback<JsonObject> {
          Intrinsics.checkNotNull(settings);
          String baseUrl = settings.getBaseUrl();
          String content = page.getContent();
-         // Content must be non-null at this point.
-         Intrinsics.checkNotNull(content);
-         webView.loadDataWithBaseURL(baseUrl, content, "text/html", "UTF-8", (String)null);
+         // A page without content leaves the web view empty.
+         if(content != null) {
+            webView.loadDataWithBaseURL(baseUrl, content, "text/html", "UTF-8", (String)null);
+         }
       }
 
    }

@@ -1,6 +1,7 @@
 package com.cynenix.mrshop.base.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,16 @@ public class SiteActivityTest extends ShopTestCase {
         assertTrue(loaded.data.contains("Orders ship within 24 hours"));
         assertEquals(SessionManager.getSettings(site).getBaseUrl(), loaded.baseUrl);
         assertEquals("Delivery", title(site));
+    }
+
+    @Test
+    public void pageWithoutContentShowsItsTitleAndLeavesTheViewEmpty() {
+        loadSettings();
+        server.addCmsPage("5", "Coming soon");
+        SiteActivity site = launch(page().putExtra(SiteActivity.PAGE_ID, 5));
+
+        waitUntil(() -> "Coming soon".equals(String.valueOf(title(site))));
+        assertNull(web(site).getLastLoadDataWithBaseURL());
     }
 
     @Test
