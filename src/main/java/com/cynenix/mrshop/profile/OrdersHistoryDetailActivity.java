@@ -131,7 +131,8 @@ public class OrdersHistoryDetailActivity extends BaseActivity {
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == R.id.action_reorder) {
+    // Until the order has loaded there is nothing to reorder.
+    if (item.getItemId() == R.id.action_reorder && order != null) {
       reorder();
     }
     return super.onOptionsItemSelected(item);

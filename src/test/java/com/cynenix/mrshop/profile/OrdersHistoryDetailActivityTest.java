@@ -1,6 +1,7 @@
 package com.cynenix.mrshop.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.ApiResult;
@@ -33,11 +35,18 @@ import unnamed.ShopApiClient;
 /** Issue 14: the order detail, its stored copy, and reorder, against the shop-server stand-in. */
 public class OrdersHistoryDetailActivityTest extends ApiTestCase {
 
-    private OrdersHistoryDetailActivity detail(String id) {
-        OrdersHistoryDetailActivity detail = Robolectric.buildActivity(OrdersHistoryDetailActivity.class,
-                new Intent(context, OrdersHistoryDetailActivity.class).putExtra(OrdersHistoryDetailActivity.ID_KEY, id)).setup().get();
+    private ActivityController<OrdersHistoryDetailActivity> open(String id) {
+        return Robolectric.buildActivity(OrdersHistoryDetailActivity.class,
+                new Intent(context, OrdersHistoryDetailActivity.class).putExtra(OrdersHistoryDetailActivity.ID_KEY, id));
+    }
+
+    private static OrdersHistoryDetailActivity shown(OrdersHistoryDetailActivity detail) {
         waitUntil(() -> detail.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
         return detail;
+    }
+
+    private OrdersHistoryDetailActivity detail(String id) {
+        return shown(open(id).setup().get());
     }
 
     @Test
@@ -57,7 +66,11 @@ public class OrdersHistoryDetailActivityTest extends ApiTestCase {
     @Test
     public void reorderRefillsTheCartAndOpensHomeOnIt() {
         logIn();
-        OrdersHistoryDetailActivity detail = detail("1");
+        OrdersHistoryDetailActivity detail = open("1").create().get();
+        // A tap while the order still loads does nothing.
+        shadowOf(detail).clickMenuItem(R.id.action_reorder);
+        shown(detail);
+        assertNull(shadowOf(detail).peekNextStartedActivity());
         shadowOf(detail).clickMenuItem(R.id.action_reorder);
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
 
