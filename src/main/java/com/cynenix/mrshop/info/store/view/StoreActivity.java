@@ -98,13 +98,12 @@ public final class StoreActivity extends BaseActivity implements StoreViewModel.
         if (getIntent() != null && getIntent().getExtras() != null) {
             storeId = getIntent().getStringExtra(KEY_STORE_ID);
         }
-        // Falls back to the session's store id. checkNotNull throws if the session exists but
-        // holds no store id.
+        // Falls back to the session's store id. A session without one leaves the id null, so the
+        // error layout below shows.
         if (storeId == null) {
             UserSession userSession = ThemeManager.getUserSession(this);
             if (userSession != null && (storeId = getIntent().getStringExtra(KEY_STORE_ID)) == null) {
                 String storeId = userSession.getStoreId();
-                Intrinsics.checkNotNull(storeId);
                 this.storeId = storeId;
             }
         }
@@ -228,6 +227,8 @@ public final class StoreActivity extends BaseActivity implements StoreViewModel.
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(userCoordinates, 16.0f));
 
             MarkerOptions markerOptions = new MarkerOptions();
+            // Each resume asks for the map again, so the pin of the previous run goes first.
+            googleMap.clear();
             googleMap.addMarker(markerOptions.position(new LatLng(store.getLatitude(), store.getLongitude())));
         }
     }

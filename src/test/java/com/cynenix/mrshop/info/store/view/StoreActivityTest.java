@@ -20,6 +20,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import unnamed.SessionManager;
+
 public class StoreActivityTest extends ShopTestCase {
 
     private static StoreActivity launch(String storeId) {
@@ -70,6 +72,10 @@ public class StoreActivityTest extends ShopTestCase {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.error_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.main_layout).getVisibility());
+
+        // Settings that name no store show it too.
+        SessionManager.saveSettings(ApplicationProvider.getApplicationContext(), "{}");
+        assertEquals(View.VISIBLE, launch(null).findViewById(R.id.error_layout).getVisibility());
     }
 
     @Test
