@@ -23,6 +23,12 @@ import kotlin.Unit;
  * style.
  */
 public class CustomFontTextView extends AppCompatTextView {
+    /**
+     * Set once the condensed font's 1sp is added. No initializer, so the value set while the
+     * superclass constructor runs stays.
+     */
+    private boolean enlarged;
+
     public CustomFontTextView(@Nullable Context context) {
         super(context);
         Objects.requireNonNull(context);
@@ -45,6 +51,7 @@ public class CustomFontTextView extends AppCompatTextView {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CustomFontTextView);
         // Font weight, 400 (regular) when not set
         int i = obtainStyledAttributes.getInt(0, 400);
+        obtainStyledAttributes.recycle();
         Context context2 = getContext();
         Typeface loadTypeface = new FontLoader(context2, Integer.valueOf(i)).loadTypeface();
         if (loadTypeface != null) {
@@ -62,11 +69,12 @@ public class CustomFontTextView extends AppCompatTextView {
     public void setText(@Nullable CharSequence charSequence, @Nullable TextView.BufferType bufferType) {
         super.setText(charSequence, bufferType);
         Context context = getContext();
-        // The condensed font is enlarged by 1sp
-        if (Objects.equals(new FontLoader(context, null).getFontType(), FontType.OPENSANSCONDENSED.getValue())) {
+        // The condensed font is enlarged by 1sp, once
+        if (!enlarged && Objects.equals(new FontLoader(context, null).getFontType(), FontType.OPENSANSCONDENSED.getValue())) {
             // getTextSize is in px, so dividing by scaledDensity gives sp before 1 is added.
-            // Example: 28px at scaledDensity 2 is 14sp, which becomes 15sp. This runs on every
-            // setText call, including the calls made while the superclass constructor runs.
+            // Example: 28px at scaledDensity 2 is 14sp, which becomes 15sp. This runs on the first
+            // setText call, made while the superclass constructor runs.
+            enlarged = true;
             setTextSize(1.0f + (getTextSize() / getResources().getDisplayMetrics().scaledDensity));
         }
     }
