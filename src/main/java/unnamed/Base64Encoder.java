@@ -22,8 +22,8 @@ public final class Base64Encoder extends StandardEncoding {
    @Override
    public final void encodeTo(Appendable target, byte[] bytes, int start, int length) throws IOException {
 
-      ArgChecks.checkPositionIndexes(0, length, bytes.length);
-      int index = 0;
+      ArgChecks.checkPositionIndexes(start, start + length, bytes.length);
+      int index = start;
       int remaining;
       // each step turns three bytes into four characters
       for(remaining = length; remaining >= 3; remaining -= 3) {
@@ -43,8 +43,8 @@ public final class Base64Encoder extends StandardEncoding {
       }
 
       // The trailing one or two bytes go to encodeChunk.
-      if(index < length) {
-         encodeChunk(target, bytes, index, length - index);
+      if(index < start + length) {
+         encodeChunk(target, bytes, index, start + length - index);
       }
    }
 }
