@@ -71,9 +71,9 @@ public final class UpcEanExtension2Reader {
                 checkParity |= 1 << (1 - x);
             }
             if (x != 1) {
-                // Skips the separator between the two digits: past the bar to the next space, then
-                // to the next bar.
-                rowOffset = row.getNextSet(row.getNextUnset(rowOffset));
+                // Skips the separator between the two digits: over its space to its bar, then past
+                // the bar to the space that starts the second digit.
+                rowOffset = row.getNextUnset(row.getNextSet(rowOffset));
             }
         }
 
