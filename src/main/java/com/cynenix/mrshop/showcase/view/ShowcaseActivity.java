@@ -134,14 +134,15 @@ public final class ShowcaseActivity extends BaseActivity implements ShowcaseView
                     String url = scanResult.getContents();
                     // Malformed JSON throws and is caught below as QR_ERROR. The JSON literal null
                     // yields a null config.
-                    this.customerDemoConfig = gson.fromJson(url, CustomerDemoConfig.class);
+                    CustomerDemoConfig scanned = gson.fromJson(url, CustomerDemoConfig.class);
                     url = null;
-                    if (this.customerDemoConfig != null) {
-                        CustomerDemoConfig config = this.customerDemoConfig;
+                    if (scanned != null) {
+                        CustomerDemoConfig config = scanned;
                         url = config != null ? config.getUrl() : null;
                         // A config without a url throws NullPointerException, which also ends in
-                        // QR_ERROR.
+                        // QR_ERROR and keeps the configuration of an earlier good scan.
                         Intrinsics.checkNotNull(url);
+                        this.customerDemoConfig = scanned;
                         // A leading slash is stripped from the scanned URL
                         if (StringsKt.startsWith(url, "/", false)) {
                             // Only one slash is removed: "//x" becomes "/x".
