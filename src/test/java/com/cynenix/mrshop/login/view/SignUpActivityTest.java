@@ -141,7 +141,9 @@ public class SignUpActivityTest extends ShopTestCase {
         ((EditText) form.findViewById(R.id.postcode)).setText("20100");
 
         form.findViewById(R.id.state).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // The states' list, not the progress dialog shown while they load.
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("Milano", ((TextView) form.findViewById(R.id.state)).getText().toString());
         submit(form);
