@@ -28,9 +28,11 @@ public final class ProductLoadCallback implements ResultCallback2<JsonArray> {
             this.viewModel.getShowProgress().set(false);
          }
       } else {
-         // A null response is the only case reported as an empty list.
+         // A null response is the only case reported as an empty list; as a failed load, it also
+         // lets scrolling ask for the page again.
          this.viewModel.getShowProgress().set(false);
          this.viewModel.getEmptyList().set(true);
+         SearchViewModel.listenerOf(this.viewModel).onLoadFailed();
       }
 
    }
