@@ -739,8 +739,9 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                     // reported: the option the field holds (its default, or the one chosen before
                     // the row was rebound), else the first option.
                     int selected = 0;
+                    Object held = currentValue(customFieldInfo.getId());
                     for (int i = 0; i < values.size(); i++) {
-                        if (Intrinsics.areEqual(values.get(i).getId(), currentValue(customFieldInfo.getId()))) {
+                        if (Intrinsics.areEqual(values.get(i).getId(), held)) {
                             selected = i;
                         }
                     }

@@ -63,8 +63,11 @@ public class CheckoutActivityTest extends ApiTestCase {
     }
 
     private CheckoutActivity launch() {
-        return shown(Robolectric.buildActivity(CheckoutActivity.class,
-                new Intent().putExtra("keyCheckoutStepConfig", config)).setup());
+        return shown(started());
+    }
+
+    private ActivityController<CheckoutActivity> started() {
+        return Robolectric.buildActivity(CheckoutActivity.class, new Intent().putExtra("keyCheckoutStepConfig", config)).setup();
     }
 
     private static CheckoutActivity shown(ActivityController<CheckoutActivity> controller) {
@@ -218,8 +221,7 @@ public class CheckoutActivityTest extends ApiTestCase {
     @Test
     public void aFileFieldAsksForBothPermissionsAndTakesADocumentOnlyWhileItsRowWaits() {
         config = deliveryFields("FILE", "licence");
-        ActivityController<CheckoutActivity> controller = Robolectric.buildActivity(CheckoutActivity.class,
-                new Intent().putExtra("keyCheckoutStepConfig", config)).setup();
+        ActivityController<CheckoutActivity> controller = started();
         CheckoutActivity screen = shown(controller);
         ShadowPackageManager packages = shadowOf(screen.getPackageManager());
         packages.setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
