@@ -16,7 +16,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** ShopApiClient's calls (inventory U2 B32 to B40) against the shop-server stand-in. */
+/** ShopApiClient's calls against the shop-server stand-in. */
 public class AccountApiTest extends ApiTestCase {
 
     private static CustomFieldUpdateValue value(String id, Object value) {

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** ProductCartApi's calls (inventory U2 B4 to B19) against the shop-server stand-in. */
+/** ProductCartApi's calls against the shop-server stand-in. */
 public class CartApiTest extends ApiTestCase {
     private static final long DAY = 86_400L;
     private static final long BOOKABLE_FROM = 1_767_225_600L;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The cart (issue 10), from the home screen's cart tab. */
+/** The cart, from the home screen's cart tab. */
 public class CartFragmentTest extends ApiTestCase {
 
     /** What the cart screen last posted as CART_EMPTY. */

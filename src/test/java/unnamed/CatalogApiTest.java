@@ -13,7 +13,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** ProductRepository's calls (inventory U2 B20 to B29) against the shop-server stand-in. */
+/** ProductRepository's calls against the shop-server stand-in. */
 public class CatalogApiTest extends ApiTestCase {
 
     private static CustomFieldUpdateValue value(String id, Object value) {

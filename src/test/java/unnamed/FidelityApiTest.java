@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** FidelityRepository's reward calls (inventory U4 B39 to B43) against the shop-server stand-in. */
+/** FidelityRepository's reward calls against the shop-server stand-in. */
 public class FidelityApiTest extends ApiTestCase {
 
     @Test

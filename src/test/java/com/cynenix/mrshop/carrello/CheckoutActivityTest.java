@@ -48,7 +48,7 @@ import unnamed.ProductCartApi;
 import unnamed.Result2;
 import unnamed.ShopApiClient;
 
-/** The checkout's address step (issue 11), from CheckoutActivity as the cart opens it. */
+/** The checkout's address step, from CheckoutActivity as the cart opens it. */
 public class CheckoutActivityTest extends ApiTestCase {
     private String config;
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import unnamed.ApiTestCase;
 import unnamed.ProductCartApi;
 
-/** The carriers and payment methods screens of the checkout (issue 18 items 17 and 18), as the address step opens them. */
+/** The carriers and payment methods screens of the checkout, as the address step opens them. */
 public class CheckoutOptionsTest extends ApiTestCase {
     private static final String CONFIG = "[]";
 

@@ -31,7 +31,7 @@ import unnamed.Cart;
 import unnamed.DatabaseHelper;
 import unnamed.ShopApiClient;
 
-/** The pickup-point step (issue 11), from FermoPointActivity as the shipping methods open it. */
+/** The pickup-point step, from FermoPointActivity as the shipping methods open it. */
 public class FermoPointActivityTest extends ApiTestCase {
 
     @Before

@@ -58,7 +58,7 @@ import unnamed.SatispayPreferences;
 import unnamed.ShopApiClient;
 
 /**
- * The order summary (issue 12) from its entry, over the customer's cart made ready through the app's own
+ * The order summary from its entry, over the customer's cart made ready through the app's own
  * calls: the summary, the terms rule, each payment path to its confirm call and the result screen, a
  * cancelled payment, and the result screen's reset.
  */

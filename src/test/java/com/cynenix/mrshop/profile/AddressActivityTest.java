@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.ApiTestCase;
 
-/** Issue 13: the address form, editing a listed address and making a new one, with its checks. */
+/** The address form, editing a listed address and making a new one, with its checks. */
 public class AddressActivityTest extends ApiTestCase {
 
     private static void type(AddressActivity form, int field, String text) {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import unnamed.ApiTestCase;
 import unnamed.AuthStore;
 
-/** Issue 13: the older address book (profile/AddressesListActivity), reached by its intent. */
+/** The older address book (profile/AddressesListActivity), reached by its intent. */
 public class AddressesListActivityTest extends ApiTestCase {
 
     /** The logged-in customer's address book, once its one address is listed. */

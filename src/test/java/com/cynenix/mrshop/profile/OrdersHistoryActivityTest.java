@@ -24,7 +24,7 @@ import unnamed.CustomFieldInfo;
 import unnamed.CustomFieldUpdateValue;
 import unnamed.ShopApiClient;
 
-/** Issue 14: the order history, its paging and select mode, against the shop-server stand-in. */
+/** The order history, its paging and select mode, against the shop-server stand-in. */
 public class OrdersHistoryActivityTest extends ApiTestCase {
 
     private OrdersHistoryActivity history(boolean select) {

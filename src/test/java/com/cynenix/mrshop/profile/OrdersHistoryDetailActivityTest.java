@@ -32,7 +32,7 @@ import unnamed.DatabaseHelper;
 import unnamed.ProductCartApi;
 import unnamed.ShopApiClient;
 
-/** Issue 14: the order detail, its stored copy, and reorder, against the shop-server stand-in. */
+/** The order detail, its stored copy, and reorder, against the shop-server stand-in. */
 public class OrdersHistoryDetailActivityTest extends ApiTestCase {
 
     private ActivityController<OrdersHistoryDetailActivity> open(String id) {

@@ -26,7 +26,7 @@ import unnamed.AuthStore;
 import unnamed.CartBadge;
 import unnamed.NavigationMenu;
 
-/** Issue 13: the profile menu, opened through Navigator.showAccount, its entries and logout. */
+/** The profile menu, opened through Navigator.showAccount, its entries and logout. */
 public class ProfileActivityTest extends ApiTestCase {
 
     private ProfileActivity showAccount() {

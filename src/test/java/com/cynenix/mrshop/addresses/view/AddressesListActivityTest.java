@@ -27,7 +27,7 @@ import unnamed.ErrorResultCallback;
 import unnamed.SessionManager;
 import unnamed.ShopifyRepository;
 
-/** Issue 13: the address book (addresses/view, the version Navigator opens) and its picker mode. */
+/** The address book (addresses/view, the version Navigator opens) and its picker mode. */
 public class AddressesListActivityTest extends ApiTestCase {
 
     private AddressesListActivity open(Intent intent, int rows) {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import unnamed.ApiTestCase;
 import unnamed.AuthStore;
 
-/** Issue 13: change password, both versions, with its checks and the social-login path. */
+/** Change password, both versions, with its checks and the social-login path. */
 public class EditPasswordActivityTest extends ApiTestCase {
 
     private static AlertDialog submit(android.app.Activity screen, String old, String password, String again) {

@@ -26,7 +26,7 @@ import unnamed.Product;
 import unnamed.ProductRepository;
 import unnamed.Result2;
 
-/** Issue 14: the return request, the returns history and a return's details. */
+/** The return request, the returns history and a return's details. */
 public class ReturnsActivitiesTest extends ApiTestCase {
 
     private OrderReturnActivity returnForm() {

@@ -18,7 +18,7 @@ import unnamed.ApiTestCase;
 import unnamed.FidelityRepository;
 import unnamed.Result2;
 
-/** Issue 14: the rewards summary and the paged rewards history against the shop-server stand-in. */
+/** The rewards summary and the paged rewards history against the shop-server stand-in. */
 public class RewardsActivitiesTest extends ApiTestCase {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.ApiTestCase;
 
-/** The vouchers list the cart opens for a result (issue 18) and the profile menu opens (issue 13). */
+/** The vouchers list the cart opens for a result and the profile menu opens. */
 public class VouchersActivityTest extends ApiTestCase {
 
     @Test
