@@ -6,42 +6,51 @@ import android.util.Log;
 import androidx.annotation.MainThread;
 import androidx.annotation.VisibleForTesting;
 
+import com.braintreepayments.api.Configuration;
+import com.braintreepayments.api.PayPalDataCollectorInternalRequest;
+
+import lib.android.paypal.com.magnessdk.Environment;
+import lib.android.paypal.com.magnessdk.InvalidInputException;
+import lib.android.paypal.com.magnessdk.MagnesSDK;
+import lib.android.paypal.com.magnessdk.MagnesSettings;
+import lib.android.paypal.com.magnessdk.MagnesSource;
+
 public class ClientMetadataProvider {
 
-    private final xs2 magnesSDK;
+    private final MagnesSDK magnesSDK;
 
     public ClientMetadataProvider() {
-        this(xs2.g());
+        this(MagnesSDK.getInstance());
     }
 
     @VisibleForTesting
-    public ClientMetadataProvider(xs2 magnesSDK) {
+    public ClientMetadataProvider(MagnesSDK magnesSDK) {
         this.magnesSDK = magnesSDK;
     }
 
     @MainThread
     public String fetchClientMetadataId(Context
-                                                context, qf0 configuration, bi3 dataCollector) {
+                                                context, Configuration configuration, PayPalDataCollectorInternalRequest request) {
 
         if (context == null) {
             return "";
         }
 
-        fb1 env = configuration.d().equalsIgnoreCase("sandbox") ? fb1.SANDBOX : fb1.LIVE;
+        Environment env = configuration.getEnvironment().equalsIgnoreCase("sandbox") ? Environment.SANDBOX : Environment.LIVE;
 
 
        try {
 
-           ys2.a builder = new ys2.a(context.getApplicationContext())
-                   .n(zs2.BRAINTREE)
-                   .k(dataCollector.d())
-                   .m(env)
-                   .l(dataCollector.b());
+           MagnesSettings.Builder builder = new MagnesSettings.Builder(context.getApplicationContext())
+                   .setMagnesSource(MagnesSource.BRAINTREE)
+                   .disableBeacon(request.isDisableBeacon())
+                   .setMagnesEnvironment(env)
+                   .setAppGuid(request.getApplicationGuid());
 
-           magnesSDK.h(builder.j());
+           magnesSDK.setUp(builder.build());
 
-           return magnesSDK.f(context.getApplicationContext(), dataCollector.c(), dataCollector.a()).b();
-       } catch (c82 e) {
+           return magnesSDK.collectAndSubmit(context.getApplicationContext(), request.getClientMetadataId(), request.getAdditionalData()).getPaypalClientMetaDataId();
+       } catch (InvalidInputException e) {
            Log.e("Exception", "Error fetching client metadata ID. Contact Braintree Support for assistance.", e);
            return "";
        }
