@@ -1,70 +1,74 @@
 package unnamed;
 
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.AbstractEncoder;
+import kotlinx.serialization.modules.SerializersModule;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Every write method ignores its value, so encoding through this instance produces no output. Only
- * c() returns anything.
+ * getSerializersModule() returns anything.
  */
-public final class DiscardingEncoder extends q0 {
+public final class DiscardingEncoder extends AbstractEncoder {
 
     @NotNull
     public static final DiscardingEncoder INSTANCE = new DiscardingEncoder();
 
     @NotNull
-    private static final kg4 serializersModule = SerializersModules.create();
+    private static final SerializersModule serializersModule = SerializersModules.create();
 
     @Override
-    public void u(boolean value) {
+    public void encodeBoolean(boolean value) {
     }
 
     @Override
-    public void i(byte value) {
+    public void encodeByte(byte value) {
     }
 
     @Override
-    public void t(short value) {
+    public void encodeShort(short value) {
     }
 
     @Override
-    public void A(int value) {
+    public void encodeInt(int value) {
     }
 
     @Override
-    public void p(long value) {
+    public void encodeLong(long value) {
     }
 
     @Override
-    public void v(float value) {
+    public void encodeFloat(float value) {
     }
 
     @Override
-    public void f(double value) {
+    public void encodeDouble(double value) {
     }
 
     @Override
-    public void x(char value) {
+    public void encodeChar(char value) {
     }
 
     @Override
-    public void F(@NotNull String value) {
+    public void encodeString(@NotNull String value) {
     }
 
     @Override
-    public void m(@NotNull sf4 enumDescriptor, int index) {
+    public void encodeEnum(@NotNull SerialDescriptor enumDescriptor, int index) {
     }
 
     @Override
-    public void s() {
+    public void encodeNull() {
     }
 
     @Override
-    public void J(@NotNull Object value) {
+    public void encodeValue(@NotNull Object value) {
     }
 
     @Override
     @NotNull
-    public kg4 c() {
+    public SerializersModule getSerializersModule() {
         // The same module, created once, is returned on every call.
         return serializersModule;
     }
