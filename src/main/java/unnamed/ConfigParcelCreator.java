@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.measurement.internal.zzq;
 
 import java.util.ArrayList;
@@ -11,7 +12,7 @@ public final class ConfigParcelCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int headerStartPosition = fa4.O(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String field25 = "";
         String field26 = field25;
         String field2 = null;
@@ -36,87 +37,87 @@ public final class ConfigParcelCreator implements Parcelable.Creator {
         int field15 = 0;
         boolean field18 = false;
         long field11 = -2147483648L;
-        while (parcel.dataPosition() < headerStartPosition) {
-            int nextHeaderStartPosition = fa4.E(parcel);
-            switch (fa4.w(nextHeaderStartPosition)) {
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    field2 = fa4.q(parcel, nextHeaderStartPosition);
+                    field2 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    field3 = fa4.q(parcel, nextHeaderStartPosition);
+                    field3 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    field4 = fa4.q(parcel, nextHeaderStartPosition);
+                    field4 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    field5 = fa4.q(parcel, nextHeaderStartPosition);
+                    field5 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    field6 = fa4.J(parcel, nextHeaderStartPosition);
+                    field6 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 7:
-                    field7 = fa4.J(parcel, nextHeaderStartPosition);
+                    field7 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 8:
-                    field8 = fa4.q(parcel, nextHeaderStartPosition);
+                    field8 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
-                    field9 = fa4.x(parcel, nextHeaderStartPosition);
+                    field9 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 10:
-                    field10 = fa4.x(parcel, nextHeaderStartPosition);
+                    field10 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 11:
-                    field11 = fa4.J(parcel, nextHeaderStartPosition);
+                    field11 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 12:
-                    field12 = fa4.q(parcel, nextHeaderStartPosition);
+                    field12 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 13:
-                    field13 = fa4.J(parcel, nextHeaderStartPosition);
+                    field13 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 14:
-                    field14 = fa4.J(parcel, nextHeaderStartPosition);
+                    field14 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 15:
-                    field15 = fa4.G(parcel, nextHeaderStartPosition);
+                    field15 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 16:
-                    field16 = fa4.x(parcel, nextHeaderStartPosition);
+                    field16 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 18:
-                    field18 = fa4.x(parcel, nextHeaderStartPosition);
+                    field18 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 19:
-                    field19 = fa4.q(parcel, nextHeaderStartPosition);
+                    field19 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 21:
-                    field21 = fa4.y(parcel, nextHeaderStartPosition);
+                    field21 = SafeParcelReader.readBooleanObject(parcel, header);
                     break;
                 case 22:
-                    field22 = fa4.J(parcel, nextHeaderStartPosition);
+                    field22 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 23:
-                    field23 = fa4.s(parcel, nextHeaderStartPosition);
+                    field23 = SafeParcelReader.createStringList(parcel, header);
                     break;
                 case 24:
-                    field24 = fa4.q(parcel, nextHeaderStartPosition);
+                    field24 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 25:
-                    field25 = fa4.q(parcel, nextHeaderStartPosition);
+                    field25 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 26:
-                    field26 = fa4.q(parcel, nextHeaderStartPosition);
+                    field26 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 27:
-                    field27 = fa4.q(parcel, nextHeaderStartPosition);
+                    field27 = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    fa4.N(parcel, nextHeaderStartPosition);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        fa4.v(parcel, headerStartPosition);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzq(field2, field3, field4, field5, field6, field7, field8, field9, field10, field11, field12, field13, field14, field15, field16, field18, field19, field21, field22, field23, field24, field25, field26, field27);
     }
 

@@ -3,29 +3,30 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.internal.auth.zzax;
 
 public final class IntStringParcelCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int headerStartPosition = fa4.O(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int fieldId = 0;
         String fieldString = null;
-        while (parcel.dataPosition() < headerStartPosition) {
-            int nextHeaderStartPosition = fa4.E(parcel);
-            int currentFieldId = fa4.w(nextHeaderStartPosition);
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            int currentFieldId = SafeParcelReader.getFieldId(header);
             if (currentFieldId != 1) {
                 if (currentFieldId != 2) {
-                    fa4.N(parcel, nextHeaderStartPosition);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                 } else {
-                    fieldString = fa4.q(parcel, nextHeaderStartPosition);
+                    fieldString = SafeParcelReader.createString(parcel, header);
                 }
             } else {
-                fieldId = fa4.G(parcel, nextHeaderStartPosition);
+                fieldId = SafeParcelReader.readInt(parcel, header);
             }
         }
-        fa4.v(parcel, headerStartPosition);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzax(fieldId, fieldString);
     }
 

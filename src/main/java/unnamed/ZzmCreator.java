@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.internal.wallet.zzm;
 
 public final class ZzmCreator implements Parcelable.Creator {
@@ -10,7 +11,7 @@ public final class ZzmCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Reads fields until the object's end position. Only field 1 is kept; other fields are
         // skipped. A repeated field 1 keeps the last value, and a missing one leaves bytes null.
-        int end = SafeParcelReader.beginObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         byte[] bytes = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
@@ -20,7 +21,7 @@ public final class ZzmCreator implements Parcelable.Creator {
                 bytes = SafeParcelReader.createByteArray(parcel, header);
             }
         }
-        SafeParcelReader.finishObjectHeader(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzm(bytes);
     }
 
