@@ -10,5 +10,5 @@ import androidx.annotation.Nullable;
 public interface ActivityResultListener {
     void onResultData(@Nullable Bundle bundle);
 
-    void onStatusCode(int i);
+    void onStatusCode(int statusCode);
 }

@@ -11,31 +11,31 @@ public final class CharProgressionIterator extends CharIterator {
     private int next;
 
     /**
-     * Walks from c to c2 in steps of i, and c2 must be hit exactly. Example: ('a', 'e', 2) yields
+     * Walks from first to last by step, and last must be hit exactly. Example: ('a', 'e', 2) yields
      * a, c, e. An empty range starts with hasNext false.
      */
-    public CharProgressionIterator(char c, char c2, int i) {
-        this.step = i;
-        this.finalElement = c2;
-        boolean z = true;
-        if (i <= 0 ? c < c2 : c > c2) {
-            z = false;
+    public CharProgressionIterator(char first, char last, int step) {
+        this.step = step;
+        this.finalElement = last;
+        boolean hasNext = true;
+        if (step <= 0 ? first < last : first > last) {
+            hasNext = false;
         }
-        this.hasNext = z;
-        this.next = !z ? c2 : c;
+        this.hasNext = hasNext;
+        this.next = !hasNext ? last : first;
     }
 
     @Override // kotlin.collections.CharIterator
     public char nextChar() {
-        int i = this.next;
-        if (i != this.finalElement) {
-            this.next = this.step + i;
+        int value = this.next;
+        if (value != this.finalElement) {
+            this.next = this.step + value;
         } else if (this.hasNext) {
             this.hasNext = false;
         } else {
             throw new NoSuchElementException();
         }
-        return (char) i;
+        return (char) value;
     }
 
     @Override // java.util.Iterator

@@ -6,11 +6,11 @@ import org.jetbrains.annotations.Nullable;
  * Unchecked because it extends IllegalArgumentException. Message and cause may be null.
  */
 public class InvalidInputException extends IllegalArgumentException {
-    public InvalidInputException(@Nullable String str) {
-        super(str);
+    public InvalidInputException(@Nullable String message) {
+        super(message);
     }
 
-    public InvalidInputException(@Nullable String str, @Nullable Throwable th) {
-        super(str, th);
+    public InvalidInputException(@Nullable String message, @Nullable Throwable cause) {
+        super(message, cause);
     }
 }
