@@ -11,7 +11,7 @@ public final class ElapsedTime {
   /**
    * nanos must come from elapsedNanos(); 2,000,000 ns elapsed yields 2.0.
    */
-  public static double elapsedSecondsSince(long nanos) {
+  public static double elapsedMillisSince(long nanos) {
     return (elapsedNanos() - nanos) * MILLIS_MULTIPLIER;
   }
 
