@@ -6,9 +6,9 @@ public final class SubscriptionIdHolder extends SubscriptionReference {
     /**
      * The id is stored as given; null is not rejected.
      */
-    public SubscriptionIdHolder(String str) {
+    public SubscriptionIdHolder(String subscriptionId) {
         super(null);
-        this.subscriptionId = str;
+        this.subscriptionId = subscriptionId;
     }
 
     @Override

@@ -6,15 +6,15 @@ public final class TaskResultRunnable implements Runnable {
     public final TaskResolver owner;
     public final Task task;
 
-    public TaskResultRunnable(TaskResolver resolver, Task task2) {
+    public TaskResultRunnable(TaskResolver resolver, Task task) {
         this.owner = resolver;
-        this.task = task2;
+        this.task = task;
     }
 
     @Override
     public final void run() {
         // When this check is true, the result source is cancelled and the continuation never runs.
-        if (this.task.n()) {
+        if (this.task.isCanceled()) {
             TaskResolver.getResultSource(this.owner).cancel();
             return;
         }
