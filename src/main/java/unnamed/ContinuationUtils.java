@@ -27,7 +27,6 @@ public final class ContinuationUtils {
       if (dispatcher != null) {
          continuation.resumeUndispatchedWithException(dispatcher, error);
       } else {
-         Result.Companion companion = Result.Companion;
          // The error is wrapped as a failure result, so the suspended caller throws it when
          // resumed.
          continuation.resumeWith(Result.b(ResultKt.createFailure(error)));

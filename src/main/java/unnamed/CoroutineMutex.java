@@ -25,7 +25,6 @@ public final class CoroutineMutex extends AbstractSlot<Waiter<?>> {
         CancellableResumable cancellable = new CancellableResumable<>(ResumableInterceptors.intercepted(cont), 1);
         cancellable.initCancellability();
         if (!getState(this).compareAndSet(SlotStates.none(), cancellable)) {
-            Outcome.Companion companion = Outcome.Companion;
             cancellable.resumeWith(Outcome.of(AddressCreated.INSTANCE));
         }
 
@@ -67,7 +66,6 @@ public final class CoroutineMutex extends AbstractSlot<Waiter<?>> {
                 }
 
                 CancellableResumable continuation = (CancellableResumable) waiter;
-                Outcome.Companion companion = Outcome.Companion;
                 continuation.resumeWith(Outcome.of(AddressCreated.INSTANCE));
                 return;
             }

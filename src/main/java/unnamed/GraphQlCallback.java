@@ -112,8 +112,7 @@ public final class GraphQlCallback<T extends ResponseModel<T>> implements HttpCa
     // Without this header there is nothing to evict; the header value itself is the cache key.
     String header = request.header("X-BUY3-SDK-CACHE-KEY");
     if(header != null) {
-      String cacheKey = header;
-      cache.remove(cacheKey);
+      cache.remove(header);
     } 
   }
 

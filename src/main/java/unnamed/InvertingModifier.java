@@ -16,13 +16,11 @@ public class InvertingModifier extends BaseTransform {
         if (isInverted) {
             isInverted = false;
             RequestWrapper wrapper = new RequestWrapper(request.getInner());
-            Response2 response2 = new Response2(wrapper);
-            return response2;
+            return new Response2(wrapper);
         } else {
             isInverted = true;
             RequestWrapper wrapper = new RequestWrapper(request);
-            Response2 response2 = new Response2(wrapper);
-            return response2;
+            return new Response2(wrapper);
         }
     }
 }
