@@ -2,16 +2,20 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class CoroutineMutex extends AbstractSlot<Waiter<?>> {
+public final class StateFlowSlot extends AbstractSharedFlowSlot<StateFlowImpl<?>> {
 
     @NotNull
     private final AtomicReference<Object> _state = new AtomicReference<Object>(null);
 
     @Override
-    public boolean allocate(@NotNull Waiter<?> node) {
+    public boolean allocateLocked(@NotNull StateFlowImpl<?> flow) {
         if (AtomicRefs.get(_state) != null) {
             return false;
         } else {
@@ -21,11 +25,11 @@ public final class CoroutineMutex extends AbstractSlot<Waiter<?>> {
     }
 
     @Nullable
-    public final Object lock(@NotNull Resumable<? super AddressCreated> cont) {
+    public final Object awaitPending(@NotNull Continuation<? super Unit> cont) {
         CancellableResumable cancellable = new CancellableResumable<>(ResumableInterceptors.intercepted(cont), 1);
         cancellable.initCancellability();
         if (!getState(this).compareAndSet(SlotStates.none(), cancellable)) {
-            cancellable.resumeWith(Outcome.of(AddressCreated.INSTANCE));
+            cancellable.resumeWith(Outcome.of(Unit.INSTANCE));
         }
 
         Object result = cancellable.getResult();
@@ -36,18 +40,18 @@ public final class CoroutineMutex extends AbstractSlot<Waiter<?>> {
         if (result == Suspension.marker()) {
             return result;
         } else {
-            return AddressCreated.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
     @Override
     @NotNull
-    public Resumable<AddressCreated>[] free(@NotNull Waiter<?> node) {
+    public Continuation<Unit>[] freeLocked(@NotNull StateFlowImpl<?> flow) {
         AtomicRefs.set(_state, (Object) null);
         return SlotConstants.EMPTY_RESUMES;
     }
 
-    public final void unlock() {
+    public final void makePending() {
         AtomicReference<Object> reference;
         while(true) {
             reference = this._state;
@@ -66,7 +70,7 @@ public final class CoroutineMutex extends AbstractSlot<Waiter<?>> {
                 }
 
                 CancellableResumable continuation = (CancellableResumable) waiter;
-                continuation.resumeWith(Outcome.of(AddressCreated.INSTANCE));
+                continuation.resumeWith(Outcome.of(Unit.INSTANCE));
                 return;
             }
 
@@ -76,14 +80,14 @@ public final class CoroutineMutex extends AbstractSlot<Waiter<?>> {
         }
     }
 
-    public final boolean markUnlocked() {
+    public final boolean takePending() {
         Object andSet = this._state.getAndSet(SlotStates.none());
         NullChecks.checkNotNull(andSet);
         return andSet == SlotStates.pending();
     }
 
-    public static final AtomicReference getState(CoroutineMutex mutex) {
-        return mutex._state;
+    public static final AtomicReference getState(StateFlowSlot slot) {
+        return slot._state;
     }
 
 }
