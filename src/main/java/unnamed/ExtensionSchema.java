@@ -20,7 +20,7 @@ public abstract class ExtensionSchema<T extends FieldSet.FieldDescriptorLite<T>>
    * The caller keeps the returned unknown-field builder for later calls, since it may differ from
    * the one passed in.
    */
-  public abstract <UT, UB> UB parseUnknownFields(
+  public abstract <UT, UB> UB parseExtension(
       Reader reader,
       Object containerMessage,
       ExtensionRegistryLite extensionRegistry,
@@ -29,14 +29,14 @@ public abstract class ExtensionSchema<T extends FieldSet.FieldDescriptorLite<T>>
       UnknownFieldSchema<UT, UB> unknownFieldSchema)
       throws IOException;
 
-  public abstract void parseLiteExtension(
+  public abstract void parseMessageSetItem(
       ByteString input,
       Object containerMessage,
       ExtensionRegistryLite extensionRegistry,
       FieldSet<T> extensions)
       throws IOException;
 
-  public abstract void parseReaderExtension(
+  public abstract void parseLengthPrefixedMessageSetItem(
       Reader reader,
       Object containerMessage,
       ExtensionRegistryLite extensionRegistry,
@@ -47,7 +47,7 @@ public abstract class ExtensionSchema<T extends FieldSet.FieldDescriptorLite<T>>
    * Looks up the extension for the given field number in the registry, for the type of
    * defaultInstance.
    */
-  public abstract Object parseExtension(ExtensionRegistryLite extensionRegistry,
+  public abstract Object findExtensionByNumber(ExtensionRegistryLite extensionRegistry,
       MessageLite defaultInstance, int number);
 
   /**
