@@ -26,14 +26,14 @@ public class ReadOnlyStringList extends AbstractList<String> implements StringLi
     }
 
     @Override
-    public StringList asList() {
+    public StringList getUnmodifiableView() {
         // Returns this view rather than the wrapped list, so callers stay read-only.
         return this;
     }
 
     @Override
-    public List<?> getNames() {
-        return list.getNames();
+    public List<?> getUnderlyingElements() {
+        return list.getUnderlyingElements();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ReadOnlyStringList extends AbstractList<String> implements StringLi
     }
 
     @Override
-    public void addConsumer(l00 value) {
+    public void add(ByteString element) {
         // Rejected like every other mutation.
         throw new UnsupportedOperationException();
     }
