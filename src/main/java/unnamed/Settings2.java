@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Settings2 extends k27 implements h57 {
+public final class Settings2 extends GeneratedMessageLite implements MessageLiteOrBuilder {
 
     private int bitField0;
     private int level = 0;
@@ -8,14 +8,14 @@ public final class Settings2 extends k27 implements h57 {
 
     // Protobuf-lite dispatch: the index selects the requested operation.
     @Override
-    public final Object w(int methodId, Object arg1, Object arg2) {
+    public final Object dynamicMethod(int methodId, Object arg1, Object arg2) {
         switch (methodId - 1) {
             case 0:
                 return (byte) 1;
 
             case 2: {
                 Object[] objects = new Object[] {"", "", ""};
-                return k27.r(DEFAULT_INSTANCE, "", objects);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
             }
 
             case 3:
@@ -37,7 +37,7 @@ public final class Settings2 extends k27 implements h57 {
     }
 
     public static Settings2Builder newBuilder() {
-        return (Settings2Builder) DEFAULT_INSTANCE.t();
+        return (Settings2Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setLevel(Settings2 instance, int value) {
@@ -71,6 +71,6 @@ public final class Settings2 extends k27 implements h57 {
     static {
         Settings2 instance = new Settings2();
         DEFAULT_INSTANCE = instance;
-        k27.s(Settings2.class, instance);
+        GeneratedMessageLite.registerDefaultInstance(Settings2.class, instance);
     }
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.List;
 
-public final class mn6 extends k27 implements h57 {
+public final class mn6 extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final mn6 zza;
 
-    private x27 zzg;
+    private Internal.ProtobufList zzg;
 
-    private x27 zzh;
+    private Internal.ProtobufList zzh;
 
     private boolean zzi;
 
@@ -19,12 +19,12 @@ public final class mn6 extends k27 implements h57 {
     static {
         mn6 defaultInstance = new mn6();
         zza = defaultInstance;
-        k27.s(mn6.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(mn6.class, defaultInstance);
     }
 
     public mn6() {
-        zzg = k27.n();
-        zzh = k27.n();
+        zzg = GeneratedMessageLite.emptyProtobufList();
+        zzh = GeneratedMessageLite.emptyProtobufList();
     }
 
     public static mn6 A() {
@@ -33,8 +33,8 @@ public final class mn6 extends k27 implements h57 {
 
     public static void G(mn6 message, int index, io6 value) {
         value.getClass();
-        if (!message.zzg.c()) {
-            message.zzg = k27.p(message.zzg);
+        if (!message.zzg.isModifiable()) {
+            message.zzg = GeneratedMessageLite.mutableCopy(message.zzg);
         }
 
         message.zzg.set(index, value);
@@ -42,8 +42,8 @@ public final class mn6 extends k27 implements h57 {
 
     public static void H(mn6 message, int index, qn6 value) {
         value.getClass();
-        if (!message.zzh.c()) {
-            message.zzh = k27.p(message.zzh);
+        if (!message.zzh.isModifiable()) {
+            message.zzh = GeneratedMessageLite.mutableCopy(message.zzh);
         }
 
         message.zzh.set(index, value);
@@ -70,12 +70,12 @@ public final class mn6 extends k27 implements h57 {
     }
 
     @Override
-    public final Object w(int methodId, Object arg, Object arg2) {
+    public final Object dynamicMethod(int methodId, Object arg, Object arg2) {
         int op = methodId - 1;
         if (op == 0) {
             return (byte) 1;
         } else if (op == 2) {
-            return k27.r(zza, "", new Object[]{"", "", "", io6.class, "", qn6.class, "", ""});
+            return GeneratedMessageLite.newMessageInfo(zza, "", new Object[]{"", "", "", io6.class, "", qn6.class, "", ""});
         } else {
             if (op == 3) {
                 return new mn6();
