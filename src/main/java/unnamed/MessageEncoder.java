@@ -10,8 +10,8 @@ public final class MessageEncoder implements SymbolEncoder {
     while (encoderContext.hasMoreCharacters()) {
       buffer.append(encoderContext.currentChar());
       encoderContext.position++;
-      if (EncodingSelector.selectMode(encoderContext.message(), encoderContext.position, getPrefixLength())
-              != getPrefixLength()) {
+      if (EncodingSelector.selectMode(encoderContext.message(), encoderContext.position, getEncodingMode())
+              != getEncodingMode()) {
         encoderContext.switchEncoding(0);
         break;
       }
@@ -21,10 +21,10 @@ public final class MessageEncoder implements SymbolEncoder {
     final int endOfSection = encoderContext.codewordCount() + count + 1;
     encoderContext.updateSymbolInfo(endOfSection);
 
-    final boolean nextCisNumber = (encoderContext.symbolInfo().dataCapacity() - endOfSection) > 0;
+    final boolean mustPad = (encoderContext.symbolInfo().dataCapacity() - endOfSection) > 0;
 
     // The placeholder stays 0 only when input has ended and the symbol has no spare capacity.
-    if (encoderContext.hasMoreCharacters() || nextCisNumber) {
+    if (encoderContext.hasMoreCharacters() || mustPad) {
       if (count <= 249) {
         buffer.setCharAt(0, (char) count);
       } else if (count <= 1555) {
@@ -48,7 +48,7 @@ public final class MessageEncoder implements SymbolEncoder {
     return temp <= 255 ? (char) temp : (char) (temp - 256);
   }
 
-  public int getPrefixLength() {
+  public int getEncodingMode() {
     return 5;
   }
 }
