@@ -27,13 +27,13 @@ public final class PublicKeyCredentialCreationOptionsCreator implements Parcelab
         TokenBinding tokenBinding = null;
         PublicKeyCredentialRpEntity publicKeyCredentialRpEntity = null;
         PublicKeyCredentialUserEntity publicKeyCredentialUserEntity = null;
-        Integer num = null;
+        Integer requestId = null;
         AuthenticationExtensions authenticationExtensions = null;
-        ArrayList arrayList = null;
-        byte[] bArr = null;
-        ArrayList arrayList2 = null;
-        Double d = null;
-        String str = null;
+        ArrayList parameters = null;
+        byte[] challenge = null;
+        ArrayList excludeList = null;
+        Double timeoutSeconds = null;
+        String attestationConveyancePreference = null;
         // Reads until the end offset taken from the object header. A field that never appears
         // stays null, and a repeated id keeps its last value. Example: a parcel with only fields
         // 2, 3 and 4 gives null for the other eight arguments.
@@ -47,28 +47,28 @@ public final class PublicKeyCredentialCreationOptionsCreator implements Parcelab
                     publicKeyCredentialUserEntity = SafeParcelReader.createParcelable(parcel, header, PublicKeyCredentialUserEntity.CREATOR);
                     break;
                 case 4:
-                    bArr = SafeParcelReader.createByteArray(parcel, header);
+                    challenge = SafeParcelReader.createByteArray(parcel, header);
                     break;
                 case 5:
-                    arrayList = SafeParcelReader.createTypedList(parcel, header, PublicKeyCredentialParameters.CREATOR);
+                    parameters = SafeParcelReader.createTypedList(parcel, header, PublicKeyCredentialParameters.CREATOR);
                     break;
                 case 6:
-                    d = SafeParcelReader.readDoubleObject(parcel, header);
+                    timeoutSeconds = SafeParcelReader.readDoubleObject(parcel, header);
                     break;
                 case 7:
-                    arrayList2 = SafeParcelReader.createTypedList(parcel, header, PublicKeyCredentialDescriptor.CREATOR);
+                    excludeList = SafeParcelReader.createTypedList(parcel, header, PublicKeyCredentialDescriptor.CREATOR);
                     break;
                 case 8:
                     authenticatorSelectionCriteria = SafeParcelReader.createParcelable(parcel, header, AuthenticatorSelectionCriteria.CREATOR);
                     break;
                 case 9:
-                    num = SafeParcelReader.readIntegerObject(parcel, header);
+                    requestId = SafeParcelReader.readIntegerObject(parcel, header);
                     break;
                 case 10:
                     tokenBinding = SafeParcelReader.createParcelable(parcel, header, TokenBinding.CREATOR);
                     break;
                 case 11:
-                    str = SafeParcelReader.createString(parcel, header);
+                    attestationConveyancePreference = SafeParcelReader.createString(parcel, header);
                     break;
                 case 12:
                     authenticationExtensions = SafeParcelReader.createParcelable(parcel, header, AuthenticationExtensions.CREATOR);
@@ -83,7 +83,7 @@ public final class PublicKeyCredentialCreationOptionsCreator implements Parcelab
         // Fails if reading stopped anywhere other than the declared end.
         SafeParcelReader.ensureAtEnd(parcel, end);
         // Argument order must follow field ids 2 through 12, matching the ids the writer used.
-        return new PublicKeyCredentialCreationOptions(publicKeyCredentialRpEntity, publicKeyCredentialUserEntity, bArr, arrayList, d, arrayList2, authenticatorSelectionCriteria, num, tokenBinding, str, authenticationExtensions);
+        return new PublicKeyCredentialCreationOptions(publicKeyCredentialRpEntity, publicKeyCredentialUserEntity, challenge, parameters, timeoutSeconds, excludeList, authenticatorSelectionCriteria, requestId, tokenBinding, attestationConveyancePreference, authenticationExtensions);
     }
 
     @Override
