@@ -63,9 +63,9 @@ public final class SortedMapEntry implements Map.Entry, Comparable {
   public final Object setValue(Object newValue) {
     // The owner check runs before the value changes.
     SortedArrayMap.checkMutable(owner);
-    Object objectA = value;
+    Object oldValue = value;
     value = newValue;
-    return objectA;
+    return oldValue;
   }
 
   @Override
