@@ -71,7 +71,7 @@ object BindingUtils {
                     Color.parseColor(SessionManager.getThemeColors(context)!!.accentDark)
                 else Color.parseColor(SessionManager.getThemeColors(context)!!.accentLight)
             } catch (e: Exception) {
-                Logger.forTag("BindingUtils").warn("IllegalArgumentException in tintDrawable: ")
+                Logger.forTag(TAG).warn("IllegalArgumentException in tintDrawable: ")
                 ContextCompat.getColor(context, R.color.black)
             }
         // SRC_ATOP paints the color only over the image's opaque pixels.
@@ -89,7 +89,7 @@ object BindingUtils {
                     Color.parseColor(SessionManager.getThemeColors(context)!!.iconOnPrimaryDark)
                 else Color.parseColor(SessionManager.getThemeColors(context)!!.iconOnPrimaryLight)
             } catch (e: Exception) {
-                Logger.forTag("BindingUtils").warn("IllegalArgumentException in tintDrawable: ")
+                Logger.forTag(TAG).warn("IllegalArgumentException in tintDrawable: ")
                 ContextCompat.getColor(context, R.color.black)
             }
         setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
@@ -107,7 +107,7 @@ object BindingUtils {
         else try {
             drawable.setColor(Color.parseColor(color))
         } catch (e: Exception) {
-            Logger.forTag("BindingUtils").warn("IllegalArgumentException in availabilityColor: ")
+            Logger.forTag(TAG).warn("IllegalArgumentException in availabilityColor: ")
             drawable.setColor(ContextCompat.getColor(context, R.color.darker_gray))
         }
     }
@@ -323,7 +323,7 @@ object BindingUtils {
         else try {
             drawable.setColor(Color.parseColor(order.markerColor))
         } catch (e: Exception) {
-            Logger.forTag("BindingUtils").warn("IllegalArgumentException in orderMarkerColor: ")
+            Logger.forTag(TAG).warn("IllegalArgumentException in orderMarkerColor: ")
             drawable.setColor(ContextCompat.getColor(context, R.color.darker_gray))
         }
     }

@@ -1320,7 +1320,7 @@ public final class ProductDetailViewModel {
     public final void openBookingActivity() {
         Intent intent = new Intent(context, BookingActivity.class);
         intent.putExtra("keyBooking", this.bookingJson);
-        context.startActivityForResult(intent, 5729);
+        context.startActivityForResult(intent, ProductDetailActivity.REQUEST_BOOKING);
     }
 
     /**

@@ -51,7 +51,7 @@ public final class ProductListWidget extends BaseWidget {
   public final void openContent() {
     String type = this.type;
     if (type != null) { switch(type) {
-        case "PRODUCTS": {
+        case TYPE_PRODUCTS: {
            BaseActivity activity = this.getActivity();
            if (activity != null) {
               Navigator navigator = activity.getNavigator();
@@ -61,7 +61,7 @@ public final class ProductListWidget extends BaseWidget {
            }
            return;
         }
-        case "COLLECTION": {
+        case TYPE_COLLECTION: {
            BaseActivity activity = this.getActivity();
            Intrinsics.checkNotNull(activity);
            Navigator navigator = activity.getNavigator();
@@ -88,7 +88,7 @@ public final class ProductListWidget extends BaseWidget {
            navigator.openCollection(name, key, category, flag);
            return;
         }
-        case "SPECIAL_OFFERS": {
+        case TYPE_SPECIAL_OFFERS: {
            BaseActivity activity = this.getActivity();
            Intrinsics.checkNotNull(activity);
            Navigator navigator = activity.getNavigator();
@@ -96,7 +96,7 @@ public final class ProductListWidget extends BaseWidget {
            navigator.openProductFilter(false, true, this.getKey());
            return;
         }
-        case "NEW_PRODUCTS": {
+        case TYPE_NEW_PRODUCTS: {
            BaseActivity activity = this.getActivity();
            Intrinsics.checkNotNull(activity);
            Navigator navigator = activity.getNavigator();
@@ -104,7 +104,7 @@ public final class ProductListWidget extends BaseWidget {
            navigator.openProductFilter(true, false, this.getKey());
            return;
         }
-        case "SHOWCASE_PRODUCTS": {
+        case TYPE_SHOWCASE_PRODUCTS: {
            BaseActivity activity = this.getActivity();
            Intrinsics.checkNotNull(activity);
            Navigator navigator = activity.getNavigator();

@@ -59,7 +59,7 @@ public class ProductViewModel {
 
     public static final void restartApplication(ProductViewModel viewModel, DialogInterface dialogInterface, int which) {
         Intent intent = new Intent(viewModel.context, MrShopApplication.Companion.getMainActivityClass());
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra(MainActivity.Companion.getExtraOpenCart(), true);
         viewModel.context.startActivity(intent);
         viewModel.context.finish();

@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.cynenix.mrshop.MrShopApplication;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.mrshop.base.view.SortFiltersActivity;
+import com.cynenix.mrshop.filters.view.FiltersActivity;
 import com.cynenix.softairgames.R;
 
 import java.util.Iterator;
@@ -757,7 +758,7 @@ public final class ProductsFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, intent);
 
         // Only result code 3 that comes with data triggers a reload from the first page.
-        if (resultCode == 3) {
+        if (resultCode == FiltersActivity.RESULT_FILTERED) {
 
             if (intent != null) {
 
@@ -839,9 +840,9 @@ public final class ProductsFragment extends BaseFragment {
                 int itemType = adapterBase.getItemViewType(position);
 
                 // View type 1 takes one column and view type 2 spans the whole row.
-                if (itemType != 1) {
+                if (itemType != ProductsAdapterBase.TYPE_PRODUCT) {
 
-                    if (itemType != 2) {
+                    if (itemType != ProductsAdapterBase.TYPE_LOADING) {
                         return -1;
                     }
                     return getNumColumns(ProductsFragment.this);

@@ -75,7 +75,7 @@ public final class SearchViewModel {
             public void onError(@NotNull ApiError error) {
                Intrinsics.checkNotNullParameter(error, "error");
                SearchViewModel.this.getShowProgress().set(false);
-               Logger.forTag("SearchVM").log("SHOPIFY ERROR");
+               Logger.forTag(TAG).log("SHOPIFY ERROR");
             }
 
             @Override
@@ -112,7 +112,7 @@ public final class SearchViewModel {
             this.showProgress.set(true);
             ProductRepository.INSTANCE.getCategories(this.context, page, pageSize, callback);
          } else {
-            Logger.forTag("SearchVM").log("Category loaded: id = " + this.categoryId);
+            Logger.forTag(TAG).log("Category loaded: id = " + this.categoryId);
             this.showProgress.set(true);
             ProductRepository.INSTANCE.getCategoryChildren(this.context, this.categoryId, callback);
          }
