@@ -112,10 +112,10 @@ public class ActivityProductDetailBindingImpl extends ActivityProductDetailBindi
     text(R.id.stock_quantity, context.getString(R.string.stock_quantity, number(vm.getQuantity().get())));
     show(R.id.attributes, vm.hasAttributes());
     text(R.id.attributes, vm.getAttributesDescription().get());
-    show(R.id.rating_row, vm.hasStockInfo());
+    show(R.id.rating_row, vm.hasReviewSummary());
     ((RatingBar) root.findViewById(R.id.rating_bar)).setRating(vm.getRating());
-    text(R.id.review_count, vm.getStockLabelText());
-    show(R.id.short_description, vm.hasWarranty());
+    text(R.id.review_count, vm.getReviewCountText());
+    show(R.id.short_description, vm.hasShortDescription());
     text(R.id.short_description, vm.getProductShortDescription());
     show(R.id.description, vm.hasDescription());
     text(R.id.description, vm.getDescriptionHtml());
@@ -140,9 +140,9 @@ public class ActivityProductDetailBindingImpl extends ActivityProductDetailBindi
     text(R.id.booking_range, vm.getProductBookingRange().get());
     show(R.id.min_quantity, vm.hasMinimumQuantity());
     text(R.id.min_quantity, loaded ? vm.getMinQuantityMessage() : null);
-    show(R.id.quantity_selector, vm.isBookable());
+    show(R.id.quantity_selector, vm.canAddToCart());
     text(R.id.quantity_text, vm.getSelectedQuantityText().get());
-    show(R.id.add_to_cart, vm.isBookable());
+    show(R.id.add_to_cart, vm.canAddToCart());
     text(R.id.add_to_cart, context.getString(vm.isCustomizable() ? R.string.request_quote : R.string.add_to_cart));
     show(R.id.gift_button, vm.getFidelityAvailable().get() && vm.getPurchaseAsGiftAvailable().get());
     show(R.id.mail_notification, vm.requiresMailNotification());

@@ -183,7 +183,7 @@ public final class ProductDetailViewModel {
      */
     public static final void onRequestInfoChoice(
             ProductDetailViewModel viewModel,
-            String userEmail,
+            String supportContact,
             DialogInterface dialog,
             int which
     ) {
@@ -192,7 +192,7 @@ public final class ProductDetailViewModel {
                 viewModel.shareProductInfo();
                 break;
             case 1:
-                viewModel.requestInfoByEmail(userEmail);
+                viewModel.requestInfoByContact(supportContact);
                 break;
             default:
                 break;
@@ -267,7 +267,7 @@ public final class ProductDetailViewModel {
      * non-null. The dialog is dismissed right after the request is sent, without waiting for the
      * result.
      */
-    public static final void confirmAddToCart(
+    public static final void confirmRewardsPurchase(
             ProductDetailViewModel viewModel,
             double value,
             DialogInterface dialogInterface,
@@ -375,7 +375,7 @@ public final class ProductDetailViewModel {
     /**
      * True whenever the product has a review summary; nothing else is checked.
      */
-    public final boolean hasStockInfo() {
+    public final boolean hasReviewSummary() {
         return this.product != null && this.product.getReviewSummary() != null;
     }
 
@@ -386,7 +386,7 @@ public final class ProductDetailViewModel {
         return this.product != null && this.product.getStockCode() != null;
     }
 
-    public final boolean isBookable() {
+    public final boolean canAddToCart() {
         return this.product != null && this.product.canAddToCart();
     }
 
@@ -425,7 +425,7 @@ public final class ProductDetailViewModel {
                 : null) != null && Objects.requireNonNull(this.product).getMinimumQuantity() > 1.0;
     }
 
-    public final boolean hasAttributeLabel() {
+    public final boolean hasAvailabilityTitle() {
         return !TextUtils.isEmpty(this.product != null
                 ? this.product.getAvailabilityTitle()
                 : null);
@@ -451,7 +451,7 @@ public final class ProductDetailViewModel {
                 && this.product.getAttributes().size() > 0;
     }
 
-    public final boolean hasWarranty() {
+    public final boolean hasShortDescription() {
         return !TextUtils.isEmpty(this.product != null
                 ? this.product.getShortDescription()
                 : null);
@@ -582,7 +582,7 @@ public final class ProductDetailViewModel {
      * "(0)".
      */
     @NotNull
-    public final String getStockLabelText() {
+    public final String getReviewCountText() {
         return "("
                 + (product != null && this.product.getReviewSummary() != null
                 ? product.getReviewSummary().getReviewCount()
@@ -590,7 +590,7 @@ public final class ProductDetailViewModel {
     }
 
     /**
-     * Same count as getStockLabelText; zero when there is no review summary.
+     * Same count as getReviewCountText; zero when there is no review summary.
      */
     public final boolean hasReviews() {
         return (product != null && product.getReviewSummary() != null
@@ -668,7 +668,7 @@ public final class ProductDetailViewModel {
                 this.context,
                 this.context.getString(R.string.attention),
                 this.context.getString(android.R.string.ok),
-                (dialog, which) -> confirmAddToCart(this, value, dialog, which),
+                (dialog, which) -> confirmRewardsPurchase(this, value, dialog, which),
                 this.context.getString(android.R.string.cancel),
                 (dialog, which) -> dismissDialog(dialog, which)
         );
@@ -707,9 +707,9 @@ public final class ProductDetailViewModel {
     public final void showRequestInfoDialog() {
         UserSession userSession = SessionManager.getSession(this.context);
         userSession = Objects.requireNonNull(userSession);
-        String userEmail = userSession.getSupportContact();
+        String supportContact = userSession.getSupportContact();
 
-        if (userEmail != null) {
+        if (supportContact != null) {
             // Option order must match onRequestInfoChoice: index 0 shares the product info, index
             // 1 contacts the support address.
             String[] options = new String[] {
@@ -719,7 +719,7 @@ public final class ProductDetailViewModel {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
             builder.setTitle(this.context.getString(R.string.request_info));
             builder.setItems(options, (dialog, which) ->
-                    onRequestInfoChoice(this, userEmail, dialog, which));
+                    onRequestInfoChoice(this, supportContact, dialog, which));
             builder.show();
         } else {
             this.shareProductInfo();
@@ -799,13 +799,13 @@ public final class ProductDetailViewModel {
     /**
      * Throws without a loaded product or a navigator.
      */
-    public final void requestInfoByEmail(String userEmail) {
+    public final void requestInfoByContact(String supportContact) {
         String subject = context.getString(R.string.product_request_info)
                 + " "
                 + Objects.requireNonNull(product).getName();
         Navigator navigator = context.getNavigator();
         navigator = Objects.requireNonNull(navigator);
-        navigator.requestInfoByContact(userEmail, subject);
+        navigator.requestInfoByContact(supportContact, subject);
     }
 
     /**
@@ -847,7 +847,7 @@ public final class ProductDetailViewModel {
      * both other paths.
      */
     public final void addToCart(@Nullable String customizationId) {
-        if (isBookable()) {
+        if (canAddToCart()) {
             double value = selectedQuantity.get();
             listener.showLoading();
 
@@ -1331,7 +1331,7 @@ public final class ProductDetailViewModel {
     public final Unit loadProduct() {
         if (firstLoad) {
             if (NetworkUtils.INSTANCE.isShopify()) {
-                new ShopifyRepository(this.context).fetchOrderById(
+                new ShopifyRepository(this.context).fetchProductById(
                         productId, productAttrId,
                         new ErrorResultCallback<Product>() {
                             @Override

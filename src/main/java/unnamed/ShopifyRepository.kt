@@ -182,7 +182,7 @@ class ShopifyRepository(private val context: Context) {
     }
 
     /** One product, by its id, in its variant variantId (null: as toProduct picks one); stored as a REST product is. */
-    fun fetchOrderById(productId: String?, variantId: String?, callback: ErrorResultCallback<Product>) {
+    fun fetchProductById(productId: String?, variantId: String?, callback: ErrorResultCallback<Product>) {
         client.product(productId, answer<Storefront.Product>(callback) {
             DatabaseHelper.getInstance().saveProductsFromObject(context, productJson(it, null, variantId)) { saved -> callback.onResult(saved[0]) }
         })
