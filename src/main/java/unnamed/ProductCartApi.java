@@ -468,7 +468,7 @@ public final class ProductCartApi extends ApiConfig {
     public final void getCustomFields(@NotNull BaseActivity activity0, @NotNull ResultCallback2<Result2<List<CartItem>>> complete) {
         Intrinsics.checkNotNullParameter(activity0, "context");
         Intrinsics.checkNotNullParameter(complete, "complete");
-        ProductCartApi.INSTANCE.getApi(activity0).getCustomFields().enqueue(new ProductListCallback(activity0, complete));
+        ProductCartApi.INSTANCE.getApi(activity0).getCustomFields().enqueue(new CustomFieldsCallback(activity0, complete));
     }
 
     /**

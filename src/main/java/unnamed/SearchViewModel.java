@@ -105,7 +105,7 @@ public final class SearchViewModel {
             }
          });
       } else {
-         ProductLoadCallback callback = new ProductLoadCallback(page, this);
+         CategoryPageCallback callback = new CategoryPageCallback(page, this);
          // The category matching the settings id is loaded as a paged top-level list. Any other
          // category is loaded as the unpaged children of categoryId.
          if (this.isCurrentCategory()) {

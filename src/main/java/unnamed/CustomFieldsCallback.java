@@ -13,11 +13,11 @@ import retrofit2.Response;
  * Parses the body into cart items. A failure, error status or missing body yields a null list
  * paired with the generic error text.
  */
-public final class ProductListCallback implements Callback<JsonObject> {
+public final class CustomFieldsCallback implements Callback<JsonObject> {
    public final BaseActivity activity;
    public final ResultCallback2<Result2<List<CartItem>>> callback;
 
-   public ProductListCallback(BaseActivity activity, ResultCallback2<Result2<List<CartItem>>> callback) {
+   public CustomFieldsCallback(BaseActivity activity, ResultCallback2<Result2<List<CartItem>>> callback) {
       this.activity = activity;
       this.callback = callback;
    }
@@ -27,7 +27,7 @@ public final class ProductListCallback implements Callback<JsonObject> {
       // Checked before success so that an unauthorized reply is retried after auto-login rather
       // than reported as an error.
       if (ApiConfig.Companion.isUnauthorized(response.code())) {
-         ShopApiClient.INSTANCE.autoLogin(this.activity, new ProductListRetryCallback(this.activity, this.callback));
+         ShopApiClient.INSTANCE.autoLogin(this.activity, new CustomFieldsRetryCallback(this.activity, this.callback));
       } else if (response.body() != null && response.isSuccessful()) {
          CartItem.Companion companion = CartItem.Companion;
          JsonObject body = response.body();

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Finishes the offline save. It hides progress before calling the listener.
  */
-public final class ProductSaveCallback implements ResultCallback<Boolean> {
+public final class CategoryPageSaveCallback implements ResultCallback<Boolean> {
    public final SearchViewModel viewModel;
 
    @Override
@@ -24,7 +24,7 @@ public final class ProductSaveCallback implements ResultCallback<Boolean> {
 
    }
 
-   public ProductSaveCallback(SearchViewModel viewModel) {
+   public CategoryPageSaveCallback(SearchViewModel viewModel) {
       this.viewModel = viewModel;
    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.google.gson.JsonArray;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ProductLoadCallback implements ResultCallback2<JsonArray> {
+public final class CategoryPageCallback implements ResultCallback2<JsonArray> {
    public final int page;
    public final SearchViewModel viewModel;
 
@@ -21,7 +21,7 @@ public final class ProductLoadCallback implements ResultCallback2<JsonArray> {
          if (data.size() > 0) {
             DatabaseHelper helper = DatabaseHelper.Companion.getInstance();
             Intrinsics.checkNotNull(helper);
-            helper.saveCategoriesAsync(SearchViewModel.contextOf(this.viewModel), data, new ProductSaveCallback(this.viewModel));
+            helper.saveCategoriesAsync(SearchViewModel.contextOf(this.viewModel), data, new CategoryPageSaveCallback(this.viewModel));
          } else {
             // An empty page hides progress without setting emptyList and without calling the
             // listener.
@@ -37,7 +37,7 @@ public final class ProductLoadCallback implements ResultCallback2<JsonArray> {
 
    }
 
-   public ProductLoadCallback(int page, SearchViewModel viewModel) {
+   public CategoryPageCallback(int page, SearchViewModel viewModel) {
       this.page = page;
       this.viewModel = viewModel;
    }

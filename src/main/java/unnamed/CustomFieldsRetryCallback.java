@@ -9,11 +9,11 @@ import java.util.List;
  * Reissues the custom-fields request after auto-login. If login did not succeed, the caller gets
  * the generic error text and a retry prompt appears.
  */
-public final class ProductListRetryCallback implements ResultCallback2<Result2<Boolean>> {
+public final class CustomFieldsRetryCallback implements ResultCallback2<Result2<Boolean>> {
     public final BaseActivity activity;
     public final ResultCallback2<Result2<List<CartItem>>> callback;
 
-   public ProductListRetryCallback(BaseActivity activity, ResultCallback2<Result2<List<CartItem>>> callback) {
+   public CustomFieldsRetryCallback(BaseActivity activity, ResultCallback2<Result2<List<CartItem>>> callback) {
       this.activity = activity;
       this.callback = callback;
    }
