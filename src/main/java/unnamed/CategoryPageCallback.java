@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CategoryPageCallback implements ResultCallback2<JsonArray> {
-   public final int page;
+   public final int offset;
    public final SearchViewModel viewModel;
 
    @Override
@@ -12,7 +12,7 @@ public final class CategoryPageCallback implements ResultCallback2<JsonArray> {
       if (data != null) {
          // Only the first page clears the stored links, so later pages add to what earlier pages
          // saved.
-         if (this.page == 0) {
+         if (this.offset == 0) {
             DatabaseHelper helper = DatabaseHelper.Companion.getInstance();
             Intrinsics.checkNotNull(helper);
             helper.clearCategory(SearchViewModel.categoryIdOf(this.viewModel));
@@ -37,8 +37,8 @@ public final class CategoryPageCallback implements ResultCallback2<JsonArray> {
 
    }
 
-   public CategoryPageCallback(int page, SearchViewModel viewModel) {
-      this.page = page;
+   public CategoryPageCallback(int offset, SearchViewModel viewModel) {
+      this.offset = offset;
       this.viewModel = viewModel;
    }
 }

@@ -95,7 +95,7 @@ class CategorySearchFragment : BaseFragment(), SearchViewModel.SearchListener, C
                     // Fires only when the last row is fully visible. The offset is the page count
                     // times the page size, so page 2 with a limit of 20 requests from item 40.
                     if (totalItemCount != null && layoutManager.findLastCompletelyVisibleItemPosition() == totalItemCount - 1) {//End of list
-                        viewModel!!.loadProducts(page * CATEGORY_LIMIT, CATEGORY_LIMIT)
+                        viewModel!!.loadCategories(page * CATEGORY_LIMIT, CATEGORY_LIMIT)
                         // This blocks further scroll-triggered loads until onCategoriesLoaded
                         // or onLoadFailed resets the flag.
                         isLoading = true
@@ -119,7 +119,7 @@ class CategorySearchFragment : BaseFragment(), SearchViewModel.SearchListener, C
         // category or the activity stack.
         viewModel =
             SearchViewModel(getBaseActivity()!!, this, categoryId!!)
-        viewModel!!.loadProducts(0, CATEGORY_LIMIT)
+        viewModel!!.loadCategories(0, CATEGORY_LIMIT)
         binding.setViewModel(viewModel)
         setHasOptionsMenu(true)
         return binding.root
@@ -134,7 +134,7 @@ class CategorySearchFragment : BaseFragment(), SearchViewModel.SearchListener, C
         // recreated.
         val cachedCategory: Pair<String, String>? = getCachedCategory()
         if (cachedCategory != null) {
-            getCachedSubcategory()
+            popCachedCategory()
         }
         getBaseActivity()!!.getSupportFragmentManager().popBackStackImmediate()
     }
@@ -158,7 +158,7 @@ class CategorySearchFragment : BaseFragment(), SearchViewModel.SearchListener, C
      *
      * @return The [Pair] returned by the main activity, or `null` if the host is not a [MainActivity].
      */
-    fun getCachedSubcategory(): Pair<String, String>? {
+    fun popCachedCategory(): Pair<String, String>? {
         val activity = getBaseActivity()
         if (activity is MainActivity) {
             return activity.popCategory()

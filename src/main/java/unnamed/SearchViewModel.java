@@ -64,10 +64,10 @@ public final class SearchViewModel {
    }
 
    /**
-    * page and pageSize are used only on the offline path. The online query always passes 0 and
+    * offset and limit are used only on the offline path. The online query always passes 0 and
     * null.
     */
-   public final void loadProducts(int page, int pageSize) {
+   public final void loadCategories(int offset, int limit) {
       this.showProgress.set(true);
       if (NetworkUtils.INSTANCE.isOnline()) {
          new ShopifyRepository(this.context).queryCategories(0, null, new ErrorResultCallback<List<? extends Category>>() {
@@ -105,12 +105,12 @@ public final class SearchViewModel {
             }
          });
       } else {
-         CategoryPageCallback callback = new CategoryPageCallback(page, this);
+         CategoryPageCallback callback = new CategoryPageCallback(offset, this);
          // The category matching the settings id is loaded as a paged top-level list. Any other
          // category is loaded as the unpaged children of categoryId.
          if (this.isCurrentCategory()) {
             this.showProgress.set(true);
-            ProductRepository.INSTANCE.getCategories(this.context, page, pageSize, callback);
+            ProductRepository.INSTANCE.getCategories(this.context, offset, limit, callback);
          } else {
             Logger.forTag(TAG).log("Category loaded: id = " + this.categoryId);
             this.showProgress.set(true);
