@@ -84,14 +84,14 @@ public class ProductsAdapter extends ProductsAdapterBase implements ProductViewM
         if (viewType == TYPE_LOADING) {
             return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_loading, parent, false)) { };
         }
-        ProductItemBinding2 binding = DataBindingUtil.inflate(inflater, R.layout.item_product, parent, false);
+        ItemProductBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_product, parent, false);
         return new RecyclerView.ViewHolder(binding.getRoot()) { };
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (position < items.size()) {
-            ProductItemBinding2 binding = DataBindingUtil.getBinding(holder.itemView);
+            ItemProductBinding binding = DataBindingUtil.getBinding(holder.itemView);
             binding.setProduct(new ProductViewModel(activity, this, items.get(position), true, true));
             binding.executePendingBindings();
         }

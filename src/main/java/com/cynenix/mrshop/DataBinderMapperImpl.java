@@ -46,7 +46,7 @@ import unnamed.ItemVotingBindingImpl;
 import unnamed.CategoryFragmentBindingImpl;
 import unnamed.FragmentSearchBindingImpl;
 import unnamed.ItemFilterBindingImpl;
-import unnamed.ProductItemBinding2Impl;
+import unnamed.ItemProductBindingImpl;
 import unnamed.CartBindingImpl;
 import unnamed.EmptyViewBindingImpl;
 import unnamed.FermoPointsBindingImpl;
@@ -110,7 +110,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_order_return_history) return new ReturnHistoryBindingImpl(component, view);
         if (layoutId == R.layout.fragment_search) return new FragmentSearchBindingImpl(component, view);
         if (layoutId == R.layout.fragment_category) return new CategoryFragmentBindingImpl(component, view);
-        if (layoutId == R.layout.item_product) return new ProductItemBinding2Impl(component, view);
+        if (layoutId == R.layout.item_product) return new ItemProductBindingImpl(component, view);
         if (layoutId == R.layout.item_filter) return new ItemFilterBindingImpl(component, view);
         if (layoutId == R.layout.activity_order_summary) return new OrderSummaryBindingImpl(component, view);
         if (layoutId == R.layout.fragment_cart) return new CartBindingImpl(component, view);

@@ -14,7 +14,7 @@ import com.cynenix.mrshop.theme_based_layouts.ProductSquareImageView;
 /**
  * Data binding for one product item, with the views it holds and the bound product model.
  */
-public abstract class ProductItemBinding2 extends ViewDataBinding {
+public abstract class ItemProductBinding extends ViewDataBinding {
 
     @NonNull
     public final CustomFontTextView priceText;
@@ -39,7 +39,7 @@ public abstract class ProductItemBinding2 extends ViewDataBinding {
      * The views are supplied by the generated binding; localFieldCount goes unchanged to
      * ViewDataBinding.
      */
-    public ProductItemBinding2(Object bindingComponent, View root, int localFieldCount, ProductSquareImageView productImage, View divider, RelativeLayout container, CustomFontTextView titleText, CustomFontTextView priceText, CustomFontTextView saleText) {
+    public ItemProductBinding(Object bindingComponent, View root, int localFieldCount, ProductSquareImageView productImage, View divider, RelativeLayout container, CustomFontTextView titleText, CustomFontTextView priceText, CustomFontTextView saleText) {
         super( bindingComponent, root, localFieldCount );
         this.productImage = productImage;
         this.divider = divider;

@@ -13,12 +13,12 @@ import com.cynenix.softairgames.R;
  * struck through when discounted; a tap selects the product, its cart button adds one to the
  * cart, with progress while that runs.
  */
-public class ProductItemBinding2Impl extends ProductItemBinding2 {
+public class ItemProductBindingImpl extends ItemProductBinding {
   private final View addToCart;
   private final View progress;
   private boolean dirty;
 
-  public ProductItemBinding2Impl(DataBindingComponent bindingComponent, View root) {
+  public ItemProductBindingImpl(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 1, root.findViewById(R.id.product_image), root.findViewById(R.id.divider),
         root.findViewById(R.id.container), root.findViewById(R.id.title_text), root.findViewById(R.id.price_text),
         root.findViewById(R.id.sale_text));
