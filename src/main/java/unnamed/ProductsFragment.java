@@ -75,8 +75,8 @@ public final class ProductsFragment extends BaseFragment {
         productsFragment.showProductsOnUi(list);
     }
 
-    public static final void setShopifyLoading(ProductsFragment productsFragment, boolean z) {
-        productsFragment.shopifyLoading = z;
+    public static final void setShopifyLoading(ProductsFragment productsFragment, boolean loading) {
+        productsFragment.shopifyLoading = loading;
     }
 
 
@@ -372,10 +372,9 @@ public final class ProductsFragment extends BaseFragment {
         if (categoryId != null && categoryId.length() != 0) {
 
             ShopifyRepository shopifyRepository = new ShopifyRepository(getBaseActivity());
-            String str = categoryId;
-            Intrinsics.checkNotNull(str);
+            Intrinsics.checkNotNull(categoryId);
             shopifyRepository.searchCollectionProducts(
-                    str,
+                    categoryId,
                     20, paginationValue,
                     shopifySortKey,
                     shopifyReverse,
@@ -537,16 +536,14 @@ public final class ProductsFragment extends BaseFragment {
             database.clearFilterGroups();
 
 
-            DatabaseHelper database2 = DatabaseHelper.Companion.getInstance();
-            Intrinsics.checkNotNull(database2);
-            database2.saveFilterGroupsAsync(
+            database.saveFilterGroupsAsync(
 
                     getBaseActivity(),
                     facetsObject,
                     new ResultCallback2<Boolean>() {
 
                         @Override
-                        public void onResult(Boolean was_successful) {
+                        public void onResult(Boolean saved) {
 
                             // The save finishes later, possibly after the fragment has been
                             // detached.
@@ -564,9 +561,9 @@ public final class ProductsFragment extends BaseFragment {
 
         // Runs before the isAdded check, so stale groups are dropped even when the UI is not
         // updated.
-        DatabaseHelper database3 = DatabaseHelper.Companion.getInstance();
-        Intrinsics.checkNotNull(database3);
-        database3.clearFilterGroups();
+        DatabaseHelper database = DatabaseHelper.Companion.getInstance();
+        Intrinsics.checkNotNull(database);
+        database.clearFilterGroups();
 
 
         if (!isAdded()) {
@@ -900,8 +897,8 @@ public final class ProductsFragment extends BaseFragment {
             // Without arguments, the fragment shows the home category as the showcase.
             this.showcaseScreen = true;
 
-            Settings settings2 = SessionManager.getSettings(getBaseActivity());
-            this.categoryId = settings2 != null ? settings2.getHomeCategoryId() : null;
+            Settings settings = SessionManager.getSettings(getBaseActivity());
+            this.categoryId = settings != null ? settings.getHomeCategoryId() : null;
         }
 
         setHasOptionsMenu(true);
@@ -942,13 +939,13 @@ public final class ProductsFragment extends BaseFragment {
     }
 
     @Subscribe(tags = {@Tag("PRODUCTS_UPDATE")})
-    public final void onProductsUpdated(@Nullable String str) {
+    public final void onProductsUpdated(@Nullable String facets) {
 
         if (showcaseScreen) {
             // An empty string clears the facets by storing null.
-            CartBadge.setFacets(getBaseActivity() != null ? getBaseActivity() : getContext(), TextUtils.isEmpty(str) ? null : str);
+            CartBadge.setFacets(getBaseActivity() != null ? getBaseActivity() : getContext(), TextUtils.isEmpty(facets) ? null : facets);
         } else {
-            encodedFacets = TextUtils.isEmpty(str) ? null : str;
+            encodedFacets = TextUtils.isEmpty(facets) ? null : facets;
         }
 
         reloadProducts();
@@ -986,18 +983,18 @@ public final class ProductsFragment extends BaseFragment {
             Intrinsics.checkNotNull(analytics);
             analytics.trackSpecialOffers();
         } else if (newProductsFlag) {
-            Analytics analytics2 = getBaseActivity().getAnalytics();
-            Intrinsics.checkNotNull(analytics2);
-            analytics2.trackNewProducts();
+            Analytics analytics = getBaseActivity().getAnalytics();
+            Intrinsics.checkNotNull(analytics);
+            analytics.trackNewProducts();
         } else if (brandsProductsFlag) {
-            Analytics analytics3 = getBaseActivity().getAnalytics();
-            Intrinsics.checkNotNull(analytics3);
-            analytics3.trackBrands();
+            Analytics analytics = getBaseActivity().getAnalytics();
+            Intrinsics.checkNotNull(analytics);
+            analytics.trackBrands();
         } else {
             // Gift lists and web paths are also tracked as categories.
-            Analytics analytics4 = getBaseActivity().getAnalytics();
-            Intrinsics.checkNotNull(analytics4);
-            analytics4.trackCategory();
+            Analytics analytics = getBaseActivity().getAnalytics();
+            Intrinsics.checkNotNull(analytics);
+            analytics.trackCategory();
         }
 
         Iterator<Product> iterator = this.adapterProducts.getItems().iterator();
@@ -1016,7 +1013,7 @@ public final class ProductsFragment extends BaseFragment {
     }
 
     @Subscribe(tags = {@Tag("WISHLIST_UPDATE")})
-    public final void onProductsUpdated(@Nullable Product product) {
+    public final void onWishlistUpdated(@Nullable Product product) {
 
         ProductsAdapter productsAdapter = this.adapterProducts;
         Intrinsics.checkNotNull(productsAdapter);
