@@ -43,7 +43,7 @@ class CategorySearchFragment : BaseFragment(), SearchViewModel.SearchListener, C
     private var expandableAdapter: ExpandableCategoryAdapter? = null
 
     private var page = 0
-    private var CATEGORY_LIMIT = 10
+    private var pageSize = 10
 
     /**
      * Inflates the layout for the fragment and initializes the recycler views.
@@ -73,14 +73,14 @@ class CategorySearchFragment : BaseFragment(), SearchViewModel.SearchListener, C
         } else {
             // The expandable catalog loads 20 categories per page instead of 10. This must be set
             // before the first load and before the scroll listener runs.
-            CATEGORY_LIMIT = 20
+            pageSize = 20
             expandableAdapter = ExpandableCategoryAdapter(expandableGroups, this)
             categoryRecyclerView.adapter = expandableAdapter
         }
-        val b = arguments
-        if (b != null) {
-            categoryId = b.getString(CATEGORY_ID_KEY)
-            categoryName = b.getString(CATEGORY_NAME_KEY)
+        val args = arguments
+        if (args != null) {
+            categoryId = args.getString(CATEGORY_ID_KEY)
+            categoryName = args.getString(CATEGORY_NAME_KEY)
         } else {
             if (session != null) {
                 categoryId = session.getRootCategoryId()!!.toString()
@@ -95,7 +95,7 @@ class CategorySearchFragment : BaseFragment(), SearchViewModel.SearchListener, C
                     // Fires only when the last row is fully visible. The offset is the page count
                     // times the page size, so page 2 with a limit of 20 requests from item 40.
                     if (totalItemCount != null && layoutManager.findLastCompletelyVisibleItemPosition() == totalItemCount - 1) {//End of list
-                        viewModel!!.loadCategories(page * CATEGORY_LIMIT, CATEGORY_LIMIT)
+                        viewModel!!.loadCategories(page * pageSize, pageSize)
                         // This blocks further scroll-triggered loads until onCategoriesLoaded
                         // or onLoadFailed resets the flag.
                         isLoading = true
@@ -119,7 +119,7 @@ class CategorySearchFragment : BaseFragment(), SearchViewModel.SearchListener, C
         // category or the activity stack.
         viewModel =
             SearchViewModel(getBaseActivity()!!, this, categoryId!!)
-        viewModel!!.loadCategories(0, CATEGORY_LIMIT)
+        viewModel!!.loadCategories(0, pageSize)
         binding.setViewModel(viewModel)
         setHasOptionsMenu(true)
         return binding.root
@@ -190,10 +190,10 @@ class CategorySearchFragment : BaseFragment(), SearchViewModel.SearchListener, C
      * @param categoryName The name of the category, displayed in the toolbar.
      */
     fun updateToolbar(activity: MainActivity, categoryId: String, categoryName: String?) {
-        val rootCategory = SessionManager.getShopConfig(getBaseActivity())
-        if (rootCategory != null) {
+        val shopConfig = SessionManager.getShopConfig(getBaseActivity())
+        if (shopConfig != null) {
             // The root id is compared by its string form because categoryId is held as a String.
-            if (categoryId == "${rootCategory.getRootCategoryId()}") {
+            if (categoryId == "${shopConfig.getRootCategoryId()}") {
                 if (activity.getSupportActionBar() != null) {
                     activity.getSupportActionBar()!!.setDisplayHomeAsUpEnabled(false)
                     if (activity is DrawerMainActivity) {
@@ -204,8 +204,8 @@ class CategorySearchFragment : BaseFragment(), SearchViewModel.SearchListener, C
                         }
                     }
                     activity.setTitle(getString(com.cynenix.softairgames.R.string.catalog))
-                    if (!TextUtils.isEmpty(rootCategory.getCatalogTitle())) {
-                        activity.setTitle(rootCategory.getCatalogTitle())
+                    if (!TextUtils.isEmpty(shopConfig.getCatalogTitle())) {
+                        activity.setTitle(shopConfig.getCatalogTitle())
                     }
                 }
             } else if (categoryName != null && categoryName.length > 0) {
@@ -332,9 +332,9 @@ class CategorySearchFragment : BaseFragment(), SearchViewModel.SearchListener, C
         // categories push onto the category stack and open a nested fragment.
         if (isExpandableCategory) {
             val activity = getBaseActivity()!!
-            val slidingUpPanelLayout = activity.getNavigationHelper()
-            if (slidingUpPanelLayout != null) {
-                slidingUpPanelLayout.openCategory(categoryId)
+            val navigationHelper = activity.getNavigationHelper()
+            if (navigationHelper != null) {
+                navigationHelper.openCategory(categoryId)
             }
         } else {
             // The push happens before the transaction, so the new fragment's onCreateView finds
@@ -416,9 +416,9 @@ class CategorySearchFragment : BaseFragment(), SearchViewModel.SearchListener, C
             when (id) {
                 com.cynenix.softairgames.R.id.action_search -> {
                     val activity = getBaseActivity()!!
-                    val dialogFragment = activity.getNavigationHelper()
-                    if (dialogFragment != null) {
-                        dialogFragment.openSearch()
+                    val navigationHelper = activity.getNavigationHelper()
+                    if (navigationHelper != null) {
+                        navigationHelper.openSearch()
                     }
                     return true
                 }
