@@ -203,9 +203,9 @@ public final class ProductDetailViewModel {
      * A null link does nothing. The chooser is started with no title. The returned instance
      * carries no data.
      */
-    public static final Unit shareDynamicLink(ProductDetailViewModel viewModel, Uri it) {
-        if (it != null) {
-            String dynamicLink = it.toString();
+    public static final Unit shareDynamicLink(ProductDetailViewModel viewModel, Uri link) {
+        if (link != null) {
+            String dynamicLink = link.toString();
             Log.d("GlobalShare", "DynamicLink: " + dynamicLink);
 
             Intent sendIntent = new Intent();
@@ -681,9 +681,9 @@ public final class ProductDetailViewModel {
                 Objects.requireNonNull(this.product).getPromotionInfo()).getGiftOption()).getMessage());
         // Replaces the two-character sequence backslash-n found in the text with a real line
         // break, so "A\nB" as received shows on two lines.
-        String newly = message.replace("\\n", System.lineSeparator());
+        String text = message.replace("\\n", System.lineSeparator());
 
-        SpannableString spannable = new SpannableString(newly);
+        SpannableString spannable = new SpannableString(text);
 
         RealmList<Promotion> promotions = Objects.requireNonNull(Objects.requireNonNull(Objects.requireNonNull(
                 Objects.requireNonNull(this.product).getPromotionInfo()).getGiftOption()).getPromotions());
@@ -1512,10 +1512,10 @@ public final class ProductDetailViewModel {
                             relatedProductsAvailable.set(false);
                             listener.onRelatedProductsDataReady(null);
                         } else {
-                            DatabaseHelper products = DatabaseHelper.Companion.getInstance();
+                            DatabaseHelper database = DatabaseHelper.Companion.getInstance();
 
-                            if (products != null) {
-                                products.saveProductsAsyncDefault(context, array, new ResultCallback2<List<Product>>() {
+                            if (database != null) {
+                                database.saveProductsAsyncDefault(context, array, new ResultCallback2<List<Product>>() {
                                     @Override
                                     public void onResult(List<Product> products) {
                                         if (products != null && !products.isEmpty()) {
