@@ -68,11 +68,10 @@ public final class FilterAdapter extends RealmRecyclerViewAdapter<FilterItem, Fi
         if (getData() == null) {
             return;
         }
-        List items = getData();
+        List<FilterItem> items = getData();
         Intrinsics.checkNotNull(items);
-        Object obj = items.get(position);
-        Intrinsics.checkNotNull(obj);
-        FilterItem filterItem = (FilterItem) obj;
+        FilterItem filterItem = items.get(position);
+        Intrinsics.checkNotNull(filterItem);
         ItemFilterBinding binding = holder.getBinding();
         Intrinsics.checkNotNull(binding);
         // Holders are recycled for other items, so every bind needs a fresh controller for this

@@ -4,7 +4,6 @@ import com.cynenix.softairgames.R;
 
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.Intrinsics;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 public final class PlaceholderOptions {
@@ -13,26 +12,25 @@ public final class PlaceholderOptions {
 
     @NotNull
     public static final RequestOptions getLightPlaceholder() {
-        BaseRequestOptions requestOptions = ((RequestOptions) new RequestOptions()
-                .error(R.drawable.light_placeholder))
+        RequestOptions requestOptions = new RequestOptions()
+                .error(R.drawable.light_placeholder)
                 .placeholder(R.drawable.light_placeholder);
 
         Intrinsics.checkNotNullExpressionValue(requestOptions, "placeholder(...)");
-        return (RequestOptions) requestOptions;
+        return requestOptions;
     }
 
     @NotNull
     public static final RequestOptions getWhitePlaceholder() {
-        BaseRequestOptions requestOptions = ((RequestOptions) new RequestOptions()
-                .error(R.drawable.white_placeholder))
+        RequestOptions requestOptions = new RequestOptions()
+                .error(R.drawable.white_placeholder)
                 .placeholder(R.drawable.white_placeholder);
 
         Intrinsics.checkNotNullExpressionValue(requestOptions, "placeholder(...)");
-        return (RequestOptions) requestOptions;
+        return requestOptions;
     }
 
     static {
-        PlaceholderOptions placeholderOptions = new PlaceholderOptions();
-        INSTANCE = placeholderOptions;
+        INSTANCE = new PlaceholderOptions();
     }
 }

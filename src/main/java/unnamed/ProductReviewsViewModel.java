@@ -105,9 +105,9 @@ public final class ProductReviewsViewModel extends EmptyStateModel {
             ProductReviewsViewModel.this.getShowProgress().set(false);
             if (jsonArray != null) {
                // Reviews use snake_case JSON keys, for example a key review_date fills reviewDate.
-               Object reviews = (new GsonBuilder()).setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create().fromJson(jsonArray, ProductReview[].class);
+               ProductReview[] reviews = (new GsonBuilder()).setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create().fromJson(jsonArray, ProductReview[].class);
                Intrinsics.checkNotNullExpressionValue(reviews, "fromJson(...)");
-               List reviewList = ArraysKt.toList((Object[])reviews);
+               List<ProductReview> reviewList = ArraysKt.toList(reviews);
                if (!reviewList.isEmpty()) {
                   ProductReviewsViewModel.this.listener.onReviewsLoaded(reviewList);
                   return;
