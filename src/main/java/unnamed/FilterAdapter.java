@@ -36,10 +36,10 @@ public final class FilterAdapter extends RealmRecyclerViewAdapter<FilterItem, Fi
     @Nullable
     private ProgressDialog dialog;
 
-    public FilterAdapter(@NotNull FiltersActivity context, @Nullable String filterType, boolean singleSelection, @Nullable OrderedRealmCollection<FilterItem> filterOptions, boolean autoUpdate) {
+    public FilterAdapter(@NotNull FiltersActivity activity, @Nullable String filterType, boolean singleSelection, @Nullable OrderedRealmCollection<FilterItem> filterOptions, boolean autoUpdate) {
         super(filterOptions, autoUpdate);
-        Intrinsics.checkNotNullParameter(context, "activity");
-        this.activity = context;
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        this.activity = activity;
         this.inputType = filterType;
         this.uniqueSelection = singleSelection;
         // Registers with the bus on construction. The owner must call unregister() when done;
@@ -86,8 +86,8 @@ public final class FilterAdapter extends RealmRecyclerViewAdapter<FilterItem, Fi
     public FilterViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches item views itself.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
-        return new FilterViewHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
+        return new FilterViewHolder(itemView);
     }
 
     @Subscribe(tags = {@Tag("PRODUCTS_UPDATE_FINISHED")})

@@ -51,9 +51,9 @@ public final class ProductBookingAdapter extends ItemListAdapter<ProductBooking>
         Intrinsics.checkNotNullParameter(parent, "parent");
         // Parent is passed for layout params only; RecyclerView attaches the view itself, hence
         // false.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_booking, parent, false);
-        Intrinsics.checkNotNull(inflate);
-        return new BookingViewHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_booking, parent, false);
+        Intrinsics.checkNotNull(itemView);
+        return new BookingViewHolder(itemView);
     }
 
     /**

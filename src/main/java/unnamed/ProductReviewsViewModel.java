@@ -138,9 +138,9 @@ public final class ProductReviewsViewModel extends EmptyStateModel {
 
       repository.postReview(activity, productId, !AuthStore.isLoggedIn(activity), customFields, new ResultCallback2<Result2<JsonObject>>() {
          @Override
-         public void onResult(@Nullable Result2<JsonObject> emptyResult) {
+         public void onResult(@Nullable Result2<JsonObject> result) {
             // A result with data is a success; the shop's refusal comes without data.
-            if (emptyResult != null && emptyResult.getData() != null) {
+            if (result != null && result.getData() != null) {
                ProductReviewsViewModel.this.listener.onSendReviewSuccess();
             } else {
                ProductReviewsViewModel.this.listener.onSendReviewError();

@@ -216,17 +216,17 @@ public class ProductViewModel {
 
     }
 
-    public final void showAddedDialog(@Nullable String message, @Nullable Product p, double price) {
+    public final void showAddedDialog(@Nullable String message, @Nullable Product product, double price) {
         Analytics analytics = this.context.getAnalytics();
         if (analytics != null) {
-            Intrinsics.checkNotNull(p);
-            analytics.logAddToCart(p, price);
+            Intrinsics.checkNotNull(product);
+            analytics.logAddToCart(product, price);
         }
 
         AnalyticsTracker tracker = this.context.getAnalyticsTracker();
         if (tracker != null) {
-            Intrinsics.checkNotNull(p);
-            tracker.trackAddToCart(p);
+            Intrinsics.checkNotNull(product);
+            tracker.trackAddToCart(product);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
@@ -234,8 +234,8 @@ public class ProductViewModel {
         builder.setMessage(message);
         builder.setPositiveButton(this.context.getString(android.R.string.ok), null);
         builder.setNegativeButton(this.context.getString(R.string.cart), new DialogInterface.OnClickListener() {
-            public final void onClick(DialogInterface dialogInterface, int i) {
-                ProductViewModel.restartApplication(ProductViewModel.this, dialogInterface, i);
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                ProductViewModel.restartApplication(ProductViewModel.this, dialogInterface, which);
             }
         });
         builder.show();
