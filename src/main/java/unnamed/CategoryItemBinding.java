@@ -100,8 +100,8 @@ public class CategoryItemBinding extends CategoryItemBindingBase implements Clic
     }
 
     @Override
-    public void setItem(@Nullable CategoryItemData Item) {
-        this.mItem = Item;
+    public void setItem(@Nullable CategoryItemData item) {
+        this.mItem = item;
         synchronized(this) {
             // Bit 0x1 re-reads the item's fields but does not touch the click listener.
             mDirtyFlags |= 0x1L;

@@ -81,19 +81,19 @@ public final class CategoryListController implements CategoryAdapter.CategoryAda
 
     @NotNull
     public final String getCategoryName() {
-        String cat_name;
+        String name;
 
         if (this.category != null) {
             Category current = this.category;
             Intrinsics.checkNotNull( current );
-            cat_name = current.getName();
-            Intrinsics.checkNotNull( cat_name );
-            return cat_name;
+            name = current.getName();
+            Intrinsics.checkNotNull( name );
+            return name;
         }
 
-        String str_back =  context.getString(R.string.back);
-        Intrinsics.checkNotNullExpressionValue( str_back, "getString(...)" );
-        return str_back;
+        String backLabel =  context.getString(R.string.back);
+        Intrinsics.checkNotNullExpressionValue( backLabel, "getString(...)" );
+        return backLabel;
     }
 
     @NotNull

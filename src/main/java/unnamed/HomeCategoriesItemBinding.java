@@ -71,10 +71,10 @@ public class HomeCategoriesItemBinding extends HomeCategoriesItemBindingBase imp
 
     @Override
     public final void onClick(int sourceId, View v) {
-        CategoryItemViewModel editorViewModel = this.viewModel;
-        if (editorViewModel != null) {
+        CategoryItemViewModel viewModel = this.viewModel;
+        if (viewModel != null) {
             // A click with no view model set does nothing.
-            editorViewModel.onActionClick();
+            viewModel.onActionClick();
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class WidgetDataBinding extends ViewDataBinding {
   // variables
   @Bindable
-  public WidgetItem mXwidget;
+  public WidgetItem mWidget;
   // methods
   public WidgetDataBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
