@@ -496,7 +496,7 @@ object ProductRepository : ApiConfig() {
         if (fileParts.isEmpty()) {
             getApi(context).requestQuote(id, fieldMap).enqueue(callback)
         } else {
-            getApi(context).quoteRequest(id, fieldMap, fileParts).enqueue(callback)
+            getApi(context).requestQuoteWithFiles(id, fieldMap, fileParts).enqueue(callback)
         }
     }
 
@@ -743,7 +743,7 @@ object ProductRepository : ApiConfig() {
         ): Call<JsonObject>
 
         /**
-         * This is the form-only version of quoteRequest, for requests without file parts.
+         * This is the form-only version of requestQuoteWithFiles, for requests without file parts.
          */
         @Multipart
         @POST("request/quote/{id}")
@@ -807,7 +807,7 @@ object ProductRepository : ApiConfig() {
          */
         @Multipart
         @POST("request/quote/{id}")
-        fun quoteRequest(
+        fun requestQuoteWithFiles(
             @Path("id") id: Int,
             @PartMap fields: Map<String, RequestBody?>?,
             @Part files: List<MultipartBody.Part>?
