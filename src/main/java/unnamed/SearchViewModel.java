@@ -64,10 +64,10 @@ public final class SearchViewModel {
    }
 
    /**
-    * page and pageSize are used only on the offline path. The online query always passes 0 and
+    * offset and limit are used only on the offline path. The online query always passes 0 and
     * null.
     */
-   public final void loadProducts(int page, int pageSize) {
+   public final void loadCategories(int offset, int limit) {
       this.showProgress.set(true);
       if (NetworkUtils.INSTANCE.isOnline()) {
          new ShopifyRepository(this.context).queryCategories(0, null, new ErrorResultCallback<List<? extends Category>>() {
@@ -75,7 +75,7 @@ public final class SearchViewModel {
             public void onError(@NotNull ApiError error) {
                Intrinsics.checkNotNullParameter(error, "error");
                SearchViewModel.this.getShowProgress().set(false);
-               Logger.forTag("SearchVM").log("SHOPIFY ERROR");
+               Logger.forTag(TAG).log("SHOPIFY ERROR");
             }
 
             @Override
@@ -105,14 +105,14 @@ public final class SearchViewModel {
             }
          });
       } else {
-         ProductLoadCallback callback = new ProductLoadCallback(page, this);
+         CategoryPageCallback callback = new CategoryPageCallback(offset, this);
          // The category matching the settings id is loaded as a paged top-level list. Any other
          // category is loaded as the unpaged children of categoryId.
          if (this.isCurrentCategory()) {
             this.showProgress.set(true);
-            ProductRepository.INSTANCE.getCategories(this.context, page, pageSize, callback);
+            ProductRepository.INSTANCE.getCategories(this.context, offset, limit, callback);
          } else {
-            Logger.forTag("SearchVM").log("Category loaded: id = " + this.categoryId);
+            Logger.forTag(TAG).log("Category loaded: id = " + this.categoryId);
             this.showProgress.set(true);
             ProductRepository.INSTANCE.getCategoryChildren(this.context, this.categoryId, callback);
          }
