@@ -278,11 +278,11 @@ object ShopApiClient : ApiConfig() {
         val call: Call<JsonObject>
         if (NetworkUtils.isOnline()) {
             call = createApi(context).addWishlistProduct(body)
-            val callback = LoginResponseCallback(context, productId, complete)
+            val callback = AddWishlistProductCallback(context, productId, complete)
             call.enqueue(callback)
         } else {
             call = createApi(context).addProductToWishlist(body)
-            val callback = LogoutResponseCallback(context, productId, complete)
+            val callback = AddProductToWishlistCallback(context, productId, complete)
             call.enqueue(callback)
         }
     }

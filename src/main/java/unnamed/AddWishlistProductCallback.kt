@@ -6,21 +6,21 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LogoutResponseCallback(
+class AddWishlistProductCallback(
     val activity: BaseActivity,
-    val id: String,
+    val productId: String,
     val callback: ResultCallback2<JsonObject?>
 ) : Callback<JsonObject> {
 
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-        // Unauthorized statuses retry through LogoutPermissionCallback instead of reporting.
+        // Unauthorized statuses go through auto-login with AddWishlistProductRetryCallback instead of reporting a
+        // result.
         if (ApiConfig.isUnauthorized(response.code())) {
             // Autologin versuchen
-            ShopApiClient.autoLogin(activity, LogoutPermissionCallback(activity, id, callback))
+            ShopApiClient.autoLogin(activity, AddWishlistProductRetryCallback(activity, productId, callback))
         } else {
-            // id is passed as the tracked user and marked logged in for every non-unauthorized
-            // status.
-            activity.getTracker()?.setLoggedIn(id, true)
+            // Logged-in tracking runs for every other status, including error statuses.
+            activity.getTracker()?.setLoggedIn(productId, true)
             callback.onResult(if (response.body() != null && response.isSuccessful()) response.body() else null)
         }
     }

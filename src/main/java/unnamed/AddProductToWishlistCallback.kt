@@ -6,21 +6,21 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LoginResponseCallback(
+class AddProductToWishlistCallback(
     val activity: BaseActivity,
-    val username: String,
+    val id: String,
     val callback: ResultCallback2<JsonObject?>
 ) : Callback<JsonObject> {
 
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-        // Unauthorized statuses go through auto-login with RelogCallback instead of reporting a
-        // result.
+        // Unauthorized statuses retry through AddProductToWishlistRetryCallback instead of reporting.
         if (ApiConfig.isUnauthorized(response.code())) {
             // Autologin versuchen
-            ShopApiClient.autoLogin(activity, RelogCallback(activity, username, callback))
+            ShopApiClient.autoLogin(activity, AddProductToWishlistRetryCallback(activity, id, callback))
         } else {
-            // Logged-in tracking runs for every other status, including error statuses.
-            activity.getTracker()?.setLoggedIn(username, true)
+            // id is passed as the tracked user and marked logged in for every non-unauthorized
+            // status.
+            activity.getTracker()?.setLoggedIn(id, true)
             callback.onResult(if (response.body() != null && response.isSuccessful()) response.body() else null)
         }
     }

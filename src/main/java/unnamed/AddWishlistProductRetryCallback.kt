@@ -3,7 +3,7 @@ package unnamed
 import com.google.gson.JsonObject
 import com.cynenix.mrshop.base.view.BaseActivity
 
-class RelogCallback(
+class AddWishlistProductRetryCallback(
     val activity: BaseActivity,
     val productId: String,
     val complete: ResultCallback2<JsonObject?>

@@ -3,7 +3,7 @@ package unnamed
 import com.google.gson.JsonObject
 import com.cynenix.mrshop.base.view.BaseActivity
 
-class LogoutPermissionCallback(
+class AddProductToWishlistRetryCallback(
     val activity: BaseActivity,
     val id: String,
     val callback: ResultCallback2<JsonObject?>
