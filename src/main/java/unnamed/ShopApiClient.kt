@@ -558,7 +558,7 @@ object ShopApiClient : ApiConfig() {
 
     fun deleteProfile(context: BaseActivity, complete: ResultCallback2<Boolean?>) {
         val call = createApi(context).deleteProfile()
-        val callback = ProfileUpdateCallback(context, complete)
+        val callback = DeleteProfileCallback(context, complete)
         call.enqueue(callback)
     }
 

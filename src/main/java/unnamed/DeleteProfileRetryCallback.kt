@@ -2,7 +2,7 @@ package unnamed
 
 import com.cynenix.mrshop.base.view.BaseActivity
 
-class ProfileUpdatePermissionCallback(
+class DeleteProfileRetryCallback(
     val activity: BaseActivity,
     val callback: ResultCallback2<Boolean?>
 ) : ResultCallback2<Result2<Boolean>?> {

@@ -6,18 +6,18 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ProfileUpdateCallback(
+class DeleteProfileCallback(
     val activity: BaseActivity,
     val callback: ResultCallback2<Boolean?>
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-        // Unauthorized responses retry through ProfileUpdatePermissionCallback, which calls
+        // Unauthorized responses retry through DeleteProfileRetryCallback, which calls
         // deleteProfile.
         if (ApiConfig.isUnauthorized(response.code())) {
             // Autologin versuchen
             ShopApiClient.autoLogin(
                 activity,
-                ProfileUpdatePermissionCallback(activity, callback)
+                DeleteProfileRetryCallback(activity, callback)
             )
         } else {
             // The tracker session is reset for every non-unauthorized status, before success is
