@@ -66,7 +66,7 @@ class LoginCallback(
 }
 
 /** The scratch-to-win start reply: the body as is; a 401 logs in again and asks again. */
-class SessionCheckCallback(
+class InitScratchToWinCallback(
     val activity: BaseActivity,
     val callback: ResultCallback2<JsonObject>
 ) : Callback<JsonObject> {
@@ -117,7 +117,7 @@ class AddressDeleteCallback(
  * The wishlist remove reply (either endpoint): the body of a successful reply, else null. A 401 logs in again
  * and removes again.
  */
-class AddressSaveCallback(
+class RemoveFromWishlistCallback(
     val activity: BaseActivity,
     val productId: String,
     val callback: ResultCallback2<JsonObject>
@@ -142,7 +142,7 @@ class AddressSaveCallback(
  * The password reset reply: a successful reply answers true with the server's message; otherwise false with
  * the server's message, or error_generic. A 401 logs in again and asks again for the same e-mail.
  */
-class AddressSetDefaultCallback(
+class ResetPasswordCallback(
     val activity: BaseActivity,
     val callback: ResultCallback2<Result2<Boolean>>,
     val email: String?

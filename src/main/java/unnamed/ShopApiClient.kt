@@ -113,7 +113,7 @@ object ShopApiClient : ApiConfig() {
         context: BaseActivity,
         complete: ResultCallback2<JsonObject>
     ) {
-        createApi(context).initScratchToWin()!!.enqueue(SessionCheckCallback(context, complete))
+        createApi(context).initScratchToWin()!!.enqueue(InitScratchToWinCallback(context, complete))
     }
 
     fun checkScratchToWin(
@@ -423,14 +423,14 @@ object ShopApiClient : ApiConfig() {
         val body = JsonObject()
         body.addProperty("id_product", productId)
         val call: Call<JsonObject>
-        val callback: AddressSaveCallback
+        val callback: RemoveFromWishlistCallback
         if (NetworkUtils.isOnline()) {
             call = createApi(context).removeWishlistProduct(body)
-            val callback = AddressSaveCallback(context, productId, complete)
+            val callback = RemoveFromWishlistCallback(context, productId, complete)
             call.enqueue(callback)
         } else {
             call = createApi(context).removeProductFromWishlist(body)
-            callback = AddressSaveCallback(context, productId, complete)
+            callback = RemoveFromWishlistCallback(context, productId, complete)
             call.enqueue(callback)
         }
     }
@@ -552,7 +552,7 @@ object ShopApiClient : ApiConfig() {
         complete: ResultCallback2<Result2<Boolean>>
     ) {
         val call = createApi(context).resetPassword(email)
-        val callback = AddressSetDefaultCallback(context, complete, email)
+        val callback = ResetPasswordCallback(context, complete, email)
         call.enqueue(callback)
     }
 
