@@ -22,10 +22,10 @@ public final class JsonElementArrayCallback implements Callback<JsonElement> {
 
    @Override
    public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-      // Unauthorized replies defer to auto-login, and SessionCheckRetryCallback then takes over
+      // Unauthorized replies defer to auto-login, and AllowedCarriersRetryCallback then takes over
       // answering the caller.
       if (ApiConfig.Companion.isUnauthorized(response.code())) {
-         ShopApiClient.INSTANCE.autoLogin(this.activity, new SessionCheckRetryCallback(this.activity, this.callback));
+         ShopApiClient.INSTANCE.autoLogin(this.activity, new AllowedCarriersRetryCallback(this.activity, this.callback));
       } else {
          JsonArray array;
          if (response.isSuccessful() && response.body() != null && response.body().isJsonArray()) {

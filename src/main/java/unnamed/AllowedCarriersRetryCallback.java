@@ -7,11 +7,11 @@ import com.cynenix.mrshop.base.view.BaseActivity;
  * Runs after auto-login. A successful login repeats the allowed-carriers request with the same
  * caller; a failed one answers null and shows the retry prompt.
  */
-public final class SessionCheckRetryCallback implements ResultCallback2<Result2<Boolean>> {
+public final class AllowedCarriersRetryCallback implements ResultCallback2<Result2<Boolean>> {
    public final BaseActivity activity;
    public final ResultCallback2<JsonArray> callback;
 
-   public SessionCheckRetryCallback(BaseActivity activity, ResultCallback2<JsonArray> callback) {
+   public AllowedCarriersRetryCallback(BaseActivity activity, ResultCallback2<JsonArray> callback) {
       this.activity = activity;
       this.callback = callback;
    }
