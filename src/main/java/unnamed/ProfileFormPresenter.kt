@@ -33,10 +33,10 @@ class ProfileFormPresenter(
         private val dialog: ProgressDialog,
         private val presenter: ProfileFormPresenter
     ) : ResultCallback2<Boolean?> {
-        override fun onResult(auth: Boolean?) {
+        override fun onResult(success: Boolean?) {
             dialog.dismiss()
             // A null result throws here, so the callback must deliver true or false.
-            if (auth!!) {
+            if (success!!) {
                 presenter.listener.onEditProfileResult(true, null)
             } else {
                 presenter.listener.onEditProfileResult(
@@ -108,8 +108,8 @@ class ProfileFormPresenter(
     }
 
     fun register(
-        email: String?,
-        password: String?,
+        provider: String?,
+        identifier: String?,
         data: List<CustomFieldUpdateValue>?
     ) {
         val dialog = context.progress()
@@ -163,8 +163,8 @@ class ProfileFormPresenter(
         } else {
             ShopApiClient.signUp(
                 context,
-                email,
-                password,
+                provider,
+                identifier,
                 data,
                 RegisterResultCallback(dialog, this@ProfileFormPresenter)
             )
@@ -175,10 +175,10 @@ class ProfileFormPresenter(
         private val dialog: ProgressDialog,
         private val presenter: ProfileFormPresenter
     ) : ResultCallback2<Boolean?> {
-        override fun onResult(auth: Boolean?) {
+        override fun onResult(success: Boolean?) {
             dialog.dismiss()
             // A failed re-login answers null: the account was not deleted.
-            if (auth == true) {
+            if (success == true) {
                 presenter.listener.onDeleteProfileResult(true)
             } else {
                 presenter.listener.onDeleteProfileResult(false)
@@ -202,32 +202,32 @@ class ProfileFormPresenter(
                         listener.onProfileLoaded(null)
                     }
 
-                    override fun onResult(tn: ShopifyCustomer?) {
-                        var customFieldsJson: MutableList<CustomFieldInfo> = ArrayList()
+                    override fun onResult(customer: ShopifyCustomer?) {
+                        var customFields: MutableList<CustomFieldInfo> = ArrayList()
                         val type = CustomFieldInfo.FieldType.TEXT
                         val validation = CustomFieldInfo.InputValidation.IS_GENERIC_NAME
                         // Each load gets fresh random ids, so ids differ between loads.
                         // saveProfile relies on the order, first name then last name.
-                        customFieldsJson.add(
+                        customFields.add(
                             CustomFieldInfo(
                                 UUID.randomUUID().toString(),
                                 context.getString(R.string.first_name),
                                 type.code,
                                 true,
                                 true,
-                                tn?.firstName,
+                                customer?.firstName,
                                 validation.code,
                                 ""
                             )
                         )
-                        customFieldsJson.add(
+                        customFields.add(
                             CustomFieldInfo(
                                 UUID.randomUUID().toString(),
                                 context.getString(R.string.last_name),
                                 type.code,
                                 true,
                                 true,
-                                tn?.lastName,
+                                customer?.lastName,
                                 validation.code,
                                 ""
                             )
@@ -235,7 +235,7 @@ class ProfileFormPresenter(
                         // The list is handed over on the UI thread, while errors above go to the
                         // listener on the callback's thread.
                         context.runOnUiThread {
-                            listener.onProfileLoaded(customFieldsJson)
+                            listener.onProfileLoaded(customFields)
                         }
                     }
                 })
@@ -244,15 +244,15 @@ class ProfileFormPresenter(
                     context,
                     object : ResultCallback2<JsonObject?> {
 
-                        override fun onResult(obj: JsonObject?) {
-                            if (obj != null) {
+                        override fun onResult(profile: JsonObject?) {
+                            if (profile != null) {
                                 // The response must hold a "fields" array. If the key is missing,
                                 // `asJsonArray` is called on null and throws.
-                                val jsonArray = obj.get("fields").asJsonArray
+                                val jsonArray = profile.get("fields").asJsonArray
 
                                 // Convert JsonArray to List<CustomFieldInfo>
-                                val customFieldsJson = CustomFieldInfo.fromJsonArray(jsonArray.toString())
-                                listener.onProfileLoaded(customFieldsJson)
+                                val customFields = CustomFieldInfo.fromJsonArray(jsonArray.toString())
+                                listener.onProfileLoaded(customFields)
                             } else {
                                 // A null response reaches the listener as null, the same as a
                                 // failed fetch in the connected branch.
@@ -299,7 +299,7 @@ class ProfileFormPresenter(
 
         fun onDeleteProfileResult(success: Boolean)
 
-        fun onRegisterResult(success: ApiResult?)
+        fun onRegisterResult(result: ApiResult?)
 
         fun onTermsClick()
 
