@@ -534,15 +534,15 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
 
     fun subscribeToCustomerTopic() {
         // Without a stored customer id, no topic subscription happens.
-        val token = AuthStore.getCustomerId(this) ?: return
+        val customerId = AuthStore.getCustomerId(this) ?: return
 
         // on Shopify only the last path segment of the id is used
-        val fcmToken = if (NetworkUtils.isShopify()){
-            token.split("/").last().toString()
+        val topicId = if (NetworkUtils.isShopify()){
+            customerId.split("/").last().toString()
         }else{
-            token
+            customerId
         }
-        FirebaseMessaging.getInstance().subscribeToTopic("customer_$fcmToken")
+        FirebaseMessaging.getInstance().subscribeToTopic("customer_$topicId")
     }
 
     companion object {
