@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 
 import androidx.appcompat.app.AlertDialog;
@@ -76,7 +77,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
       tracker.trackScreen("splash");
       View brandingView = this.findViewById(R.id.image_mrapps);
       // Hidden (GONE) in white-label builds, visible otherwise
-      brandingView.setVisibility(Intrinsics.areEqual(this.getResources().getString(R.string.show_whitelabel), "1") ? 8 : 0);
+      brandingView.setVisibility(Intrinsics.areEqual(this.getResources().getString(R.string.show_whitelabel), "1") ? View.GONE : View.VISIBLE);
       // Must run before the remote config fetch so the flag is already set when routing checks it.
       this.setupAnalyticsUsage(this);
       CookieManager.getInstance().setAcceptCookie(true);
@@ -84,9 +85,8 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
       // Writes the cookie settings to storage so WebViews opened later see them.
       CookieManager.getInstance().flush();
       Window window = this.getWindow();
-      // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, without which setStatusBarColor
-      // has no effect.
-      window.addFlags(Integer.MIN_VALUE);
+      // Without this flag setStatusBarColor has no effect.
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(BackgroundFactory.INSTANCE.getStatusBarColor(this));
       CartBadge.refresh(this, null);
       this.viewModel = new AgeVerificationViewModel(this, this);
@@ -172,7 +172,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
       this.fetchDynamicLink();
       String action = this.getIntent().getAction();
       Uri data = this.getIntent().getData();
-      if(Intrinsics.areEqual("android.intent.action.VIEW", action) && data != null) {
+      if(Intrinsics.areEqual(Intent.ACTION_VIEW, action) && data != null) {
          this.handleDeepLink(data);
       }
 
@@ -208,8 +208,7 @@ public final class SplashScreenActivity extends BaseActivity implements AgeVerif
    public final void routeAfterChecks(Boolean nightMode, Boolean setupOk) {
       if(!this.dialogAlreadyOpened) {
          if(Intrinsics.areEqual(nightMode, Boolean.valueOf(true))) {
-            // -1 is AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM.
-            AppCompatDelegate.setDefaultNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
          }
 
          if(Intrinsics.areEqual(setupOk, Boolean.valueOf(true))) {
