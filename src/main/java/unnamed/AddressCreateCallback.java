@@ -1,12 +1,13 @@
 package unnamed;
 
 import android.app.ProgressDialog;
+import kotlin.Unit;
 
 /**
  * Handles the save call; errors reach the listener on the UI thread, while success is reported on
  * the thread that delivers the result.
  */
-public final class AddressCreateCallback implements ErrorResultCallback<AddressCreated> {
+public final class AddressCreateCallback implements ErrorResultCallback<Unit> {
 
     private final ProgressDialog dialog;
     private final AddressFormViewModel viewModel;
@@ -28,7 +29,7 @@ public final class AddressCreateCallback implements ErrorResultCallback<AddressC
     }
 
     @Override
-    public void onResult(AddressCreated result) {
+    public void onResult(Unit result) {
         dialog.dismiss();
         viewModel.getListener().onAddressUpdateSuccess();
     }

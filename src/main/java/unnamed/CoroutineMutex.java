@@ -4,6 +4,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.Unit;
 
 public final class CoroutineMutex extends AbstractSlot<Waiter<?>> {
 
@@ -21,12 +22,12 @@ public final class CoroutineMutex extends AbstractSlot<Waiter<?>> {
     }
 
     @Nullable
-    public final Object lock(@NotNull Resumable<? super AddressCreated> cont) {
+    public final Object lock(@NotNull Resumable<? super Unit> cont) {
         CancellableResumable cancellable = new CancellableResumable<>(ResumableInterceptors.intercepted(cont), 1);
         cancellable.initCancellability();
         if (!getState(this).compareAndSet(SlotStates.none(), cancellable)) {
             Outcome.Companion companion = Outcome.Companion;
-            cancellable.resumeWith(Outcome.of(AddressCreated.INSTANCE));
+            cancellable.resumeWith(Outcome.of(Unit.INSTANCE));
         }
 
         Object result = cancellable.getResult();
@@ -37,13 +38,13 @@ public final class CoroutineMutex extends AbstractSlot<Waiter<?>> {
         if (result == Suspension.marker()) {
             return result;
         } else {
-            return AddressCreated.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
     @Override
     @NotNull
-    public Resumable<AddressCreated>[] free(@NotNull Waiter<?> node) {
+    public Resumable<Unit>[] free(@NotNull Waiter<?> node) {
         AtomicRefs.set(_state, (Object) null);
         return SlotConstants.EMPTY_RESUMES;
     }
@@ -68,7 +69,7 @@ public final class CoroutineMutex extends AbstractSlot<Waiter<?>> {
 
                 CancellableResumable continuation = (CancellableResumable) waiter;
                 Outcome.Companion companion = Outcome.Companion;
-                continuation.resumeWith(Outcome.of(AddressCreated.INSTANCE));
+                continuation.resumeWith(Outcome.of(Unit.INSTANCE));
                 return;
             }
 

@@ -10,6 +10,7 @@ import com.cynenix.softairgames.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class LoginViewModel {
 
@@ -173,7 +174,7 @@ public final class LoginViewModel {
 
     public final void requestPasswordReset(@Nullable String email) {
         if (NetworkUtils.INSTANCE.isShopify()) {
-            (new ShopifyRepository(this.context)).sendPasswordReset(email, new ErrorResultCallback<AddressCreated>() {
+            (new ShopifyRepository(this.context)).sendPasswordReset(email, new ErrorResultCallback<Unit>() {
                 public static final void showResetError(LoginViewModel viewModel) {
                     LoginViewModel.getListener(viewModel).onForgetPasswordResult(false, LoginViewModel.getContext(viewModel).getString(R.string.error_generic));
                 }
@@ -191,7 +192,7 @@ public final class LoginViewModel {
                 }
 
                 @Override
-                public void onResult(@NotNull AddressCreated result) {
+                public void onResult(@NotNull Unit result) {
                     Intrinsics.checkNotNullParameter(result, "result");
                     Activity activity = LoginViewModel.getContext(LoginViewModel.this);
                     LoginViewModel viewModel = LoginViewModel.this;

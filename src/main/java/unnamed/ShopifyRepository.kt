@@ -57,8 +57,8 @@ class ShopifyRepository(private val context: Context) {
         })
     }
 
-    fun sendPasswordReset(email: String?, callback: ErrorResultCallback<AddressCreated>) {
-        client.customerRecover(email, answer<String>(callback) { callback.onResult(AddressCreated) })
+    fun sendPasswordReset(email: String?, callback: ErrorResultCallback<Unit>) {
+        client.customerRecover(email, answer<String>(callback) { callback.onResult(Unit) })
     }
 
     /** The new customer is logged in at once: its session is saved. */
@@ -100,10 +100,10 @@ class ShopifyRepository(private val context: Context) {
     }
 
     /** The new password is kept in AuthStore too, for renewing the session. */
-    fun changePassword(newPassword: String?, callback: ErrorResultCallback<AddressCreated>) {
+    fun changePassword(newPassword: String?, callback: ErrorResultCallback<Unit>) {
         client.customerUpdate(token(), null, null, null, newPassword, answer<Storefront.Customer>(callback) {
             AuthStore.setPassword(context, newPassword)
-            callback.onResult(AddressCreated)
+            callback.onResult(Unit)
         })
     }
 
@@ -136,13 +136,13 @@ class ShopifyRepository(private val context: Context) {
             answer<Storefront.MailingAddress>(callback) { callback.onResult(it.id) })
     }
 
-    fun updateAddress(id: String?, request: AddressRequest, callback: ErrorResultCallback<AddressCreated>) {
+    fun updateAddress(id: String?, request: AddressRequest, callback: ErrorResultCallback<Unit>) {
         client.customerAddressUpdate(token(), id, toMailingAddress(request),
-            answer<Storefront.MailingAddress>(callback) { callback.onResult(AddressCreated) })
+            answer<Storefront.MailingAddress>(callback) { callback.onResult(Unit) })
     }
 
-    fun deleteAddress(id: String, callback: ErrorResultCallback<AddressCreated>) {
-        client.customerAddressDelete(token(), id, answer<String>(callback) { callback.onResult(AddressCreated) })
+    fun deleteAddress(id: String, callback: ErrorResultCallback<Unit>) {
+        client.customerAddressDelete(token(), id, answer<String>(callback) { callback.onResult(Unit) })
     }
 
     /** The shop's collections as categories: first after the cursor after (first 0: as many as a page holds). */

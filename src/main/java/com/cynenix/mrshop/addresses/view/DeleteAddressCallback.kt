@@ -1,7 +1,6 @@
 package com.cynenix.mrshop.addresses.view
 
 import com.cynenix.softairgames.R
-import unnamed.AddressCreated
 import unnamed.ApiError
 import unnamed.Dialogs
 import unnamed.ErrorResultCallback
@@ -12,8 +11,8 @@ import unnamed.ErrorResultCallback
  */
 class DeleteAddressCallback(
     private val activity: AddressesListActivity
-) : ErrorResultCallback<AddressCreated> {
-    override fun onResult(result: AddressCreated) {
+) : ErrorResultCallback<Unit> {
+    override fun onResult(result: Unit) {
         activity.runOnUiThread {
             activity.loadAddresses()
         }

@@ -4,7 +4,6 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.DialogInterface
 import com.cynenix.softairgames.R
-import unnamed.AddressCreated
 import unnamed.ApiError
 import unnamed.Dialogs
 import unnamed.ErrorResultCallback
@@ -14,13 +13,13 @@ import unnamed.ErrorResultCallback
  * post an alert to the UI thread.
  */
 internal class PasswordUpdateCallback(private val dialog: ProgressDialog, private val activity: EditPasswordActivity) :
-    ErrorResultCallback<AddressCreated> {
+    ErrorResultCallback<Unit> {
     override fun onError(error: ApiError) {
         dialog.dismiss()
         activity.runOnUiThread { showError(activity, error) }
     }
 
-    override fun onResult(result: AddressCreated) {
+    override fun onResult(result: Unit) {
         dialog.dismiss()
         activity.runOnUiThread { showSuccess(activity) }
     }
