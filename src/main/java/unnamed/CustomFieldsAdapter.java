@@ -203,32 +203,32 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
         CustomFieldInfo.FieldType type = ((CustomFieldInfo) object).getType();
         // A field with no type is shown as a switch, the same as BOOLEAN and any unlisted type.
         if (type == null) {
-            return 2;
+            return VIEW_TYPE_BOOLEAN;
         }
         switch(type) {
             case TEXT: 
             case TEXTAREA: 
-                return 1;
+                return VIEW_TYPE_TEXT;
             case CHECKBOX: 
             case MULTISELECT: 
-                return 3;
+                return VIEW_TYPE_MULTISELECT;
             case SELECT: 
             case RADIO: 
-                return 4;
+                return VIEW_TYPE_SELECT;
             case DATE: 
-                return 5;
+                return VIEW_TYPE_DATE;
             case MESSAGE: 
-                return 6;
+                return VIEW_TYPE_MESSAGE;
             case ATTACHMENT: 
-                return 7;
+                return VIEW_TYPE_ATTACHMENT;
             case FILE: 
-                return 8;
+                return VIEW_TYPE_FILE;
             case VOTING: 
-                return 9;
+                return VIEW_TYPE_VOTING;
             case BOOLEAN: 
-                return 2;
+                return VIEW_TYPE_BOOLEAN;
             default:
-                return 2;
+                return VIEW_TYPE_BOOLEAN;
         }
     }
 
@@ -243,7 +243,7 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
             // The type is recomputed so each cast matches the holder created for it.
             int viewType = getItemViewType(position);
             switch(viewType) {
-                case 1: {
+                case VIEW_TYPE_TEXT: {
                     TextViewHolder holder2 = (TextViewHolder) holder;
                     TextFieldViewModel textFieldViewModel = new TextFieldViewModel(item);
                     fieldViewModel = textFieldViewModel;
@@ -256,7 +256,7 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                     holder2.getBinding().executePendingBindings();
                     break;
                 }
-                case 2: {
+                case VIEW_TYPE_BOOLEAN: {
                     SwitchViewHolder holder3 = (SwitchViewHolder) holder;
                     SwitchFieldViewModel model = new SwitchFieldViewModel(item);
                     fieldViewModel = model;
@@ -266,7 +266,7 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                     holder3.getBinding().executePendingBindings();
                     break;
                 }
-                case 3: {
+                case VIEW_TYPE_MULTISELECT: {
                     CheckboxViewHolder holder4 = (CheckboxViewHolder) holder;
                     CheckboxFieldViewModel model = new CheckboxFieldViewModel(item);
                     fieldViewModel = model;
@@ -277,7 +277,7 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                     holder4.getBinding().executePendingBindings();
                     break;
                 }
-                case 4: {
+                case VIEW_TYPE_SELECT: {
                     SelectViewHolder holder5 = (SelectViewHolder) holder;
                     SelectFieldViewModel model = new SelectFieldViewModel(item);
                     fieldViewModel = model;
@@ -288,7 +288,7 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                     holder5.getBinding().executePendingBindings();
                     break;
                 }
-                case 5: {
+                case VIEW_TYPE_DATE: {
                     DateViewHolder holder6 = (DateViewHolder) holder;
                     TextFieldViewModel textFieldViewModel2 = new TextFieldViewModel(item);
                     fieldViewModel = textFieldViewModel2;
@@ -299,7 +299,7 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                     holder6.getBinding().executePendingBindings();
                     break;
                 }
-                case 6: {
+                case VIEW_TYPE_MESSAGE: {
                     MessageViewHolder holder7 = (MessageViewHolder) holder;
                     MessageFieldViewModel messageFieldViewModel = new MessageFieldViewModel(item);
                     fieldViewModel = messageFieldViewModel;
@@ -309,7 +309,7 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                     holder7.getBinding().executePendingBindings();
                     break;
                 }
-                case 7: {
+                case VIEW_TYPE_ATTACHMENT: {
                     AttachmentViewHolder holder8 = (AttachmentViewHolder) holder;
                     FieldViewModel model = new FieldViewModel(item);
                     fieldViewModel = model;
@@ -320,7 +320,7 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                     holder8.getBinding().executePendingBindings();
                     break;
                 }
-                case 8: {
+                case VIEW_TYPE_FILE: {
                     FileViewHolder holder9 = (FileViewHolder) holder;
                     FieldViewModel model = new FieldViewModel(item);
                     fieldViewModel = model;
@@ -335,7 +335,7 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                     }
                     break;
                 }
-                case 9: {
+                case VIEW_TYPE_VOTING: {
                     VotingViewHolder holder11 = (VotingViewHolder) holder;
                     VotingFieldViewModel model = new VotingFieldViewModel(item);
                     fieldViewModel = model;
@@ -374,48 +374,48 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
         Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch(viewType) {
-            case 1: {
+            case VIEW_TYPE_TEXT: {
                 // attachToRoot is false because RecyclerView attaches the row view itself.
                 View view = inflater.inflate(R.layout.item_custom_field_text, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
                 return new TextViewHolder(view);
             }
-            case 2: {
+            case VIEW_TYPE_BOOLEAN: {
                 View view = inflater.inflate(R.layout.item_custom_field_switch, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
                 return new SwitchViewHolder(view);
             }
-            case 3: {
+            case VIEW_TYPE_MULTISELECT: {
                 View view = inflater.inflate(R.layout.item_custom_field_checkbox, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
                 return new CheckboxViewHolder(view);
             }
-            case 4: {
+            case VIEW_TYPE_SELECT: {
                 View view = inflater.inflate(R.layout.item_custom_field_select, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
                 return new SelectViewHolder(view);
             }
-            case 5: {
+            case VIEW_TYPE_DATE: {
                 View view = inflater.inflate(R.layout.item_custom_field_date, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
                 return new DateViewHolder(view);
             }
-            case 6: {
+            case VIEW_TYPE_MESSAGE: {
                 View view = inflater.inflate(R.layout.item_custom_field_message, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
                 return new MessageViewHolder(view);
             }
-            case 7: {
+            case VIEW_TYPE_ATTACHMENT: {
                 View view = inflater.inflate(R.layout.item_custom_field_attachment, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
                 return new AttachmentViewHolder(view);
             }
-            case 8: {
+            case VIEW_TYPE_FILE: {
                 View view = inflater.inflate(R.layout.item_custom_field_file, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
                 return new FileViewHolder(view);
             }
-            case 9: {
+            case VIEW_TYPE_VOTING: {
                 View view = inflater.inflate(R.layout.item_custom_field_voting, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
                 return new VotingViewHolder(view);
