@@ -165,10 +165,10 @@ public class ApiConfig {
             if (NetworkUtils.INSTANCE.isNewApi()) {
                 builder.baseUrl(ApiConfig.getBaseUrl() + "/");
             } else {
-                DatabaseHelper aInstance = DatabaseHelper.Companion.getInstance();
+                DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance();
                 // Throws if the database helper has not been created yet.
-                Intrinsics.checkNotNull(aInstance);
-                if (aInstance.findAllLanguages().size() > 1) {
+                Intrinsics.checkNotNull(databaseHelper);
+                if (databaseHelper.findAllLanguages().size() > 1) {
                     String clientId = ClientIdProvider.getClientId(context);
                     builder.baseUrl(ApiConfig.getBaseUrl() + "/" + clientId + ApiConfig.CLIENT_MRSHOP);
                 } else {
@@ -186,9 +186,9 @@ public class ApiConfig {
             // Clearing the languages leaves the count at 0. The old-API URL then takes the
             // single-language form.
             if (valid) {
-                DatabaseHelper aInstance = DatabaseHelper.Companion.getInstance();
-                Intrinsics.checkNotNull(aInstance);
-                aInstance.clearLanguages();
+                DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance();
+                Intrinsics.checkNotNull(databaseHelper);
+                databaseHelper.clearLanguages();
             }
             return createRetrofit(context);
         }
@@ -215,9 +215,9 @@ public class ApiConfig {
                 if (!NetworkUtils.INSTANCE.isNewApi()) {
 
                     newHeaders.add("version", ApiConfig.VERSION);
-                    String sValue = CurrencyProvider.getCurrency(context);
-                    if (sValue != null) {
-                        newHeaders.add("currency", sValue.toString());
+                    String currency = CurrencyProvider.getCurrency(context);
+                    if (currency != null) {
+                        newHeaders.add("currency", currency);
                     }
                     String token = AuthStore.getAuthToken(context);
                     if (token != null) {
@@ -238,9 +238,9 @@ public class ApiConfig {
                     if (language != null) {
                         // Locale.ROOT keeps the lowercase result independent of the device locale,
                         // for example the Turkish "I".
-                        String duplicateLanguageId = language.toLowerCase(Locale.ROOT);
-                        Intrinsics.checkNotNullExpressionValue(duplicateLanguageId, "toLowerCase(...)");
-                        newHeaders.add("id_language", duplicateLanguageId);
+                        String languageId = language.toLowerCase(Locale.ROOT);
+                        Intrinsics.checkNotNullExpressionValue(languageId, "toLowerCase(...)");
+                        newHeaders.add("id_language", languageId);
                     }
                 }
             }
@@ -249,9 +249,9 @@ public class ApiConfig {
             String userAgent = MrShopApplication.Companion.getUserAgent();
             // User-Agent is added only when the application has one.
             if (userAgent != null) {
-                okhttp3.Request.Builder buidder = reqBuilder.addHeader("User-Agent", userAgent);
-                if (buidder != null) {
-                    buidder.method(request.method(), request.body());
+                okhttp3.Request.Builder builder = reqBuilder.addHeader("User-Agent", userAgent);
+                if (builder != null) {
+                    builder.method(request.method(), request.body());
                 }
             }
             // Accept is always set, for every host.
