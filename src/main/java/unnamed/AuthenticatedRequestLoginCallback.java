@@ -18,7 +18,7 @@ public final class AuthenticatedRequestLoginCallback implements ResultCallback2<
     }
 
     @Override
-    public void onResult(Result2<java.lang.Boolean> result) {
+    public void onResult(Result2<Boolean> result) {
         // A null result is skipped, so the callback is never called in that case.
         if (result != null) {
             if (result.getValue()) {

@@ -52,11 +52,9 @@ public final class CookieAuthorizeCallback implements Callback<ResponseBody> {
                 CookieUtils.storeCookies(this.activity, cookieSet);
             }
 
-            ResultCallback2<String> result = this.callback;
-            ResponseBody body = response.body();
             // string() consumes the body, so it can be read only once. An IOException here answers
             // null.
-            result.onResult(body.string());
+            this.callback.onResult(response.body().string());
         } catch (IOException e) {
             e.printStackTrace();
             this.callback.onResult(null);

@@ -29,7 +29,6 @@ public final class JsonArrayCallback implements Callback<JsonArray> {
          JsonArray array;
          if (response.isSuccessful() && response.body() != null && response.body().isJsonArray()) {
             array = response.body();
-            array = array.getAsJsonArray();
          } else {
             array = null;
          }

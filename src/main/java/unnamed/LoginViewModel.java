@@ -209,9 +209,9 @@ public final class LoginViewModel {
                     return;
                 }
                 LoginViewModel.Listener listener = LoginViewModel.getListener(LoginViewModel.this);
-                Object data = result.getData();
+                Boolean data = result.getData();
                 Intrinsics.checkNotNull(data);
-                listener.onForgetPasswordResult((Boolean) data, result.getMessage());
+                listener.onForgetPasswordResult(data, result.getMessage());
             }
         });
     }

@@ -183,7 +183,7 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
     }
     String defaultError = getString(R.string.error_generic);
     Intrinsics.checkNotNullExpressionValue(defaultError, "getString(...)");
-    return (String) defaultError;
+    return defaultError;
   }
 
   @Nullable
@@ -301,15 +301,14 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
       case REQUEST_ANY_FILE_CODE:
         if (resultCode == RESULT_OK && data != null && data.getData() != null) {
           Uri uri = data.getData();
-          Object object =
+          String extension =
 
               MimeTypeMap.getSingleton()
                   .getExtensionFromMimeType(
                           getContentResolver().getType(uri));
-          if (TextUtils.isEmpty((String)object)) {
-            object = FileUtils.getExtensionFromUri(uri);
+          if (TextUtils.isEmpty(extension)) {
+            extension = FileUtils.getExtensionFromUri(uri);
           }
-          String extension = (String)object;
           File pickedFile = FileUtils.createFileFromUri(this,  uri,extension);
           if (pickedFile != null) {
             MediaFile mediaFile = new MediaFile(uri, pickedFile);
