@@ -62,16 +62,16 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
   }
 
   public final void setupFirstArea(
-      @Nullable CartItem.CheckoutArea checkoutArea2,
-      @Nullable RecyclerView checkoutStepRecyclerView1) {
-    this.firstArea = checkoutArea2;
+      @Nullable CartItem.CheckoutArea checkoutArea,
+      @Nullable RecyclerView checkoutStepRecyclerView) {
+    this.firstArea = checkoutArea;
     // If no group matches the area, nothing is set up and the adapter stays null, so
     // onCheckCustomFields skips this area. firstArea is still recorded.
-    CartItem cartItem1 = CartItem.Companion.findByArea(customFieldGroups, checkoutArea2);
+    CartItem cartItem1 = CartItem.Companion.findByArea(customFieldGroups, checkoutArea);
     if (cartItem1 != null) {
       firstCheckoutStepInfoAdapter = new CustomFieldsAdapter(CheckoutCustomFieldsManagerActivity.this, CheckoutCustomFieldsManagerActivity.this, null);
       firstCheckoutStepInfoAdapter.setItems(cartItem1.getFields(), 0);
-      this.firstCheckoutStepRecyclerView = checkoutStepRecyclerView1;
+      this.firstCheckoutStepRecyclerView = checkoutStepRecyclerView;
       firstCheckoutStepRecyclerView.setLayoutManager(new LinearLayoutManager(CheckoutCustomFieldsManagerActivity.this));
       firstCheckoutStepRecyclerView.setHasFixedSize(true);
       // Only this method adds a divider. setupBothAreas does not.
@@ -145,7 +145,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
   public final void validateArea(
       CartItem.CheckoutArea checkoutArea,
       List<CustomFieldUpdateValue> customFieldUpdateValueList,
-      Function0<Unit> strategy) {
+      Function0<Unit> onSaved) {
     if (checkoutArea != null) {
       ProductCartApi.INSTANCE.saveCustomFields(
           CheckoutCustomFieldsManagerActivity.this,
@@ -156,7 +156,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
             public void onResult(Result2<Boolean> sp) {
               if (sp != null) {
                 if (sp.getData()) {
-                  runLoadCallback(CheckoutCustomFieldsManagerActivity.this, strategy);
+                  runLoadCallback(CheckoutCustomFieldsManagerActivity.this, onSaved);
                 } else {
                   showErrorMessage(sp.getError());
                 }
