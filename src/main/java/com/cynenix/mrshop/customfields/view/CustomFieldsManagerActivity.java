@@ -222,22 +222,22 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
 
     // This list goes to the document picker. The converted copy below only decides whether photo
     // options are offered, and it falls back to an empty list.
-    List fileExtensionList =
+    List mimeTypes =
         CustomFieldInfo.FileExtension.Companion.toMimeTypes(
             CollectionsKt.listOf(Arrays.copyOf((String[]) array, array.length)));
-    List fileExtensionList1 =
+    List allowedMimeTypes =
         CustomFieldInfo.FileExtension.Companion.toMimeTypes(
             CollectionsKt.listOf(Arrays.copyOf((String[]) array, array.length)));
-    if (fileExtensionList1 == null
-        || (fileExtensionList1 = CollectionsKt.toList(fileExtensionList1))
+    if (allowedMimeTypes == null
+        || (allowedMimeTypes = CollectionsKt.toList(allowedMimeTypes))
             == null) {
-      fileExtensionList1 = CollectionsKt.emptyList();
+      allowedMimeTypes = CollectionsKt.emptyList();
     }
 
     CharSequence[] items;
     // Camera and gallery are offered only when JPG's MIME type is allowed. Otherwise the single
     // item makes showPickerDialog open the document picker directly.
-    if (fileExtensionList1.contains(CustomFieldInfo.FileExtension.JPG.getMimeType())) {
+    if (allowedMimeTypes.contains(CustomFieldInfo.FileExtension.JPG.getMimeType())) {
       items =
               new CharSequence[]{
                       getString(R.string.custom_fields_select_file),
@@ -252,7 +252,7 @@ public abstract class CustomFieldsManagerActivity extends PermissionManagerActiv
               };
     }
 
-    showPickerDialog(items, fileExtensionList);
+    showPickerDialog(items, mimeTypes);
   }
 
   public final void openDocumentPicker(List<String> mimeTypes) {
