@@ -101,7 +101,7 @@ class AddressDeleteCallback(
                 if (sp != null && sp.data) ShopApiClient.deleteAddress(activity, id, callback)
                 else { callback.onResult(null); activity.onAutoLoginFailed(true) }
             }
-        } else if (response.code() == 200) {
+        } else if (response.code() == ApiConfig.HTTP_STATUS_OK) {
             callback.onResult(Result2(true, null))
         } else {
             callback.onResult(Result2(false, ApiConfig.getResponseMessage(response) ?: activity.getString(R.string.address_list_error)))

@@ -17,7 +17,7 @@ class AuthJsonResultCallback(
         val body = response.body()
 
         // Exactly 200 with a body is success; any other status, even another 2xx, is an error.
-        if (body == null || response.code() != 200) {
+        if (body == null || response.code() != ApiConfig.HTTP_STATUS_OK) {
             // Check response message
             val errorMessage = ApiConfig.getResponseMessage(response)
 
@@ -29,7 +29,7 @@ class AuthJsonResultCallback(
                 var msgRes = R.string.auth_failed
                 // Without a server message, 400 maps to the signup error, and everything else maps
                 // to auth_failed.
-                if (response.code() == 400) {
+                if (response.code() == ApiConfig.HTTP_STATUS_BAD_REQUEST) {
                     msgRes = R.string.signup_generic_error
                 }
                 callback.onResult(ApiResult(false, context.getString(msgRes)))

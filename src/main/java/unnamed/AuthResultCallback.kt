@@ -20,7 +20,7 @@ class AuthResultCallback(
         // The cast throws if the body is a JSON element other than an object or null.
         val body = response.body() as JsonObject?
 
-        if (body == null || response.code() != 200) {
+        if (body == null || response.code() != ApiConfig.HTTP_STATUS_OK) {
             // Try to parse an error message from the server ...
             var errorMessage: String? = null
             try {
@@ -41,7 +41,7 @@ class AuthResultCallback(
                 var msgRes = R.string.auth_failed
                 // Without a server message, 400 maps to the signup error and any other status to
                 // auth_failed.
-                if (response.code() == 400) {
+                if (response.code() == ApiConfig.HTTP_STATUS_BAD_REQUEST) {
                     msgRes = R.string.signup_generic_error
                 }
                 callback.onResult(ApiResult(false, activity.getString(msgRes)))

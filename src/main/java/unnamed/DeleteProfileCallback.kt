@@ -25,7 +25,7 @@ class DeleteProfileCallback(
             activity.getTracker()?.resetSession()
 
             // Prüfen, wie es gelaufen ist ...
-            if (response.code() == 200) {
+            if (response.code() == ApiConfig.HTTP_STATUS_OK) {
                 // Only exactly 200 counts as success.
                 callback.onResult(true)
             } else {

@@ -38,7 +38,7 @@ public final class MessageCallback implements Callback<JsonObject> {
 
             // Only exactly 200 counts. Any other code with a body, e.g. 201, reports FALSE with
             // the same message.
-            if (response.code() == 200) {
+            if (response.code() == ApiConfig.HTTP_STATUS_OK) {
                 this.callback.onResult(new Result2<>(Boolean.TRUE, message));
             } else {
                 this.callback.onResult(new Result2<>(Boolean.FALSE, message));

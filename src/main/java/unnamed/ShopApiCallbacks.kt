@@ -222,7 +222,7 @@ class UpdateAddressCallback(
 
             // Only 200 counts as success in this branch. Any other code that reaches it, such as
             // 201 or 204, is reported as a failure.
-            if (response.code() == 200) {
+            if (response.code() == ApiConfig.HTTP_STATUS_OK) {
                 callback.onResult(Result2<Boolean?>(true, null))
             } else {
                 var error: String = activity.getString(R.string.address_list_error_during_update)
@@ -391,7 +391,7 @@ class UpdateCustomerCallback(
             activity.getTracker()?.trackCustomerUpdate()
 
             // True needs both code 200 and a body, so a 200 with an empty body reports false.
-            if (response.body() != null && response.code() == 200) {
+            if (response.body() != null && response.code() == ApiConfig.HTTP_STATUS_OK) {
                 callback.onResult(true)
             } else {
                 callback.onResult(false)
@@ -436,14 +436,14 @@ class ChangePasswordCallback(
             activity.getTracker()?.trackPasswordChange()
 
             // The server's message is passed along with success and may be null.
-            if (response.body() != null && response.code() == 200) {
+            if (response.body() != null && response.code() == ApiConfig.HTTP_STATUS_OK) {
                 val message: String? = ApiConfig.getResponseMessage(response)
                 callback.onResult(Result2<Boolean?>(true, message))
             } else {
                 var message: String? = ApiConfig.getResponseMessage(response)
                 // Only a 400 shows the server's message, falling back to error_generic when none
                 // is given. Every other code shows error_generic whatever the server sent.
-                if (response.code() == 400) {
+                if (response.code() == ApiConfig.HTTP_STATUS_BAD_REQUEST) {
                     if (message == null) message = activity.getString(R.string.error_generic)
                     callback.onResult(Result2<Boolean?>(false, message))
                 } else {
