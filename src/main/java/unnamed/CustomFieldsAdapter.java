@@ -290,11 +290,11 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
                 }
                 case VIEW_TYPE_DATE: {
                     DateViewHolder holder6 = (DateViewHolder) holder;
-                    TextFieldViewModel textFieldViewModel2 = new TextFieldViewModel(item);
-                    fieldViewModel = textFieldViewModel2;
+                    TextFieldViewModel dateFieldViewModel = new TextFieldViewModel(item);
+                    fieldViewModel = dateFieldViewModel;
                     ItemDateBinding binding = holder6.getBinding();
                     Intrinsics.checkNotNull(binding);
-                    binding.setViewModel(textFieldViewModel2);
+                    binding.setViewModel(dateFieldViewModel);
                     holder6.bindDatePicker(item);
                     holder6.getBinding().executePendingBindings();
                     break;

@@ -672,13 +672,13 @@ public final class DatabaseHelper {
 
     public static void replyShipmentsById(ResultCallback<List<Shipment>> resultCallback, List<String> collectedIds, DatabaseHelper helper) {
         List<Shipment> arrayList;
-        String str;
+        String shipmentId;
         if (resultCallback != null) {
             arrayList = new ArrayList<>();
             Iterator<String> it = collectedIds.iterator();
             while (it.hasNext()) {
-                str = it.next();
-                arrayList.add(helper.findShipmentById(str));
+                shipmentId = it.next();
+                arrayList.add(helper.findShipmentById(shipmentId));
             }
             resultCallback.onResult(arrayList);
         }
@@ -1300,12 +1300,12 @@ public final class DatabaseHelper {
                         int tempSize = temp_avs.size();
                         int j = 0;
                         while (j < tempSize) {
-                            AttributeValue s2 = temp_avs.get(j);
+                            AttributeValue keptValue = temp_avs.get(j);
                             j++;
-                            if (Objects.equals(s2.getName(), attribute_value.getName())) {
-                                s2.getValueIds().add(attribute_value.getValueId());
+                            if (Objects.equals(keptValue.getName(), attribute_value.getName())) {
+                                keptValue.getValueIds().add(attribute_value.getValueId());
                                 if (attribute_value.isDefault()) {
-                                    s2.setDefaultValueId(attribute_value.getValueId());
+                                    keptValue.setDefaultValueId(attribute_value.getValueId());
                                 }
                                 break;
                             }

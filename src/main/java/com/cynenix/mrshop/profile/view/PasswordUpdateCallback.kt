@@ -25,9 +25,9 @@ internal class PasswordUpdateCallback(private val dialog: ProgressDialog, privat
     }
 
     companion object {
-        private fun showError(activity: EditPasswordActivity, it: ApiError) {
+        private fun showError(activity: EditPasswordActivity, error: ApiError) {
             val context: Context = EditPasswordActivity.getContext(activity)
-            val d = Dialogs.showAlertDialog(context, context.getString(R.string.error), it.message, "Ok", DialogInterface.OnClickListener { dialogInterface, _ -> dialogInterface.dismiss() })
+            val d = Dialogs.showAlertDialog(context, context.getString(R.string.error), error.message, "Ok", DialogInterface.OnClickListener { dialogInterface, _ -> dialogInterface.dismiss() })
             d.show()
         }
 
