@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-// The ShopApiClient replies that have no class of their own in the first commit.
+// ShopApiClient replies: login, social login, scratch-to-win start, address delete, wishlist remove, password reset.
 
 /**
  * A login reply (credentials, refresh token, social token): a reply with a token is a session, saved with the
