@@ -280,7 +280,7 @@ class ProfileFormPresenter(
         AlertDialog.Builder(context)
             .setTitle(context.getString(R.string.delete_account))
             .setMessage(context.getString(R.string.delete_account_confirm))
-            .setNegativeButton(context.getString(com.cynenix.softairgames.R.string.cancel), null)
+            .setNegativeButton(context.getString(R.string.cancel), null)
             .setPositiveButton(context.getString(R.string.yes)) { _, _ ->
                 deleteAccount()
             }

@@ -538,7 +538,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
 
         // on Shopify only the last path segment of the id is used
         val topicId = if (NetworkUtils.isShopify()){
-            customerId.split("/").last().toString()
+            customerId.split("/").last()
         }else{
             customerId
         }

@@ -197,7 +197,7 @@ class SignUpActivity : SignupCustomFieldsManagerActivity(),
                 this,
                 getString(R.string.warning),
                 getString(R.string.warning_select_order_terms),
-                getString(com.cynenix.softairgames.R.string.close)
+                getString(R.string.close)
             ) { dialogInterface, i -> dialogInterface.dismiss() }.show()
         }
     }
@@ -231,7 +231,7 @@ class SignUpActivity : SignupCustomFieldsManagerActivity(),
                 this,
                 getString(R.string.warning),
                 getString(R.string.warning_select_order_terms),
-                getString(com.cynenix.softairgames.R.string.close)
+                getString(R.string.close)
             ) { dialogInterface, i -> dialogInterface.dismiss() }.show()
         }
     }
