@@ -72,8 +72,8 @@ class InitScratchToWinCallback(
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         if (ApiConfig.isUnauthorized(response.code())) {
-            ShopApiClient.autoLogin(activity) { sp ->
-                if (sp != null && sp.data) ShopApiClient.initScratchToWin(activity, callback)
+            ShopApiClient.autoLogin(activity) { result ->
+                if (result != null && result.data) ShopApiClient.initScratchToWin(activity, callback)
                 else { callback.onResult(null); activity.onAutoLoginFailed(true) }
             }
         } else {
@@ -97,8 +97,8 @@ class AddressDeleteCallback(
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         if (ApiConfig.isUnauthorized(response.code())) {
-            ShopApiClient.autoLogin(activity) { sp ->
-                if (sp != null && sp.data) ShopApiClient.deleteAddress(activity, id, callback)
+            ShopApiClient.autoLogin(activity) { result ->
+                if (result != null && result.data) ShopApiClient.deleteAddress(activity, id, callback)
                 else { callback.onResult(null); activity.onAutoLoginFailed(true) }
             }
         } else if (response.code() == ApiConfig.HTTP_STATUS_OK) {
@@ -124,8 +124,8 @@ class RemoveFromWishlistCallback(
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         if (ApiConfig.isUnauthorized(response.code())) {
-            ShopApiClient.autoLogin(activity) { sp ->
-                if (sp != null && sp.data) ShopApiClient.removeFromWishlist(activity, productId, callback)
+            ShopApiClient.autoLogin(activity) { result ->
+                if (result != null && result.data) ShopApiClient.removeFromWishlist(activity, productId, callback)
                 else { callback.onResult(null); activity.onAutoLoginFailed(true) }
             }
         } else {
@@ -149,8 +149,8 @@ class ResetPasswordCallback(
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         if (ApiConfig.isUnauthorized(response.code())) {
-            ShopApiClient.autoLogin(activity) { sp ->
-                if (sp != null && sp.data) ShopApiClient.resetPassword(activity, email, callback)
+            ShopApiClient.autoLogin(activity) { result ->
+                if (result != null && result.data) ShopApiClient.resetPassword(activity, email, callback)
                 else { callback.onResult(null); activity.onAutoLoginFailed(true) }
             }
         } else if (response.isSuccessful) {

@@ -13,8 +13,8 @@ class AddProductToWishlistRetryCallback(
      * After auto-login, true calls addToWishlist with id; false reports null and flags the failed
      * auto-login.
      */
-    override fun onResult(sp: Result2<Boolean>?) {
-        sp?.let {
+    override fun onResult(result: Result2<Boolean>?) {
+        result?.let {
             if (!it.value!!) {
                 callback.onResult(null)
                 activity.onAutoLoginFailed(true)

@@ -12,8 +12,8 @@ class ArrayPermissionCallback(
      * After auto-login, true refetches addresses; false reports null and flags the failed
      * auto-login.
      */
-    override fun onResult(sp: Result2<Boolean>?) {
-        sp?.let {
+    override fun onResult(result: Result2<Boolean>?) {
+        result?.let {
             if (!it.value!!) {
                 callback.onResult(null)
                 activity.onAutoLoginFailed(true)

@@ -11,8 +11,8 @@ class DeleteProfileRetryCallback(
      * After auto-login, true calls deleteProfile; false reports null and flags the failed
      * auto-login.
      */
-    override fun onResult(sp: Result2<Boolean>?) {
-        sp?.let {
+    override fun onResult(result: Result2<Boolean>?) {
+        result?.let {
             if (!it.value!!) {
                 callback.onResult(null)
                 activity.onAutoLoginFailed(true)

@@ -10,10 +10,10 @@ class ObjectForwardPermissionCallback(
 
     /**
      * After auto-login, true calls checkScratchToWin; false reports null and flags the failed
-     * auto-login. A null sp calls nothing.
+     * auto-login. A null result calls nothing.
      */
-    override fun onResult(sp: Result2<Boolean>?) {
-        sp?.let {
+    override fun onResult(result: Result2<Boolean>?) {
+        result?.let {
             if (!it.value!!) {
                 callback.onResult(null)
                 activity.onAutoLoginFailed(true)

@@ -120,11 +120,11 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
   public final void loadCheckoutSteps(Function0<Unit> callback) {
     ProductCartApi.INSTANCE.getCustomFields(this, new ResultCallback2<Result2<List<CartItem>>>() {
       @Override
-      public void onResult(Result2<List<CartItem>> sp) {
+      public void onResult(Result2<List<CartItem>> result) {
         List<CartItem> customFieldsList=null;
-        if(sp!=null) customFieldsList=sp.getData();
+        if(result!=null) customFieldsList=result.getData();
         if (customFieldsList == null) {
-          showErrorMessage(sp != null ? sp.getError() : null);
+          showErrorMessage(result != null ? result.getError() : null);
           return;
         }
 
@@ -153,12 +153,12 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
           customFieldUpdateValueList,
           new ResultCallback2<Result2<Boolean>>() {
             @Override
-            public void onResult(Result2<Boolean> sp) {
-              if (sp != null) {
-                if (sp.getData()) {
+            public void onResult(Result2<Boolean> result) {
+              if (result != null) {
+                if (result.getData()) {
                   runLoadCallback(CheckoutCustomFieldsManagerActivity.this, onSaved);
                 } else {
-                  showErrorMessage(sp.getError());
+                  showErrorMessage(result.getError());
                 }
               }
             }
