@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-// The ShopApiClient replies that have no class of their own in the first commit.
+// ShopApiClient replies: login, social login, scratch-to-win start, address delete, wishlist remove, password reset.
 
 /**
  * A login reply (credentials, refresh token, social token): a reply with a token is a session, saved with the
@@ -66,14 +66,14 @@ class LoginCallback(
 }
 
 /** The scratch-to-win start reply: the body as is; a 401 logs in again and asks again. */
-class SessionCheckCallback(
+class InitScratchToWinCallback(
     val activity: BaseActivity,
     val callback: ResultCallback2<JsonObject>
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         if (ApiConfig.isUnauthorized(response.code())) {
-            ShopApiClient.autoLogin(activity) { sp ->
-                if (sp != null && sp.data) ShopApiClient.initScratchToWin(activity, callback)
+            ShopApiClient.autoLogin(activity) { result ->
+                if (result != null && result.data) ShopApiClient.initScratchToWin(activity, callback)
                 else { callback.onResult(null); activity.onAutoLoginFailed(true) }
             }
         } else {
@@ -97,11 +97,11 @@ class AddressDeleteCallback(
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         if (ApiConfig.isUnauthorized(response.code())) {
-            ShopApiClient.autoLogin(activity) { sp ->
-                if (sp != null && sp.data) ShopApiClient.deleteAddress(activity, id, callback)
+            ShopApiClient.autoLogin(activity) { result ->
+                if (result != null && result.data) ShopApiClient.deleteAddress(activity, id, callback)
                 else { callback.onResult(null); activity.onAutoLoginFailed(true) }
             }
-        } else if (response.code() == 200) {
+        } else if (response.code() == ApiConfig.HTTP_STATUS_OK) {
             callback.onResult(Result2(true, null))
         } else {
             callback.onResult(Result2(false, ApiConfig.getResponseMessage(response) ?: activity.getString(R.string.address_list_error)))
@@ -117,15 +117,15 @@ class AddressDeleteCallback(
  * The wishlist remove reply (either endpoint): the body of a successful reply, else null. A 401 logs in again
  * and removes again.
  */
-class AddressSaveCallback(
+class RemoveFromWishlistCallback(
     val activity: BaseActivity,
     val productId: String,
     val callback: ResultCallback2<JsonObject>
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         if (ApiConfig.isUnauthorized(response.code())) {
-            ShopApiClient.autoLogin(activity) { sp ->
-                if (sp != null && sp.data) ShopApiClient.removeFromWishlist(activity, productId, callback)
+            ShopApiClient.autoLogin(activity) { result ->
+                if (result != null && result.data) ShopApiClient.removeFromWishlist(activity, productId, callback)
                 else { callback.onResult(null); activity.onAutoLoginFailed(true) }
             }
         } else {
@@ -142,15 +142,15 @@ class AddressSaveCallback(
  * The password reset reply: a successful reply answers true with the server's message; otherwise false with
  * the server's message, or error_generic. A 401 logs in again and asks again for the same e-mail.
  */
-class AddressSetDefaultCallback(
+class ResetPasswordCallback(
     val activity: BaseActivity,
     val callback: ResultCallback2<Result2<Boolean>>,
     val email: String?
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         if (ApiConfig.isUnauthorized(response.code())) {
-            ShopApiClient.autoLogin(activity) { sp ->
-                if (sp != null && sp.data) ShopApiClient.resetPassword(activity, email, callback)
+            ShopApiClient.autoLogin(activity) { result ->
+                if (result != null && result.data) ShopApiClient.resetPassword(activity, email, callback)
                 else { callback.onResult(null); activity.onAutoLoginFailed(true) }
             }
         } else if (response.isSuccessful) {

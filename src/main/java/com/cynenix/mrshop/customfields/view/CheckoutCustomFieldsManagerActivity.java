@@ -62,16 +62,16 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
   }
 
   public final void setupFirstArea(
-      @Nullable CartItem.CheckoutArea checkoutArea2,
-      @Nullable RecyclerView checkoutStepRecyclerView1) {
-    this.firstArea = checkoutArea2;
+      @Nullable CartItem.CheckoutArea checkoutArea,
+      @Nullable RecyclerView checkoutStepRecyclerView) {
+    this.firstArea = checkoutArea;
     // If no group matches the area, nothing is set up and the adapter stays null, so
     // onCheckCustomFields skips this area. firstArea is still recorded.
-    CartItem cartItem1 = CartItem.Companion.findByArea(customFieldGroups, checkoutArea2);
+    CartItem cartItem1 = CartItem.Companion.findByArea(customFieldGroups, checkoutArea);
     if (cartItem1 != null) {
       firstCheckoutStepInfoAdapter = new CustomFieldsAdapter(CheckoutCustomFieldsManagerActivity.this, CheckoutCustomFieldsManagerActivity.this, null);
       firstCheckoutStepInfoAdapter.setItems(cartItem1.getFields(), 0);
-      this.firstCheckoutStepRecyclerView = checkoutStepRecyclerView1;
+      this.firstCheckoutStepRecyclerView = checkoutStepRecyclerView;
       firstCheckoutStepRecyclerView.setLayoutManager(new LinearLayoutManager(CheckoutCustomFieldsManagerActivity.this));
       firstCheckoutStepRecyclerView.setHasFixedSize(true);
       // Only this method adds a divider. setupBothAreas does not.
@@ -120,11 +120,11 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
   public final void loadCheckoutSteps(Function0<Unit> callback) {
     ProductCartApi.INSTANCE.getCustomFields(this, new ResultCallback2<Result2<List<CartItem>>>() {
       @Override
-      public void onResult(Result2<List<CartItem>> sp) {
+      public void onResult(Result2<List<CartItem>> result) {
         List<CartItem> customFieldsList=null;
-        if(sp!=null) customFieldsList=sp.getData();
+        if(result!=null) customFieldsList=result.getData();
         if (customFieldsList == null) {
-          showErrorMessage(sp != null ? sp.getError() : null);
+          showErrorMessage(result != null ? result.getError() : null);
           return;
         }
 
@@ -145,7 +145,7 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
   public final void validateArea(
       CartItem.CheckoutArea checkoutArea,
       List<CustomFieldUpdateValue> customFieldUpdateValueList,
-      Function0<Unit> strategy) {
+      Function0<Unit> onSaved) {
     if (checkoutArea != null) {
       ProductCartApi.INSTANCE.saveCustomFields(
           CheckoutCustomFieldsManagerActivity.this,
@@ -153,12 +153,12 @@ public abstract class CheckoutCustomFieldsManagerActivity extends CustomFieldsMa
           customFieldUpdateValueList,
           new ResultCallback2<Result2<Boolean>>() {
             @Override
-            public void onResult(Result2<Boolean> sp) {
-              if (sp != null) {
-                if (sp.getData()) {
-                  runLoadCallback(CheckoutCustomFieldsManagerActivity.this, strategy);
+            public void onResult(Result2<Boolean> result) {
+              if (result != null) {
+                if (result.getData()) {
+                  runLoadCallback(CheckoutCustomFieldsManagerActivity.this, onSaved);
                 } else {
-                  showErrorMessage(sp.getError());
+                  showErrorMessage(result.getError());
                 }
               }
             }

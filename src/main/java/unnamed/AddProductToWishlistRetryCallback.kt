@@ -3,7 +3,7 @@ package unnamed
 import com.google.gson.JsonObject
 import com.cynenix.mrshop.base.view.BaseActivity
 
-class LogoutPermissionCallback(
+class AddProductToWishlistRetryCallback(
     val activity: BaseActivity,
     val id: String,
     val callback: ResultCallback2<JsonObject?>
@@ -13,8 +13,8 @@ class LogoutPermissionCallback(
      * After auto-login, true calls addToWishlist with id; false reports null and flags the failed
      * auto-login.
      */
-    override fun onResult(sp: Result2<Boolean>?) {
-        sp?.let {
+    override fun onResult(result: Result2<Boolean>?) {
+        result?.let {
             if (!it.value!!) {
                 callback.onResult(null)
                 activity.onAutoLoginFailed(true)

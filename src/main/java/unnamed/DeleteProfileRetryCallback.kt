@@ -2,7 +2,7 @@ package unnamed
 
 import com.cynenix.mrshop.base.view.BaseActivity
 
-class ProfileUpdatePermissionCallback(
+class DeleteProfileRetryCallback(
     val activity: BaseActivity,
     val callback: ResultCallback2<Boolean?>
 ) : ResultCallback2<Result2<Boolean>?> {
@@ -11,8 +11,8 @@ class ProfileUpdatePermissionCallback(
      * After auto-login, true calls deleteProfile; false reports null and flags the failed
      * auto-login.
      */
-    override fun onResult(sp: Result2<Boolean>?) {
-        sp?.let {
+    override fun onResult(result: Result2<Boolean>?) {
+        result?.let {
             if (!it.value!!) {
                 callback.onResult(null)
                 activity.onAutoLoginFailed(true)
