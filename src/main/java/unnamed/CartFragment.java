@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -61,9 +62,8 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
     // before the fragment is created.
     guestCheckoutResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
         (ActivityResult result) -> {
-          // -1 is Activity.RESULT_OK. After the guest checkout flow succeeds, the cart is reloaded
-          // and checkout resumes.
-          if (result.getResultCode() == -1) {
+          // After the guest checkout flow succeeds, the cart is reloaded and checkout resumes.
+          if (result.getResultCode() == Activity.RESULT_OK) {
             CartViewModel cartViewModel = this.viewModel;
             if (cartViewModel != null) {
               cartViewModel.fetchCart();
@@ -208,10 +208,9 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
                     CartFragment.this.getBaseActivity().getNavigator()
                             .openRewards();
                 } else {
-                    // Any other choice opens the voucher list with request code 1234, the same as
-                    // VOUCHER_REQUEST_CODE.
+                    // Any other choice opens the voucher list.
                     CartFragment.this.getBaseActivity().getNavigator()
-                            .openVouchers(1234);
+                            .openVouchers(VOUCHER_REQUEST_CODE);
                 }
             }
             ).show();
@@ -241,8 +240,7 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
 
   @Override
   public void onWarning(@Nullable String message) {
-     // 0 is Snackbar.LENGTH_LONG.
-     Snackbar.make(this.binding.getRoot(), message, 0).show();
+     Snackbar.make(this.binding.getRoot(), message, Snackbar.LENGTH_LONG).show();
   }
 
   @Override
@@ -256,7 +254,7 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
 
   @Override
   public void onErrorMessage(@Nullable String message) {
-     Snackbar.make(this.binding.getRoot(), message, 0).show();
+     Snackbar.make(this.binding.getRoot(), message, Snackbar.LENGTH_LONG).show();
   }
 
   @Override
@@ -314,8 +312,8 @@ public final class CartFragment extends BaseFragment implements CartViewModel.Ca
   @Deprecated
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
      super.onActivityResult(requestCode, resultCode, data);
-     // 1234 is the voucher-list request code: the picked voucher's code is applied.
-     if (resultCode == -1 && requestCode == 1234) {
+     // The voucher list's result: the picked voucher's code is applied.
+     if (resultCode == Activity.RESULT_OK && requestCode == VOUCHER_REQUEST_CODE) {
        applyVoucher(data.getStringExtra(VOUCHER_KEY));
     }
 

@@ -565,7 +565,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
                 })
             }
 
-            if (requestCode == 6000) {
+            if (requestCode == PaymentMethodsActivityStarter.REQUEST_CODE) {
                 val result = PaymentMethodsActivityStarter.Result.fromIntent(data)
 
                 val paymentMethod = result?.paymentMethod
