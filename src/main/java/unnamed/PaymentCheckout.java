@@ -264,8 +264,8 @@ public final class PaymentCheckout {
     * page, paymentdelayed records the order and shows success, and sdk hands the request to the
     * listener.
     */
-   public final void submitPayment(@Nullable String paymentId, boolean autoEmbeded, @Nullable JsonObject payloadDetails) {
-      ProductCartApi.INSTANCE.initPayment(this.context, this.paymentMethodName, paymentId, payloadDetails, new ResultCallback2<JsonObject>() {
+   public final void submitPayment(@Nullable String note, boolean autoEmbeded, @Nullable JsonObject payloadDetails) {
+      ProductCartApi.INSTANCE.initPayment(this.context, this.paymentMethodName, note, payloadDetails, new ResultCallback2<JsonObject>() {
          @Override
          public void onResult(@Nullable JsonObject result) {
             if (result != null) {
@@ -394,8 +394,8 @@ public final class PaymentCheckout {
     * Success depends only on whether the returned string is non-empty. That string goes to the
     * result screen and serves as the order reference for tracking.
     */
-   public final void confirmPayment(@Nullable String paymentId, @Nullable String payerId) {
-      ProductCartApi.INSTANCE.postPayment(this.context, paymentId, payerId, new ResultCallback2<String>() {
+   public final void confirmPayment(@Nullable String paymentType, @Nullable String transactionId) {
+      ProductCartApi.INSTANCE.postPayment(this.context, paymentType, transactionId, new ResultCallback2<String>() {
          @Override
          public void onResult(@Nullable String result) {
             PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
@@ -444,17 +444,17 @@ public final class PaymentCheckout {
     * The payload carries a single "method" property. Gson stores a null method as JSON null rather
     * than leaving the key out.
     */
-   public final void validatePaypalPayment(@Nullable String paymentId, @Nullable String payerId, @Nullable String method) {
+   public final void validatePaypalPayment(@Nullable String note, @Nullable String nonce, @Nullable String method) {
       JsonObject payloadDetails = new JsonObject();
       payloadDetails.addProperty("method", method);
       ProductCartApi api = ProductCartApi.INSTANCE;
       BaseActivity activity = this.context;
       PaymentMethod paymentMethod = this.getPaymentMethod();
-      // The method key is read from the summary's payment method, so cartSummary must hold one
+      // The sandbox flag is read from the summary's payment method, so cartSummary must hold one
       // before this runs.
       Intrinsics.checkNotNull(paymentMethod);
-      boolean methodKey = paymentMethod.isSandbox();
-      api.validatePaypal(activity, paymentId, payerId, payloadDetails, methodKey, new ResultCallback2<String>() {
+      boolean sandbox = paymentMethod.isSandbox();
+      api.validatePaypal(activity, note, nonce, payloadDetails, sandbox, new ResultCallback2<String>() {
          @Override
          public void onResult(@Nullable String result) {
             PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
@@ -493,7 +493,7 @@ public final class PaymentCheckout {
    /**
     * Each response ends in exactly one listener call: onRequiresAction, onReference or onFailure.
     */
-   public final void validateStripePayment(@Nullable String orderId, @Nullable String token, @Nullable String currency, @NotNull PaymentCheckout.StripeValidationListener onStripeValidationResult) {
+   public final void validateStripePayment(@Nullable String note, @Nullable String paymentToken, @Nullable String type, @NotNull PaymentCheckout.StripeValidationListener onStripeValidationResult) {
       Intrinsics.checkNotNullParameter(onStripeValidationResult, "onStripeValidationResult");
       ProductCartApi api = ProductCartApi.INSTANCE;
       BaseActivity activity = this.context;
@@ -501,17 +501,17 @@ public final class PaymentCheckout {
       // The request needs the id of the cart read at construction.
       String cartId = currentCart != null ? currentCart.getCartId() : null;
       Intrinsics.checkNotNull(cartId);
-      api.validateStripe(activity, orderId, cartId, token, currency, new ResultCallback2<JsonObject>() {
+      api.validateStripe(activity, note, cartId, paymentToken, type, new ResultCallback2<JsonObject>() {
          @Override
          public void onResult(@Nullable JsonObject result) {
             PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
             // A response with neither key, or no response at all, goes to onFailure.
             if (result != null && (result.has("reference") || result.has("requires_action"))) {
                // requires_action wins when both keys are present. The client secret is read from
-               // payment_intent_client_secret and passed on with the currency given to this call.
+               // payment_intent_client_secret and passed on with the type given to this call.
                if (result.has("requires_action")) {
                   final String clientSecret = result.get("payment_intent_client_secret").getAsString();
-                  onStripeValidationResult.onRequiresAction(clientSecret, currency);
+                  onStripeValidationResult.onRequiresAction(clientSecret, type);
                   return;
                }
 
@@ -589,7 +589,7 @@ public final class PaymentCheckout {
     * Same result handling as confirmPayment: a non-empty string means success and becomes the
     * order reference for tracking.
     */
-   public final void processGatewayPayment(@Nullable String intentId, @Nullable String token, @Nullable String authUrl) {
+   public final void processGatewayPayment(@Nullable String note, @Nullable String paymentIntentId, @Nullable String type) {
       ProductCartApi api = ProductCartApi.INSTANCE;
       BaseActivity activity = this.context;
       Cart currentCart = this.cart;
@@ -601,7 +601,7 @@ public final class PaymentCheckout {
       }
 
       Intrinsics.checkNotNull(cartId);
-      api.confirmStripePayment(activity, intentId, cartId, token, authUrl, new ResultCallback2<String>() {
+      api.confirmStripePayment(activity, note, cartId, paymentIntentId, type, new ResultCallback2<String>() {
          @Override
          public void onResult(@Nullable String result) {
             PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
@@ -1070,7 +1070,7 @@ public final class PaymentCheckout {
    public interface StripeValidationListener {
       void onReference(@Nullable String reference);
 
-      void onRequiresAction(@Nullable String clientSecret, @Nullable String currency);
+      void onRequiresAction(@Nullable String clientSecret, @Nullable String type);
 
       void onFailure();
    }

@@ -585,7 +585,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
                     // The type is kept in stripeCurrentPaymentType so the later confirmation sends
                     // the same code.
                     viewModel!!.validateStripePayment(email, paymentMethodId, stripeCurrentPaymentType!!.code, object : PaymentCheckout.StripeValidationListener {
-                        override fun onRequiresAction(secret: String?, paymentMethodId: String?) {
+                        override fun onRequiresAction(secret: String?, type: String?) {
                             // Called if the payment requires some action
                             Log.d("OrderSummary", "The user must confirm with 3D Secure")
 
