@@ -13,18 +13,18 @@ import retrofit2.Response;
 public final class ReferenceResponseCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final ResultCallback2<String> callback;
+    public final String note;
+    public final String idCart;
     public final String paymentIntentId;
-    public final String paymentMethodId;
-    public final String orderId;
-    public final String customerId;
+    public final String type;
 
-    public ReferenceResponseCallback(BaseActivity activity, ResultCallback2<String> callback, String paymentIntentId, String paymentMethodId, String orderId, String customerId) {
+    public ReferenceResponseCallback(BaseActivity activity, ResultCallback2<String> callback, String note, String idCart, String paymentIntentId, String type) {
         this.activity = activity;
         this.callback = callback;
+        this.note = note;
+        this.idCart = idCart;
         this.paymentIntentId = paymentIntentId;
-        this.paymentMethodId = paymentMethodId;
-        this.orderId = orderId;
-        this.customerId = customerId;
+        this.type = type;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class ReferenceResponseCallback implements Callback<JsonObject> {
         if (ApiConfig.Companion.isUnauthorized(response.code())) {
             // The retry callback gets every field so the same confirmation can be reissued once
             // login finishes; the caller is not answered in this branch.
-            ShopApiClient.INSTANCE.autoLogin(this.activity, new ConfirmPaymentRetryCallback(this.activity, this.paymentIntentId, this.paymentMethodId, this.orderId, this.customerId, this.callback));
+            ShopApiClient.INSTANCE.autoLogin(this.activity, new ConfirmPaymentRetryCallback(this.activity, this.note, this.idCart, this.paymentIntentId, this.type, this.callback));
         } else {
             JsonObject body;
             // A failed reply still reports its reference to analytics as an unsuccessful payment
