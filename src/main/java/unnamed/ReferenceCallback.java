@@ -14,14 +14,14 @@ import retrofit2.Response;
 public final class ReferenceCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final ResultCallback2<java.lang.String> callback;
-    public final String first;
-    public final String second;
+    public final String paymentType;
+    public final String transactionId;
 
-    public ReferenceCallback(final BaseActivity activity, final ResultCallback2<java.lang.String> callback, final String first, final String second) {
+    public ReferenceCallback(final BaseActivity activity, final ResultCallback2<java.lang.String> callback, final String paymentType, final String transactionId) {
         this.activity = activity;
         this.callback = callback;
-        this.first = first;
-        this.second = second;
+        this.paymentType = paymentType;
+        this.transactionId = transactionId;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class ReferenceCallback implements Callback<JsonObject> {
         // StringRetryCallback carries both strings and the callback so the request can be
         // repeated.
         if (ApiConfig.Companion.isUnauthorized(response.code())) {
-            ShopApiClient.INSTANCE.autoLogin(this.activity, new StringRetryCallback(this.activity, this.first, this.second, this.callback));
+            ShopApiClient.INSTANCE.autoLogin(this.activity, new StringRetryCallback(this.activity, this.paymentType, this.transactionId, this.callback));
             return;
         }
         if (response.isSuccessful()) {

@@ -13,18 +13,18 @@ import retrofit2.Response;
 public final class UpdateReferenceCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final ResultCallback2<java.lang.String> callback;
-    public final String first;
-    public final String second;
+    public final String note;
+    public final String nonce;
     public final JsonObject payload;
-    public final boolean flag;
+    public final boolean isTest;
 
-    public UpdateReferenceCallback(final BaseActivity activity, final ResultCallback2<java.lang.String> callback, final String first, final String second, final JsonObject payload, final boolean flag) {
+    public UpdateReferenceCallback(final BaseActivity activity, final ResultCallback2<java.lang.String> callback, final String note, final String nonce, final JsonObject payload, final boolean isTest) {
         this.activity = activity;
         this.callback = callback;
-        this.first = first;
-        this.second = second;
+        this.note = note;
+        this.nonce = nonce;
         this.payload = payload;
-        this.flag = flag;
+        this.isTest = isTest;
     }
 
     @Override
@@ -32,9 +32,9 @@ public final class UpdateReferenceCallback implements Callback<JsonObject> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         if (ApiConfig.Companion.isUnauthorized(response.code())) {
-            // The retry carries both strings, payload and flag so the same request can be
+            // The retry carries both strings, payload and isTest so the same request can be
             // repeated.
-            ShopApiClient.INSTANCE.autoLogin(this.activity, new UpdateReferenceLoginCallback(this.activity, this.first, this.second, this.payload, this.flag, this.callback));
+            ShopApiClient.INSTANCE.autoLogin(this.activity, new UpdateReferenceLoginCallback(this.activity, this.note, this.nonce, this.payload, this.isTest, this.callback));
             return;
         }
         if (response.isSuccessful()) {

@@ -8,18 +8,18 @@ import com.cynenix.mrshop.base.view.BaseActivity;
  */
 public final class UpdateReferenceLoginCallback implements ResultCallback2<Result2<Boolean>> {
     public final BaseActivity activity;
-    public final String first;
-    public final String second;
+    public final String note;
+    public final String nonce;
     public final JsonObject payload;
-    public final boolean flag;
+    public final boolean isTest;
     public final ResultCallback2<java.lang.String> callback;
 
-    public UpdateReferenceLoginCallback(final BaseActivity activity, final String first, final String second, final JsonObject payload, final boolean flag, final ResultCallback2<java.lang.String> callback) {
+    public UpdateReferenceLoginCallback(final BaseActivity activity, final String note, final String nonce, final JsonObject payload, final boolean isTest, final ResultCallback2<java.lang.String> callback) {
         this.activity = activity;
-        this.first = first;
-        this.second = second;
+        this.note = note;
+        this.nonce = nonce;
         this.payload = payload;
-        this.flag = flag;
+        this.isTest = isTest;
         this.callback = callback;
     }
 
@@ -29,7 +29,7 @@ public final class UpdateReferenceLoginCallback implements ResultCallback2<Resul
         if (result != null) {
             if (result.getValue()) {
                 // Retries validatePaypal with every original argument and the same callback.
-                ProductCartApi.INSTANCE.validatePaypal(this.activity, this.first, this.second, this.payload, this.flag, this.callback);
+                ProductCartApi.INSTANCE.validatePaypal(this.activity, this.note, this.nonce, this.payload, this.isTest, this.callback);
             } else {
                 // The caller gets null before the activity is told the login failed.
                 this.callback.onResult(null);
