@@ -551,7 +551,7 @@ public final class ProductCartApi extends ApiConfig {
             Intrinsics.checkNotNullExpressionValue(attributeBytes, "getBytes(...)");
             params.put("id_product_attribute", requestBodyFactory2.create(textMediaType3, attributeBytes));
         }
-        OrderSubmitCallback callback0 = new OrderSubmitCallback(activity0, complete, productId, productAttributeId, items);
+        CustomizationUploadCallback callback0 = new CustomizationUploadCallback(activity0, complete, productId, productAttributeId, items);
         // Same split as saveCustomFields: the call with file parts is used only when at least one
         // part was built.
         if (fileParts.isEmpty()) {

@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Runs after auto-login for the customization upload.
  */
-public final class OrderSubmitLoginCallback implements ResultCallback2<Result2<Boolean>> {
+public final class CustomizationUploadLoginCallback implements ResultCallback2<Result2<Boolean>> {
     public final BaseActivity activity;
     public final String first;
     public final String second;
     public final List<CustomFieldUpdateValue> customFields;
     public final ResultCallback2<Result2<JsonObject>> callback;
 
-    public OrderSubmitLoginCallback(final BaseActivity activity, final String first, final String second, final List<CustomFieldUpdateValue> customFields, final ResultCallback2<Result2<JsonObject>> callback) {
+    public CustomizationUploadLoginCallback(final BaseActivity activity, final String first, final String second, final List<CustomFieldUpdateValue> customFields, final ResultCallback2<Result2<JsonObject>> callback) {
         this.activity = activity;
         this.first = first;
         this.second = second;
