@@ -17,15 +17,15 @@ import retrofit2.Response;
 public final class CustomizationUploadCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final ResultCallback2<Result2<JsonObject>> callback;
-    public final String first;
-    public final String second;
+    public final String productId;
+    public final String productAttributeId;
     public final List<CustomFieldUpdateValue> customFields;
 
-    public CustomizationUploadCallback(final BaseActivity activity, final ResultCallback2<Result2<JsonObject>> callback, final String first, final String second, final List<CustomFieldUpdateValue> customFields) {
+    public CustomizationUploadCallback(final BaseActivity activity, final ResultCallback2<Result2<JsonObject>> callback, final String productId, final String productAttributeId, final List<CustomFieldUpdateValue> customFields) {
         this.activity = activity;
         this.callback = callback;
-        this.first = first;
-        this.second = second;
+        this.productId = productId;
+        this.productAttributeId = productAttributeId;
         this.customFields = customFields;
     }
 
@@ -36,7 +36,7 @@ public final class CustomizationUploadCallback implements Callback<JsonObject> {
         if (ApiConfig.Companion.isUnauthorized(response.code())) {
             // The else-if chain keeps the callback from firing on an unauthorized reply. The retry
             // keeps both strings and the custom fields.
-            ShopApiClient.INSTANCE.autoLogin(this.activity, new CustomizationUploadLoginCallback(this.activity, this.first, this.second, this.customFields, this.callback));
+            ShopApiClient.INSTANCE.autoLogin(this.activity, new CustomizationUploadLoginCallback(this.activity, this.productId, this.productAttributeId, this.customFields, this.callback));
         } else if (response.body() != null && response.isSuccessful()) {
             this.callback.onResult(new Result2<>(response.body(), ""));
         } else {

@@ -12,15 +12,15 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CustomizationUploadLoginCallback implements ResultCallback2<Result2<Boolean>> {
     public final BaseActivity activity;
-    public final String first;
-    public final String second;
+    public final String productId;
+    public final String productAttributeId;
     public final List<CustomFieldUpdateValue> customFields;
     public final ResultCallback2<Result2<JsonObject>> callback;
 
-    public CustomizationUploadLoginCallback(final BaseActivity activity, final String first, final String second, final List<CustomFieldUpdateValue> customFields, final ResultCallback2<Result2<JsonObject>> callback) {
+    public CustomizationUploadLoginCallback(final BaseActivity activity, final String productId, final String productAttributeId, final List<CustomFieldUpdateValue> customFields, final ResultCallback2<Result2<JsonObject>> callback) {
         this.activity = activity;
-        this.first = first;
-        this.second = second;
+        this.productId = productId;
+        this.productAttributeId = productAttributeId;
         this.customFields = customFields;
         this.callback = callback;
     }
@@ -32,7 +32,7 @@ public final class CustomizationUploadLoginCallback implements ResultCallback2<R
         if (result.getValue()) {
             // Retries uploadCustomizations with the same two strings, fields and callback, so the
             // first caller gets the outcome.
-            ProductCartApi.INSTANCE.uploadCustomizations(this.activity, this.first, this.second, this.customFields, this.callback);
+            ProductCartApi.INSTANCE.uploadCustomizations(this.activity, this.productId, this.productAttributeId, this.customFields, this.callback);
         } else {
             // Reports null with error_generic first, then tells the activity the login failed.
             this.callback.onResult(new Result2<>(null, this.activity.getString(R.string.error_generic)));
