@@ -523,7 +523,7 @@ object ShopApiClient : ApiConfig() {
         params.addProperty("id_order", orderId)
         params.addProperty("message", text)
         val call = createApi(context).sendAssistance(params)
-        val callback = AddressListCallback(context, complete, text, orderId)
+        val callback = SendOrderMessageCallback(context, complete, text, orderId)
         call.enqueue(callback)
     }
 

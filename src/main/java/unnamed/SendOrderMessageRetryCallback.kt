@@ -3,7 +3,7 @@ package unnamed
 import com.google.gson.JsonArray
 import com.cynenix.mrshop.base.view.BaseActivity
 
-class AddressListPermissionCallback(
+class SendOrderMessageRetryCallback(
     val activity: BaseActivity,
     val orderId: String?,
     val message: String?,

@@ -6,7 +6,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class AddressListCallback(
+class SendOrderMessageCallback(
     val activity: BaseActivity,
     val callback: ResultCallback2<JsonArray?>,
     val orderId: String?,
@@ -14,13 +14,13 @@ class AddressListCallback(
 ) : Callback<JsonArray> {
 
     override fun onResponse(call: Call<JsonArray>, response: Response<JsonArray>) {
-        // An unauthorized response retries via AddressListPermissionCallback, which calls
+        // An unauthorized response retries via SendOrderMessageRetryCallback, which calls
         // sendOrderMessage with orderId and message.
         if (ApiConfig.isUnauthorized(response.code())) {
             // Autologin versuchen
             ShopApiClient.autoLogin(
                 activity,
-                AddressListPermissionCallback(
+                SendOrderMessageRetryCallback(
                     activity,
                     orderId,
                     message,
