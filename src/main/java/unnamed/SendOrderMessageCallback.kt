@@ -9,30 +9,30 @@ import retrofit2.Response
 class SendOrderMessageCallback(
     val activity: BaseActivity,
     val callback: ResultCallback2<JsonArray?>,
-    val orderId: String?,
-    val message: String?
+    val text: String?,
+    val orderId: String?
 ) : Callback<JsonArray> {
 
     override fun onResponse(call: Call<JsonArray>, response: Response<JsonArray>) {
         // An unauthorized response retries via SendOrderMessageRetryCallback, which calls
-        // sendOrderMessage with orderId and message.
+        // sendOrderMessage with text and orderId.
         if (ApiConfig.isUnauthorized(response.code())) {
             // Autologin versuchen
             ShopApiClient.autoLogin(
                 activity,
                 SendOrderMessageRetryCallback(
                     activity,
+                    text,
                     orderId,
-                    message,
                     callback
                 )
             )
         } else {
             // Null unless the status is successful and the body is a JSON array; an empty array
             // still passes through.
-            val addresses = if (!response.isSuccessful() || response.body() == null || !response.body()!!.isJsonArray) null else response.body()!!.asJsonArray
+            val messages = if (!response.isSuccessful() || response.body() == null || !response.body()!!.isJsonArray) null else response.body()!!.asJsonArray
 
-            callback.onResult(addresses)
+            callback.onResult(messages)
         }
     }
 

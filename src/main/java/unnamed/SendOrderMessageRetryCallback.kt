@@ -5,8 +5,8 @@ import com.cynenix.mrshop.base.view.BaseActivity
 
 class SendOrderMessageRetryCallback(
     val activity: BaseActivity,
+    val text: String?,
     val orderId: String?,
-    val message: String?,
     val callback: ResultCallback2<JsonArray?>
 ) : ResultCallback2<Result2<Boolean>?> {
 
@@ -19,8 +19,8 @@ class SendOrderMessageRetryCallback(
             if (it.value!!) {
                 ShopApiClient.sendOrderMessage(
                     activity,
+                    text,
                     orderId,
-                    message,
                     callback
                 )
             } else {
