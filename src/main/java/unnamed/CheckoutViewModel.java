@@ -481,7 +481,7 @@ public final class CheckoutViewModel {
                         if(!collectingResults.isEmpty()) {
                             DatabaseHelper helperC = companion.getInstance();
                             Intrinsics.checkNotNull(helperC);
-                            helperC.saveAddressListAsync(data.getAddresses(), new PaymentResultCallback(sChecViewModel));
+                            helperC.saveAddressListAsync(data.getAddresses(), new ShopifyAddressesSavedCallback(sChecViewModel));
                         }
                         else {
                             CheckoutViewModel.loadAddresses(sChecViewModel);
@@ -509,7 +509,7 @@ public final class CheckoutViewModel {
                             DatabaseHelper dbHelper = companion.getInstance();
                             Intrinsics.checkNotNull(dbHelper);
                             BaseActivity context = CheckoutViewModel.this.context;
-                            dbHelper.saveAddressesAsync(context, data, new ShippingResultCallback(CheckoutViewModel.this));
+                            dbHelper.saveAddressesAsync(context, data, new AddressesSavedCallback(CheckoutViewModel.this));
                         }
                         else {
                             CheckoutViewModel.loadAddresses(CheckoutViewModel.this);
@@ -539,7 +539,7 @@ public final class CheckoutViewModel {
                     DatabaseHelper dbHelper2 = companion.getInstance();
                     Intrinsics.checkNotNull(dbHelper2);
                     BaseActivity ct = CheckoutViewModel.this.context;
-                    ResultCallback2<Boolean> booleanResult = new ShippingCheckCallback(CheckoutViewModel.this);
+                    ResultCallback2<Boolean> booleanResult = new RegionsSavedCallback(CheckoutViewModel.this);
                     dbHelper2.saveRegionsAsync(ct, data, booleanResult);
                 }
             }

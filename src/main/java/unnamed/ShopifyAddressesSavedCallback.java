@@ -7,12 +7,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Reloads saved addresses only when the save reports true; false or null changes nothing.
  */
-public final class PaymentResultCallback implements ResultCallback2<Boolean> {
+public final class ShopifyAddressesSavedCallback implements ResultCallback2<Boolean> {
 
    @NotNull
    public final CheckoutViewModel checkoutViewModel;
 
-   public PaymentResultCallback(@NotNull CheckoutViewModel checkoutViewModel) {
+   public ShopifyAddressesSavedCallback(@NotNull CheckoutViewModel checkoutViewModel) {
 
       this.checkoutViewModel = checkoutViewModel;
    }

@@ -7,12 +7,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Fetches countries again only when saving regions reports false; true or null ends here.
  */
-public final class ShippingCheckCallback implements ResultCallback2<Boolean> {
+public final class RegionsSavedCallback implements ResultCallback2<Boolean> {
 
    @NotNull
    public final CheckoutViewModel checkoutViewModel;
 
-   public ShippingCheckCallback(@NotNull CheckoutViewModel checkoutViewModel) {
+   public RegionsSavedCallback(@NotNull CheckoutViewModel checkoutViewModel) {
 
       this.checkoutViewModel = checkoutViewModel;
    }

@@ -7,12 +7,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Reloads saved addresses only when the save reports true; false or null changes nothing.
  */
-public final class ShippingResultCallback implements ResultCallback2<Boolean> {
+public final class AddressesSavedCallback implements ResultCallback2<Boolean> {
 
    @NotNull
    public final CheckoutViewModel checkoutViewModel;
 
-   public ShippingResultCallback(@NotNull CheckoutViewModel checkoutViewModel) {
+   public AddressesSavedCallback(@NotNull CheckoutViewModel checkoutViewModel) {
 
       this.checkoutViewModel = checkoutViewModel;
    }
