@@ -247,7 +247,7 @@ class AddressesListActivity : BaseActivity(), AddressActionListener {
                         // ShopApiClient, whose callback also removes the local record.
                         ShopifyRepository(context).deleteAddress(id!!, DeleteAddressCallback(this))
                     } else {
-                        ShopApiClient.deleteAddress(this@AddressesListActivity, id!!, DeleteAddressCallback2(id, this))
+                        ShopApiClient.deleteAddress(this@AddressesListActivity, id!!, DeleteFromConfirmCallback(id, this))
                     }
                 }
                 .show()

@@ -7,7 +7,7 @@ import unnamed.Result2
 import unnamed.ResultCallback2
 
 /**
- * Same handling as DeleteAddressCallback2: a null result is ignored, a null data throws, and on
+ * Same handling as DeleteFromConfirmCallback: a null result is ignored, a null data throws, and on
  * true the local record is removed before reloading.
  */
 class DeleteFromOptionsCallback(

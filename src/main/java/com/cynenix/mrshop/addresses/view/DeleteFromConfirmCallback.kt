@@ -10,7 +10,7 @@ import unnamed.ResultCallback2
  * A null result is ignored. data must be non-null or the !! throws. On true, the local record is
  * removed before reloading.
  */
-class DeleteAddressCallback2(
+class DeleteFromConfirmCallback(
     private val addressId: String,
     private val activity: AddressesListActivity
 ) : ResultCallback2<Result2<Boolean>> {
