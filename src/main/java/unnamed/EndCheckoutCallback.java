@@ -8,10 +8,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The end-checkout reply (ProductCartApi.endCheckout): reports only a Boolean; the body is never read. Named
- * EndCheckoutCallback, as its caller calls it; StatusCheckCallback is the contact-form callback (StatusCheckCallback.kt).
+ * The end-checkout reply (ProductCartApi.endCheckout): reports only a Boolean; the body is never read.
  */
-final class EndCheckoutCallback implements Callback<JsonObject> {
+public final class EndCheckoutCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final ResultCallback2<Boolean> callback;
 
@@ -25,8 +24,8 @@ final class EndCheckoutCallback implements Callback<JsonObject> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         if (ApiConfig.Companion.isUnauthorized(response.code())) {
-            // Unauthorized: auto-login, then StatusCheckLoginCallback repeats the request.
-            ShopApiClient.INSTANCE.autoLogin(this.activity, new StatusCheckLoginCallback(this.activity, this.callback));
+            // Unauthorized: auto-login, then EndCheckoutLoginCallback repeats the request.
+            ShopApiClient.INSTANCE.autoLogin(this.activity, new EndCheckoutLoginCallback(this.activity, this.callback));
         } else if (response.code() == 200) {
             this.callback.onResult(Boolean.TRUE);
         } else {

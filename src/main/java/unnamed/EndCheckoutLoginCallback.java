@@ -3,11 +3,11 @@ package unnamed;
 import com.cynenix.mrshop.base.view.BaseActivity;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class StatusCheckLoginCallback implements ResultCallback2<Result2<Boolean>> {
+public final class EndCheckoutLoginCallback implements ResultCallback2<Result2<Boolean>> {
     public final BaseActivity activity;
     public final ResultCallback2<Boolean> callback;
 
-    public StatusCheckLoginCallback(final BaseActivity activity, final ResultCallback2<Boolean> callback) {
+    public EndCheckoutLoginCallback(final BaseActivity activity, final ResultCallback2<Boolean> callback) {
         this.activity = activity;
         this.callback = callback;
     }
