@@ -454,7 +454,7 @@ object ShopApiClient : ApiConfig() {
         message: String, contact: Int, orderId: String?, imageFile: File?,
         complete: ResultCallback2<Boolean?>
     ) {
-        val callback = StatusCheckCallback(
+        val callback = ContactMessageCallback(
             context,
             complete,
             agree,

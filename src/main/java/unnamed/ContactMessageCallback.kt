@@ -7,7 +7,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class StatusCheckCallback(
+class ContactMessageCallback(
     val activity: BaseActivity,
     val callback: ResultCallback2<Boolean?>,
     val operationParent: Boolean,
@@ -19,10 +19,10 @@ class StatusCheckCallback(
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         // Unauthorized responses retry through auto-login, and the result then comes from
-        // StatusCheckPermissionCallback.
+        // ContactMessageRetryCallback.
         if (ApiConfig.isUnauthorized(response.code())) {
             ShopApiClient.autoLogin(
-                activity, StatusCheckPermissionCallback(
+                activity, ContactMessageRetryCallback(
                     activity, operationParent,
                     name, email, topic, messageText, attachment, callback
                 )

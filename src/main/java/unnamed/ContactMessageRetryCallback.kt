@@ -3,7 +3,7 @@ package unnamed
 import com.cynenix.mrshop.base.view.BaseActivity
 import java.io.File
 
-class StatusCheckPermissionCallback(
+class ContactMessageRetryCallback(
     val activity: BaseActivity,
     val operationParent: Boolean,
     val name: String,
