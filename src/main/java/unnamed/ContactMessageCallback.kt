@@ -10,11 +10,11 @@ import retrofit2.Response
 class ContactMessageCallback(
     val activity: BaseActivity,
     val callback: ResultCallback2<Boolean?>,
-    val operationParent: Boolean,
-    val name: String,
+    val agree: Boolean,
     val email: String,
-    val topic: Int,
-    val messageText: String?,
+    val message: String,
+    val contact: Int,
+    val orderId: String?,
     val attachment: File?
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
@@ -23,8 +23,8 @@ class ContactMessageCallback(
         if (ApiConfig.isUnauthorized(response.code())) {
             ShopApiClient.autoLogin(
                 activity, ContactMessageRetryCallback(
-                    activity, operationParent,
-                    name, email, topic, messageText, attachment, callback
+                    activity, agree,
+                    email, message, contact, orderId, attachment, callback
                 )
             )
         } else {

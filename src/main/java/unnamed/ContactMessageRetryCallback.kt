@@ -5,11 +5,11 @@ import java.io.File
 
 class ContactMessageRetryCallback(
     val activity: BaseActivity,
-    val operationParent: Boolean,
-    val name: String,
+    val agree: Boolean,
     val email: String,
-    val topic: Int,
-    val messageText: String?,
+    val message: String,
+    val contact: Int,
+    val orderId: String?,
     val attachment: File?,
     val callback: ResultCallback2<Boolean?>
 ) : ResultCallback2<Result2<Boolean>?> {
@@ -26,11 +26,11 @@ class ContactMessageRetryCallback(
             } else {
                 ShopApiClient.sendContactMessage(
                     activity,
-                    operationParent,
-                    name,
+                    agree,
                     email,
-                    topic,
-                    messageText,
+                    message,
+                    contact,
+                    orderId,
                     attachment,
                     callback
                 )
