@@ -29,11 +29,11 @@ public final class AddToCartCallback2 implements Callback<JsonObject> {
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        // The view gets code, quantity and the current token on every reply, before the outcome is
+        // Analytics gets code, quantity and the current token on every reply, before the outcome is
         // known.
-        Analytics addressListView = this.activity.getAddressListView();
-        if (addressListView != null) {
-            addressListView.onAddToCart(this.code, this.quantity, AuthStore.getToken(this.activity));
+        Analytics analytics = this.activity.getAnalytics();
+        if (analytics != null) {
+            analytics.onAddToCart(this.code, this.quantity, AuthStore.getToken(this.activity));
         }
         if (response.body() != null && response.isSuccessful()) {
             // getInstance must return non-null here, or checkNotNull throws.

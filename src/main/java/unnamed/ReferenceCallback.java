@@ -36,16 +36,16 @@ public final class ReferenceCallback implements Callback<JsonObject> {
             return;
         }
         if (response.isSuccessful()) {
-            // The view and the callback get the reference only when the body holds a "reference" that reads
+            // Analytics and the callback get the reference only when the body holds a "reference" that reads
             // back non-null. The same lookup is repeated for each use.
             if ((response.body() != null ? ApiConfig.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
-                Analytics addressListView = this.activity.getAddressListView();
-                if (addressListView != null) {
+                Analytics analytics = this.activity.getAnalytics();
+                if (analytics != null) {
                     ApiConfig.ApiHelper apiHelper = ApiConfig.Companion;
                     Intrinsics.checkNotNull(response.body());
-                    // true marks a successful reply to the view; the error branch passes false for
+                    // true marks a successful reply to analytics; the error branch passes false for
                     // the same value.
-                    addressListView.onReferenceResult(apiHelper.asStringOrEmpty(((JsonObject) response.body()).get("reference")), true, null);
+                    analytics.onReferenceResult(apiHelper.asStringOrEmpty(((JsonObject) response.body()).get("reference")), true, null);
                 }
                 this.callback.onResult(ApiConfig.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")));
             } else {
@@ -54,14 +54,14 @@ public final class ReferenceCallback implements Callback<JsonObject> {
             }
         } else {
             if ((response.body() != null ? ApiConfig.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
-                Analytics addressListView = this.activity.getAddressListView();
-                if (addressListView != null) {
+                Analytics analytics = this.activity.getAnalytics();
+                if (analytics != null) {
                     ApiConfig.ApiHelper apiHelper = ApiConfig.Companion;
                     Intrinsics.checkNotNull(response.body());
-                    addressListView.onReferenceResult(apiHelper.asStringOrEmpty(((JsonObject) response.body()).get("reference")), false, null);
+                    analytics.onReferenceResult(apiHelper.asStringOrEmpty(((JsonObject) response.body()).get("reference")), false, null);
                 }
             }
-            // A failed reply always yields null to the callback, even when the view was shown a
+            // A failed reply always yields null to the callback, even when analytics was given a
             // reference.
             this.callback.onResult(null);
         }
@@ -71,7 +71,7 @@ public final class ReferenceCallback implements Callback<JsonObject> {
     public void onFailure(Call<JsonObject> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        // A transport failure reports null, like a failed reply, without touching the view.
+        // A transport failure reports null, like a failed reply, without telling analytics.
         this.callback.onResult(null);
     }
 }

@@ -34,9 +34,9 @@ public final class RemoveCouponCallback implements Callback<JsonObject> {
             return;
         }
         // The removal is tracked only when the shop accepted it.
-        Analytics addressListView = this.activity.getAddressListView();
-        if (addressListView != null && response.isSuccessful()) {
-            addressListView.onCouponRemoved(this.couponCode);
+        Analytics analytics = this.activity.getAnalytics();
+        if (analytics != null && response.isSuccessful()) {
+            analytics.onCouponRemoved(this.couponCode);
         }
         if (response.body() != null && response.isSuccessful()) {
             this.callback.onResult(new Result2<>(((JsonObject) response.body()), ApiConfig.getResponseMessage(response)));

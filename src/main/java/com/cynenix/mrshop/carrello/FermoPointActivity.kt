@@ -164,15 +164,15 @@ class FermoPointActivity : BaseActivity(), DeliveryPickupViewModel.PickupCallbac
 	override fun onFermoPointConfirmed(cart: Cart?) {
 		// Update Address
 		
-		val ale = addressListView()
-		if (ale != null) {
+		val analytics = getAnalytics()
+		if (analytics != null) {
 			// cart is assumed non-null here and below; a null cart throws.
-			ale.applyCart(cart!!, carrierName)
+			analytics.applyCart(cart!!, carrierName)
 		}
 		
 		// Tracking
 		
-		val tracker = analyticsTracker()
+		val tracker = getAnalyticsTracker()
 		if (tracker != null) {
 			tracker.track(cart!!, paymentMethodName)
 		}
@@ -181,9 +181,8 @@ class FermoPointActivity : BaseActivity(), DeliveryPickupViewModel.PickupCallbac
 		
 		if (paymentMethodName != null && paymentMethodName == "amazonpay") {
 			// Update the address with the new delivery address
-			val al = addressListView()
-			if (al != null) {
-				al.applyAmazonPay(cart!!, paymentMethodName)
+			if (analytics != null) {
+				analytics.applyAmazonPay(cart!!, paymentMethodName)
 			}
 			viewModel!!.startAmazonPay(paymentMethodName, checkoutFieldConfig)
 		} else {
@@ -233,7 +232,7 @@ class FermoPointActivity : BaseActivity(), DeliveryPickupViewModel.PickupCallbac
 			val car = clickedMarker.getTag() as Carrier?
 			if (car != null) {
 				
-				val nav = searchNavigator()
+				val nav = getNavigator()
 				if (nav != null) {
 					nav.navigateTo(car.id()!!)
 				}

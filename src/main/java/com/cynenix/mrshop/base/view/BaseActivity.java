@@ -84,11 +84,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Nullable
-    public Analytics getAddressListView() {
-        return analytics;
-    }
-
-    @Nullable
     public Analytics getEventLogger() {
         return analytics;
     }
@@ -198,21 +193,5 @@ public class BaseActivity extends AppCompatActivity {
 
     public void handleSessionExpired(boolean notify) {
         logout(notify);
-    }
-
-    /** The accessors in the form the pickup-point screen (Kotlin) calls them. */
-    @Nullable
-    public Navigator searchNavigator() {
-        return navigator;
-    }
-
-    @Nullable
-    public Analytics addressListView() {
-        return analytics;
-    }
-
-    @Nullable
-    public AnalyticsTracker analyticsTracker() {
-        return analyticsTracker;
     }
 }
