@@ -190,7 +190,7 @@ public final class ProductCartApi extends ApiConfig {
             AuthStore.getOrCreateGuestId(context);
         }
         final Call<JsonObject> apiCall0 = ProductCartApi.INSTANCE.getApi(context).addToCart(jsonObject0);
-        apiCall0.enqueue(new AddToCartCallback2(context, productId, quantity, complete));
+        apiCall0.enqueue(new CartAddCallback(context, productId, quantity, complete));
         return apiCall0;
     }
 

@@ -12,13 +12,13 @@ import retrofit2.Response;
  * Handles the reply to adding a product to the cart. There is no auto-login branch; every reply is
  * reported directly.
  */
-public final class AddToCartCallback2 implements Callback<JsonObject> {
+public final class CartAddCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final String code;
     public final int quantity;
     public final ResultCallback2<Result2<JsonObject>> callback;
 
-    public AddToCartCallback2(final BaseActivity activity, final String code, final int quantity, final ResultCallback2<Result2<JsonObject>> callback) {
+    public CartAddCallback(final BaseActivity activity, final String code, final int quantity, final ResultCallback2<Result2<JsonObject>> callback) {
         this.activity = activity;
         this.code = code;
         this.quantity = quantity;
