@@ -14,13 +14,13 @@ import retrofit2.Response;
  */
 public final class CartAddCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
-    public final String code;
+    public final String productId;
     public final int quantity;
     public final ResultCallback2<Result2<JsonObject>> callback;
 
-    public CartAddCallback(final BaseActivity activity, final String code, final int quantity, final ResultCallback2<Result2<JsonObject>> callback) {
+    public CartAddCallback(final BaseActivity activity, final String productId, final int quantity, final ResultCallback2<Result2<JsonObject>> callback) {
         this.activity = activity;
-        this.code = code;
+        this.productId = productId;
         this.quantity = quantity;
         this.callback = callback;
     }
@@ -29,11 +29,11 @@ public final class CartAddCallback implements Callback<JsonObject> {
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        // Analytics gets code, quantity and the current token on every reply, before the outcome is
+        // Analytics gets productId, quantity and the current token on every reply, before the outcome is
         // known.
         Analytics analytics = this.activity.getAnalytics();
         if (analytics != null) {
-            analytics.onAddToCart(this.code, this.quantity, AuthStore.getToken(this.activity));
+            analytics.onAddToCart(this.productId, this.quantity, AuthStore.getToken(this.activity));
         }
         if (response.body() != null && response.isSuccessful()) {
             // getInstance must return non-null here, or checkNotNull throws.
