@@ -62,13 +62,13 @@ public final class CartFetchCallback implements ResultCallback2<Cart> {
          else {
             Analytics analytics = CheckoutViewModel.getContext(this.checkoutViewModel).getAnalytics();
             if(analytics != null) {
-               Cart cost = CheckoutViewModel.getCart(this.checkoutViewModel);
-               Intrinsics.checkNotNull(cost);
-               String billing = cost.getBillingAddressId();
+               Cart billingCart = CheckoutViewModel.getCart(this.checkoutViewModel);
+               Intrinsics.checkNotNull(billingCart);
+               String billing = billingCart.getBillingAddressId();
                Intrinsics.checkNotNull(billing);
-               Cart shipping = CheckoutViewModel.getCart(this.checkoutViewModel);
-               Intrinsics.checkNotNull(shipping);
-               String shippingId = shipping.getShippingAddressId();
+               Cart shippingCart = CheckoutViewModel.getCart(this.checkoutViewModel);
+               Intrinsics.checkNotNull(shippingCart);
+               String shippingId = shippingCart.getShippingAddressId();
                Intrinsics.checkNotNull(shippingId);
                analytics.trackCheckoutAddresses(billing, shippingId);
             }
@@ -86,17 +86,17 @@ public final class CartFetchCallback implements ResultCallback2<Cart> {
          // An incomplete cart with errors shows them in a dialog whose confirmation goes back;
          // with no errors it goes back at once.
          cartCheckout = CheckoutViewModel.getCart(this.checkoutViewModel);
-         RealmList<String> mFirst = cartCheckout != null ? cartCheckout.getErrors() : null;
-         if(mFirst != null) {
-            Cart placeOrders = CheckoutViewModel.getCart(this.checkoutViewModel);
-            RealmList<String> placeOrder = placeOrders != null ? placeOrders.getErrors() : null;
-            Intrinsics.checkNotNull(placeOrder);
-            if(placeOrder.size() > 0) {
-               CheckoutViewModel context = this.checkoutViewModel;
-               Cart carriers = CheckoutViewModel.getCart(context);
-               RealmList<String> mRealmList = carriers != null ? carriers.getErrors() : null;
-               Intrinsics.checkNotNull(mRealmList);
-               CheckoutViewModel.showAttentionDialog(context, (List)mRealmList);
+         RealmList<String> errors = cartCheckout != null ? cartCheckout.getErrors() : null;
+         if(errors != null) {
+            Cart errorsCart = CheckoutViewModel.getCart(this.checkoutViewModel);
+            RealmList<String> errorList = errorsCart != null ? errorsCart.getErrors() : null;
+            Intrinsics.checkNotNull(errorList);
+            if(errorList.size() > 0) {
+               CheckoutViewModel viewModel = this.checkoutViewModel;
+               Cart dialogCart = CheckoutViewModel.getCart(viewModel);
+               RealmList<String> dialogErrors = dialogCart != null ? dialogCart.getErrors() : null;
+               Intrinsics.checkNotNull(dialogErrors);
+               CheckoutViewModel.showAttentionDialog(viewModel, (List)dialogErrors);
                return;
             }
          }
