@@ -109,8 +109,8 @@ public final class CheckoutViewModel {
         if(checkoutViewModel.shippingAddress != null && checkoutViewModel.billingAddress != null) {
             Cart cart = checkoutViewModel.cart;
             Intrinsics.checkNotNull(cart);
-            SavedAddress results = checkoutViewModel.shippingAddress;
-            String id = results != null ? results.getId() : null;
+            SavedAddress shipping = checkoutViewModel.shippingAddress;
+            String id = shipping != null ? shipping.getId() : null;
             Intrinsics.checkNotNull(id);
             cart.setShippingAddressId(id);
             Cart billingCart = checkoutViewModel.cart;
@@ -240,53 +240,53 @@ public final class CheckoutViewModel {
         SavedAddress latest = this.getFirstAddress();
         Cart cart = this.cart;
         SavedAddress shipping = latest;
-        String mFirst = cart != null ? cart.getShippingAddressId() : null;
-        if(mFirst != null) {
-            Realm mRealmQuery = this.context.getRealm();
-            Intrinsics.checkNotNull(mRealmQuery);
-            RealmQuery realmQuery = mRealmQuery.where(SavedAddress.class);
+        String shippingId = cart != null ? cart.getShippingAddressId() : null;
+        if(shippingId != null) {
+            Realm realm = this.context.getRealm();
+            Intrinsics.checkNotNull(realm);
+            RealmQuery realmQuery = realm.where(SavedAddress.class);
             cart = this.cart;
-            mFirst = cart != null ? cart.getShippingAddressId() : null;
-            RealmQuery result = realmQuery.equalTo("id", mFirst);
+            shippingId = cart != null ? cart.getShippingAddressId() : null;
+            RealmQuery result = realmQuery.equalTo("id", shippingId);
             shipping = (SavedAddress)result.findFirst();
         }
 
         this.shippingAddress = shipping;
-        SavedAddress scart = null;
+        SavedAddress billing = null;
         cart = this.cart;
         if((cart != null ? cart.getBillingAddressId() : null) != null) {
-            Realm request = this.context.getRealm();
-            Intrinsics.checkNotNull(request);
-            RealmQuery realmQueryC = request.where(SavedAddress.class);
+            Realm realm = this.context.getRealm();
+            Intrinsics.checkNotNull(realm);
+            RealmQuery realmQueryC = realm.where(SavedAddress.class);
             cart = this.cart;
             String billingId = cart != null ? cart.getBillingAddressId() : null;
             RealmQuery realmQueryC2 = realmQueryC.equalTo("id", billingId);
-            scart = (SavedAddress)realmQueryC2.findFirst();
+            billing = (SavedAddress)realmQueryC2.findFirst();
         }
 
-        this.billingAddress = scart;
+        this.billingAddress = billing;
         if(this.shippingAddress == null) {
             this.shippingAddress = latest;
         }
         if(this.billingAddress == null) {
             this.billingAddress = latest;
         }
-        Realm mRealmQueryC3 = this.context.getRealm();
-        Intrinsics.checkNotNull(mRealmQueryC3);
+        Realm realm = this.context.getRealm();
+        Intrinsics.checkNotNull(realm);
         CheckoutViewModel sCheckoutViewModel = this;
         // Realm objects can only be changed inside a write transaction, so the ids are saved
         // through executeTransaction.
-        mRealmQueryC3.executeTransaction((Realm.Transaction) (realmQuery) -> saveAddressesToCart(sCheckoutViewModel, realmQuery));
+        realm.executeTransaction((Realm.Transaction) (transactionRealm) -> saveAddressesToCart(sCheckoutViewModel, transactionRealm));
     }
     
     public final void updateCartRecord(boolean isShipping, boolean isBilling, @Nullable String addressId) {
 
-        Realm request = this.context.getRealm();
-        Intrinsics.checkNotNull(request);
+        Realm realm = this.context.getRealm();
+        Intrinsics.checkNotNull(realm);
         CheckoutViewModel sCheckoutViewModel = this;
         // The write must sit in a transaction; the following fetch ends in loadSavedAddresses,
         // which re-reads the changed ids.
-        request.executeTransaction((Realm.Transaction) (realm) -> updateCart(sCheckoutViewModel, isShipping, addressId, isBilling, realm));
+        realm.executeTransaction((Realm.Transaction) (transactionRealm) -> updateCart(sCheckoutViewModel, isShipping, addressId, isBilling, transactionRealm));
         this.updateVirtualCart();
         this.fetchAddresses();
     }
@@ -333,9 +333,9 @@ public final class CheckoutViewModel {
     }
 
     public final SavedAddress getFirstAddress() {
-        Realm request = this.context.getRealm();
-        Intrinsics.checkNotNull(request);
-        RealmQuery realmQueryC = request.where(SavedAddress.class);
+        Realm realm = this.context.getRealm();
+        Intrinsics.checkNotNull(realm);
+        RealmQuery realmQueryC = realm.where(SavedAddress.class);
         return (SavedAddress)realmQueryC.findFirst();
     }
 
@@ -382,14 +382,14 @@ public final class CheckoutViewModel {
                 BaseActivity baseActivity = this.context;
                 Cart cart = this.cart;
                 Intrinsics.checkNotNull(cart);
-                String cartId = cart.getBillingAddressId();
-                Intrinsics.checkNotNull(cartId);
+                String billingId = cart.getBillingAddressId();
+                Intrinsics.checkNotNull(billingId);
                 // virtual carts are sent without a shipping address
                 String shippingId = this.isVirtualCart.get() ? "0" : this.cart.getShippingAddressId();
                 Intrinsics.checkNotNull(shippingId);
 
                 productCartApi.updateCartAddresses(baseActivity,
-                                     null, cartId, shippingId, new ResultCallback2<JsonObject>() {
+                                     null, billingId, shippingId, new ResultCallback2<JsonObject>() {
                     @Override
                     public void onResult(@Nullable JsonObject data) {
                         if(data != null) {
