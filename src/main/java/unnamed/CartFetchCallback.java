@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 
 import io.realm.RealmList;
 
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -96,7 +95,7 @@ public final class CartFetchCallback implements ResultCallback2<Cart> {
                Cart dialogCart = CheckoutViewModel.getCart(viewModel);
                RealmList<String> dialogErrors = dialogCart != null ? dialogCart.getErrors() : null;
                Intrinsics.checkNotNull(dialogErrors);
-               CheckoutViewModel.showAttentionDialog(viewModel, (List)dialogErrors);
+               CheckoutViewModel.showAttentionDialog(viewModel, dialogErrors);
                return;
             }
          }

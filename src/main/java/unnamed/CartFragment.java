@@ -44,7 +44,7 @@ import com.hwangjr.rxbus.Bus;
  */
 public final class CartFragment extends BaseFragment implements CartViewModel.CartListener {
   @NotNull public static final String VOUCHER_KEY = "voucherKey";
-  @NotNull public static final CartFragment.Companion Companion = new CartFragment.Companion((DefaultConstructorMarker)null);
+  @NotNull public static final CartFragment.Companion Companion = new CartFragment.Companion(null);
   @Nullable private ProgressDialog dialog;
   private static final int VOUCHER_REQUEST_CODE = 1234;
   @Nullable

@@ -42,7 +42,7 @@ public final class CheckoutCallback implements Callback<JsonElement> {
         } else {
             // A message is extracted only from object bodies. An array, a primitive or no body
             // falls back to error_generic.
-            String orderMessage = response.body() != null && ((JsonElement) response.body()).isJsonObject() ? ApiConfig.getMessageFromJson(((JsonElement) response.body()).getAsJsonObject()) : null;
+            String orderMessage = response.body() != null && response.body().isJsonObject() ? ApiConfig.getMessageFromJson(response.body().getAsJsonObject()) : null;
             this.callback.onResult(new Result2<>(Boolean.FALSE, orderMessage != null ? orderMessage : this.activity.getString(R.string.error_generic)));
         }
     }

@@ -224,7 +224,7 @@ public final class CheckoutViewModel {
         // All messages are joined into one dialog body.
         Dialogs.buildAlert(context, this.context.getString(R.string.attention),
                   NetworkUtils.INSTANCE.joinLines(messages),
-                  this.context.getString(android.R.string.ok), (DialogInterface.OnClickListener) (dialog, which) -> {
+                  this.context.getString(android.R.string.ok), (dialog, which) -> {
                 CheckoutViewModel.onAttentionConfirmed(sCheckoutViewModel,
                                                        dialog, which);}).show();
     }
@@ -276,7 +276,7 @@ public final class CheckoutViewModel {
         CheckoutViewModel sCheckoutViewModel = this;
         // Realm objects can only be changed inside a write transaction, so the ids are saved
         // through executeTransaction.
-        realm.executeTransaction((Realm.Transaction) (transactionRealm) -> saveAddressesToCart(sCheckoutViewModel, transactionRealm));
+        realm.executeTransaction((transactionRealm) -> saveAddressesToCart(sCheckoutViewModel, transactionRealm));
     }
     
     public final void updateCartRecord(boolean isShipping, boolean isBilling, @Nullable String addressId) {
@@ -286,7 +286,7 @@ public final class CheckoutViewModel {
         CheckoutViewModel sCheckoutViewModel = this;
         // The write must sit in a transaction; the following fetch ends in loadSavedAddresses,
         // which re-reads the changed ids.
-        realm.executeTransaction((Realm.Transaction) (transactionRealm) -> updateCart(sCheckoutViewModel, isShipping, addressId, isBilling, transactionRealm));
+        realm.executeTransaction((transactionRealm) -> updateCart(sCheckoutViewModel, isShipping, addressId, isBilling, transactionRealm));
         this.updateVirtualCart();
         this.fetchAddresses();
     }
@@ -367,7 +367,7 @@ public final class CheckoutViewModel {
                 CheckoutViewModel sCheckoutViewModel = this;
                 // runOnUiThread runs at once on the UI thread, otherwise it posts the save, which
                 // may then run after the navigation below.
-                this.context.runOnUiThread((Runnable) () -> saveCartRecordOnUi(sCheckoutViewModel));
+                this.context.runOnUiThread(() -> saveCartRecordOnUi(sCheckoutViewModel));
                 Navigator navigator = this.context.getNavigator();
                 if(navigator != null) {
                     navigator.openCheckoutStep("shopify_web_checkout", source);
@@ -459,7 +459,7 @@ public final class CheckoutViewModel {
                 public void onResult(@Nullable ShopifyCustomer data) {
                     final CheckoutViewModel sCheckoutViewModel = CheckoutViewModel.this;
                     // Shopify results are handled on the UI thread.
-                    context.runOnUiThread((Runnable) () -> handleResult(sCheckoutViewModel, data));
+                    context.runOnUiThread(() -> handleResult(sCheckoutViewModel, data));
                 }
 
                 public static final void handleResult(CheckoutViewModel sChecViewModel, ShopifyCustomer data) {

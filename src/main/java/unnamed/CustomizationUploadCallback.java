@@ -42,7 +42,7 @@ public final class CustomizationUploadCallback implements Callback<JsonObject> {
         } else {
             // A non-null JsonObject body always passes isJsonObject, so extractMessage runs
             // whenever a body exists.
-            String orderMessage = response.body() != null && ((JsonObject) response.body()).isJsonObject() ? ApiConfig.getMessageFromJson(((JsonObject) response.body()).getAsJsonObject()) : null;
+            String orderMessage = response.body() != null && response.body().isJsonObject() ? ApiConfig.getMessageFromJson(response.body().getAsJsonObject()) : null;
             this.callback.onResult(new Result2<>(null, orderMessage != null ? orderMessage : this.activity.getString(R.string.error_generic)));
         }
     }

@@ -38,27 +38,27 @@ public final class ReferenceCallback implements Callback<JsonObject> {
         if (response.isSuccessful()) {
             // Analytics and the callback get the reference only when the body holds a "reference" that reads
             // back non-null. The same lookup is repeated for each use.
-            if ((response.body() != null ? ApiConfig.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
+            if ((response.body() != null ? ApiConfig.Companion.asStringOrEmpty(response.body().get("reference")) : null) != null) {
                 Analytics analytics = this.activity.getAnalytics();
                 if (analytics != null) {
                     ApiConfig.ApiHelper apiHelper = ApiConfig.Companion;
                     Intrinsics.checkNotNull(response.body());
                     // true marks a successful reply to analytics; the error branch passes false for
                     // the same value.
-                    analytics.onReferenceResult(apiHelper.asStringOrEmpty(((JsonObject) response.body()).get("reference")), true, null);
+                    analytics.onReferenceResult(apiHelper.asStringOrEmpty(response.body().get("reference")), true, null);
                 }
-                this.callback.onResult(ApiConfig.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")));
+                this.callback.onResult(ApiConfig.Companion.asStringOrEmpty(response.body().get("reference")));
             } else {
                 // A success without a body answers null too, so the caller is never left waiting.
                 this.callback.onResult(null);
             }
         } else {
-            if ((response.body() != null ? ApiConfig.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
+            if ((response.body() != null ? ApiConfig.Companion.asStringOrEmpty(response.body().get("reference")) : null) != null) {
                 Analytics analytics = this.activity.getAnalytics();
                 if (analytics != null) {
                     ApiConfig.ApiHelper apiHelper = ApiConfig.Companion;
                     Intrinsics.checkNotNull(response.body());
-                    analytics.onReferenceResult(apiHelper.asStringOrEmpty(((JsonObject) response.body()).get("reference")), false, null);
+                    analytics.onReferenceResult(apiHelper.asStringOrEmpty(response.body().get("reference")), false, null);
                 }
             }
             // A failed reply always yields null to the callback, even when analytics was given a

@@ -39,7 +39,7 @@ public final class RemoveCouponCallback implements Callback<JsonObject> {
             analytics.onCouponRemoved(this.couponCode);
         }
         if (response.body() != null && response.isSuccessful()) {
-            this.callback.onResult(new Result2<>(((JsonObject) response.body()), ApiConfig.getResponseMessage(response)));
+            this.callback.onResult(new Result2<>(response.body(), ApiConfig.getResponseMessage(response)));
             return;
         }
         String message = ApiConfig.getResponseMessage(response);

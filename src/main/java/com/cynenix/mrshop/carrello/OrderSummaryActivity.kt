@@ -735,7 +735,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_order_summary) as OrderSummaryBinding
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_order_summary)
 
         super.onCreate(savedInstanceState)
 

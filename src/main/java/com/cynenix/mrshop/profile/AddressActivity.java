@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
 import com.cynenix.mrshop.base.view.BaseActivity;
@@ -35,7 +34,7 @@ public class AddressActivity extends BaseActivity implements AddressFormViewMode
         super.onCreate(b);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_indirizzo);
         getAnalytics().trackScreen(this, "address_detail");
-        setBackButton((Toolbar) findViewById(R.id.toolbar));
+        setBackButton(findViewById(R.id.toolbar));
         viewModel = new AddressFormViewModel(this, this);
         binding.setViewModel(viewModel);
         binding.form.setViewModel(viewModel);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,7 +48,7 @@ public class AddressesListActivity extends BaseActivity implements AddressAction
         setContentView(R.layout.activity_lista_indirizzi);
         getAnalytics().trackScreen(this, "addresses");
         context = this;
-        setBackButton((Toolbar) findViewById(R.id.toolbar));
+        setBackButton(findViewById(R.id.toolbar));
 
         // If both extras are set, the billing title wins because it is applied last. select is
         // true either way.
@@ -69,7 +68,7 @@ public class AddressesListActivity extends BaseActivity implements AddressAction
         noAddressesView = findViewById(R.id.avviso);
         noAddressesView.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
-        RecyclerView recyclerViewStati = (RecyclerView) findViewById(R.id.lista_indirizzi);
+        RecyclerView recyclerViewStati = findViewById(R.id.lista_indirizzi);
         recyclerViewStati.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerViewStati.setLayoutManager(llm);

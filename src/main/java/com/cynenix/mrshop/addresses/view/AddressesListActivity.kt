@@ -73,7 +73,7 @@ class AddressesListActivity : BaseActivity(), AddressActionListener {
         actionAdd = findViewById<View>(R.id.action_add) as TextView
         progressBar = findViewById<View>(R.id.progress) as ProgressBar
         noAddressesView = findViewById<View>(R.id.avviso)!!
-        (noAddressesView as View).visibility = View.INVISIBLE
+        noAddressesView.visibility = View.INVISIBLE
         progressBar.visibility = View.VISIBLE
         val indirizziRecycler = findViewById<View>(R.id.lista_indirizzi) as RecyclerView
         indirizziRecycler.setHasFixedSize(true)
