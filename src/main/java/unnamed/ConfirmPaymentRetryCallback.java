@@ -25,11 +25,11 @@ public final class ConfirmPaymentRetryCallback implements ResultCallback2<Result
     }
 
     @Override
-    public void onResult(Result2<Boolean> result2) {
-        // result2 and its data must be non-null; unlike CouponRetryCallback, a null result is not
+    public void onResult(Result2<Boolean> result) {
+        // result and its data must be non-null; unlike CouponRetryCallback, a null result is not
         // ignored.
-        Intrinsics.checkNotNull(result2);
-        if(((boolean)result2.getData())) {
+        Intrinsics.checkNotNull(result);
+        if(((boolean)result.getData())) {
             ProductCartApi.INSTANCE.confirmStripePayment(this.activity, this.note, this.idCart, this.paymentIntentId, this.type, this.complete);
             return;
         }

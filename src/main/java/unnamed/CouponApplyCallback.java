@@ -53,8 +53,8 @@ public final class CouponApplyCallback implements Callback<JsonObject> {
             complete.onResult(result);
             return;
         }
-        Result2<JsonObject> result1 = new Result2<>(response.body(), ApiConfig.getResponseMessage(response));
-        this.complete.onResult(result1);
+        Result2<JsonObject> result = new Result2<>(response.body(), ApiConfig.getResponseMessage(response));
+        this.complete.onResult(result);
     }
 
     @Override

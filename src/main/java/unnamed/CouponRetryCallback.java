@@ -19,10 +19,10 @@ public final class CouponRetryCallback implements ResultCallback2<Result2<Boolea
     }
 
     @Override
-    public void onResult(Result2<Boolean> result2) {
+    public void onResult(Result2<Boolean> result) {
         // A null result is ignored, so complete is never called in that case.
-        if(result2 != null) {
-            if(((boolean)result2.getData())) {
+        if(result != null) {
+            if(((boolean)result.getData())) {
                 ProductCartApi.INSTANCE.applyCoupon(this.activity, this.couponCode, this.complete);
                 return;
             }

@@ -13,10 +13,10 @@ public final class EndCheckoutLoginCallback implements ResultCallback2<Result2<B
     }
 
     @Override
-    public void onResult(Result2<java.lang.Boolean> it) {
+    public void onResult(Result2<java.lang.Boolean> result) {
         // A null result throws.
-        Intrinsics.checkNotNull(it);
-        if (it.getValue()) {
+        Intrinsics.checkNotNull(result);
+        if (result.getValue()) {
             // Retries endCheckout with the same callback.
             ProductCartApi.INSTANCE.endCheckout(this.activity, this.callback);
         } else {
