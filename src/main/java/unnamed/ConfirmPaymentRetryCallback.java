@@ -29,7 +29,7 @@ public final class ConfirmPaymentRetryCallback implements ResultCallback2<Result
         // result and its data must be non-null; unlike CouponRetryCallback, a null result is not
         // ignored.
         Intrinsics.checkNotNull(result);
-        if(((boolean)result.getData())) {
+        if(result.getData()) {
             ProductCartApi.INSTANCE.confirmStripePayment(this.activity, this.note, this.idCart, this.paymentIntentId, this.type, this.complete);
             return;
         }

@@ -22,7 +22,7 @@ public final class CouponRetryCallback implements ResultCallback2<Result2<Boolea
     public void onResult(Result2<Boolean> result) {
         // A null result is ignored, so complete is never called in that case.
         if(result != null) {
-            if(((boolean)result.getData())) {
+            if(result.getData()) {
                 ProductCartApi.INSTANCE.applyCoupon(this.activity, this.couponCode, this.complete);
                 return;
             }
