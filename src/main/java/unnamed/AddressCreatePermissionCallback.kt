@@ -29,10 +29,10 @@ class AddressCreatePermissionCallback(
 
     /**
      * True retries the save with the same fields. False reports null, not a failed Result2, and
-     * flags the failed auto-login. A null sp calls nothing.
+     * flags the failed auto-login. A null result calls nothing.
      */
-    override fun onResult(sp: Result2<Boolean>?) {
-        sp?.let {
+    override fun onResult(result: Result2<Boolean>?) {
+        result?.let {
             if (!it.value!!) {
                 callback.onResult(null)
                 activity.onAutoLoginFailed(true)

@@ -29,10 +29,10 @@ class AddressUpdatePermissionCallback(
 
     /**
      * On true the same saveAddress call is made again. On false the callback gets null and
-     * auto-login failure is signalled. A null sp reports nothing.
+     * auto-login failure is signalled. A null result reports nothing.
      */
-    override fun onResult(sp: Result2<Boolean>?) {
-        sp?.let {
+    override fun onResult(result: Result2<Boolean>?) {
+        result?.let {
             if (!it.value!!) {
                 callback.onResult(null)
                 activity.onAutoLoginFailed(true)

@@ -18,8 +18,8 @@ class ContactMessageRetryCallback(
      * After auto-login, true resends the contact message with the same fields and attachment.
      * False reports null, not false, and flags the failed auto-login.
      */
-    override fun onResult(sp: Result2<Boolean>?) {
-        sp?.let {
+    override fun onResult(result: Result2<Boolean>?) {
+        result?.let {
             if (!it.value!!) {
                 callback.onResult(null)
                 activity.onAutoLoginFailed(true)

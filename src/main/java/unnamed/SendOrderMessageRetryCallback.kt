@@ -12,10 +12,10 @@ class SendOrderMessageRetryCallback(
 
     /**
      * After auto-login, true resends the order message; false reports null and signals the failed
-     * auto-login. A null sp calls nothing.
+     * auto-login. A null result calls nothing.
      */
-    override fun onResult(sp: Result2<Boolean>?) {
-        sp?.let {
+    override fun onResult(result: Result2<Boolean>?) {
+        result?.let {
             if (it.value!!) {
                 ShopApiClient.sendOrderMessage(
                     activity,
