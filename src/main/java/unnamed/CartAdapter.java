@@ -67,7 +67,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
             // start value for the next edit.
             final IntRef tempQuantity = new IntRef();
             if (viewHolder.getCartBinding() != null && viewHolder.getCartBinding().quantityInput != null)
-                viewHolder.getCartBinding().quantityInput.setOnEditorActionListener((v, actionId, event1) -> {
+                viewHolder.getCartBinding().quantityInput.setOnEditorActionListener((v, actionId, event) -> {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         // Empty text counts as 0 and inner spaces are dropped; any other
                         // non-numeric text throws NumberFormatException.

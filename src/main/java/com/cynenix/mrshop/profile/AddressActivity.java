@@ -30,8 +30,8 @@ public class AddressActivity extends BaseActivity implements AddressFormViewMode
     private AddressBinding binding;
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_indirizzo);
         getAnalytics().trackScreen(this, "address_detail");
         setBackButton(findViewById(R.id.toolbar));
