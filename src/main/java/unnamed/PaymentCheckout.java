@@ -292,7 +292,7 @@ public final class PaymentCheckout {
                   return;
                }
                case paymentdelayed: {
-                  // The same d() value goes to payment tracking, order tracking, purchase tracking
+                  // The same reference goes to payment tracking, order tracking, purchase tracking
                   // and the result screen.
                   PaymentCheckout.access$getListener$p(PaymentCheckout.this).hideLoading();
                   Analytics paymentAnalytics = PaymentCheckout.access$getContext$p(PaymentCheckout.this).getAnalytics();
