@@ -109,8 +109,8 @@ public final class CheckoutViewModel {
         if(checkoutViewModel.shippingAddress != null && checkoutViewModel.billingAddress != null) {
             Cart cart = checkoutViewModel.cart;
             Intrinsics.checkNotNull(cart);
-            SavedAddress results = checkoutViewModel.shippingAddress;
-            String id = results != null ? results.getId() : null;
+            SavedAddress shipping = checkoutViewModel.shippingAddress;
+            String id = shipping != null ? shipping.getId() : null;
             Intrinsics.checkNotNull(id);
             cart.setShippingAddressId(id);
             Cart billingCart = checkoutViewModel.cart;
@@ -224,7 +224,7 @@ public final class CheckoutViewModel {
         // All messages are joined into one dialog body.
         Dialogs.buildAlert(context, this.context.getString(R.string.attention),
                   NetworkUtils.INSTANCE.joinLines(messages),
-                  this.context.getString(android.R.string.ok), (DialogInterface.OnClickListener) (dialog, which) -> {
+                  this.context.getString(android.R.string.ok), (dialog, which) -> {
                 CheckoutViewModel.onAttentionConfirmed(sCheckoutViewModel,
                                                        dialog, which);}).show();
     }
@@ -240,53 +240,53 @@ public final class CheckoutViewModel {
         SavedAddress latest = this.getFirstAddress();
         Cart cart = this.cart;
         SavedAddress shipping = latest;
-        String mFirst = cart != null ? cart.getShippingAddressId() : null;
-        if(mFirst != null) {
-            Realm mRealmQuery = this.context.getRealm();
-            Intrinsics.checkNotNull(mRealmQuery);
-            RealmQuery realmQuery = mRealmQuery.where(SavedAddress.class);
+        String shippingId = cart != null ? cart.getShippingAddressId() : null;
+        if(shippingId != null) {
+            Realm realm = this.context.getRealm();
+            Intrinsics.checkNotNull(realm);
+            RealmQuery realmQuery = realm.where(SavedAddress.class);
             cart = this.cart;
-            mFirst = cart != null ? cart.getShippingAddressId() : null;
-            RealmQuery result = realmQuery.equalTo("id", mFirst);
+            shippingId = cart != null ? cart.getShippingAddressId() : null;
+            RealmQuery result = realmQuery.equalTo("id", shippingId);
             shipping = (SavedAddress)result.findFirst();
         }
 
         this.shippingAddress = shipping;
-        SavedAddress scart = null;
+        SavedAddress billing = null;
         cart = this.cart;
         if((cart != null ? cart.getBillingAddressId() : null) != null) {
-            Realm request = this.context.getRealm();
-            Intrinsics.checkNotNull(request);
-            RealmQuery realmQueryC = request.where(SavedAddress.class);
+            Realm realm = this.context.getRealm();
+            Intrinsics.checkNotNull(realm);
+            RealmQuery realmQueryC = realm.where(SavedAddress.class);
             cart = this.cart;
             String billingId = cart != null ? cart.getBillingAddressId() : null;
             RealmQuery realmQueryC2 = realmQueryC.equalTo("id", billingId);
-            scart = (SavedAddress)realmQueryC2.findFirst();
+            billing = (SavedAddress)realmQueryC2.findFirst();
         }
 
-        this.billingAddress = scart;
+        this.billingAddress = billing;
         if(this.shippingAddress == null) {
             this.shippingAddress = latest;
         }
         if(this.billingAddress == null) {
             this.billingAddress = latest;
         }
-        Realm mRealmQueryC3 = this.context.getRealm();
-        Intrinsics.checkNotNull(mRealmQueryC3);
+        Realm realm = this.context.getRealm();
+        Intrinsics.checkNotNull(realm);
         CheckoutViewModel sCheckoutViewModel = this;
         // Realm objects can only be changed inside a write transaction, so the ids are saved
         // through executeTransaction.
-        mRealmQueryC3.executeTransaction((Realm.Transaction) (realmQuery) -> saveAddressesToCart(sCheckoutViewModel, realmQuery));
+        realm.executeTransaction((transactionRealm) -> saveAddressesToCart(sCheckoutViewModel, transactionRealm));
     }
     
     public final void updateCartRecord(boolean isShipping, boolean isBilling, @Nullable String addressId) {
 
-        Realm request = this.context.getRealm();
-        Intrinsics.checkNotNull(request);
+        Realm realm = this.context.getRealm();
+        Intrinsics.checkNotNull(realm);
         CheckoutViewModel sCheckoutViewModel = this;
         // The write must sit in a transaction; the following fetch ends in loadSavedAddresses,
         // which re-reads the changed ids.
-        request.executeTransaction((Realm.Transaction) (realm) -> updateCart(sCheckoutViewModel, isShipping, addressId, isBilling, realm));
+        realm.executeTransaction((transactionRealm) -> updateCart(sCheckoutViewModel, isShipping, addressId, isBilling, transactionRealm));
         this.updateVirtualCart();
         this.fetchAddresses();
     }
@@ -333,9 +333,9 @@ public final class CheckoutViewModel {
     }
 
     public final SavedAddress getFirstAddress() {
-        Realm request = this.context.getRealm();
-        Intrinsics.checkNotNull(request);
-        RealmQuery realmQueryC = request.where(SavedAddress.class);
+        Realm realm = this.context.getRealm();
+        Intrinsics.checkNotNull(realm);
+        RealmQuery realmQueryC = realm.where(SavedAddress.class);
         return (SavedAddress)realmQueryC.findFirst();
     }
 
@@ -367,7 +367,7 @@ public final class CheckoutViewModel {
                 CheckoutViewModel sCheckoutViewModel = this;
                 // runOnUiThread runs at once on the UI thread, otherwise it posts the save, which
                 // may then run after the navigation below.
-                this.context.runOnUiThread((Runnable) () -> saveCartRecordOnUi(sCheckoutViewModel));
+                this.context.runOnUiThread(() -> saveCartRecordOnUi(sCheckoutViewModel));
                 Navigator navigator = this.context.getNavigator();
                 if(navigator != null) {
                     navigator.openCheckoutStep("shopify_web_checkout", source);
@@ -382,14 +382,14 @@ public final class CheckoutViewModel {
                 BaseActivity baseActivity = this.context;
                 Cart cart = this.cart;
                 Intrinsics.checkNotNull(cart);
-                String cartId = cart.getBillingAddressId();
-                Intrinsics.checkNotNull(cartId);
+                String billingId = cart.getBillingAddressId();
+                Intrinsics.checkNotNull(billingId);
                 // virtual carts are sent without a shipping address
                 String shippingId = this.isVirtualCart.get() ? "0" : this.cart.getShippingAddressId();
                 Intrinsics.checkNotNull(shippingId);
 
                 productCartApi.updateCartAddresses(baseActivity,
-                                     null, cartId, shippingId, new ResultCallback2<JsonObject>() {
+                                     null, billingId, shippingId, new ResultCallback2<JsonObject>() {
                     @Override
                     public void onResult(@Nullable JsonObject data) {
                         if(data != null) {
@@ -459,7 +459,7 @@ public final class CheckoutViewModel {
                 public void onResult(@Nullable ShopifyCustomer data) {
                     final CheckoutViewModel sCheckoutViewModel = CheckoutViewModel.this;
                     // Shopify results are handled on the UI thread.
-                    context.runOnUiThread((Runnable) () -> handleResult(sCheckoutViewModel, data));
+                    context.runOnUiThread(() -> handleResult(sCheckoutViewModel, data));
                 }
 
                 public static final void handleResult(CheckoutViewModel sChecViewModel, ShopifyCustomer data) {
@@ -481,7 +481,7 @@ public final class CheckoutViewModel {
                         if(!collectingResults.isEmpty()) {
                             DatabaseHelper helperC = companion.getInstance();
                             Intrinsics.checkNotNull(helperC);
-                            helperC.saveAddressListAsync(data.getAddresses(), new PaymentResultCallback(sChecViewModel));
+                            helperC.saveAddressListAsync(data.getAddresses(), new ShopifyAddressesSavedCallback(sChecViewModel));
                         }
                         else {
                             CheckoutViewModel.loadAddresses(sChecViewModel);
@@ -509,7 +509,7 @@ public final class CheckoutViewModel {
                             DatabaseHelper dbHelper = companion.getInstance();
                             Intrinsics.checkNotNull(dbHelper);
                             BaseActivity context = CheckoutViewModel.this.context;
-                            dbHelper.saveAddressesAsync(context, data, new ShippingResultCallback(CheckoutViewModel.this));
+                            dbHelper.saveAddressesAsync(context, data, new AddressesSavedCallback(CheckoutViewModel.this));
                         }
                         else {
                             CheckoutViewModel.loadAddresses(CheckoutViewModel.this);
@@ -539,7 +539,7 @@ public final class CheckoutViewModel {
                     DatabaseHelper dbHelper2 = companion.getInstance();
                     Intrinsics.checkNotNull(dbHelper2);
                     BaseActivity ct = CheckoutViewModel.this.context;
-                    ResultCallback2<Boolean> booleanResult = new ShippingCheckCallback(CheckoutViewModel.this);
+                    ResultCallback2<Boolean> booleanResult = new RegionsSavedCallback(CheckoutViewModel.this);
                     dbHelper2.saveRegionsAsync(ct, data, booleanResult);
                 }
             }

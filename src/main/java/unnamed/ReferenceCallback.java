@@ -14,14 +14,14 @@ import retrofit2.Response;
 public final class ReferenceCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final ResultCallback2<java.lang.String> callback;
-    public final String first;
-    public final String second;
+    public final String paymentType;
+    public final String transactionId;
 
-    public ReferenceCallback(final BaseActivity activity, final ResultCallback2<java.lang.String> callback, final String first, final String second) {
+    public ReferenceCallback(final BaseActivity activity, final ResultCallback2<java.lang.String> callback, final String paymentType, final String transactionId) {
         this.activity = activity;
         this.callback = callback;
-        this.first = first;
-        this.second = second;
+        this.paymentType = paymentType;
+        this.transactionId = transactionId;
     }
 
     @Override
@@ -32,36 +32,36 @@ public final class ReferenceCallback implements Callback<JsonObject> {
         // StringRetryCallback carries both strings and the callback so the request can be
         // repeated.
         if (ApiConfig.Companion.isUnauthorized(response.code())) {
-            ShopApiClient.INSTANCE.autoLogin(this.activity, new StringRetryCallback(this.activity, this.first, this.second, this.callback));
+            ShopApiClient.INSTANCE.autoLogin(this.activity, new StringRetryCallback(this.activity, this.paymentType, this.transactionId, this.callback));
             return;
         }
         if (response.isSuccessful()) {
-            // The view and the callback get the reference only when the body holds a "reference" that reads
+            // Analytics and the callback get the reference only when the body holds a "reference" that reads
             // back non-null. The same lookup is repeated for each use.
-            if ((response.body() != null ? ApiConfig.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
-                Analytics addressListView = this.activity.getAddressListView();
-                if (addressListView != null) {
+            if ((response.body() != null ? ApiConfig.Companion.asStringOrEmpty(response.body().get("reference")) : null) != null) {
+                Analytics analytics = this.activity.getAnalytics();
+                if (analytics != null) {
                     ApiConfig.ApiHelper apiHelper = ApiConfig.Companion;
                     Intrinsics.checkNotNull(response.body());
-                    // true marks a successful reply to the view; the error branch passes false for
+                    // true marks a successful reply to analytics; the error branch passes false for
                     // the same value.
-                    addressListView.onReferenceResult(apiHelper.asStringOrEmpty(((JsonObject) response.body()).get("reference")), true, null);
+                    analytics.onReferenceResult(apiHelper.asStringOrEmpty(response.body().get("reference")), true, null);
                 }
-                this.callback.onResult(ApiConfig.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")));
+                this.callback.onResult(ApiConfig.Companion.asStringOrEmpty(response.body().get("reference")));
             } else {
                 // A success without a body answers null too, so the caller is never left waiting.
                 this.callback.onResult(null);
             }
         } else {
-            if ((response.body() != null ? ApiConfig.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
-                Analytics addressListView = this.activity.getAddressListView();
-                if (addressListView != null) {
+            if ((response.body() != null ? ApiConfig.Companion.asStringOrEmpty(response.body().get("reference")) : null) != null) {
+                Analytics analytics = this.activity.getAnalytics();
+                if (analytics != null) {
                     ApiConfig.ApiHelper apiHelper = ApiConfig.Companion;
                     Intrinsics.checkNotNull(response.body());
-                    addressListView.onReferenceResult(apiHelper.asStringOrEmpty(((JsonObject) response.body()).get("reference")), false, null);
+                    analytics.onReferenceResult(apiHelper.asStringOrEmpty(response.body().get("reference")), false, null);
                 }
             }
-            // A failed reply always yields null to the callback, even when the view was shown a
+            // A failed reply always yields null to the callback, even when analytics was given a
             // reference.
             this.callback.onResult(null);
         }
@@ -71,7 +71,7 @@ public final class ReferenceCallback implements Callback<JsonObject> {
     public void onFailure(Call<JsonObject> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        // A transport failure reports null, like a failed reply, without touching the view.
+        // A transport failure reports null, like a failed reply, without telling analytics.
         this.callback.onResult(null);
     }
 }

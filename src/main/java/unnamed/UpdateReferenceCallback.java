@@ -13,18 +13,18 @@ import retrofit2.Response;
 public final class UpdateReferenceCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final ResultCallback2<java.lang.String> callback;
-    public final String first;
-    public final String second;
+    public final String note;
+    public final String nonce;
     public final JsonObject payload;
-    public final boolean flag;
+    public final boolean isTest;
 
-    public UpdateReferenceCallback(final BaseActivity activity, final ResultCallback2<java.lang.String> callback, final String first, final String second, final JsonObject payload, final boolean flag) {
+    public UpdateReferenceCallback(final BaseActivity activity, final ResultCallback2<java.lang.String> callback, final String note, final String nonce, final JsonObject payload, final boolean isTest) {
         this.activity = activity;
         this.callback = callback;
-        this.first = first;
-        this.second = second;
+        this.note = note;
+        this.nonce = nonce;
         this.payload = payload;
-        this.flag = flag;
+        this.isTest = isTest;
     }
 
     @Override
@@ -32,38 +32,38 @@ public final class UpdateReferenceCallback implements Callback<JsonObject> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         if (ApiConfig.Companion.isUnauthorized(response.code())) {
-            // The retry carries both strings, payload and flag so the same request can be
+            // The retry carries both strings, payload and isTest so the same request can be
             // repeated.
-            ShopApiClient.INSTANCE.autoLogin(this.activity, new UpdateReferenceLoginCallback(this.activity, this.first, this.second, this.payload, this.flag, this.callback));
+            ShopApiClient.INSTANCE.autoLogin(this.activity, new UpdateReferenceLoginCallback(this.activity, this.note, this.nonce, this.payload, this.isTest, this.callback));
             return;
         }
         if (response.isSuccessful()) {
-            // The view and the callback get the reference only when the body holds a "reference" that reads
+            // Analytics and the callback get the reference only when the body holds a "reference" that reads
             // back non-null. The lookup is repeated for each use.
-            if ((response.body() != null ? ApiConfig.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
-                Analytics addressListView = this.activity.getAddressListView();
-                if (addressListView != null) {
+            if ((response.body() != null ? ApiConfig.Companion.asStringOrEmpty(response.body().get("reference")) : null) != null) {
+                Analytics analytics = this.activity.getAnalytics();
+                if (analytics != null) {
                     ApiConfig.ApiHelper apiHelper = ApiConfig.Companion;
                     Intrinsics.checkNotNull(response.body());
                     // true marks a successful reply; the error branch passes false for the same
                     // value.
-                    addressListView.onReferenceResult(apiHelper.asStringOrEmpty(((JsonObject) response.body()).get("reference")), true, null);
+                    analytics.onReferenceResult(apiHelper.asStringOrEmpty(response.body().get("reference")), true, null);
                 }
-                this.callback.onResult(ApiConfig.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")));
+                this.callback.onResult(ApiConfig.Companion.asStringOrEmpty(response.body().get("reference")));
             } else {
                 // A success without a body answers null too, so the caller is never left waiting.
                 this.callback.onResult(null);
             }
         } else {
-            if ((response.body() != null ? ApiConfig.Companion.asStringOrEmpty(((JsonObject) response.body()).get("reference")) : null) != null) {
-                Analytics addressListView = this.activity.getAddressListView();
-                if (addressListView != null) {
+            if ((response.body() != null ? ApiConfig.Companion.asStringOrEmpty(response.body().get("reference")) : null) != null) {
+                Analytics analytics = this.activity.getAnalytics();
+                if (analytics != null) {
                     ApiConfig.ApiHelper apiHelper = ApiConfig.Companion;
                     Intrinsics.checkNotNull(response.body());
-                    addressListView.onReferenceResult(apiHelper.asStringOrEmpty(((JsonObject) response.body()).get("reference")), false, null);
+                    analytics.onReferenceResult(apiHelper.asStringOrEmpty(response.body().get("reference")), false, null);
                 }
             }
-            // A failed reply always yields null to the callback, even when the view was shown a
+            // A failed reply always yields null to the callback, even when analytics was given a
             // reference.
             this.callback.onResult(null);
         }
@@ -73,7 +73,7 @@ public final class UpdateReferenceCallback implements Callback<JsonObject> {
     public void onFailure(Call<JsonObject> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        // A transport failure reports null without touching the view.
+        // A transport failure reports null without telling analytics.
         this.callback.onResult(null);
     }
 }

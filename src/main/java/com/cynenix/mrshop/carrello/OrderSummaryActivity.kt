@@ -565,7 +565,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
                 })
             }
 
-            if (requestCode == 6000) {
+            if (requestCode == PaymentMethodsActivityStarter.REQUEST_CODE) {
                 val result = PaymentMethodsActivityStarter.Result.fromIntent(data)
 
                 val paymentMethod = result?.paymentMethod
@@ -585,7 +585,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
                     // The type is kept in stripeCurrentPaymentType so the later confirmation sends
                     // the same code.
                     viewModel!!.validateStripePayment(email, paymentMethodId, stripeCurrentPaymentType!!.code, object : PaymentCheckout.StripeValidationListener {
-                        override fun onRequiresAction(secret: String?, paymentMethodId: String?) {
+                        override fun onRequiresAction(secret: String?, type: String?) {
                             // Called if the payment requires some action
                             Log.d("OrderSummary", "The user must confirm with 3D Secure")
 
@@ -735,7 +735,7 @@ class OrderSummaryActivity : CheckoutCustomFieldsManagerActivity(), PaymentCheck
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_order_summary) as OrderSummaryBinding
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_order_summary)
 
         super.onCreate(savedInstanceState)
 

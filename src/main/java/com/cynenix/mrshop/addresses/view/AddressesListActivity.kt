@@ -73,7 +73,7 @@ class AddressesListActivity : BaseActivity(), AddressActionListener {
         actionAdd = findViewById<View>(R.id.action_add) as TextView
         progressBar = findViewById<View>(R.id.progress) as ProgressBar
         noAddressesView = findViewById<View>(R.id.avviso)!!
-        (noAddressesView as View).visibility = View.INVISIBLE
+        noAddressesView.visibility = View.INVISIBLE
         progressBar.visibility = View.VISIBLE
         val indirizziRecycler = findViewById<View>(R.id.lista_indirizzi) as RecyclerView
         indirizziRecycler.setHasFixedSize(true)
@@ -247,7 +247,7 @@ class AddressesListActivity : BaseActivity(), AddressActionListener {
                         // ShopApiClient, whose callback also removes the local record.
                         ShopifyRepository(context).deleteAddress(id!!, DeleteAddressCallback(this))
                     } else {
-                        ShopApiClient.deleteAddress(this@AddressesListActivity, id!!, DeleteAddressCallback2(id, this))
+                        ShopApiClient.deleteAddress(this@AddressesListActivity, id!!, DeleteFromConfirmCallback(id, this))
                     }
                 }
                 .show()

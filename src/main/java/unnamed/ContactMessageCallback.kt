@@ -7,24 +7,24 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class StatusCheckCallback(
+class ContactMessageCallback(
     val activity: BaseActivity,
     val callback: ResultCallback2<Boolean?>,
-    val operationParent: Boolean,
-    val name: String,
+    val agree: Boolean,
     val email: String,
-    val topic: Int,
-    val messageText: String?,
+    val message: String,
+    val contact: Int,
+    val orderId: String?,
     val attachment: File?
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         // Unauthorized responses retry through auto-login, and the result then comes from
-        // StatusCheckPermissionCallback.
+        // ContactMessageRetryCallback.
         if (ApiConfig.isUnauthorized(response.code())) {
             ShopApiClient.autoLogin(
-                activity, StatusCheckPermissionCallback(
-                    activity, operationParent,
-                    name, email, topic, messageText, attachment, callback
+                activity, ContactMessageRetryCallback(
+                    activity, agree,
+                    email, message, contact, orderId, attachment, callback
                 )
             )
         } else {

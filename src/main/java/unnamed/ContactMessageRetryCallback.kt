@@ -3,13 +3,13 @@ package unnamed
 import com.cynenix.mrshop.base.view.BaseActivity
 import java.io.File
 
-class StatusCheckPermissionCallback(
+class ContactMessageRetryCallback(
     val activity: BaseActivity,
-    val operationParent: Boolean,
-    val name: String,
+    val agree: Boolean,
     val email: String,
-    val topic: Int,
-    val messageText: String?,
+    val message: String,
+    val contact: Int,
+    val orderId: String?,
     val attachment: File?,
     val callback: ResultCallback2<Boolean?>
 ) : ResultCallback2<Result2<Boolean>?> {
@@ -18,19 +18,19 @@ class StatusCheckPermissionCallback(
      * After auto-login, true resends the contact message with the same fields and attachment.
      * False reports null, not false, and flags the failed auto-login.
      */
-    override fun onResult(sp: Result2<Boolean>?) {
-        sp?.let {
+    override fun onResult(result: Result2<Boolean>?) {
+        result?.let {
             if (!it.value!!) {
                 callback.onResult(null)
                 activity.onAutoLoginFailed(true)
             } else {
                 ShopApiClient.sendContactMessage(
                     activity,
-                    operationParent,
-                    name,
+                    agree,
                     email,
-                    topic,
-                    messageText,
+                    message,
+                    contact,
+                    orderId,
                     attachment,
                     callback
                 )
