@@ -50,7 +50,7 @@ public class CustomFontTextView extends AppCompatTextView {
         Objects.requireNonNull(context);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CustomFontTextView);
         // Font weight, 400 (regular) when not set
-        int i = obtainStyledAttributes.getInt(0, 400);
+        int i = obtainStyledAttributes.getInt(R.styleable.CustomFontTextView_customFontWeight, 400);
         obtainStyledAttributes.recycle();
         Context context2 = getContext();
         Typeface loadTypeface = new FontLoader(context2, Integer.valueOf(i)).loadTypeface();

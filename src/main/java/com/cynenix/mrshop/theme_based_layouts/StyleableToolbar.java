@@ -81,7 +81,7 @@ public final class StyleableToolbar extends Toolbar {
                     // The title view is found by comparing its text with getTitle. The search
                     // stops at the first match, and if no child matches, no typeface is set.
                     if (Objects.equals(textView.getText(), getTitle())) {
-                        textView.setTypeface(loadTypeface, 1);
+                        textView.setTypeface(loadTypeface, Typeface.BOLD);
                         return;
                     }
                 }

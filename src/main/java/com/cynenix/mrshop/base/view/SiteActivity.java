@@ -69,8 +69,7 @@ public final class SiteActivity extends BaseActivity implements WebViewErrorList
       webView.getSettings().setJavaScriptEnabled(true);
       webView.getSettings().setDomStorageEnabled(true);
       webView.getSettings().setLoadsImagesAutomatically(true);
-      // 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE.
-      webView.getSettings().setMixedContentMode(2);
+      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       // A nonzero page id wins even when url or content is also present.
       if(pageId != 0) {
          // The page arrives asynchronously; ConfigCallback then sets the title and loads the HTML.
@@ -128,8 +127,8 @@ public final class SiteActivity extends BaseActivity implements WebViewErrorList
    public boolean onOptionsItemSelected(@NotNull MenuItem item) {
       Intrinsics.checkNotNullParameter(item, "item");
       boolean handled;
-      // 16908332 is android.R.id.home, the toolbar Up button, which simply closes the screen.
-      if(item.getItemId() == 16908332) {
+      // The toolbar Up button simply closes the screen.
+      if(item.getItemId() == android.R.id.home) {
          this.finish();
          handled = true;
       } else {

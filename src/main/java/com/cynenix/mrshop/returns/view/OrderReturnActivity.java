@@ -94,8 +94,7 @@ public final class OrderReturnActivity extends BaseActivity implements CouponVie
                   }
                })).show();
             } else {
-               // 0 is Snackbar.LENGTH_LONG.
-               Snackbar.make(OrderReturnActivity.this.getWindow().getDecorView().getRootView(), OrderReturnActivity.this.getString(R.string.error_generic), 0).show();
+               Snackbar.make(OrderReturnActivity.this.getWindow().getDecorView().getRootView(), OrderReturnActivity.this.getString(R.string.error_generic), Snackbar.LENGTH_LONG).show();
             }
 
          }
@@ -231,7 +230,7 @@ public final class OrderReturnActivity extends BaseActivity implements CouponVie
 
    @Override
    public void onOrderDetailError() {
-      Snackbar.make(this.getWindow().getDecorView().getRootView(), this.getString(R.string.error_generic), 0).show();
+      Snackbar.make(this.getWindow().getDecorView().getRootView(), this.getString(R.string.error_generic), Snackbar.LENGTH_LONG).show();
    }
 
    @Override

@@ -125,7 +125,7 @@ public final class OrderReturnDetailsActivity extends BaseActivity implements Re
          currentAdapter.clear();
       }
 
-      Snackbar.make(this.getWindow().getDecorView().getRootView(), this.getString(R.string.error_generic), 0).show();
+      Snackbar.make(this.getWindow().getDecorView().getRootView(), this.getString(R.string.error_generic), Snackbar.LENGTH_LONG).show();
    }
 
    @Override

@@ -86,13 +86,13 @@ public final class OrderReturnHistoryActivity extends BaseActivity implements Re
 
    @Override
    public void onReturnHistoryError() {
-      // Drops stale entries before showing the error. Snackbar length 0 is LENGTH_LONG.
+      // Drops stale entries before showing the error.
       ReturnHistoryAdapter currentAdapter = this.adapter;
       if(currentAdapter != null) {
          currentAdapter.clear();
       }
 
-      Snackbar.make(this.getWindow().getDecorView().getRootView(), this.getString(R.string.error_generic), 0).show();
+      Snackbar.make(this.getWindow().getDecorView().getRootView(), this.getString(R.string.error_generic), Snackbar.LENGTH_LONG).show();
    }
 
    @Override

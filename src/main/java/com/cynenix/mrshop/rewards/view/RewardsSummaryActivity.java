@@ -1,6 +1,7 @@
 package com.cynenix.mrshop.rewards.view;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
@@ -45,8 +46,8 @@ public final class RewardsSummaryActivity extends BaseActivity implements Reward
             currentBinding = null;
         }
 
-        // 8 is View.GONE, so the spinner is removed from the layout rather than just hidden.
-        currentBinding.progressBar.setVisibility(8);
+        // GONE removes the spinner from the layout rather than just hiding it.
+        currentBinding.progressBar.setVisibility(View.GONE);
         currentBinding = this.binding;
         if (currentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -75,6 +76,6 @@ public final class RewardsSummaryActivity extends BaseActivity implements Reward
 
         // On error only the spinner goes away. The view model is never bound, so the content stays
         // unpopulated.
-        currentBinding.progressBar.setVisibility(8);
+        currentBinding.progressBar.setVisibility(View.GONE);
     }
 }

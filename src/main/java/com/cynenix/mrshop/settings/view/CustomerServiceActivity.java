@@ -2,6 +2,7 @@ package com.cynenix.mrshop.settings.view;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -117,11 +118,11 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
     }
 
     /**
-     * -1 is Activity.RESULT_OK. Only OK results that carry a data URI reach handlePickedUri.
+     * Only RESULT_OK results that carry a data URI reach handlePickedUri.
      * Cancellations are dropped silently.
      */
     public static final void handleImageResult(CustomerServiceActivity activity, ActivityResult result) {
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == RESULT_OK) {
             Intent data = result.getData();
             if (data != null && data.getData() != null) {
                 Uri imageUri = data.getData();
@@ -149,7 +150,7 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 600 with RESULT_OK and extras is handled. An extra whose key is
         // present but whose value is null throws at checkNotNull.
-        if (requestCode == 600 && resultCode == -1 && (data != null ? data.getExtras() : null) != null) {
+        if (requestCode == 600 && resultCode == RESULT_OK && (data != null ? data.getExtras() : null) != null) {
             BaseBundle extras = data.getExtras();
             Intrinsics.checkNotNull(extras);
             // Same key as ID_ORDER.
@@ -228,8 +229,7 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
             Intrinsics.checkNotNullExpressionValue(errorMessage, "getString(...)");
         }
 
-        // 0 is Snackbar.LENGTH_LONG.
-        Snackbar.make(root, errorMessage, 0).show();
+        Snackbar.make(root, errorMessage, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -242,13 +242,12 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
     }
 
     /**
-     * Every permission must be granted. 0 is PERMISSION_GRANTED, and the check stops at the first
-     * one that is missing.
+     * Every permission must be granted, and the check stops at the first one that is missing.
      */
     public final boolean hasRequiredPermissions() {
         String[] permissions = REQUIRED_PERMISSIONS;
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -258,7 +257,7 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
     @Override
     public void onAttachmentClicked() {
         if (!this.hasRequiredPermissions()) {
-            ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, 1001);
+            ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
         } else {
             this.openPicker();
         }
@@ -329,7 +328,7 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
                         currentBinding = null;
                     }
 
-                    Snackbar.make(currentBinding.getRoot(), this.getString(R.string.customer_service_error_message_box), 0).show();
+                    Snackbar.make(currentBinding.getRoot(), this.getString(R.string.customer_service_error_message_box), Snackbar.LENGTH_LONG).show();
                 }
             } else {
                 currentBinding = this.binding;
@@ -338,7 +337,7 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
                     currentBinding = null;
                 }
 
-                Snackbar.make(currentBinding.getRoot(), this.getString(R.string.mail_notification_mail_error), 0).show();
+                Snackbar.make(currentBinding.getRoot(), this.getString(R.string.mail_notification_mail_error), Snackbar.LENGTH_LONG).show();
             }
         } else {
             currentBinding = this.binding;
@@ -347,7 +346,7 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
                 currentBinding = null;
             }
 
-            Snackbar.make(currentBinding.getRoot(), this.getString(R.string.warning_select_order_terms), 0).show();
+            Snackbar.make(currentBinding.getRoot(), this.getString(R.string.warning_select_order_terms), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -367,7 +366,7 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
     static {
         // From API 33 the granular media read permissions are required. Older versions use the
         // external storage permissions.
-        REQUIRED_PERMISSIONS = Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        REQUIRED_PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     }
 
     /**

@@ -127,20 +127,20 @@ public final class StoreActivity extends BaseActivity implements StoreViewModel.
             binding4.storeDetails.setViewModel(viewModel);
             return;
         }
-        // With no id, viewModel stays null, so onResume never refreshes. 8 is View.GONE and 0 is
-        // View.VISIBLE, so only the error layout shows.
+        // With no id, viewModel stays null, so onResume never refreshes, and only the error layout
+        // shows.
         StoreBinding binding5 = this.binding;
         if (binding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding5 = null;
         }
-        binding5.mainLayout.setVisibility(8);
+        binding5.mainLayout.setVisibility(View.GONE);
         StoreBinding binding6 = this.binding;
         if (binding6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding6 = null;
         }
-        binding6.errorLayout.setVisibility(0);
+        binding6.errorLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -192,13 +192,13 @@ public final class StoreActivity extends BaseActivity implements StoreViewModel.
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding2 = null;
             }
-            binding2.errorLayout.setVisibility(0);
+            binding2.errorLayout.setVisibility(View.VISIBLE);
             StoreBinding binding3 = this.binding;
             if (binding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding3 = null;
             }
-            binding3.storeLayout.setVisibility(8);
+            binding3.storeLayout.setVisibility(View.GONE);
         }
     }
     // endregion
@@ -211,8 +211,7 @@ public final class StoreActivity extends BaseActivity implements StoreViewModel.
 
         UiSettings uiSettings = googleMap.getUiSettings();
         uiSettings.setMapToolbarEnabled(false);
-        // 1: normal map type
-        googleMap.setMapType(1);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         // A 2000 ms animated zoom to 10; the moveCamera below follows right after it.
         googleMap.animateCamera(CameraUpdateFactory.zoomTo(10.0f), 2000, null);
 
@@ -256,10 +255,10 @@ public final class StoreActivity extends BaseActivity implements StoreViewModel.
             dataBinding = null;
         }
         View root = dataBinding.getRoot();
-        // error must be non-null. -2 is Snackbar.LENGTH_INDEFINITE, so this message stays until
-        // dismissed, unlike the 0 (LENGTH_LONG) used in onRequestError.
+        // error must be non-null. This message stays until dismissed, unlike the LENGTH_LONG one in
+        // onRequestError.
         Intrinsics.checkNotNull(error);
-        Snackbar.make(root, error, -2).show();
+        Snackbar.make(root, error, Snackbar.LENGTH_INDEFINITE).show();
     }
 
     @Override
@@ -273,7 +272,7 @@ public final class StoreActivity extends BaseActivity implements StoreViewModel.
         }
         View root = dataBinding.getRoot();
         Intrinsics.checkNotNull(error);
-        Snackbar.make(root, error, 0).show();
+        Snackbar.make(root, error, Snackbar.LENGTH_LONG).show();
     }
 
     // region Location permission check methods
