@@ -178,7 +178,7 @@ public class OrdersHistoryActivity extends BaseActivity implements OrderAdapter.
   public void onOrderClicked(String orderId, String orderCode) {
     if (selectMode) {
       Intent intent = new Intent(this, CustomerServiceActivity.class);
-      intent.putExtra("id_order", orderId);
+      intent.putExtra(CustomerServiceActivity.ID_ORDER, orderId);
       setResult(RESULT_OK, intent);
       finish();
     } else {

@@ -59,10 +59,10 @@ public final class SiteActivity extends BaseActivity implements WebViewErrorList
 
       this.setBackButton(activityBinding.toolbar);
       // 0 is the default when the extra is absent, so a page id of 0 can never be requested.
-      int pageId = this.getIntent().getIntExtra("idPagina", 0);
-      String url = this.getIntent().getStringExtra("url");
-      String title = this.getIntent().getStringExtra("title");
-      String content = this.getIntent().getStringExtra("content");
+      int pageId = this.getIntent().getIntExtra(PAGE_ID, 0);
+      String url = this.getIntent().getStringExtra(URL);
+      String title = this.getIntent().getStringExtra(PAGE_TITLE);
+      String content = this.getIntent().getStringExtra(PAGE_CONTENT);
       WebView webView = (WebView)this.findViewById(com.cynenix.softairgames.R.id.web_view);
       WebSettings webSettings = webView.getSettings();
       webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

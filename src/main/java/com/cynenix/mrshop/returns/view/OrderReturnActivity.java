@@ -114,8 +114,8 @@ public final class OrderReturnActivity extends BaseActivity implements CouponVie
       ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_order_return);
       Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(...)");
       this.binding = (CouponBinding)(contentBinding);
-      // May be null if the extra is missing. The literal matches ID_KEY.
-      this.idOrder = this.getIntent().getStringExtra("idOrder");
+      // May be null if the extra is missing.
+      this.idOrder = this.getIntent().getStringExtra(ID_KEY);
       this.setBackButton((Toolbar)this.findViewById(com.cynenix.softairgames.R.id.toolbar));
       this.adapter = new ReturnableAdapter((Context)this);
       CouponBinding currentBinding = this.binding;

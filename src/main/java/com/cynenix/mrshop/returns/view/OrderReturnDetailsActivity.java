@@ -53,8 +53,8 @@ public final class OrderReturnDetailsActivity extends BaseActivity implements Re
       ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_order_return_details);
       Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(...)");
       this.binding = (ReturnDetailsBinding)(contentBinding);
-      // May be null if the extra is missing. The literal matches ID_KEY.
-      this.returnId = this.getIntent().getStringExtra("returnId");
+      // May be null if the extra is missing.
+      this.returnId = this.getIntent().getStringExtra(ID_KEY);
       // Kept in a field so the title can be set once details arrive.
       this.mainToolbar = (StyleableToolbar)this.findViewById(com.cynenix.softairgames.R.id.toolbar);
       this.setBackButton((Toolbar)this.mainToolbar);

@@ -153,11 +153,10 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
         if (requestCode == 600 && resultCode == RESULT_OK && (data != null ? data.getExtras() : null) != null) {
             BaseBundle extras = data.getExtras();
             Intrinsics.checkNotNull(extras);
-            // Same key as ID_ORDER.
-            if (extras.containsKey("id_order")) {
+            if (extras.containsKey(ID_ORDER)) {
                 extras = data.getExtras();
                 Intrinsics.checkNotNull(extras);
-                String orderId = extras.get("id_order") != null ? extras.get("id_order").toString() : null;
+                String orderId = extras.get(ID_ORDER) != null ? extras.get(ID_ORDER).toString() : null;
                 CustomerServiceViewModel model = this.viewModel;
                 Intrinsics.checkNotNull(model);
                 Intrinsics.checkNotNull(orderId);
