@@ -31,8 +31,8 @@ public final class ColoredSecondaryTextView extends CustomFontTextView {
         applyTextColor();
     }
 
-    public ColoredSecondaryTextView(@Nullable Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ColoredSecondaryTextView(@Nullable Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Objects.requireNonNull(context);
         applyTextColor();
     }

@@ -33,8 +33,8 @@ public final class ColoredSecondaryThemeImageView extends AppCompatImageView {
         tintImage();
     }
 
-    public ColoredSecondaryThemeImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ColoredSecondaryThemeImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Objects.requireNonNull(context);
         tintImage();
     }
@@ -67,9 +67,9 @@ public final class ColoredSecondaryThemeImageView extends AppCompatImageView {
     }
 
     @Override
-    public void setImageResource(int i) {
+    public void setImageResource(int resId) {
         // The new drawable must be in place before tintImage, because tintImage reads getDrawable.
-        super.setImageResource(i);
+        super.setImageResource(resId);
         tintImage();
     }
 }

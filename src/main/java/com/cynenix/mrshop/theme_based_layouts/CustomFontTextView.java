@@ -40,8 +40,8 @@ public class CustomFontTextView extends AppCompatTextView {
         loadFont(context, attributeSet);
     }
 
-    public CustomFontTextView(@Nullable Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomFontTextView(@Nullable Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Objects.requireNonNull(context);
         loadFont(context, attributeSet);
     }
@@ -50,10 +50,10 @@ public class CustomFontTextView extends AppCompatTextView {
         Objects.requireNonNull(context);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CustomFontTextView);
         // Font weight, 400 (regular) when not set
-        int i = obtainStyledAttributes.getInt(R.styleable.CustomFontTextView_customFontWeight, 400);
+        int weight = obtainStyledAttributes.getInt(R.styleable.CustomFontTextView_customFontWeight, 400);
         obtainStyledAttributes.recycle();
         Context context2 = getContext();
-        Typeface loadTypeface = new FontLoader(context2, Integer.valueOf(i)).loadTypeface();
+        Typeface loadTypeface = new FontLoader(context2, weight).loadTypeface();
         if (loadTypeface != null) {
             setTypeface(loadTypeface);
         }

@@ -30,8 +30,8 @@ public final class CustomTextInputEditText extends TextInputEditText {
         loadFont(context, attributeSet);
     }
 
-    public CustomTextInputEditText(@Nullable Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomTextInputEditText(@Nullable Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Objects.requireNonNull(context);
         loadFont(context, attributeSet);
     }
@@ -44,10 +44,10 @@ public final class CustomTextInputEditText extends TextInputEditText {
         Objects.requireNonNull(context);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CustomFontTextView);
         // Font weight, 400 (regular) when not set
-        int i = obtainStyledAttributes.getInt(R.styleable.CustomFontTextView_customFontWeight, 400);
+        int weight = obtainStyledAttributes.getInt(R.styleable.CustomFontTextView_customFontWeight, 400);
         obtainStyledAttributes.recycle();
         Context context2 = getContext();
-        Typeface loadTypeface = new FontLoader(context2, Integer.valueOf(i)).loadTypeface();
+        Typeface loadTypeface = new FontLoader(context2, weight).loadTypeface();
         if (loadTypeface != null) {
             setTypeface(loadTypeface);
         }

@@ -27,14 +27,14 @@ public final class HorizontalImageView extends AppCompatImageView {
         Objects.requireNonNull(context);
     }
 
-    public HorizontalImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public HorizontalImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Objects.requireNonNull(context);
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        int defaultSize = View.getDefaultSize(getSuggestedMinimumWidth(), i);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int defaultSize = View.getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         // Integer division truncates: a width of 1080 gives 540, and 1081 also gives 540.
         setMeasuredDimension(defaultSize, defaultSize / 2);
         Context context = getContext();
@@ -47,8 +47,8 @@ public final class HorizontalImageView extends AppCompatImageView {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
         // The superclass sees the height as half the width, whatever height was passed in.
-        super.onSizeChanged(i, i / 2, i3, i4);
+        super.onSizeChanged(w, w / 2, oldw, oldh);
     }
 }

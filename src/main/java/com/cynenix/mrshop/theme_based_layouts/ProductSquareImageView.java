@@ -28,20 +28,20 @@ public final class ProductSquareImageView extends AppCompatImageView {
         Objects.requireNonNull(context);
     }
 
-    public ProductSquareImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ProductSquareImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Objects.requireNonNull(context);
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Context context = getContext();
         ThemeColors themeColors = SessionManager.getThemeColors(context);
         Objects.requireNonNull(themeColors);
         String productShape = themeColors.getProductShape();
         // Example: as a rectangle, width 1000 gives height 1300, and width 333 gives 432 because
         // the cast truncates.
-        int defaultSize = View.getDefaultSize(getSuggestedMinimumWidth(), i);
+        int defaultSize = View.getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         // Only the rectangle shape is taller than wide; any other shape is square
         setMeasuredDimension(defaultSize,
                 Objects.equals(productShape, "SQUARE") || !Objects.equals(productShape, "RECTANGLE") ? defaultSize : (int) (((double) defaultSize) * 1.3d));
@@ -54,9 +54,9 @@ public final class ProductSquareImageView extends AppCompatImageView {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
         // The superclass is told the height equals the width for every shape, including the 1.3
         // rectangle.
-        super.onSizeChanged(i, i, i3, i4);
+        super.onSizeChanged(w, w, oldw, oldh);
     }
 }

@@ -27,16 +27,16 @@ public final class SquareImageView extends AppCompatImageView {
         Objects.requireNonNull(context);
     }
 
-    public SquareImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SquareImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Objects.requireNonNull(context);
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // With an UNSPECIFIED width spec this is the suggested minimum width; otherwise it is the
         // spec's size.
-        int defaultSize = View.getDefaultSize(getSuggestedMinimumWidth(), i);
+        int defaultSize = View.getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         setMeasuredDimension(defaultSize, defaultSize);
         Context context = getContext();
         ThemeColors themeColors = SessionManager.getThemeColors(context);
@@ -48,8 +48,8 @@ public final class SquareImageView extends AppCompatImageView {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
         // The superclass receives the width as the height too.
-        super.onSizeChanged(i, i, i3, i4);
+        super.onSizeChanged(w, w, oldw, oldh);
     }
 }

@@ -26,14 +26,14 @@ public final class SquareViewPager extends ViewPager {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        int defaultSize = View.getDefaultSize(getSuggestedMinimumWidth(), i);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int defaultSize = View.getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         setMeasuredDimension(defaultSize, defaultSize);
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
         // The superclass receives the width as both dimensions.
-        super.onSizeChanged(i, i, i3, i4);
+        super.onSizeChanged(w, w, oldw, oldh);
     }
 }

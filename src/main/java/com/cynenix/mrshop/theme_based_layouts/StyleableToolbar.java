@@ -37,8 +37,8 @@ public final class StyleableToolbar extends Toolbar {
         applyColors(context);
     }
 
-    public StyleableToolbar(@NotNull Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public StyleableToolbar(@NotNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         applyColors(context);
     }
 
@@ -65,17 +65,17 @@ public final class StyleableToolbar extends Toolbar {
     }
 
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Runs after the superclass layout on every pass. Nothing happens when FontLoader returns
         // null.
-        super.onLayout(z, i, i2, i3, i4);
+        super.onLayout(changed, left, top, right, bottom);
         Context context = getContext();
         Typeface loadTypeface = new FontLoader(context, (Integer) null).loadTypeface();
         if (loadTypeface != null) {
             int childCount = getChildCount();
             // Find the title view and make it bold in the app font
-            for (int i5 = 0; i5 < childCount; i5++) {
-                View childAt = getChildAt(i5);
+            for (int i = 0; i < childCount; i++) {
+                View childAt = getChildAt(i);
                 if (childAt instanceof TextView) {
                     TextView textView = (TextView) childAt;
                     // The title view is found by comparing its text with getTitle. The search

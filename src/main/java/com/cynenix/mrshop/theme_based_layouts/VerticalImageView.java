@@ -27,14 +27,14 @@ public final class VerticalImageView extends AppCompatImageView {
         Objects.requireNonNull(context);
     }
 
-    public VerticalImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public VerticalImageView(@Nullable Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Objects.requireNonNull(context);
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        int defaultSize = View.getDefaultSize(getSuggestedMinimumWidth(), i);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int defaultSize = View.getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         // The cast truncates: width 1000 gives 1350, and width 333 gives 449.
         setMeasuredDimension(defaultSize, (int) (((double) defaultSize) * 1.35d));
         Context context = getContext();
@@ -46,8 +46,8 @@ public final class VerticalImageView extends AppCompatImageView {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
         // The superclass receives the same 1.35 ratio, recomputed from the new width.
-        super.onSizeChanged(i, (int) (((double) i) * 1.35d), i3, i4);
+        super.onSizeChanged(w, (int) (((double) w) * 1.35d), oldw, oldh);
     }
 }
