@@ -57,12 +57,12 @@ public final class OrderAdapter extends BaseListAdapter<Order> implements OrderI
     public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position) {
         // Only non-null, valid orders get a new presenter; for any other item the holder keeps
         // whatever it last showed.
-        Order page = (Order)this.getItems().get(position);
-        OrderAdapter.OrderViewHolder pageHolder = (OrderAdapter.OrderViewHolder)holder;
-        if (page != null) {
-            if (page.isValid()) {
-                ItemOrderBinding binding = (ItemOrderBinding)pageHolder.getBinding();
-                binding.setPresenter(new OrderItemPresenter(this.context, page, this));
+        Order order = this.getItems().get(position);
+        OrderAdapter.OrderViewHolder orderHolder = (OrderAdapter.OrderViewHolder)holder;
+        if (order != null) {
+            if (order.isValid()) {
+                ItemOrderBinding binding = (ItemOrderBinding)orderHolder.getBinding();
+                binding.setPresenter(new OrderItemPresenter(this.context, order, this));
                 // Applies the new presenter now rather than on the next frame, so a recycled row
                 // never briefly shows the previous order.
                 binding.executePendingBindings();

@@ -45,7 +45,7 @@ public class OrdersHistoryActivity extends BaseActivity implements OrderAdapter.
   private OrderAdapter adapter;
   private RecyclerView recyclerView;
   private LinearLayout noOrdersLayout;
-  private EndlessScrollListener recyclerViewFooterScrollView;
+  private EndlessScrollListener scrollListener;
   private LinearLayoutManager layoutManager;
   private ProgressBar progressBar;
   private boolean selectMode;
@@ -55,13 +55,13 @@ public class OrdersHistoryActivity extends BaseActivity implements OrderAdapter.
    * hideLoading can reach it.
    */
   public final EndlessScrollListener createScrollListener() {
-    recyclerViewFooterScrollView = new EndlessScrollListener(adapter, layoutManager) {
+    scrollListener = new EndlessScrollListener(adapter, layoutManager) {
       @Override
       public void onLoadMore() {
         loadOrders();
       }
     };
-    return recyclerViewFooterScrollView;
+    return scrollListener;
   }
 
   public final void loadOrders() {
@@ -136,7 +136,7 @@ public class OrdersHistoryActivity extends BaseActivity implements OrderAdapter.
    */
   public final void hideLoading() {
     progressBar.setVisibility(View.GONE);
-    recyclerViewFooterScrollView.setLoading(true);
+    scrollListener.setLoading(true);
     adapter.refresh();
 
     noOrdersLayout.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);

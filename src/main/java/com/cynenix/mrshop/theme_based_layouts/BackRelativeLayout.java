@@ -35,8 +35,7 @@ public final class BackRelativeLayout extends RelativeLayout {
     public final void applyBackground() {
         BackgroundFactory backgroundFactory = BackgroundFactory.INSTANCE;
         Context context = getContext();
-        // This holds a resolved ARGB color, not a resource id, despite its name.
-        int colorResId = ContextCompat.getColor(context, R.color.sfondo_categorie);
-        setBackground(backgroundFactory.createBackground(colorResId));
+        int color = ContextCompat.getColor(context, R.color.sfondo_categorie);
+        setBackground(backgroundFactory.createBackground(color));
     }
 }

@@ -104,8 +104,8 @@ public final class OrderReturnActivity extends BaseActivity implements CouponVie
    /**
     * Two products match on id alone; quantity plays no part.
     */
-   public static final boolean isSameProduct(Product selected, Product i) {
-      return Intrinsics.areEqual(i.getId(), selected.getId());
+   public static final boolean isSameProduct(Product selected, Product other) {
+      return Intrinsics.areEqual(other.getId(), selected.getId());
    }
 
    @Override
@@ -215,8 +215,8 @@ public final class OrderReturnActivity extends BaseActivity implements CouponVie
          if(Intrinsics.areEqual(productToReturn.getId(), product.getId())) {
             Predicate<Product> filter = new Predicate<Product>() {
                @Override
-               public final boolean test(Product i) {
-                  return OrderReturnActivity.isSameProduct(productToReturn, i);
+               public final boolean test(Product other) {
+                  return OrderReturnActivity.isSameProduct(productToReturn, other);
                }
             };
             this.productsToReturn.removeIf(filter);

@@ -135,13 +135,13 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
     }
 
     @Override
-    public void onImageResult(@Nullable File nwFile, @Nullable Bitmap b) {
+    public void onImageResult(@Nullable File file, @Nullable Bitmap bitmap) {
         // The base class handles the file first. The view model receives the file even when it is
         // null.
-        super.onImageResult(nwFile, b);
+        super.onImageResult(file, bitmap);
         CustomerServiceViewModel model = this.viewModel;
         Intrinsics.checkNotNull(model);
-        model.setImage(nwFile);
+        model.setImage(file);
     }
 
     @Override

@@ -237,9 +237,9 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
                     binding.storeAddress.setText(markerObject.get("address").getAsString());
                 }
 
-                View inflate = binding.getRoot();
-                Intrinsics.checkNotNullExpressionValue(inflate, "getRoot(...)");
-                return inflate;
+                View root = binding.getRoot();
+                Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+                return root;
             }
         });
         // Add Pins and configure camera
@@ -274,13 +274,13 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
             for (int i = 0; i < storesAsJsonArray.size(); i++) {
                 JsonObject value = storesAsJsonArray.get(i).getAsJsonObject();
 
-                MarkerOptions snippet = new MarkerOptions()
+                MarkerOptions markerOptions = new MarkerOptions()
                         .anchor(0.0f, 1.0f)
                         .position(new LatLng(value.get("lat").getAsDouble(), value.get("lng").getAsDouble()))
                         .title(value.get("name").getAsString()).snippet(value.get("address").getAsString());
-                Intrinsics.checkNotNullExpressionValue(snippet, "snippet(...)");
+                Intrinsics.checkNotNullExpressionValue(markerOptions, "snippet(...)");
 
-                Marker addedMarker = this.googleMap.addMarker(snippet);
+                Marker addedMarker = this.googleMap.addMarker(markerOptions);
                 // Only markers that were actually added count toward the bounds and get a tag.
                 if (addedMarker != null) {
                     latLongBuilder.include(addedMarker.getPosition());
@@ -396,13 +396,14 @@ public final class MultipleStoresActivity extends BaseActivity implements Multip
     }
 
     /**
-     * Bit 2 of i marks distance as defaulted, so i = 2 turns any d into -1.0. obj is never read.
+     * Bit 2 of mask marks distance as defaulted, so mask = 2 turns any distance into -1.0. marker
+     * is never read.
      */
-    public static /* synthetic */ void loadStoresNearWithDefaults(MultipleStoresActivity multipleStoresActivity, LatLng latLng, double d, int i, Object obj) {
-        if ((i & 2) != 0) {
-            d = -1.0d;
+    public static /* synthetic */ void loadStoresNearWithDefaults(MultipleStoresActivity activity, LatLng coordinates, double distance, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            distance = -1.0d;
         }
-        multipleStoresActivity.loadStoresNear(latLng, d);
+        activity.loadStoresNear(coordinates, distance);
     }
     // endregion
     // endregion

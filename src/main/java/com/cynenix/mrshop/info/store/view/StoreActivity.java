@@ -107,12 +107,12 @@ public final class StoreActivity extends BaseActivity implements StoreViewModel.
                 this.storeId = storeId;
             }
         }
-        String str = storeId;
+        String id = storeId;
         // A view model is created only when an id is known; the storeDetails include shares the
         // same instance.
-        if (str != null) {
-            Intrinsics.checkNotNull(str);
-            viewModel = new StoreViewModel(this, this, str);
+        if (id != null) {
+            Intrinsics.checkNotNull(id);
+            viewModel = new StoreViewModel(this, this, id);
             StoreBinding binding3 = this.binding;
             if (binding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
