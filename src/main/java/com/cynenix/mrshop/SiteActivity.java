@@ -137,7 +137,7 @@ public class SiteActivity extends BaseActivity implements WebViewErrorListener {
     @Override
     public void onWebViewErrorReceived(String description) {
         Dialogs.showDialog(this, getString(R.string.ssl_error_title), description,
-                getString(com.cynenix.softairgames.R.string.close), (dialog, which) -> {
+                getString(R.string.close), (dialog, which) -> {
 
                 }).show();
     }

@@ -149,7 +149,7 @@ public class OrdersHistoryDetailActivity extends BaseActivity {
       public void onResult(Result2<Boolean> result) {
         showContent();
         // The result data is read as a Boolean; true means the items were reordered.
-        if ((Boolean) result.getData()) {
+        if (result.getData()) {
           Intent intent = new Intent(OrdersHistoryDetailActivity.this, MrShopApplication.getMainActivityClass());
           // CLEAR_TASK with NEW_TASK drops the back stack, so Back does not return to the order
           // screens.

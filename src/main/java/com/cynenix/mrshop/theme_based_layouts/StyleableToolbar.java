@@ -70,7 +70,7 @@ public final class StyleableToolbar extends Toolbar {
         // null.
         super.onLayout(changed, left, top, right, bottom);
         Context context = getContext();
-        Typeface loadTypeface = new FontLoader(context, (Integer) null).loadTypeface();
+        Typeface loadTypeface = new FontLoader(context, null).loadTypeface();
         if (loadTypeface != null) {
             int childCount = getChildCount();
             // Find the title view and make it bold in the app font

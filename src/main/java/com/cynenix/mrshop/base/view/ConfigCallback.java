@@ -47,7 +47,7 @@ public final class ConfigCallback implements ResultCallback<JsonObject> {
          String content = page.getContent();
          // A page without content leaves the web view empty.
          if(content != null) {
-            webView.loadDataWithBaseURL(baseUrl, content, "text/html", "UTF-8", (String)null);
+            webView.loadDataWithBaseURL(baseUrl, content, "text/html", "UTF-8", null);
          }
       }
 

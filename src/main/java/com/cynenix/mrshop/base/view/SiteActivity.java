@@ -63,7 +63,7 @@ public final class SiteActivity extends BaseActivity implements WebViewErrorList
       String url = this.getIntent().getStringExtra(URL);
       String title = this.getIntent().getStringExtra(PAGE_TITLE);
       String content = this.getIntent().getStringExtra(PAGE_CONTENT);
-      WebView webView = (WebView)this.findViewById(com.cynenix.softairgames.R.id.web_view);
+      WebView webView = this.findViewById(R.id.web_view);
       WebSettings webSettings = webView.getSettings();
       webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
       webView.getSettings().setJavaScriptEnabled(true);
@@ -86,7 +86,7 @@ public final class SiteActivity extends BaseActivity implements WebViewErrorList
          Settings settings = SessionManager.getSettings(this);
          Intrinsics.checkNotNull(settings);
          String baseUrl = settings.getBaseUrl();
-         webView.loadDataWithBaseURL(baseUrl, content, "text/html", "UTF-8", (String)null);
+         webView.loadDataWithBaseURL(baseUrl, content, "text/html", "UTF-8", null);
       }
 
       // The intent title is applied now. It can later be replaced by the CMS page title or, on URL
@@ -142,7 +142,7 @@ public final class SiteActivity extends BaseActivity implements WebViewErrorList
    public void onWebViewErrorReceived(@Nullable String message) {
       String title = this.getString(R.string.ssl_error_title);
       Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-      String closeLabel = this.getString(com.cynenix.softairgames.R.string.close);
+      String closeLabel = this.getString(R.string.close);
       Intrinsics.checkNotNullExpressionValue(closeLabel, "getString(...)");
       Dialogs.createAlertDialog(this, title, message, closeLabel, SiteActivity::onCloseClicked).show();
    }

@@ -1,12 +1,10 @@
 package com.cynenix.mrshop.returns.view;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -58,7 +56,7 @@ public final class OrderReturnActivity extends BaseActivity implements CouponVie
     * shown only while this list is non-empty.
     */
    @NotNull
-   private List<Product> productsToReturn = (List)(new ArrayList());
+   private List<Product> productsToReturn = new ArrayList<>();
 
    private final void submitReturn() {
       CouponBinding currentBinding = this.binding;
@@ -66,7 +64,7 @@ public final class OrderReturnActivity extends BaseActivity implements CouponVie
          // Throws whenever binding is still unset, so the null assignment below never runs.
          // binding is set in onCreate, so this can only be called after it.
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         currentBinding = (CouponBinding)null;
+         currentBinding = null;
       }
 
       // Uses the code input text as the return reason. A null text is sent as an empty reason.
@@ -87,12 +85,12 @@ public final class OrderReturnActivity extends BaseActivity implements CouponVie
             // Only a result with data counts as success; a failed request (no data) shows the
             // generic error.
             if(result != null && result.getData() != null) {
-               Dialogs.messageDialog((Context)OrderReturnActivity.this, OrderReturnActivity.this.getString(R.string.returns), OrderReturnActivity.this.getString(R.string.form_sent_successfully), "Ok", (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+               Dialogs.messageDialog(OrderReturnActivity.this, OrderReturnActivity.this.getString(R.string.returns), OrderReturnActivity.this.getString(R.string.form_sent_successfully), "Ok", new DialogInterface.OnClickListener() {
                   public final void onClick(DialogInterface dialog, int id) {
                      // The screen closes only when the success dialog's button is pressed.
                      OrderReturnActivity.this.finish();
                   }
-               })).show();
+               }).show();
             } else {
                Snackbar.make(OrderReturnActivity.this.getWindow().getDecorView().getRootView(), OrderReturnActivity.this.getString(R.string.error_generic), Snackbar.LENGTH_LONG).show();
             }
@@ -116,35 +114,35 @@ public final class OrderReturnActivity extends BaseActivity implements CouponVie
       this.binding = (CouponBinding)(contentBinding);
       // May be null if the extra is missing.
       this.idOrder = this.getIntent().getStringExtra(ID_KEY);
-      this.setBackButton((Toolbar)this.findViewById(com.cynenix.softairgames.R.id.toolbar));
-      this.adapter = new ReturnableAdapter((Context)this);
+      this.setBackButton(this.findViewById(R.id.toolbar));
+      this.adapter = new ReturnableAdapter(this);
       CouponBinding currentBinding = this.binding;
       if(currentBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         currentBinding = (CouponBinding)null;
+         currentBinding = null;
       }
 
       currentBinding.itemsList.setHasFixedSize(true);
       currentBinding = this.binding;
       if(currentBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         currentBinding = (CouponBinding)null;
+         currentBinding = null;
       }
 
-      currentBinding.itemsList.setLayoutManager(new LinearLayoutManager((Context)this));
+      currentBinding.itemsList.setLayoutManager(new LinearLayoutManager(this));
       currentBinding = this.binding;
       if(currentBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         currentBinding = (CouponBinding)null;
+         currentBinding = null;
       }
 
       currentBinding.itemsList.setAdapter(this.adapter);
       // Created after the adapter is attached, so its results always have a list to fill.
-      this.viewModel = new CouponViewModel((Context)this, this.idOrder, (CouponViewModel.Listener)this);
+      this.viewModel = new CouponViewModel(this, this.idOrder, this);
       currentBinding = this.binding;
       if(currentBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         currentBinding = (CouponBinding)null;
+         currentBinding = null;
       }
 
       currentBinding.setViewModel(this.viewModel);
@@ -211,7 +209,7 @@ public final class OrderReturnActivity extends BaseActivity implements CouponVie
       Iterator<Product> iterator = this.productsToReturn.iterator();
 
       while(iterator.hasNext()) {
-         final Product productToReturn = (Product)iterator.next();
+         final Product productToReturn = iterator.next();
          if(Intrinsics.areEqual(productToReturn.getId(), product.getId())) {
             Predicate<Product> filter = new Predicate<Product>() {
                @Override

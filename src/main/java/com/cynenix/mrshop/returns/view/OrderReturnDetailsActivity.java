@@ -3,7 +3,6 @@ package com.cynenix.mrshop.returns.view;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -56,35 +55,35 @@ public final class OrderReturnDetailsActivity extends BaseActivity implements Re
       // May be null if the extra is missing.
       this.returnId = this.getIntent().getStringExtra(ID_KEY);
       // Kept in a field so the title can be set once details arrive.
-      this.mainToolbar = (StyleableToolbar)this.findViewById(com.cynenix.softairgames.R.id.toolbar);
-      this.setBackButton((Toolbar)this.mainToolbar);
+      this.mainToolbar = this.findViewById(R.id.toolbar);
+      this.setBackButton(this.mainToolbar);
       this.adapter = new ReturnDetailsAdapter(this);
       ReturnDetailsBinding currentBinding = this.binding;
       if(currentBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         currentBinding = (ReturnDetailsBinding)null;
+         currentBinding = null;
       }
 
       currentBinding.itemsList.setHasFixedSize(true);
       currentBinding = this.binding;
       if(currentBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         currentBinding = (ReturnDetailsBinding)null;
+         currentBinding = null;
       }
 
       currentBinding.itemsList.setLayoutManager(new LinearLayoutManager(this));
       currentBinding = this.binding;
       if(currentBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         currentBinding = (ReturnDetailsBinding)null;
+         currentBinding = null;
       }
 
       currentBinding.itemsList.setAdapter(this.adapter);
-      this.viewModel = new ReturnDetailsViewModel(this, this.returnId, (ReturnDetailsViewModel.Listener)this);
+      this.viewModel = new ReturnDetailsViewModel(this, this.returnId, this);
       currentBinding = this.binding;
       if(currentBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         currentBinding = (ReturnDetailsBinding)null;
+         currentBinding = null;
       }
 
       currentBinding.setViewModel(this.viewModel);
@@ -107,12 +106,12 @@ public final class OrderReturnDetailsActivity extends BaseActivity implements Re
       // A null list shows nothing. The dialog has an empty title, and its one button only
       // dismisses it.
       if(errorMessages != null) {
-         Dialogs.showListDialog(this, "", errorMessages, this.getString(com.cynenix.softairgames.R.string.cancel), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+         Dialogs.showListDialog(this, "", errorMessages, this.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
                Intrinsics.checkNotNullParameter(dialog, "dialog");
                dialog.dismiss();
             }
-         }));
+         });
       }
 
    }

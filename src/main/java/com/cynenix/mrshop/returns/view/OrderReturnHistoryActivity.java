@@ -2,7 +2,6 @@ package com.cynenix.mrshop.returns.view;
 
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -37,35 +36,35 @@ public final class OrderReturnHistoryActivity extends BaseActivity implements Re
       ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_order_return_history);
       Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(...)");
       this.binding = (ReturnHistoryBinding)(contentBinding);
-      this.setBackButton((Toolbar)this.findViewById(com.cynenix.softairgames.R.id.toolbar));
+      this.setBackButton(this.findViewById(R.id.toolbar));
       this.adapter = new ReturnHistoryAdapter(this);
       ReturnHistoryBinding currentBinding = this.binding;
       if(currentBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         currentBinding = (ReturnHistoryBinding)null;
+         currentBinding = null;
       }
 
       currentBinding.returnsList.setHasFixedSize(true);
       currentBinding = this.binding;
       if(currentBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         currentBinding = (ReturnHistoryBinding)null;
+         currentBinding = null;
       }
 
       currentBinding.returnsList.setLayoutManager(new LinearLayoutManager(this));
       currentBinding = this.binding;
       if(currentBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         currentBinding = (ReturnHistoryBinding)null;
+         currentBinding = null;
       }
 
       currentBinding.returnsList.setAdapter(this.adapter);
       // Created after the adapter is attached, so results always have a list to fill.
-      this.viewModel = new ReturnHistoryViewModel(this, (ReturnHistoryViewModel.Listener)this);
+      this.viewModel = new ReturnHistoryViewModel(this, this);
       currentBinding = this.binding;
       if(currentBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         currentBinding = (ReturnHistoryBinding)null;
+         currentBinding = null;
       }
 
       currentBinding.setViewModel(this.viewModel);

@@ -3,7 +3,6 @@ package com.cynenix.mrshop.rewards.view;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -32,7 +31,7 @@ public final class RewardsSummaryActivity extends BaseActivity implements Reward
         Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(...)");
         this.binding = (RewardsSummaryBinding) contentBinding;
         this.setTitle(this.getString(R.string.rewards));
-        this.setBackButton((Toolbar) this.findViewById(com.cynenix.softairgames.R.id.toolbar));
+        this.setBackButton(this.findViewById(R.id.toolbar));
         // Created only after the binding is assigned, because the callbacks throw if the binding
         // is still unset.
         this.viewModel = new RewardsViewModel(this, this);

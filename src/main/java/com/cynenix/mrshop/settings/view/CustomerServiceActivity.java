@@ -187,7 +187,7 @@ public final class CustomerServiceActivity extends PickerActivity implements Cus
         }
 
         CustomerServiceActivity activity = this;
-        (new AlertDialog.Builder(this)).setSingleChoiceItems((CharSequence[]) typeNameArray, defaultDialogTypeNamePosition,
+        (new AlertDialog.Builder(this)).setSingleChoiceItems(typeNameArray, defaultDialogTypeNamePosition,
                 (dialog, which) -> selectTypeFromDialog(mTypeList, activity, dialog, which)).show();
     }
 
