@@ -48,14 +48,14 @@ public class CustomFontTextView extends AppCompatTextView {
 
     private final void loadFont(Context context, AttributeSet attributeSet) {
         Objects.requireNonNull(context);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CustomFontTextView);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.CustomFontTextView);
         // Font weight, 400 (regular) when not set
-        int weight = obtainStyledAttributes.getInt(R.styleable.CustomFontTextView_customFontWeight, 400);
-        obtainStyledAttributes.recycle();
+        int weight = attributes.getInt(R.styleable.CustomFontTextView_customFontWeight, 400);
+        attributes.recycle();
         Context context2 = getContext();
-        Typeface loadTypeface = new FontLoader(context2, weight).loadTypeface();
-        if (loadTypeface != null) {
-            setTypeface(loadTypeface);
+        Typeface typeface = new FontLoader(context2, weight).loadTypeface();
+        if (typeface != null) {
+            setTypeface(typeface);
         }
         // The callback result is ignored; onStyleApplied returns Unit and uses none of its input.
         NetworkUtils.INSTANCE.applyTextStyle(this, s -> onStyleApplied(s));

@@ -70,18 +70,18 @@ public final class StyleableToolbar extends Toolbar {
         // null.
         super.onLayout(changed, left, top, right, bottom);
         Context context = getContext();
-        Typeface loadTypeface = new FontLoader(context, null).loadTypeface();
-        if (loadTypeface != null) {
+        Typeface typeface = new FontLoader(context, null).loadTypeface();
+        if (typeface != null) {
             int childCount = getChildCount();
             // Find the title view and make it bold in the app font
             for (int i = 0; i < childCount; i++) {
-                View childAt = getChildAt(i);
-                if (childAt instanceof TextView) {
-                    TextView textView = (TextView) childAt;
+                View child = getChildAt(i);
+                if (child instanceof TextView) {
+                    TextView textView = (TextView) child;
                     // The title view is found by comparing its text with getTitle. The search
                     // stops at the first match, and if no child matches, no typeface is set.
                     if (Objects.equals(textView.getText(), getTitle())) {
-                        textView.setTypeface(loadTypeface, Typeface.BOLD);
+                        textView.setTypeface(typeface, Typeface.BOLD);
                         return;
                     }
                 }
