@@ -38,8 +38,8 @@ public class SiteActivity extends BaseActivity implements WebViewErrorListener {
     private Toolbar toolbar;
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_payment);
         getAnalytics().trackScreen(this, "cms_page");
         toolbar = findViewById(R.id.toolbar);
@@ -50,27 +50,27 @@ public class SiteActivity extends BaseActivity implements WebViewErrorListener {
         String url = getIntent().getStringExtra(URL);
         String title = getIntent().getStringExtra(PAGE_TITLE);
         String content = getIntent().getStringExtra(PAGE_CONTENT);
-        final WebView w = findViewById(R.id.web_view);
-        w.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        w.getSettings().setJavaScriptEnabled(true);
-        w.getSettings().setDomStorageEnabled(true);
-        w.getSettings().setLoadsImagesAutomatically(true);
+        final WebView webView = findViewById(R.id.web_view);
+        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setLoadsImagesAutomatically(true);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            w.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (pageId != 0) {
-            CountryLoader.loadPage(this, pageId, data -> loadJsonPage(SiteActivity.this, w, data));
+            CountryLoader.loadPage(this, pageId, data -> loadJsonPage(SiteActivity.this, webView, data));
         } else if (url != null) {
-            w.loadUrl(url);
+            webView.loadUrl(url);
             // The client is installed in a posted runnable, so it is set after loadUrl has been
             // called. Its onPageFinished copies the page title, upper-cased in the default locale,
             // into the toolbar.
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    w.setWebViewClient(new BaseWebViewClient(SiteActivity.this, SiteActivity.this) {
+                    webView.setWebViewClient(new BaseWebViewClient(SiteActivity.this, SiteActivity.this) {
 
                         @Override
                         public void onPageFinished(WebView view, String url) {
@@ -85,7 +85,7 @@ public class SiteActivity extends BaseActivity implements WebViewErrorListener {
             // Without a session nothing is loaded, because the session's base URL is what relative
             // links in the HTML resolve against.
             if (SessionManager.getSettings(this) != null)
-                w.loadDataWithBaseURL(SessionManager.getSettings(SiteActivity.this).getBaseUrl(), content, "text/html", "UTF-8", null);
+                webView.loadDataWithBaseURL(SessionManager.getSettings(SiteActivity.this).getBaseUrl(), content, "text/html", "UTF-8", null);
         }
         // A null title extra leaves the current action bar title unchanged.
         setActionBarTitle(title);
@@ -94,7 +94,7 @@ public class SiteActivity extends BaseActivity implements WebViewErrorListener {
     /**
      * Processa la Json object recuperata dal server e popola il webview e il titolo della pagina
      */
-    private void loadJsonPage(Context c, WebView w, JsonObject data) {
+    private void loadJsonPage(Context context, WebView webView, JsonObject data) {
         if (data != null) {
             // Gson reads camelCase fields from lower-case underscore keys. For example, a field
             // someField is filled from key some_field.
@@ -103,9 +103,9 @@ public class SiteActivity extends BaseActivity implements WebViewErrorListener {
             if (page != null) {
                 // Null data, a null page or no session leaves the web view empty and the title
                 // unchanged.
-                if (SessionManager.getSettings(c) != null) {
+                if (SessionManager.getSettings(context) != null) {
                     setActionBarTitle(page.getTitle());
-                    w.loadDataWithBaseURL(SessionManager.getSettings(c).getBaseUrl(), page.getContent(), "text/html", "UTF-8", null);
+                    webView.loadDataWithBaseURL(SessionManager.getSettings(context).getBaseUrl(), page.getContent(), "text/html", "UTF-8", null);
                 }
             }
         }
