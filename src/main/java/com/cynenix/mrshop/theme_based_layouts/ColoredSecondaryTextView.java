@@ -76,12 +76,12 @@ public final class ColoredSecondaryTextView extends CustomFontTextView {
                 drawable.setColorFilter(Color.parseColor(themeColors.getSecondaryColor()), PorterDuff.Mode.SRC_ATOP);
             }
         }
-        for (Drawable drawable2 : getCompoundDrawables()) {
-            if (drawable2 != null) {
-                Context context2 = getContext();
-                ThemeColors themeColors = SessionManager.getThemeColors(context2);
+        for (Drawable drawable : getCompoundDrawables()) {
+            if (drawable != null) {
+                Context context = getContext();
+                ThemeColors themeColors = SessionManager.getThemeColors(context);
                 Objects.requireNonNull(themeColors);
-                drawable2.setColorFilter(Color.parseColor(themeColors.getSecondaryColor()), PorterDuff.Mode.SRC_ATOP);
+                drawable.setColorFilter(Color.parseColor(themeColors.getSecondaryColor()), PorterDuff.Mode.SRC_ATOP);
             }
         }
     }
