@@ -31,8 +31,8 @@ public final class ColoredSecondaryTextView extends CustomFontTextView {
         applyTextColor();
     }
 
-    public ColoredSecondaryTextView(@Nullable Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ColoredSecondaryTextView(@Nullable Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Objects.requireNonNull(context);
         applyTextColor();
     }
@@ -76,12 +76,12 @@ public final class ColoredSecondaryTextView extends CustomFontTextView {
                 drawable.setColorFilter(Color.parseColor(themeColors.getSecondaryColor()), PorterDuff.Mode.SRC_ATOP);
             }
         }
-        for (Drawable drawable2 : getCompoundDrawables()) {
-            if (drawable2 != null) {
-                Context context2 = getContext();
-                ThemeColors themeColors = SessionManager.getThemeColors(context2);
+        for (Drawable drawable : getCompoundDrawables()) {
+            if (drawable != null) {
+                Context context = getContext();
+                ThemeColors themeColors = SessionManager.getThemeColors(context);
                 Objects.requireNonNull(themeColors);
-                drawable2.setColorFilter(Color.parseColor(themeColors.getSecondaryColor()), PorterDuff.Mode.SRC_ATOP);
+                drawable.setColorFilter(Color.parseColor(themeColors.getSecondaryColor()), PorterDuff.Mode.SRC_ATOP);
             }
         }
     }

@@ -30,8 +30,8 @@ public final class CustomTextInputEditText extends TextInputEditText {
         loadFont(context, attributeSet);
     }
 
-    public CustomTextInputEditText(@Nullable Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomTextInputEditText(@Nullable Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Objects.requireNonNull(context);
         loadFont(context, attributeSet);
     }
@@ -42,14 +42,14 @@ public final class CustomTextInputEditText extends TextInputEditText {
      */
     public final void loadFont(Context context, AttributeSet attributeSet) {
         Objects.requireNonNull(context);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CustomFontTextView);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.CustomFontTextView);
         // Font weight, 400 (regular) when not set
-        int i = obtainStyledAttributes.getInt(0, 400);
-        obtainStyledAttributes.recycle();
+        int weight = attributes.getInt(R.styleable.CustomFontTextView_customFontWeight, 400);
+        attributes.recycle();
         Context context2 = getContext();
-        Typeface loadTypeface = new FontLoader(context2, Integer.valueOf(i)).loadTypeface();
-        if (loadTypeface != null) {
-            setTypeface(loadTypeface);
+        Typeface typeface = new FontLoader(context2, weight).loadTypeface();
+        if (typeface != null) {
+            setTypeface(typeface);
         }
     }
 }

@@ -59,18 +59,17 @@ public final class SiteActivity extends BaseActivity implements WebViewErrorList
 
       this.setBackButton(activityBinding.toolbar);
       // 0 is the default when the extra is absent, so a page id of 0 can never be requested.
-      int pageId = this.getIntent().getIntExtra("idPagina", 0);
-      String url = this.getIntent().getStringExtra("url");
-      String title = this.getIntent().getStringExtra("title");
-      String content = this.getIntent().getStringExtra("content");
-      WebView webView = (WebView)this.findViewById(com.cynenix.softairgames.R.id.web_view);
+      int pageId = this.getIntent().getIntExtra(PAGE_ID, 0);
+      String url = this.getIntent().getStringExtra(URL);
+      String title = this.getIntent().getStringExtra(PAGE_TITLE);
+      String content = this.getIntent().getStringExtra(PAGE_CONTENT);
+      WebView webView = this.findViewById(R.id.web_view);
       WebSettings webSettings = webView.getSettings();
       webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
       webView.getSettings().setJavaScriptEnabled(true);
       webView.getSettings().setDomStorageEnabled(true);
       webView.getSettings().setLoadsImagesAutomatically(true);
-      // 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE.
-      webView.getSettings().setMixedContentMode(2);
+      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       // A nonzero page id wins even when url or content is also present.
       if(pageId != 0) {
          // The page arrives asynchronously; ConfigCallback then sets the title and loads the HTML.
@@ -87,7 +86,7 @@ public final class SiteActivity extends BaseActivity implements WebViewErrorList
          Settings settings = SessionManager.getSettings(this);
          Intrinsics.checkNotNull(settings);
          String baseUrl = settings.getBaseUrl();
-         webView.loadDataWithBaseURL(baseUrl, content, "text/html", "UTF-8", (String)null);
+         webView.loadDataWithBaseURL(baseUrl, content, "text/html", "UTF-8", null);
       }
 
       // The intent title is applied now. It can later be replaced by the CMS page title or, on URL
@@ -128,8 +127,8 @@ public final class SiteActivity extends BaseActivity implements WebViewErrorList
    public boolean onOptionsItemSelected(@NotNull MenuItem item) {
       Intrinsics.checkNotNullParameter(item, "item");
       boolean handled;
-      // 16908332 is android.R.id.home, the toolbar Up button, which simply closes the screen.
-      if(item.getItemId() == 16908332) {
+      // The toolbar Up button simply closes the screen.
+      if(item.getItemId() == android.R.id.home) {
          this.finish();
          handled = true;
       } else {
@@ -143,7 +142,7 @@ public final class SiteActivity extends BaseActivity implements WebViewErrorList
    public void onWebViewErrorReceived(@Nullable String message) {
       String title = this.getString(R.string.ssl_error_title);
       Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-      String closeLabel = this.getString(com.cynenix.softairgames.R.string.close);
+      String closeLabel = this.getString(R.string.close);
       Intrinsics.checkNotNullExpressionValue(closeLabel, "getString(...)");
       Dialogs.createAlertDialog(this, title, message, closeLabel, SiteActivity::onCloseClicked).show();
    }

@@ -1,8 +1,8 @@
 package com.cynenix.mrshop.rewards.view;
 
 import android.os.Bundle;
+import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -31,7 +31,7 @@ public final class RewardsSummaryActivity extends BaseActivity implements Reward
         Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(...)");
         this.binding = (RewardsSummaryBinding) contentBinding;
         this.setTitle(this.getString(R.string.rewards));
-        this.setBackButton((Toolbar) this.findViewById(com.cynenix.softairgames.R.id.toolbar));
+        this.setBackButton(this.findViewById(R.id.toolbar));
         // Created only after the binding is assigned, because the callbacks throw if the binding
         // is still unset.
         this.viewModel = new RewardsViewModel(this, this);
@@ -45,8 +45,8 @@ public final class RewardsSummaryActivity extends BaseActivity implements Reward
             currentBinding = null;
         }
 
-        // 8 is View.GONE, so the spinner is removed from the layout rather than just hidden.
-        currentBinding.progressBar.setVisibility(8);
+        // GONE removes the spinner from the layout rather than just hiding it.
+        currentBinding.progressBar.setVisibility(View.GONE);
         currentBinding = this.binding;
         if (currentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -75,6 +75,6 @@ public final class RewardsSummaryActivity extends BaseActivity implements Reward
 
         // On error only the spinner goes away. The view model is never bound, so the content stays
         // unpopulated.
-        currentBinding.progressBar.setVisibility(8);
+        currentBinding.progressBar.setVisibility(View.GONE);
     }
 }
