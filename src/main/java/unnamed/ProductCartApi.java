@@ -573,7 +573,7 @@ public final class ProductCartApi extends ApiConfig {
         Intrinsics.checkNotNullParameter(complete, "complete");
         JsonObject jsonObject0 = new JsonObject();
         jsonObject0.addProperty("id_order", idOrder);
-        ProductCartApi.INSTANCE.getApi(activity0).reorder(jsonObject0).enqueue(new OrderDetailCallback(activity0, complete, idOrder));
+        ProductCartApi.INSTANCE.getApi(activity0).reorder(jsonObject0).enqueue(new ReorderCallback(activity0, complete, idOrder));
     }
 
     public final void sendMailNotification(@NotNull BaseActivity activity0, @NotNull String idProduct, @Nullable String productAttributeId, @Nullable String email, @NotNull ResultCallback2<Result2<Boolean>> complete) {

@@ -4,12 +4,12 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 import com.cynenix.softairgames.R;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class OrderDetailLoginCallback implements ResultCallback2<Result2<Boolean>> {
+public final class ReorderLoginCallback implements ResultCallback2<Result2<Boolean>> {
     public final BaseActivity activity;
     public final String orderId;
     public final ResultCallback2<Result2<Boolean>> callback;
 
-    public OrderDetailLoginCallback(final BaseActivity activity, final String orderId, final ResultCallback2<Result2<Boolean>> callback) {
+    public ReorderLoginCallback(final BaseActivity activity, final String orderId, final ResultCallback2<Result2<Boolean>> callback) {
         this.activity = activity;
         this.orderId = orderId;
         this.callback = callback;

@@ -9,15 +9,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the reply to an order request. Success reports TRUE with an empty message; anything else
+ * Handles the reply to a reorder request. Success reports TRUE with an empty message; anything else
  * reports FALSE with a message.
  */
-public final class OrderDetailCallback implements Callback<JsonObject> {
+public final class ReorderCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final ResultCallback2<Result2<Boolean>> callback;
     public final String orderId;
 
-    public OrderDetailCallback(final BaseActivity activity, final ResultCallback2<Result2<Boolean>> callback, final String orderId) {
+    public ReorderCallback(final BaseActivity activity, final ResultCallback2<Result2<Boolean>> callback, final String orderId) {
         this.activity = activity;
         this.callback = callback;
         this.orderId = orderId;
@@ -29,7 +29,7 @@ public final class OrderDetailCallback implements Callback<JsonObject> {
         Intrinsics.checkNotNullParameter(response, "response");
         if (ApiConfig.Companion.isUnauthorized(response.code())) {
             // The retry keeps orderId and the callback.
-            ShopApiClient.INSTANCE.autoLogin(this.activity, new OrderDetailLoginCallback(this.activity, this.orderId, this.callback));
+            ShopApiClient.INSTANCE.autoLogin(this.activity, new ReorderLoginCallback(this.activity, this.orderId, this.callback));
             return;
         }
         // Success needs both a successful status and a non-null body. A successful status with no
