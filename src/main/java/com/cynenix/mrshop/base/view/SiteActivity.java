@@ -72,8 +72,8 @@ public final class SiteActivity extends BaseActivity implements WebViewErrorList
       webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       // A nonzero page id wins even when url or content is also present.
       if(pageId != 0) {
-         // The page arrives asynchronously; ConfigCallback then sets the title and loads the HTML.
-         CountryLoader.INSTANCE.loadPage(this, pageId, new ConfigCallback(this, this, webView));
+         // The page arrives asynchronously; CmsPageCallback then sets the title and loads the HTML.
+         CountryLoader.INSTANCE.loadPage(this, pageId, new CmsPageCallback(this, this, webView));
       } else if(url != null) {
          // Only URL pages get a PageClient, so only they take their toolbar title from the
          // document title.

@@ -17,12 +17,12 @@ import unnamed.Settings;
  * Turns the CMS page JSON for SiteActivity into a CmsPage. Keys are snake_case, so a field named
  * pageTitle would read "page_title".
  */
-public final class ConfigCallback implements ResultCallback<JsonObject> {
+public final class CmsPageCallback implements ResultCallback<JsonObject> {
    public final Context context;
    public final SiteActivity activity;
    public final WebView view;
 
-   public ConfigCallback(Context context, SiteActivity siteActivity, WebView view) {
+   public CmsPageCallback(Context context, SiteActivity siteActivity, WebView view) {
       this.context = context;
       this.activity = siteActivity;
       this.view = view;
