@@ -12,7 +12,7 @@ import unnamed.ActivityCheckoutBindingImpl;
 import unnamed.ActivitySplashScreenBindingImpl;
 import unnamed.AddressBindingImpl;
 import unnamed.ProfileBindingImpl;
-import unnamed.CouponBindingImpl;
+import unnamed.ActivityOrderReturnBindingImpl;
 import unnamed.OrderDetailBindingImpl;
 import unnamed.ReturnDetailsBindingImpl;
 import unnamed.ReturnHistoryBindingImpl;
@@ -105,7 +105,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_profile) return new ProfileBindingImpl(component, view);
         if (layoutId == R.layout.activity_indirizzo) return new AddressBindingImpl(component, view);
         if (layoutId == R.layout.activity_order_details) return new OrderDetailBindingImpl(component, view);
-        if (layoutId == R.layout.activity_order_return) return new CouponBindingImpl(component, view);
+        if (layoutId == R.layout.activity_order_return) return new ActivityOrderReturnBindingImpl(component, view);
         if (layoutId == R.layout.activity_order_return_details) return new ReturnDetailsBindingImpl(component, view);
         if (layoutId == R.layout.activity_order_return_history) return new ReturnHistoryBindingImpl(component, view);
         if (layoutId == R.layout.fragment_search) return new FragmentSearchBindingImpl(component, view);

@@ -22,8 +22,8 @@ import java.util.function.Predicate;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CouponBinding;
-import unnamed.CouponViewModel;
+import unnamed.ActivityOrderReturnBinding;
+import unnamed.OrderReturnViewModel;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Dialogs;
 import kotlin.jvm.internal.Intrinsics;
@@ -39,14 +39,14 @@ import unnamed.ReturnableProduct;
  * Screen where the user picks products from one order and sends a return request. The order id
  * comes from the "idOrder" intent extra.
  */
-public final class OrderReturnActivity extends BaseActivity implements CouponViewModel.Listener {
+public final class OrderReturnActivity extends BaseActivity implements OrderReturnViewModel.Listener {
    @NotNull
    public static final String ID_KEY = "idOrder";
    @NotNull
    public static final OrderReturnActivity.Companion Companion = new OrderReturnActivity.Companion((DefaultConstructorMarker)null);
    @Nullable
-   private CouponViewModel viewModel;
-   private CouponBinding binding;
+   private OrderReturnViewModel viewModel;
+   private ActivityOrderReturnBinding binding;
    @Nullable
    private ReturnableAdapter adapter;
    @Nullable
@@ -59,7 +59,7 @@ public final class OrderReturnActivity extends BaseActivity implements CouponVie
    private List<Product> productsToReturn = new ArrayList<>();
 
    private final void submitReturn() {
-      CouponBinding currentBinding = this.binding;
+      ActivityOrderReturnBinding currentBinding = this.binding;
       if(currentBinding == null) {
          // Throws whenever binding is still unset, so the null assignment below never runs.
          // binding is set in onCreate, so this can only be called after it.
@@ -111,12 +111,12 @@ public final class OrderReturnActivity extends BaseActivity implements CouponVie
       super.onCreate(savedInstanceState);
       ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_order_return);
       Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(...)");
-      this.binding = (CouponBinding)(contentBinding);
+      this.binding = (ActivityOrderReturnBinding)(contentBinding);
       // May be null if the extra is missing.
       this.idOrder = this.getIntent().getStringExtra(ID_KEY);
       this.setBackButton(this.findViewById(R.id.toolbar));
       this.adapter = new ReturnableAdapter(this);
-      CouponBinding currentBinding = this.binding;
+      ActivityOrderReturnBinding currentBinding = this.binding;
       if(currentBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
          currentBinding = null;
@@ -138,7 +138,7 @@ public final class OrderReturnActivity extends BaseActivity implements CouponVie
 
       currentBinding.itemsList.setAdapter(this.adapter);
       // Created after the adapter is attached, so its results always have a list to fill.
-      this.viewModel = new CouponViewModel(this, this.idOrder, this);
+      this.viewModel = new OrderReturnViewModel(this, this.idOrder, this);
       currentBinding = this.binding;
       if(currentBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -154,7 +154,7 @@ public final class OrderReturnActivity extends BaseActivity implements CouponVie
       // Reloads the order on every resume. onOrderDetailSuccess clears the list first, so repeated
       // loads replace items instead of adding to them.
       if(this.viewModel != null) {
-         CouponViewModel currentViewModel = this.viewModel;
+         OrderReturnViewModel currentViewModel = this.viewModel;
          Intrinsics.checkNotNull(currentViewModel);
          currentViewModel.refresh();
       }

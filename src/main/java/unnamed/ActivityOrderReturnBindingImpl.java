@@ -11,10 +11,10 @@ import com.cynenix.softairgames.R;
  * Binds the return request (activity_order_return): the spinner while the order loads and the
  * order's number above its products.
  */
-public class CouponBindingImpl extends CouponBinding {
+public class ActivityOrderReturnBindingImpl extends ActivityOrderReturnBinding {
   private boolean dirty;
 
-  public CouponBindingImpl(DataBindingComponent bindingComponent, View root) {
+  public ActivityOrderReturnBindingImpl(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 2, root.findViewById(R.id.code_input), root.findViewById(R.id.status_text),
         root.findViewById(R.id.items_list), root.findViewById(R.id.progress_bar), root.findViewById(R.id.scroll_container),
         root.findViewById(R.id.toolbar));
@@ -22,7 +22,7 @@ public class CouponBindingImpl extends CouponBinding {
   }
 
   @Override
-  public void setViewModel(@Nullable CouponViewModel viewModel) {
+  public void setViewModel(@Nullable OrderReturnViewModel viewModel) {
     this.viewModel = viewModel;
     updateRegistration(0, viewModel != null ? viewModel.getLoading() : null);
     updateRegistration(1, viewModel != null ? viewModel.getOrderNumber() : null);

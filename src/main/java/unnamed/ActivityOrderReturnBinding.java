@@ -18,16 +18,16 @@ import com.cynenix.mrshop.theme_based_layouts.StyleableToolbar;
  * Base binding for the coupon screen. The fields hold the views found in the layout, and a
  * subclass supplies the view model wiring.
  */
-public abstract class CouponBinding extends ViewDataBinding {
+public abstract class ActivityOrderReturnBinding extends ViewDataBinding {
   @NonNull public final CustomTextInputEditText codeInput;
   @NonNull public final CustomFontTextView statusText;
   @NonNull public final RecyclerView itemsList;
   @NonNull public final ColoredPrimaryProgressBar progressBar;
   @NonNull public final ScrollView scrollContainer;
   @NonNull public final StyleableToolbar toolbar;
-  @Bindable public CouponViewModel viewModel;
+  @Bindable public OrderReturnViewModel viewModel;
 
-  public CouponBinding(
+  public ActivityOrderReturnBinding(
       Object bindingComponent,
       View root,
       int localFieldCount,
@@ -50,5 +50,5 @@ public abstract class CouponBinding extends ViewDataBinding {
   /**
    * Accepts null. It is also reached through setVariable in subclasses.
    */
-  public abstract void setViewModel(@Nullable CouponViewModel viewModel);
+  public abstract void setViewModel(@Nullable OrderReturnViewModel viewModel);
 }

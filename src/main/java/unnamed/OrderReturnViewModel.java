@@ -11,7 +11,7 @@ import com.cynenix.mrshop.base.view.BaseActivity;
  * The return request's order (GET returnable/{id}): its number and the products that can still be
  * sent back, loaded on each refresh.
  */
-public class CouponViewModel {
+public class OrderReturnViewModel {
 
     public interface Listener {
         void onOrderDetailError();
@@ -25,7 +25,7 @@ public class CouponViewModel {
     private final ObservableBoolean loading = new ObservableBoolean(true);
     private final ObservableField<String> orderNumber = new ObservableField<>();
 
-    public CouponViewModel(Context context, String idOrder, Listener listener) {
+    public OrderReturnViewModel(Context context, String idOrder, Listener listener) {
         this.context = context;
         this.idOrder = idOrder;
         this.listener = listener;
