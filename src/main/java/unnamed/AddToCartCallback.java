@@ -14,18 +14,18 @@ import retrofit2.Response;
 public final class AddToCartCallback implements Callback<JsonObject> {
     public final BaseActivity activity;
     public final String productId;
-    public final double price;
+    public final double quantity;
     public final ResultCallback2<Result2<JsonObject>> callback;
-    public final String cartId;
-    public final String userId;
+    public final String productAttributeId;
+    public final String customizationId;
 
-   public AddToCartCallback(BaseActivity activity, String productId, double price, ResultCallback2<Result2<JsonObject>> callback, String cartId, String userId) {
+   public AddToCartCallback(BaseActivity activity, String productId, double quantity, ResultCallback2<Result2<JsonObject>> callback, String productAttributeId, String customizationId) {
       this.activity = activity;
       this.productId = productId;
-      this.price = price;
+      this.quantity = quantity;
       this.callback = callback;
-      this.cartId = cartId;
-      this.userId = userId;
+      this.productAttributeId = productAttributeId;
+      this.customizationId = customizationId;
    }
 
    @Override
@@ -37,17 +37,17 @@ public final class AddToCartCallback implements Callback<JsonObject> {
          client = ShopApiClient.INSTANCE;
          BaseActivity activity = this.activity;
          String productId = this.productId;
-         String cartId = this.cartId;
-         String userId = this.userId;
-         double price = this.price;
+         String productAttributeId = this.productAttributeId;
+         String customizationId = this.customizationId;
+         double quantity = this.quantity;
          ResultCallback2<Result2<JsonObject>> callback = this.callback;
-         client.autoLogin(activity, new AddToCartRetryCallback(activity, productId, cartId, userId, price, callback));
+         client.autoLogin(activity, new AddToCartRetryCallback(activity, productId, productAttributeId, customizationId, quantity, callback));
       } else {
          // Tracking runs for every non-unauthorized reply, including failed ones, so an attempt is
          // recorded even when the server rejects it.
          Analytics analytics = this.activity.getAnalytics();
          if (analytics != null) {
-            analytics.trackAddToCart(this.productId, this.price, AuthStore.getCustomerId(this.activity));
+            analytics.trackAddToCart(this.productId, this.quantity, AuthStore.getCustomerId(this.activity));
          }
 
          if (response.body() != null && response.isSuccessful()) {

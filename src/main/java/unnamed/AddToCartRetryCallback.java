@@ -9,17 +9,17 @@ import com.cynenix.mrshop.base.view.BaseActivity;
 public final class AddToCartRetryCallback implements ResultCallback2<Result2<Boolean>> {
    public final BaseActivity activity;
    public final String productId;
-   public final String cartId;
-   public final String userId;
-   public final double price;
+   public final String productAttributeId;
+   public final String customizationId;
+   public final double quantity;
    public final ResultCallback2<Result2<JsonObject>> callback;
 
-   public AddToCartRetryCallback(BaseActivity activity, String productId, String cartId, String userId, double price, ResultCallback2<Result2<JsonObject>> callback) {
+   public AddToCartRetryCallback(BaseActivity activity, String productId, String productAttributeId, String customizationId, double quantity, ResultCallback2<Result2<JsonObject>> callback) {
       this.activity = activity;
       this.productId = productId;
-      this.cartId = cartId;
-      this.userId = userId;
-      this.price = price;
+      this.productAttributeId = productAttributeId;
+      this.customizationId = customizationId;
+      this.quantity = quantity;
       this.callback = callback;
    }
 
@@ -30,7 +30,7 @@ public final class AddToCartRetryCallback implements ResultCallback2<Result2<Boo
       if (result != null) {
          boolean success = result.getData();
          if (success) {
-            ProductCartApi.INSTANCE.addProduct(this.activity, this.productId, this.cartId, this.userId, this.price, this.callback);
+            ProductCartApi.INSTANCE.addProduct(this.activity, this.productId, this.productAttributeId, this.customizationId, this.quantity, this.callback);
          } else {
             this.callback.onResult(null);
             this.activity.showRetryPrompt(true);

@@ -14,20 +14,20 @@ import retrofit2.Response;
 public final class AddToCartWithIdsCallback implements Callback<JsonObject> {
    public final BaseActivity activity;
    public final String productId;
-   public final double price;
+   public final double quantity;
    public final ResultCallback2<Result2<JsonObject>> callback;
-   public final String cartId;
-   public final String userId;
+   public final String productAttributeId;
+   public final String customizationId;
    public final Long startTimestamp;
    public final Long endTimestamp;
 
-   public AddToCartWithIdsCallback(BaseActivity activity, String productId, double price, ResultCallback2<Result2<JsonObject>> callback, String cartId, String userId, Long startTimestamp, Long endTimestamp) {
+   public AddToCartWithIdsCallback(BaseActivity activity, String productId, double quantity, ResultCallback2<Result2<JsonObject>> callback, String productAttributeId, String customizationId, Long startTimestamp, Long endTimestamp) {
       this.activity = activity;
       this.productId = productId;
-      this.price = price;
+      this.quantity = quantity;
       this.callback = callback;
-      this.cartId = cartId;
-      this.userId = userId;
+      this.productAttributeId = productAttributeId;
+      this.customizationId = customizationId;
       this.startTimestamp = startTimestamp;
       this.endTimestamp = endTimestamp;
    }
@@ -41,19 +41,19 @@ public final class AddToCartWithIdsCallback implements Callback<JsonObject> {
          client = ShopApiClient.INSTANCE;
          BaseActivity activity = this.activity;
          String productId = this.productId;
-         String cartId = this.cartId;
-         String userId = this.userId;
-         double price = this.price;
+         String productAttributeId = this.productAttributeId;
+         String customizationId = this.customizationId;
+         double quantity = this.quantity;
          Long startTimestamp = this.startTimestamp;
          Long endTimestamp = this.endTimestamp;
          ResultCallback2<Result2<JsonObject>> callback = this.callback;
-         client.autoLogin(activity, new AddToCartWithIdsRetryCallback(activity, productId, cartId, userId, price, startTimestamp, endTimestamp, callback));
+         client.autoLogin(activity, new AddToCartWithIdsRetryCallback(activity, productId, productAttributeId, customizationId, quantity, startTimestamp, endTimestamp, callback));
       } else {
          // Tracking runs for every non-unauthorized reply, failed ones included, and it omits the
          // timestamps.
          Analytics analytics = this.activity.getAnalytics();
          if (analytics != null) {
-            analytics.trackAddToCart(this.productId, this.price, AuthStore.getCustomerId(this.activity));
+            analytics.trackAddToCart(this.productId, this.quantity, AuthStore.getCustomerId(this.activity));
          }
 
          if (response.body() != null && response.isSuccessful()) {
