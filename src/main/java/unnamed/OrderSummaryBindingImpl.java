@@ -83,7 +83,7 @@ public class OrderSummaryBindingImpl extends OrderSummaryBinding {
     shippingLayout.setVisibility(checkout.getVirtualCart().get() ? View.GONE : View.VISIBLE);
     shippingLabel.setText(checkout.getShippingAddressLabel());
     shippingName.setText(checkout.getFullName());
-    shippingAddress.setText(checkout.getBillingFullName());
+    shippingAddress.setText(checkout.getShippingStreetLines());
     billingLayout.setVisibility(checkout.isBillingSameAsShipping() && !checkout.getVirtualCart().get() ? View.GONE : View.VISIBLE);
     billingName.setText(checkout.getBillingName());
     billingAddress.setText(checkout.getBillingAddressLine());

@@ -76,7 +76,7 @@ public final class PaymentCheckout {
    }
 
    @Nullable
-   public final String getBillingFullName() {
+   public final String getShippingStreetLines() {
       return streetLines(this.getShippingAddress());
    }
 
@@ -990,7 +990,7 @@ public final class PaymentCheckout {
     * When isShopifyCart() is true, this fixed name is shown instead of the payment method's name.
     */
    @Nullable
-   public final String getShippingName() {
+   public final String getPaymentMethodName() {
       String name;
       if (this.isShopifyCart()) {
          name = "Shopify Web Checkout";
@@ -1007,7 +1007,7 @@ public final class PaymentCheckout {
    }
 
    @Nullable
-   public final String getShippingDetails() {
+   public final String getShippingAddressId() {
       String details;
       SavedAddress address = this.getShippingAddress();
       if (address != null) {
