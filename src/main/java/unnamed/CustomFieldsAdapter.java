@@ -244,119 +244,119 @@ public final class CustomFieldsAdapter extends ItemListAdapter implements ValueC
             int viewType = getItemViewType(position);
             switch(viewType) {
                 case VIEW_TYPE_TEXT: {
-                    TextViewHolder holder2 = (TextViewHolder) holder;
+                    TextViewHolder textHolder = (TextViewHolder) holder;
                     TextFieldViewModel textFieldViewModel = new TextFieldViewModel(item);
                     fieldViewModel = textFieldViewModel;
-                    ItemTextFieldBinding binding = holder2.getBinding();
+                    ItemTextFieldBinding binding = textHolder.getBinding();
                     Intrinsics.checkNotNull(binding);
                     binding.setViewModel(textFieldViewModel);
-                    holder2.applyInputType(item);
+                    textHolder.applyInputType(item);
                     // Forces the new view model into the views now rather than on the next frame,
                     // so a recycled row never shows the previous field.
-                    holder2.getBinding().executePendingBindings();
+                    textHolder.getBinding().executePendingBindings();
                     break;
                 }
                 case VIEW_TYPE_BOOLEAN: {
-                    SwitchViewHolder holder3 = (SwitchViewHolder) holder;
+                    SwitchViewHolder switchHolder = (SwitchViewHolder) holder;
                     SwitchFieldViewModel model = new SwitchFieldViewModel(item);
                     fieldViewModel = model;
-                    ItemSwitchBinding binding = holder3.getBinding();
+                    ItemSwitchBinding binding = switchHolder.getBinding();
                     Intrinsics.checkNotNull(binding);
                     binding.setViewModel(model);
-                    holder3.getBinding().executePendingBindings();
+                    switchHolder.getBinding().executePendingBindings();
                     break;
                 }
                 case VIEW_TYPE_MULTISELECT: {
-                    CheckboxViewHolder holder4 = (CheckboxViewHolder) holder;
+                    CheckboxViewHolder checkboxHolder = (CheckboxViewHolder) holder;
                     CheckboxFieldViewModel model = new CheckboxFieldViewModel(item);
                     fieldViewModel = model;
-                    ItemCheckboxBinding binding = holder4.getBinding();
+                    ItemCheckboxBinding binding = checkboxHolder.getBinding();
                     Intrinsics.checkNotNull(binding);
                     binding.setViewModel(model);
-                    holder4.bindCheckboxes(item);
-                    holder4.getBinding().executePendingBindings();
+                    checkboxHolder.bindCheckboxes(item);
+                    checkboxHolder.getBinding().executePendingBindings();
                     break;
                 }
                 case VIEW_TYPE_SELECT: {
-                    SelectViewHolder holder5 = (SelectViewHolder) holder;
+                    SelectViewHolder selectHolder = (SelectViewHolder) holder;
                     SelectFieldViewModel model = new SelectFieldViewModel(item);
                     fieldViewModel = model;
-                    ItemSelectBinding binding = holder5.getBinding();
+                    ItemSelectBinding binding = selectHolder.getBinding();
                     Intrinsics.checkNotNull(binding);
                     binding.setViewModel(model);
-                    holder5.loadValues(item);
-                    holder5.getBinding().executePendingBindings();
+                    selectHolder.loadValues(item);
+                    selectHolder.getBinding().executePendingBindings();
                     break;
                 }
                 case VIEW_TYPE_DATE: {
-                    DateViewHolder holder6 = (DateViewHolder) holder;
+                    DateViewHolder dateHolder = (DateViewHolder) holder;
                     TextFieldViewModel dateFieldViewModel = new TextFieldViewModel(item);
                     fieldViewModel = dateFieldViewModel;
-                    ItemDateBinding binding = holder6.getBinding();
+                    ItemDateBinding binding = dateHolder.getBinding();
                     Intrinsics.checkNotNull(binding);
                     binding.setViewModel(dateFieldViewModel);
-                    holder6.bindDatePicker(item);
-                    holder6.getBinding().executePendingBindings();
+                    dateHolder.bindDatePicker(item);
+                    dateHolder.getBinding().executePendingBindings();
                     break;
                 }
                 case VIEW_TYPE_MESSAGE: {
-                    MessageViewHolder holder7 = (MessageViewHolder) holder;
+                    MessageViewHolder messageHolder = (MessageViewHolder) holder;
                     MessageFieldViewModel messageFieldViewModel = new MessageFieldViewModel(item);
                     fieldViewModel = messageFieldViewModel;
-                    FontTextBinding binding = holder7.getBinding();
+                    FontTextBinding binding = messageHolder.getBinding();
                     Intrinsics.checkNotNull(binding);
                     binding.setViewModel(messageFieldViewModel);
-                    holder7.getBinding().executePendingBindings();
+                    messageHolder.getBinding().executePendingBindings();
                     break;
                 }
                 case VIEW_TYPE_ATTACHMENT: {
-                    AttachmentViewHolder holder8 = (AttachmentViewHolder) holder;
+                    AttachmentViewHolder attachmentHolder = (AttachmentViewHolder) holder;
                     FieldViewModel model = new FieldViewModel(item);
                     fieldViewModel = model;
-                    ItemAttachmentBinding binding = holder8.getBinding();
+                    ItemAttachmentBinding binding = attachmentHolder.getBinding();
                     Intrinsics.checkNotNull(binding);
                     binding.setViewModel(model);
-                    holder8.bindClickListener(item);
-                    holder8.getBinding().executePendingBindings();
+                    attachmentHolder.bindClickListener(item);
+                    attachmentHolder.getBinding().executePendingBindings();
                     break;
                 }
                 case VIEW_TYPE_FILE: {
-                    FileViewHolder holder9 = (FileViewHolder) holder;
+                    FileViewHolder fileHolder = (FileViewHolder) holder;
                     FieldViewModel model = new FieldViewModel(item);
                     fieldViewModel = model;
-                    ItemFileBinding binding = holder9.getBinding();
+                    ItemFileBinding binding = fileHolder.getBinding();
                     // File and voting rows tolerate a missing binding. The other rows throw on it.
                     if (binding != null) {
                         binding.setViewModel(model);
                     }
-                    holder9.bindClickListener(item);
+                    fileHolder.bindClickListener(item);
                     if (binding != null) {
                         binding.executePendingBindings();
                     }
                     break;
                 }
                 case VIEW_TYPE_VOTING: {
-                    VotingViewHolder holder11 = (VotingViewHolder) holder;
+                    VotingViewHolder votingHolder = (VotingViewHolder) holder;
                     VotingFieldViewModel model = new VotingFieldViewModel(item);
                     fieldViewModel = model;
-                    ItemVotingBinding binding = holder11.getBinding();
+                    ItemVotingBinding binding = votingHolder.getBinding();
                     if (binding != null) {
                         binding.setViewModel(model);
                     }
-                    holder11.bindRatingBar(item);
+                    votingHolder.bindRatingBar(item);
                     if (binding != null) {
                         binding.executePendingBindings();
                     }
                     break;
                 }
                 default: {
-                    SwitchViewHolder holder12 = (SwitchViewHolder) holder;
+                    SwitchViewHolder switchHolder = (SwitchViewHolder) holder;
                     SwitchFieldViewModel model = new SwitchFieldViewModel(item);
                     fieldViewModel = model;
-                    ItemSwitchBinding binding = holder12.getBinding();
+                    ItemSwitchBinding binding = switchHolder.getBinding();
                     Intrinsics.checkNotNull(binding);
                     binding.setViewModel(model);
-                    holder12.getBinding().executePendingBindings();
+                    switchHolder.getBinding().executePendingBindings();
                     break;
                 }
             }
