@@ -55,7 +55,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.Listener {
     private var facebookAccessToken: AccessToken? = null
     private var googleClient: GoogleSignInClient? = null
     private var googleAccessToken: String? = null
-    private var mConfiguaration: Configuration? = null
+    private var mConfiguration: Configuration? = null
     private var flowFromCart = false
     private var flowToProductDetails: String? = null
     private val GOOGLE_SIGNUP_CODE = 7891
